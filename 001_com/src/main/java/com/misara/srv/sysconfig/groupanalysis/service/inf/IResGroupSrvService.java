@@ -1,0 +1,41 @@
+package com.misara.srv.sysconfig.groupanalysis.service.inf;
+
+import com.huawei.bsp.remoteservice.exception.ServiceException;
+import com.huawei.utraffic.utrafficbasicservice.model.GroupRequest;
+import com.huawei.utraffic.utrafficbasicservice.model.ResGroup;
+import com.misara.cbb.dataquery.history.group.GroupResponse;
+
+import java.util.List;
+
+/**
+ * Every operation here can fail with ServiceException, so callers must handle it for reads as well
+ * as writes.
+ */
+public abstract interface IResGroupSrvService
+{
+  public abstract void saveOrUpdateResGroup(ResGroup paramResGroup)
+    throws ServiceException;
+
+  public abstract ResGroup getResGroup(String paramString)
+    throws ServiceException;
+
+  /**
+   * Looks a group up by two string keys; both are passed through as given.
+   */
+  public abstract ResGroup getResGroupByName(String paramString1, String paramString2)
+    throws ServiceException;
+
+  /**
+   * Takes a list of integer filters and returns every matching group.
+   */
+  public abstract List<ResGroup> getAllResGroup(List<Integer> paramList)
+    throws ServiceException;
+
+  public abstract void deleteResGroup(String paramString)
+    throws ServiceException;
+  
+  public abstract GroupResponse getTreeObjectList(GroupRequest req) throws ServiceException; 
+  
+	public abstract GroupResponse getAggregateDate(GroupRequest req) throws ServiceException; 
+	  
+}

@@ -1,0 +1,22 @@
+package com.misara.srv.syncoindi.service.inf;
+
+/**
+ * 发布者
+ *
+ */
+public interface IPerfEntityPuber {
+
+    /**
+     * publish
+     *
+     * @param mode
+     */
+    void publish(String mode);
+
+    /**
+     * 接受订阅者
+     *
+     * @param suber
+     */
+    void acceptSuber(IPerfEntitySuber suber);
+}

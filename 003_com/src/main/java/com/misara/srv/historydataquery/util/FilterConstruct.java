@@ -1,0 +1,252 @@
+package com.misara.srv.historydataquery.util;
+
+import com.huawei.bsp.log.Logger;
+import com.huawei.bsp.log.OssLogFactory;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+public final class FilterConstruct {
+    private static final Logger LOGGER = OssLogFactory.getLog(FilterConstruct.class);
+    private static final String OPERATOR_EQUAL = "equal";
+    private static final String OPERATOR_LESS_THAN = "less_than";
+    private static final String OPERATOR_GREATER_THAN = "greater_than";
+    private static final String OPERATOR_IS_MISSING = "is_missing";
+    private static final String OPERATOR_BEGINS_WITH = "begins_with";
+    private static final String OPERATOR_ENDS_WITH = "ends_with";
+    private static final String OPERATOR_PARTIAL = "partial";
+    private static final String OPERATOR_EXACT = "exact";
+    private static final String OPERATOR_IN_LIST = "in_list";
+    private static final String QUOTATION = "'";
+    private static final String ESCAPE = "\\";
+    private static final String LIKE = "like";
+    private static final List<String> FALLBACK_LIST = new ArrayList<String>() {
+        private static final long serialVersionUID = 4586153181388436488L;
+
+        {
+            add("r1120_p1015");
+            add("r2081_p1213");
+            add("r2081_p1214");
+            add("r2081_p1215");
+            add("r2081_p1216");
+            add("r1060_p1012");
+            add("r1060_p1017");
+            add("r1060_p1018");
+            add("r1060_p1020");
+            add("r1060_p1021");
+        }
+    };
+
+
+    private FilterConstruct() {
+    }
+
+
+    /**
+     * 根据传入的filter列，作出构建
+     * <p>
+     * 输入：r2065_p1105 = mobilecarrier
+     * 输出：(mod(cast(r2065_p1105 as integer),4)>=2)
+     * <p>
+     * 输入：r2063_p1103 begins_with mobilecarrierwd%
+     * 输出：(r2063_p1103 like 'mobilecarrierwd\%%' escape '\')
+     * 输入：r2063_p1103 begins_with mobilecarrierwd%w
+     * 输出：(r2063_p1103 like 'mobilecarrierwd\%w%' escape '\')
+     * 输入：r2063_p1103 begins_with mobilecarrierwd_w
+     * 输出：(r2063_p1103 like 'mobilecarrierwd\_w%' escape '\')
+     * 输入：r2063_p1103 begins_with yx
+     * 输出：(r2063_p1103 like 'yx%')
+     *
+     * @param column   列头
+     * @param oprerator 操作符
+     * @param value    值
+     * @return 构建出的过滤条件
+     */
+    public static String constructFilter(String column, String oprerator, String value) {
+        StringBuffer sb = new StringBuffer();
+        if (column.toLowerCase(Locale.ENGLISH).endsWith("p1105")) {
+            String newValue = null;
+            if (value.contains("mobilecarrier")) {
+                newValue = "2";
+            } else if (value.contains("metro")) {
+                newValue = "4";
+            } else if (value.contains("wan")) {
+                newValue = "8";
+            } else if (value.contains("leasedLine")) {
+                newValue = "16";
+            }
+            if (null == newValue) {
+                newValue = value.replace(QUOTATION, "");
+            } else {
+                newValue = newValue.replace(QUOTATION, "");
+            }
+
+            int two = 2;
+            if (SQLUtil.isIntNum(newValue)) {
+                int filterNum = Integer.parseInt(newValue);
+                filterNum = filterNum * two;
+                sb.append("(mod(cast(");
+                sb.append(column);
+                sb.append(" as integer),");
+                sb.append(filterNum);
+                sb.append(")>=");
+                sb.append(newValue);
+                sb.append(')');
+            } else {
+                LOGGER.error("the value of 1105 is illeagal 1105 must be int,1105 is {}", newValue);
+            }
+
+        } else {
+            constructOperator(sb, value, oprerator, column);
+        }
+        return sb.toString();
+    }
+
+    private static void constructOperator(StringBuffer sb, String value, String oprerator, String column) {
+        switch (oprerator.toLowerCase(Locale.ENGLISH)) {
+            case OPERATOR_EQUAL:
+            case OPERATOR_EXACT:
+                sb.append('(');
+                sb.append(column);
+                sb.append(" = ");
+                if (!value.startsWith(QUOTATION)) {
+                    sb.append('\'');
+                }
+                sb.append(value);
+                if (!value.endsWith(QUOTATION)) {
+                    sb.append('\'');
+                }
+                sb.append(')');
+                break;
+            case OPERATOR_LESS_THAN:
+                sb.append('(');
+                sb.append(column);
+                sb.append(" < ").append(QUOTATION);
+                sb.append(value);
+                sb.append(QUOTATION).append(')');
+                break;
+            case OPERATOR_GREATER_THAN:
+                sb.append('(');
+                sb.append(column);
+                sb.append(" > ").append(QUOTATION);
+                sb.append(value);
+                sb.append(QUOTATION).append(')');
+                break;
+            case OPERATOR_IS_MISSING:
+                sb.append('(');
+                sb.append(column);
+                sb.append(" != ").append(QUOTATION);
+                sb.append(value);
+                sb.append(QUOTATION).append(')');
+                break;
+            case OPERATOR_BEGINS_WITH:
+                sb.append('(');
+                sb.append(column);
+                sb.append(' ');
+                sb.append(LIKE);
+                sb.append(' ').append(QUOTATION);
+
+                sb.append(wildcardDeal(value, '%' + QUOTATION));
+                sb.append(')');
+                break;
+            case OPERATOR_ENDS_WITH:
+                sb.append('(');
+                sb.append(column);
+                sb.append(' ');
+                sb.append(LIKE);
+                sb.append(' ').append(QUOTATION).append('%');
+                sb.append(wildcardDeal(value, "'")).append(')');
+                break;
+            case OPERATOR_PARTIAL:
+                sb.append('(');
+                sb.append(column);
+                sb.append(' ');
+                sb.append(LIKE);
+                sb.append(' ').append(QUOTATION).append('%');
+                sb.append(wildcardDeal(value, '%' + QUOTATION));
+                sb.append(')');
+                break;
+            case OPERATOR_IN_LIST:
+                constructOperatorForIn(sb, value, column);
+                break;
+            default:
+                constructOperatorForDefault(sb, value, oprerator, column);
+                break;
+        }
+    }
+
+    private static void constructOperatorForIn(StringBuffer sb, String value, String column) {
+        sb.append('(').append(column).append(" in ");
+        if (!value.startsWith("(")) {
+            sb.append('(');
+            if (!value.startsWith(QUOTATION)) {
+                sb.append('\'');
+            }
+        }
+        sb.append(value);
+        if (!value.endsWith("')")) {
+            if (!value.endsWith(QUOTATION)) {
+                sb.append('\'');
+            }
+            sb.append(')');
+        }
+        sb.append(')');
+    }
+
+    private static void constructOperatorForDefault(StringBuffer sb, String value, String oprerator, String column) {
+        sb.append('(').append(dealFallBack(column, oprerator)).append(' ').append(oprerator).append(' ');
+        int four = 4;
+        int two = 2;
+        if (LIKE.equalsIgnoreCase(oprerator) && value.length() >= four) {
+            //去掉首尾各两个字符后的有效字符串
+            String tempvalue = value.substring(two, (value.length() - two));
+            if (!tempvalue.contains("_") && !tempvalue.contains("%")) {
+                //没有通配符,不需要加\处理
+                sb.append(value);
+            } else {
+                sb.append(value.charAt(0));
+                sb.append(value.charAt(1));
+                //转换后面的字符串
+                String endValue = value.substring(value.length() - two, value.length());
+                sb.append(wildcardDeal(tempvalue, endValue));
+            }
+        } else if (isDimension(column, oprerator)) {
+            sb.append(value.replaceAll("'", ""));
+        } else {
+            sb.append(value);
+        }
+        sb.append(')');
+    }
+
+
+    private static String wildcardDeal(String value, String endValue) {
+        //如果没有% 或者_字符串不用处理，直接返回
+        if (!value.contains("_") && !value.contains("%")) {
+            return value;
+        }
+        StringBuffer sb = new StringBuffer();
+        sb.append(value.replaceAll("_", "\\\\_").replaceAll("%", "\\\\%")).append(endValue).append(" escape ").append(QUOTATION).append(ESCAPE).append(QUOTATION);
+        return sb.toString();
+    }
+
+
+
+    private static String dealFallBack(String column, String oprerator) {
+        if (isDimension(column, oprerator)) {
+            StringBuffer sb = new StringBuffer();
+            sb.append("cast( ").append(column).append(" as double)");
+            return sb.toString();
+        }
+        return column;
+    }
+
+    private static boolean isDimension(String column, String oprerator) {
+        if (FALLBACK_LIST.contains(column) && (">".equalsIgnoreCase(oprerator) || "<".equalsIgnoreCase(oprerator) || "=".equalsIgnoreCase(oprerator) || "!=".equalsIgnoreCase(oprerator)
+            || ">=".equalsIgnoreCase(oprerator) || "<=".equalsIgnoreCase(oprerator))) {
+            return true;
+        }
+        return false;
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.misara.srv.ipleasedline.faultdiagnosis.settings;
+
+/**
+ * <h1>故障原因</h1>
+ */
+public enum  FaultReason {
+    /**
+     * MAXVALUE reasons and OVER_THRESHOLD reasons are separate constants, split again by
+     * connection or segment scope.
+     */
+    CONNECTION_PACKETLOSS_MAXVALUE_REASON,
+    SEGMENT_PACKETLOSS_MAXVALUE_REASON,
+    CONNECTION_PACKETLOSS_OVER_THRESHOLD_REASON,
+    SEGMENT_PACKETLOSS_OVER_THRESHOLD_REASON,
+    CONNECTION_DELAY_OVER_THRESHOLD_REASON,
+    SEGMENT_DELAY_OVER_THRESHOLD_REASON,
+    CONNECTION_JITTER_OVER_THRESHOLD_REASON,
+    SEGMENT_JITTER_OVER_THRESHOLD_REASON,
+    TRAFFIC_OVER_THRESHOLD_REASON,
+    CPE_OUTSIDE_FAULT
+}

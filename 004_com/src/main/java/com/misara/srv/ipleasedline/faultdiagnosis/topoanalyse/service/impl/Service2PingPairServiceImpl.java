@@ -1,0 +1,25 @@
+package com.misara.srv.ipleasedline.faultdiagnosis.topoanalyse.service.impl;
+
+import com.huawei.bsp.log.OssLog;
+import com.huawei.bsp.log.OssLogFactory;
+import com.misara.srv.ipleasedline.faultdiagnosis.model.ConnectionInvData;
+import com.misara.srv.ipleasedline.faultdiagnosis.topoanalyse.model.FaultNodeData;
+
+import java.util.List;
+
+/**
+ * Service2PingPairServiceImpl
+ *   父子节点关系：服务质量拨测劣化FM异常 -> PING业务拨测失败FM异常
+ */
+public class Service2PingPairServiceImpl extends AbstractFaultPairService {
+    private static final OssLog LOGGER = OssLogFactory.getLog(NE2PortPairServiceImpl.class);
+
+    @Override
+    public boolean isRelatedFault(String parentId, List<FaultNodeData> childDataList, ConnectionInvData invData) {
+        // Common checks first, then a match if any child qualifies under anyChildRelated; parentId
+        // is not used.
+        LOGGER.info("process begin");
+        if (!isRelatedFaultCommon(childDataList, invData)) { return false; }
+        return anyChildRelated(childDataList);
+    }
+}

@@ -1,0 +1,21 @@
+package com.misara.srv.sysconfig.emsconfig.service.inf;
+
+import com.huawei.bsp.remoteservice.exception.ServiceException;
+import com.huawei.cloudsop.trafficcollectorservice.model.TestResponse;
+import com.misara.cbb.monitorinstance.model.MonitorInstanceRequest;
+import com.misara.cbb.monitorinstance.model.MonitorInstanceResponse;
+import com.misara.srv.sysconfig.emsconfig.instancemgr.model.TestRequest;
+
+/**
+ * Creates, deletes, queries and tests monitor instances.
+ */
+public interface IInstanceManager
+{
+    MonitorInstanceResponse createMonitorInstance(MonitorInstanceRequest request) throws ServiceException;
+    /**
+     * When ignoreErrOnColl is set, errors reported by the collector are tolerated during deletion.
+     */
+    MonitorInstanceResponse deleteMonitorInstance(MonitorInstanceRequest request, boolean ignoreErrOnColl) throws ServiceException;
+    MonitorInstanceResponse getSessionStatus(long sessionId);
+    TestResponse testInstance(TestRequest testRequest, int instanceId) throws ServiceException;
+}

@@ -1,0 +1,31 @@
+package com.misara.srv.alarm.alarmfilter.service.inf;
+
+import com.huawei.bsp.remoteservice.exception.ServiceException;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Reads and maintains the alarm user table, one tenant at a time for deletes.
+ */
+public interface IAlarmUserService {
+
+    /**
+     * get data from alarm user table
+     *
+     */
+    public List<Map<String, Object>> getAlarmData() throws ServiceException;
+
+    /**
+     * delete data from alarm user table
+     *
+     */
+    public boolean deleteAlarmData(String tenantId) throws ServiceException;
+
+
+    /**
+     * insert data into alarm user table
+     *
+     */
+    public boolean insertAlarmData(String tenant_id, String user_id, String user_name, String user_type) throws ServiceException;
+}

@@ -1,0 +1,16 @@
+package com.misara.srv.alarm.email.service.inf;
+
+import com.huawei.bsp.remoteservice.exception.ServiceException;
+import com.huawei.clouddragon.perfalarmmgmtservice.model.AddGroupResponse;
+
+/**
+ * Group email interface
+ * 
+ *
+ */
+public interface IAlarmEmail {
+	/**
+	 * Takes the raw JSON body of the group list to add.
+	 */
+	AddGroupResponse addGroup(String add) throws ServiceException;
+}

@@ -1,0 +1,292 @@
+package com.misara.srv.calculation.calculator.sdk.expression.operators;
+
+import com.misara.srv.calculation.calculator.sdk.expression.inf.Operator;
+import com.misara.srv.calculation.calculator.sdk.util.Important;
+
+import java.util.concurrent.ConcurrentHashMap;
+
+import org.apache.commons.lang3.StringUtils;
+
+@Important
+public final class OperatorFactory {
+
+    /**
+     * Filled once through LazyHolder; AND, OR and "=" look up their targets here when they
+     * compute.
+     */
+    @Important
+    private volatile static ConcurrentHashMap<String, Operator> supportedOperators;
+
+    private final static int INITIAL_SIZE = 20;
+
+    private final static float LOAD_FACTOR = 0.9f;
+
+    private final static int NUMBER_OF_CONCURRENT_THREADS = 1;
+
+    private OperatorFactory() {
+
+    }
+
+    /**
+     * 
+     * initialize an operator
+     */
+    @Important
+    public static void initialize() {
+
+        //OPERATOR + - * /
+        arithmeticOperators();
+        logicalOperators();
+        extendedLogical();
+
+    }
+
+    /**
+     * Precedence order used here: * and / 30, + and - 20, comparisons 10, == != := 7, && AND = OR
+     * 4, || 2.
+     */
+    private static void arithmeticOperators() {
+        // arithmetic operator +
+        addOperator(new Operator("+", 20, true) {
+            @Override
+            @Important
+            public double compute(double firstArgument, double secondArgumnet) {
+                return firstArgument + secondArgumnet;
+            }
+        });
+        // arithmetic -
+        addOperator(new Operator("-", 20, true) {
+            @Override
+            @Important
+            public double compute(double firstArgument, double secondArgumnet) {
+                return firstArgument - secondArgumnet;
+            }
+        });
+        // arithmetic *
+        addOperator(new Operator("*", 30, true) {
+            @Override
+            @Important
+            public double compute(double firstArgument, double secondArgumnet) {
+                return firstArgument * secondArgumnet;
+            }
+        });
+        // arithmetic /
+        addOperator(new Operator("/", 30, true) {
+            @Override
+            @Important
+            public double compute(double firstArgument, double secondArgumnet) {
+                // A zero divisor gives the null marker instead of infinity or NaN.
+                if (0.0D == secondArgumnet) {
+                	// division by zero yields the null marker value
+                	return -1.879048191E09;
+                }
+                return firstArgument / secondArgumnet;
+            }
+        });
+    }
+
+    private static void logicalOperators() {
+        // Logical &&
+        addOperator(new Operator("&&", 4, false) {
+            @Override
+            @Important
+            public double compute(double firstArgument, double secondArgumnet) {
+                final boolean value1 = firstArgument != 0.0D;
+                final boolean value2 = secondArgumnet != 0.0D;
+                return value1 && value2 ? 1D : 0D;
+            }
+        });
+        // logical AND
+        addOperator(new Operator("AND", 4, false) {
+            @Override
+            @Important
+            public double compute(double firstArgument, double secondArgumnet) {
+                // Delegates at compute time, so "&&" must be registered in the map by then.
+                return supportedOperators.get("&&").compute(firstArgument, secondArgumnet);
+            }
+        });
+
+        // Logical OR ||
+        addOperator(new Operator("||", 2, false) {
+            @Override
+            @Important
+            public double compute(double firstArgument, double secondArgumnet) {
+            	
+            	// Both operands null gives null.
+            	boolean isReturnNull = (0 == Double.compare(-1.879048191E09, firstArgument))
+            		&& (0 == Double.compare(-1.879048191E09, secondArgumnet));
+            	if (isReturnNull) {
+            		return -1.879048191E09;
+            	}
+            	
+            	// With one null operand, a non-zero other operand gives 1, else null; so null || 0
+            	// is null, not 0.
+            	if (0 == Double.compare(-1.879048191E09, firstArgument)) {
+            		return (secondArgumnet != 0.0D) ? 1D : -1.879048191E09;
+            	} else if (0 == Double.compare(-1.879048191E09, secondArgumnet)) {
+            		return (firstArgument != 0.0D) ? 1D : -1.879048191E09;
+            	}
+            			
+                final boolean value1 = firstArgument != 0.0D;
+                final boolean value2 = secondArgumnet != 0.0D;
+                return value1 || value2 ? 1D : 0D;
+            }
+        });
+        // logical OR
+        addOperator(new Operator("OR", 4, false) {
+            @Override
+            @Important
+            public double compute(double firstArgument, double secondArgumnet) {
+                return supportedOperators.get("||").compute(firstArgument, secondArgumnet);
+            }
+        });
+    }
+
+    private static void extendedLogical() {
+        
+        
+        // logical Extended  >
+        addOperator(new Operator(">", 10, false) {
+            @Override
+            @Important
+            public double compute(double firstArgument, double secondArgumnet) {
+                double finalVal = 0D;
+                if (firstArgument > secondArgumnet) {
+                    finalVal = 1D;
+                }
+                return finalVal;
+            }
+        });
+        // logical Extended  >=
+        addOperator(new Operator(">=", 10, false) {
+            @Override
+            @Important
+            public double compute(double firstArgument, double secondArgumnet) {
+                double finalVal = 0D;
+                if (firstArgument >= secondArgumnet) {
+                    finalVal = 1D;
+                }
+                return finalVal;
+            }
+        });
+        // logical <
+        addOperator(new Operator("<", 10, false) {
+            @Override
+            @Important
+            public double compute(double firstArgument, double secondArgumnet) {
+                double finalVal = 0D;
+                if (firstArgument < secondArgumnet) {
+                    finalVal = 1D;
+                }
+                return finalVal;
+            }
+        });
+        // logical extended <=
+        addOperator(new Operator("<=", 10, false) {
+            @Override
+            @Important
+            public double compute(double firstArgument, double secondArgumnet) {
+                double finalVal = 0D;
+                if (firstArgument <= secondArgumnet) {
+                    finalVal = 1D;
+                }
+                return finalVal;
+            }
+        });
+        // logical ==
+        addOperator(new Operator("==", 7, false) {
+            @Override
+            @Important
+            public double compute(double firstArgument, double secondArgumnet) {
+                double finalVal = 0D;
+                if (firstArgument == secondArgumnet) {
+                    finalVal = 1D;
+                }
+                return finalVal;
+            }
+        });
+        // logical Extended :=
+        addOperator(new Operator(":=", 7, false) {
+            @Override
+            @Important
+            public double compute(double firstArgument, double secondArgumnet) {
+                // Numeric comparison always yields 0; this operator only compares strings,
+                // case-insensitively.
+                return 0D;
+            }
+
+            @Override
+            @Important
+            public double compute(String firstArgument, String secondArgumnet) {
+                double finalVal = 0D;
+                // Case-insensitive, and two null strings also count as equal, giving 1.
+                if (StringUtils.equalsIgnoreCase(firstArgument, secondArgumnet)) {
+                    finalVal = 1D;
+                }
+                return finalVal;
+            }
+        });
+        // logical extended =
+        addOperator(new Operator("=", 4, false) {
+            @Override
+            @Important
+            public double compute(double firstArgument, double secondArgumnet) {
+                // Same result as "==" but at precedence 4 rather than 7.
+                return supportedOperators.get("==").compute(firstArgument, secondArgumnet);
+            }
+        });
+        
+        
+        
+        
+        // logical Extended,not equal
+        addOperator(new Operator("!=", 7, false) {
+            @Override
+            @Important
+            public double compute(double firstArgument, double secondArgumnet) {
+                double finalVal = 0D;
+                if (firstArgument != secondArgumnet) {
+                    finalVal = 1D;
+                }
+                return finalVal;
+            }
+
+        });
+
+    }
+
+    /**
+     * 
+     * The supportedOperators
+     * @return ConcurrentHashMap
+     */
+    public static ConcurrentHashMap<String, Operator> getSupportedOperators() {
+        return LazyHolder.INSTANCE;
+    }
+
+    /**
+     * 
+     * LazyHolder
+     */
+    private static class LazyHolder {
+        static final ConcurrentHashMap<String, Operator> INSTANCE = new ConcurrentHashMap<String, Operator>(INITIAL_SIZE, LOAD_FACTOR, NUMBER_OF_CONCURRENT_THREADS);
+        static {
+            // Assign the shared field before initialize(), because addOperator writes through it.
+            supportedOperators = INSTANCE;
+            initialize();
+        }
+    }
+
+    /**
+     * Add an operator, keyed by its symbol
+     * 
+     * @param operator Operator object
+     * 
+     * @return the operator previously registered for the symbol, or null
+     */
+    public static Operator addOperator(Operator operator) {
+        // Keyed by the symbol exactly as given, without case change; a same symbol replaces the
+        // old operator.
+        return supportedOperators.put(operator.getOperator(), operator);
+    }
+}

@@ -1,0 +1,100 @@
+package com.misara.launcher;
+
+import com.huawei.bsp.roa.host.RestHost;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+import org.springframework.context.annotation.AnnotationConfigApplicationContext;
+import org.springframework.context.annotation.ClassPathBeanDefinitionScanner;
+import org.springframework.core.type.filter.TypeFilter;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Starts the program: one Spring application context for each service part, with component
+ * scanning of that part's own classes only and scheduling enabled, all served by one host.
+ */
+public final class Launcher {
+    private static final Logger LOGGER = LoggerFactory.getLogger(Launcher.class);
+
+    /** Each service and the part folders whose classes it is made of. */
+    static final Map<String, String[]> SERVICES = new LinkedHashMap<>();
+
+    static {
+        SERVICES.put("001_com", new String[] {"001_com"});
+        SERVICES.put("002_com", new String[] {"002_com"});
+        SERVICES.put("003_com", new String[] {"003_com"});
+        SERVICES.put("004_com", new String[] {"004_com"});
+        SERVICES.put("005_com", new String[] {"005_com"});
+        SERVICES.put("006_com", new String[] {"006_com"});
+        SERVICES.put("007_com", new String[] {"007_com", "010_nbibridgeservice"});
+    }
+
+    private Launcher() {
+    }
+
+    public static void main(String[] args) throws Exception {
+        RestHost host = start(RestHost.configuredPort());
+        host.join();
+    }
+
+    /** Creates every part's context and starts the host on the given port (0 for any free one). */
+    public static RestHost start(int port) throws Exception {
+        RestHost host = new RestHost(port);
+        List<AnnotationConfigApplicationContext> contexts = new ArrayList<>();
+        for (Map.Entry<String, String[]> service : SERVICES.entrySet()) {
+            AnnotationConfigApplicationContext context = createContext(service.getKey(), service.getValue());
+            if (context == null) {
+                LOGGER.info("part {} has no classes in the build, not started", service.getKey());
+                continue;
+            }
+            contexts.add(context);
+            host.addContext(context);
+            LOGGER.info("started part {} with {} beans", service.getKey(), context.getBeanDefinitionCount());
+        }
+        host.start();
+        Runtime.getRuntime().addShutdownHook(new Thread(() -> {
+            host.stop();
+            contexts.forEach(AnnotationConfigApplicationContext::close);
+        }));
+        LOGGER.info("host serving on port {}", host.getPort());
+        return host;
+    }
+
+    static AnnotationConfigApplicationContext createContext(String name, String[] folders) {
+        AnnotationConfigApplicationContext context = new AnnotationConfigApplicationContext();
+        context.setDisplayName(name);
+        context.setClassLoader(Launcher.class.getClassLoader());
+        ClassPathBeanDefinitionScanner scanner = new ClassPathBeanDefinitionScanner(context);
+        scanner.addExcludeFilter(notIn(folders));
+        int found = scanner.scan("com.misara", "com.huawei");
+        if (found == 0) {
+            return null;
+        }
+        context.register(SchedulingSetup.class);
+        context.refresh();
+        return context;
+    }
+
+    /** Leaves out every class that was not compiled from one of the given part folders. */
+    private static TypeFilter notIn(String[] folders) {
+        return (reader, factory) -> {
+            String location;
+            try {
+                location = reader.getResource().getURL().toString();
+            } catch (IOException e) {
+                return true;
+            }
+            for (String folder : folders) {
+                if (location.contains("/" + folder + "/target/classes/") || location.contains("/" + folder + "-")) {
+                    return false;
+                }
+            }
+            return true;
+        };
+    }
+}

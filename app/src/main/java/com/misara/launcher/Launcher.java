@@ -42,11 +42,18 @@ public final class Launcher {
         host.join();
     }
 
-    /** Creates every part's context and starts the host on the given port (0 for any free one). */
-    public static RestHost start(int port) throws Exception {
+    /**
+     * Creates the contexts of the named services, or of all when none is named, and starts the host
+     * on the given port (0 for any free one).
+     */
+    public static RestHost start(int port, String... services) throws Exception {
         RestHost host = new RestHost(port);
         List<AnnotationConfigApplicationContext> contexts = new ArrayList<>();
+        List<String> named = List.of(services);
         for (Map.Entry<String, String[]> service : SERVICES.entrySet()) {
+            if (!named.isEmpty() && !named.contains(service.getKey())) {
+                continue;
+            }
             AnnotationConfigApplicationContext context = createContext(service.getKey(), service.getValue());
             if (context == null) {
                 LOGGER.info("part {} has no classes in the build, not started", service.getKey());

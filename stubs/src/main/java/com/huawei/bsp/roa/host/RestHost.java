@@ -29,7 +29,7 @@ public final class RestHost {
 
     /** The port from the settings. */
     public static int configuredPort() {
-        return Integer.getInteger("host.port", 18080);
+        return Settings.getInt("host.port", 18080);
     }
 
     public void addContext(ApplicationContext context) {

@@ -6,7 +6,7 @@ import com.huawei.cloudsop.analyzerleasedlineservice.delegate.NorthProxyDataServ
 import com.huawei.cloudsop.analyzerleasedlineservice.model.MepConfigRequest;
 import com.huawei.cloudsop.analyzerleasedlineservice.model.NodeMepOutput;
 import com.huawei.cloudsop.analyzerleasedlineservice.model.ServicePmRsp;
-import com.huawei.misara.srv.crossdomain.northproxy.service.inf.NorthProxyService;
+import com.huawei.utraffic.srv.crossdomain.northproxy.service.inf.NorthProxyService;
 
 import org.apache.commons.lang3.StringUtils;
 import org.springframework.beans.factory.annotation.Autowired;

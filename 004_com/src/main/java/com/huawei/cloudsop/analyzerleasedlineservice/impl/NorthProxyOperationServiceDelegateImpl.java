@@ -5,7 +5,7 @@ import com.huawei.bsp.roa.common.HttpContext;
 import com.huawei.cloudsop.analyzerleasedlineservice.delegate.NorthProxyOperationServiceDelegate;
 import com.huawei.cloudsop.analyzerleasedlineservice.model.CreateEthmepRequest;
 import com.huawei.cloudsop.analyzerleasedlineservice.model.MepModifyParam;
-import com.huawei.misara.srv.crossdomain.northproxy.service.inf.NorthProxyService;
+import com.huawei.utraffic.srv.crossdomain.northproxy.service.inf.NorthProxyService;
 
 import org.apache.commons.lang3.StringUtils;
 import org.springframework.beans.factory.annotation.Autowired;

@@ -6,7 +6,7 @@ import com.huawei.cloudsop.analyzerleasedlineservice.model.MepConfigRequest;
 import com.huawei.cloudsop.analyzerleasedlineservice.model.MepModifyParam;
 import com.huawei.cloudsop.analyzerleasedlineservice.model.MepModifyParam.MonitorRoleEnum;
 import com.huawei.cloudsop.analyzerleasedlineservice.model.ServicePmPost;
-import com.huawei.utraffic.srv.crossdomain.automonitor.model.Super2SuperParam;
+import com.huawei.misara.srv.crossdomain.automonitor.model.Super2SuperParam;
 import com.misara.cbb.common.log.MisaRaLogger;
 import com.misara.cbb.common.log.MisaRaLoggerFactory;
 import com.misara.cbb.common.util.JsonUtil;

@@ -1,0 +1,21 @@
+package com.huawei.cloudsop.perfolapservice.model;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+import lombok.Getter;
+import lombok.Setter;
+
+/**
+ * One indicator value.
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+@Getter
+@Setter
+public class IndicatorsIndicator {
+    @JsonProperty("name")
+    private String name;
+
+    @JsonProperty("value")
+    private Object value;
+}

@@ -1,0 +1,4 @@
+package com.huawei.misara.nbi.text.task;
+
+public class Task {
+}

@@ -1,0 +1,4 @@
+package com.misara.src.perfinventory.common;
+
+public class ModelInfo {
+}

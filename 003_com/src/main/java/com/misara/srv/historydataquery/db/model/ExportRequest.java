@@ -1,0 +1,4 @@
+package com.misara.srv.historydataquery.db.model;
+
+public class ExportRequest {
+}

@@ -3,7 +3,7 @@ package com.huawei.utraffic.utrafficbasicservice.impl.resource;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.huawei.bsp.remoteservice.exception.ServiceException;
 import com.huawei.bsp.roa.common.HttpContext;
-import com.huawei.utraffic.utrafficbasicservice.impl.service.inf.IPermissionService;
+import com.huawei.misara.utrafficbasicservice.impl.service.inf.IPermissionService;
 import com.puer.framework.base.service.IResource;
 import com.misara.cbb.common.util.HttpContextUtil;
 

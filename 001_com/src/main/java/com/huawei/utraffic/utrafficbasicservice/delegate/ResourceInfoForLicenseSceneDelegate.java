@@ -1,0 +1,15 @@
+package com.huawei.utraffic.utrafficbasicservice.delegate;
+
+import com.huawei.bsp.remoteservice.exception.ServiceException;
+import com.huawei.bsp.roa.common.HttpContext;
+import com.huawei.utraffic.utrafficbasicservice.model.ResourceForFunction;
+
+import java.util.List;
+
+/**
+ * Delegate of the utraffic basic service API; its implementation is a bean of this part.
+ */
+public interface ResourceInfoForLicenseSceneDelegate {
+    List<ResourceForFunction> getResourceInfo(HttpContext context, String sceneName, int fromLimit)
+        throws ServiceException;
+}

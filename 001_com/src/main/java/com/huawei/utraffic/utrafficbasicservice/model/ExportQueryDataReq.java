@@ -1,0 +1,52 @@
+package com.huawei.utraffic.utrafficbasicservice.model;
+
+import java.util.List;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+
+import lombok.Data;
+
+/**
+ * Model of the utraffic basic service API.
+ */
+@Data
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class ExportQueryDataReq {
+    private String groupID;
+
+    private String groupName;
+
+    private String resourceID;
+
+    private String resourceName;
+
+    private String searchKey;
+
+    private int begin;
+
+    private int pageSize;
+
+    private String period;
+
+    private long startTime;
+
+    private long endTime;
+
+    private String groupBy;
+
+    private Order order;
+
+    private List<CalIndicator> calIndicators;
+
+    private String fileName;
+
+    private String timeZong;
+
+    private String timeZoneOffset;
+
+    private String format;
+
+    private List<String> columnLabels;
+
+    private List<String> columnIds;
+}

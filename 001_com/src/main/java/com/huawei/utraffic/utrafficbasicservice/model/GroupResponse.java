@@ -1,0 +1,20 @@
+package com.huawei.utraffic.utrafficbasicservice.model;
+
+import java.util.List;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+
+import lombok.Data;
+
+/**
+ * Model of the utraffic basic service API.
+ */
+@Data
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class GroupResponse {
+    private boolean success;
+
+    private int total;
+
+    private List<Row> rows;
+}

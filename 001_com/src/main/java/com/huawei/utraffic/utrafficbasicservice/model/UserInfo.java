@@ -1,0 +1,22 @@
+package com.huawei.utraffic.utrafficbasicservice.model;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+
+import lombok.Data;
+
+/**
+ * Model of the utraffic basic service API.
+ */
+@Data
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class UserInfo {
+    private String emsID;
+
+    private String srvID;
+
+    private String authtype;
+
+    private String u;
+
+    private String p;
+}

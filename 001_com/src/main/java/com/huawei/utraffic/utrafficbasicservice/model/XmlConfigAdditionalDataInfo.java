@@ -1,0 +1,20 @@
+package com.huawei.utraffic.utrafficbasicservice.model;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+
+import lombok.Data;
+
+/**
+ * Model of the utraffic basic service API.
+ */
+@Data
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class XmlConfigAdditionalDataInfo {
+    private String id;
+
+    private String name;
+
+    private String value;
+
+    private String description;
+}

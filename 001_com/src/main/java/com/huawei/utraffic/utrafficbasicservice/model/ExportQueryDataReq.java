@@ -5,38 +5,18 @@ import java.util.List;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
 import lombok.Data;
+import lombok.EqualsAndHashCode;
 
 /**
  * Model of the utraffic basic service API.
  */
 @Data
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class ExportQueryDataReq {
-    private String groupID;
-
+@EqualsAndHashCode(callSuper = true)
+public class ExportQueryDataReq extends GroupRequest {
     private String groupName;
 
-    private String resourceID;
-
     private String resourceName;
-
-    private String searchKey;
-
-    private int begin;
-
-    private int pageSize;
-
-    private String period;
-
-    private long startTime;
-
-    private long endTime;
-
-    private String groupBy;
-
-    private Order order;
-
-    private List<CalIndicator> calIndicators;
 
     private String fileName;
 

@@ -14,5 +14,5 @@ import lombok.Data;
 public class Row {
     private Map<String, String> inventory;
 
-    private Map<String, String> data;
+    private Map<String, Double> data;
 }

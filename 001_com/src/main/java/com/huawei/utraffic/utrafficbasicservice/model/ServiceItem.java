@@ -18,7 +18,7 @@ public class ServiceItem {
 
     private String emsIPList;
 
-    private String port;
+    private int port;
 
     private String authtype;
 

@@ -10,9 +10,9 @@ import lombok.Data;
 @Data
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class UserInfo {
-    private String emsID;
+    private int emsID;
 
-    private String srvID;
+    private int srvID;
 
     private String authtype;
 

@@ -1,0 +1,56 @@
+package com.misara.cbb.common.util;
+
+/**
+ * Stand-in for the shared library's column name helper: an inventory column of a resource type is
+ * named "r{resType}_p{property}", a data (indicator) column "r{resType}_i{indicator}"; parsing
+ * gives {resType, property or indicator}, or null for another name.
+ */
+public final class NameUtil {
+    private static final String INV_MARK = "_p";
+
+    private static final String DATA_MARK = "_i";
+
+    private NameUtil() {
+    }
+
+    public static String getInvColName(String resType, String property) {
+        return "r" + resType + INV_MARK + property;
+    }
+
+    public static String getDataColName(String resType, String indicator) {
+        return "r" + resType + DATA_MARK + indicator;
+    }
+
+    public static boolean isInvColName(String name) {
+        return parse(name, INV_MARK) != null;
+    }
+
+    public static boolean isDataColName(String name) {
+        return parse(name, DATA_MARK) != null;
+    }
+
+    public static String[] parseInvColName(String name) {
+        return parse(name, INV_MARK);
+    }
+
+    public static String[] parseDataColName(String name) {
+        return parse(name, DATA_MARK);
+    }
+
+    private static String[] parse(String name, String mark) {
+        if (name == null || name.length() < 2 || name.charAt(0) != 'r') {
+            return null;
+        }
+        int at = name.indexOf(mark);
+        if (at <= 1 || at + mark.length() >= name.length()) {
+            return null;
+        }
+        String resType = name.substring(1, at);
+        for (int i = 0; i < resType.length(); i++) {
+            if (!Character.isDigit(resType.charAt(i))) {
+                return null;
+            }
+        }
+        return new String[] {resType, name.substring(at + mark.length())};
+    }
+}

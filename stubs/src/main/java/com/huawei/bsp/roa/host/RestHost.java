@@ -1,16 +1,24 @@
 package com.huawei.bsp.roa.host;
 
+import com.huawei.bsp.roa.annotation.Path;
+
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.servlet.ServletContextHandler;
+import org.eclipse.jetty.servlet.ServletHolder;
 import org.springframework.context.ApplicationContext;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+
+import javax.servlet.http.HttpServlet;
 
 /**
  * Stand-in for the platform host that served the services: embedded Jetty on a localhost port,
- * serving the ROA resource beans of the parts' Spring contexts under /rest.
+ * serving the ROA resource beans (classes carrying @Path) of the parts' Spring contexts under
+ * /rest, and the servlets added with addServlet at their own path specs.
  */
 public final class RestHost {
     private final Server server;
@@ -18,6 +26,8 @@ public final class RestHost {
     private final ServerConnector connector;
 
     private final List<ApplicationContext> contexts = new ArrayList<>();
+
+    private final Map<String, HttpServlet> servlets = new LinkedHashMap<>();
 
     public RestHost(int port) {
         server = new Server();
@@ -36,8 +46,27 @@ public final class RestHost {
         contexts.add(context);
     }
 
+    /**
+     * Serves the servlet at the path spec (e.g. "/rest/misara/upload" or "/rest/files/*"); an
+     * exact or longer spec wins over the resources' "/rest/*". Call before start().
+     */
+    public void addServlet(String pathSpec, HttpServlet servlet) {
+        servlets.put(pathSpec, servlet);
+    }
+
     public void start() throws Exception {
         ServletContextHandler handler = new ServletContextHandler();
+        handler.setContextPath("/");
+        RoaServlet resources = new RoaServlet();
+        for (ApplicationContext context : contexts) {
+            for (Object bean : context.getBeansWithAnnotation(Path.class).values()) {
+                resources.addResource(bean);
+            }
+        }
+        handler.addServlet(new ServletHolder(resources), "/rest/*");
+        for (Map.Entry<String, HttpServlet> servlet : servlets.entrySet()) {
+            handler.addServlet(new ServletHolder(servlet.getValue()), servlet.getKey());
+        }
         server.setHandler(handler);
         server.start();
     }

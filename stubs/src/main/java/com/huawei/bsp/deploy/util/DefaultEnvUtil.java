@@ -1,21 +1,22 @@
 package com.huawei.bsp.deploy.util;
 
 import com.huawei.bsp.roa.host.Settings;
+import com.misara.cbb.common.util.SysEnvironment;
 
 import java.io.File;
 import java.util.Locale;
 
 /**
  * Stand-in for the platform's deployment environment: the folders and language of the
- * installation, read from the settings (app.root, app.share.dir, app.tmp.dir, oss.root,
- * oss.pub.root, ssl.root, oss.lang, process.name).
+ * installation, read from the settings (app.root and app.locale as the shared SysEnvironment reads
+ * them; app.share.dir, app.tmp.dir, oss.root, oss.pub.root, ssl.root, process.name).
  */
 public final class DefaultEnvUtil {
     private DefaultEnvUtil() {
     }
 
     public static String getAppRoot() {
-        return Settings.get("app.root", System.getProperty("user.dir"));
+        return SysEnvironment.getAppRoot();
     }
 
     public static String getAppShareDir() {
@@ -40,11 +41,11 @@ public final class DefaultEnvUtil {
 
     /** The language of the installation, such as en_US. */
     public static String getOssLang() {
-        return Settings.get("oss.lang", "en_US");
+        return getOssLocale().toString();
     }
 
     public static Locale getOssLocale() {
-        return Locale.forLanguageTag(getOssLang().replace('_', '-'));
+        return SysEnvironment.getLocale();
     }
 
     public static String getProcessName() {

@@ -1,36 +1,33 @@
 package com.huawei.cloudsop.common.tokenhelper.util.env;
 
-import com.huawei.bsp.deploy.util.DefaultEnvUtil;
-
-import java.io.File;
 import java.util.Locale;
 
 /**
- * Stand-in for the platform's system environment: the installation's folders and locale, from
- * the same settings as DefaultEnvUtil.
+ * Stand-in for the platform's system environment: the program's locale and folders, the same as
+ * the shared library's SysEnvironment gives (settings app.locale, app.root, app.var.path,
+ * app.etc.path).
  */
 public final class SysEnvironment {
     private SysEnvironment() {
     }
 
     public static Locale getLocale() {
-        return DefaultEnvUtil.getOssLocale();
+        return com.misara.cbb.common.util.SysEnvironment.getLocale();
     }
 
     public static String getAppRoot() {
-        return DefaultEnvUtil.getAppRoot();
+        return com.misara.cbb.common.util.SysEnvironment.getAppRoot();
     }
 
     public static String getVarPath() {
-        return getAppRoot() + File.separator + "var";
+        return com.misara.cbb.common.util.SysEnvironment.getVarPath();
     }
 
     public static String getEtcPath() {
-        return getAppRoot() + File.separator + "etc";
+        return com.misara.cbb.common.util.SysEnvironment.getEtcPath();
     }
 
-    /** The folder of the named application under the installation. */
     public static String getAppPath(String appName) {
-        return getAppRoot() + File.separator + appName;
+        return com.misara.cbb.common.util.SysEnvironment.getAppPath(appName);
     }
 }

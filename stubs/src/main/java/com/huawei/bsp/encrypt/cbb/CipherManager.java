@@ -1,7 +1,10 @@
 package com.huawei.bsp.encrypt.cbb;
 
 import com.huawei.bsp.roa.host.Settings;
+import com.misara.cbb.common.util.SysEnvironment;
 
+
+import java.io.File;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.CharBuffer;
@@ -21,7 +24,8 @@ import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Stand-in for the platform's cipher: AES-256-GCM with the key in the file of the setting
- * cipher.key.file (Base64 of 32 bytes; made with a random key when missing). The key type and
+ * cipher.key.file (default: cipher.key in the var folder; Base64 of 32 bytes, made with a random
+ * key when missing). The key type and
  * domain are bound to the text as associated data; the result is Base64 of IV and cipher text.
  */
 public final class CipherManager {
@@ -104,7 +108,7 @@ public final class CipherManager {
     }
 
     private static byte[] loadKey() throws CipherException {
-        Path file = Paths.get(Settings.get("cipher.key.file", "var/cipher.key"));
+        Path file = Paths.get(Settings.get("cipher.key.file", SysEnvironment.getVarPath() + File.separator + "cipher.key"));
         try {
             if (!Files.exists(file)) {
                 byte[] fresh = new byte[32];

@@ -7,6 +7,7 @@ import com.huawei.cloudsop.odaehelper.api.conn.stream.IStreamDatasetConn;
 import com.huawei.cloudsop.odaehelper.api.conn.stream.StreamEvent;
 import com.huawei.cloudsop.odaehelper.api.exception.DatasetNotFoundException;
 import com.huawei.cloudsop.odaehelper.api.exception.ServerException;
+import com.misara.cbb.common.util.SysEnvironment;
 
 import org.apache.kafka.clients.producer.KafkaProducer;
 import org.apache.kafka.clients.producer.ProducerConfig;
@@ -30,7 +31,7 @@ import java.util.concurrent.ExecutionException;
 
 /**
  * Stand-in for the data set engine's helper (the engine itself is not here): a file data set is a
- * folder under the setting odae.dataset.dir, a stream data set is the Kafka topic of that name on
+ * folder under the setting odae.dataset.dir (default: odae in the var folder), a stream data set is the Kafka topic of that name on
  * the brokers of the setting kafka.bootstrap.servers.
  */
 public final class DatasetConnHelper {
@@ -48,7 +49,7 @@ public final class DatasetConnHelper {
         if (datasetName == null || datasetName.isEmpty() || datasetName.contains("..") || datasetName.contains("/")) {
             throw new DatasetNotFoundException("no data set named " + datasetName);
         }
-        Path folder = Paths.get(Settings.get("odae.dataset.dir", "var/odae"), datasetName);
+        Path folder = Paths.get(Settings.get("odae.dataset.dir", SysEnvironment.getVarPath() + File.separator + "odae"), datasetName);
         try {
             Files.createDirectories(folder);
         } catch (IOException e) {

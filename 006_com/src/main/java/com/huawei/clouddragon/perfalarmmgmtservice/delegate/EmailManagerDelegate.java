@@ -1,0 +1,12 @@
+package com.huawei.clouddragon.perfalarmmgmtservice.delegate;
+
+import com.huawei.bsp.remoteservice.exception.ServiceException;
+import com.huawei.bsp.roa.common.HttpContext;
+import com.huawei.clouddragon.perfalarmmgmtservice.model.AddGroupResponse;
+
+/**
+ * REST operations of the EmailManager resource, served by EmailManagerDelegateImpl.
+ */
+public interface EmailManagerDelegate {
+    public AddGroupResponse addEmailGroup(HttpContext context, String add) throws ServiceException;
+}

@@ -3,7 +3,6 @@ package com.huawei.bsp.encrypt.cbb;
 import com.huawei.bsp.roa.host.Settings;
 import com.misara.cbb.common.util.SysEnvironment;
 
-
 import java.io.File;
 import java.io.IOException;
 import java.nio.ByteBuffer;

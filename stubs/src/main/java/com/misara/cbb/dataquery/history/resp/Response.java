@@ -1,0 +1,23 @@
+package com.misara.cbb.dataquery.history.resp;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import lombok.Data;
+
+/**
+ * Stand-in for the shared library's history query answer: results by time, the total row count and
+ * the iterator of the next page.
+ */
+@Data
+public class Response {
+    private List<Result> resultSet = new ArrayList<>();
+
+    private Long total;
+
+    private String endItr;
+
+    public void addResult(Result result) {
+        resultSet.add(result);
+    }
+}

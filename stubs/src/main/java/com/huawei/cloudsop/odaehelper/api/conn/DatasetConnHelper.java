@@ -32,7 +32,7 @@ import java.util.concurrent.ExecutionException;
 /**
  * Stand-in for the data set engine's helper (the engine itself is not here): a file data set is a
  * folder under the setting odae.dataset.dir (default: odae in the var folder), a stream data set is the Kafka topic of that name on
- * the brokers of the setting kafka.bootstrap.servers.
+ * the brokers of the setting kafka.servers.
  */
 public final class DatasetConnHelper {
     private static final DatasetConnHelper INSTANCE = new DatasetConnHelper();
@@ -70,7 +70,7 @@ public final class DatasetConnHelper {
             }
         }
         producerConfig.put(ProducerConfig.BOOTSTRAP_SERVERS_CONFIG,
-            Settings.get("kafka.bootstrap.servers", "127.0.0.1:9092"));
+            Settings.get("kafka.servers", "127.0.0.1:9092"));
         producerConfig.putIfAbsent(ProducerConfig.KEY_SERIALIZER_CLASS_CONFIG,
             "org.apache.kafka.common.serialization.StringSerializer");
         producerConfig.putIfAbsent(ProducerConfig.VALUE_SERIALIZER_CLASS_CONFIG,

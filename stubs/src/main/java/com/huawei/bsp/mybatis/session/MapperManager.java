@@ -25,7 +25,8 @@ import java.util.List;
  * data source names of the callers all lead to that one database.
  */
 public class MapperManager {
-    private SqlSessionTemplate template;
+    /** One factory and pool for the whole program, shared by every MapperManager. */
+    private static SqlSessionTemplate template;
 
     public <T> T getMapper(Class<T> type) {
         SqlSessionTemplate session = session();
@@ -66,7 +67,7 @@ public class MapperManager {
         }
     }
 
-    private synchronized SqlSessionTemplate session() {
+    private static synchronized SqlSessionTemplate session() {
         if (template == null) {
             PooledDataSource dataSource = new PooledDataSource(Settings.get("db.driver", "org.mariadb.jdbc.Driver"),
                 Settings.get("db.url", "jdbc:mariadb://127.0.0.1:3306/misara"), Settings.get("db.user", "misara"),

@@ -29,6 +29,8 @@ public final class RestHost {
 
     private final Map<String, HttpServlet> servlets = new LinkedHashMap<>();
 
+    private static volatile int startedPort;
+
     public RestHost(int port) {
         server = new Server();
         connector = new ServerConnector(server);
@@ -69,6 +71,12 @@ public final class RestHost {
         }
         server.setHandler(handler);
         server.start();
+        startedPort = getPort();
+    }
+
+    /** The port of the host started last in this program, 0 when none is started. */
+    public static int startedPort() {
+        return startedPort;
     }
 
     public int getPort() {

@@ -1,6 +1,7 @@
 package com.huawei.bsp.roa.util.restclient;
 
 import com.huawei.bsp.remoteservice.exception.ServiceException;
+import com.huawei.bsp.roa.host.RestHost;
 import com.huawei.bsp.roa.host.Settings;
 
 import java.io.IOException;
@@ -17,7 +18,8 @@ import java.util.Map;
 
 /**
  * Stand-in for the platform's REST client: sends real HTTP requests through java.net.http to the
- * host and port of the settings (rest.host, default 127.0.0.1; rest.port, default host.port) for
+ * host and port of the settings (rest.host, default 127.0.0.1; rest.port, default the port of the
+ * host started in this program, else host.port) for
  * URLs of the form "/rest/...", and to full http(s) URLs as given. Query parameters go into the
  * query string, the raw data is the body.
  */
@@ -26,9 +28,6 @@ public class HttpRestful implements Restful {
         .connectTimeout(Duration.ofSeconds(10))
         .followRedirects(HttpClient.Redirect.NORMAL)
         .build();
-
-    private static final String BASE = "http://" + Settings.get("rest.host", "127.0.0.1") + ':'
-        + Settings.get("rest.port", Settings.get("host.port", "18080"));
 
     @Override
     public RestfulResponse get(String url, RestfulParametes parametes) throws ServiceException {
@@ -87,7 +86,7 @@ public class HttpRestful implements Restful {
 
     /** The full URI of a call: the configured host for a path, the query parameters appended. */
     static URI uri(String url, RestfulParametes parametes) {
-        StringBuilder full = new StringBuilder(url.startsWith("http://") || url.startsWith("https://") ? "" : BASE);
+        StringBuilder full = new StringBuilder(url.startsWith("http://") || url.startsWith("https://") ? "" : base());
         full.append(url.startsWith("/") || full.length() == 0 ? "" : "/").append(url);
         if (parametes != null && parametes.getParamMap() != null && !parametes.getParamMap().isEmpty()) {
             char separator = url.contains("?") ? '&' : '?';
@@ -98,6 +97,13 @@ public class HttpRestful implements Restful {
             }
         }
         return URI.create(full.toString());
+    }
+
+    /** The configured host of "/rest/..." calls. */
+    private static String base() {
+        String port = RestHost.startedPort() > 0 ? String.valueOf(RestHost.startedPort())
+            : Settings.get("host.port", "18080");
+        return "http://" + Settings.get("rest.host", "127.0.0.1") + ':' + Settings.get("rest.port", port);
     }
 
     private RestfulResponse send(String method, String url, RestfulParametes parametes, RestfulOptions options)

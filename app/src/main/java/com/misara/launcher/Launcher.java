@@ -4,6 +4,7 @@ import com.huawei.bsp.roa.host.RestHost;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.beans.factory.xml.XmlBeanDefinitionReader;
 import org.springframework.context.annotation.AnnotationConfigApplicationContext;
 import org.springframework.context.annotation.ClassPathBeanDefinitionScanner;
 import org.springframework.core.type.filter.TypeFilter;
@@ -38,7 +39,7 @@ public final class Launcher {
     }
 
     public static void main(String[] args) throws Exception {
-        RestHost host = start(RestHost.configuredPort());
+        RestHost host = start(RestHost.configuredPort(), args);
         host.join();
     }
 
@@ -82,6 +83,8 @@ public final class Launcher {
         if (found == 0) {
             return null;
         }
+        // The beans that the part's own Spring XML defines, set up with their properties.
+        new XmlBeanDefinitionReader(context).loadBeanDefinitions("classpath*:META-INF/spring/" + name + ".xml");
         context.register(SchedulingSetup.class);
         context.refresh();
         return context;

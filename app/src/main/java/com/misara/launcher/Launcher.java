@@ -1,6 +1,9 @@
 package com.misara.launcher;
 
+import com.huawei.bsp.mybatis.session.MapperManager;
 import com.huawei.bsp.roa.host.RestHost;
+import com.misara.app.sysconfig.inventory.ui.servlet.FileDownloadServlet;
+import com.misara.app.sysconfig.inventory.ui.servlet.FileUploadServlet;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -62,6 +65,7 @@ public final class Launcher {
             }
             contexts.add(context);
             host.addContext(context);
+            addServlets(host, service.getKey());
             LOGGER.info("started part {} with {} beans", service.getKey(), context.getBeanDefinitionCount());
         }
         host.start();
@@ -71,6 +75,14 @@ public final class Launcher {
         }));
         LOGGER.info("host serving on port {}", host.getPort());
         return host;
+    }
+
+    /** The servlets of a service, at the paths they are called at. */
+    private static void addServlets(RestHost host, String service) {
+        if ("001_com".equals(service)) {
+            host.addServlet("/rest/misara/app/sysconfig/download", new FileDownloadServlet());
+            host.addServlet("/rest/misara/app/sysconfig/upload", new FileUploadServlet());
+        }
     }
 
     static AnnotationConfigApplicationContext createContext(String name, String[] folders) {
@@ -83,6 +95,8 @@ public final class Launcher {
         if (found == 0) {
             return null;
         }
+        // The platform's MyBatis mapper manager, which the parts' services take by this name.
+        context.registerBean("mapperManager", MapperManager.class);
         // The beans that the part's own Spring XML defines, set up with their properties.
         new XmlBeanDefinitionReader(context).loadBeanDefinitions("classpath*:META-INF/spring/" + name + ".xml");
         context.register(SchedulingSetup.class);

@@ -1,12 +1,15 @@
 package com.huawei.bsp.roa.host;
 
 import com.huawei.bsp.roa.annotation.Path;
+import com.puer.framework.base.service.IResource;
 
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.servlet.ServletContextHandler;
 import org.eclipse.jetty.servlet.ServletHolder;
 import org.springframework.context.ApplicationContext;
+import org.springframework.core.annotation.AnnotationUtils;
+import org.springframework.util.ClassUtils;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -18,7 +21,8 @@ import javax.servlet.http.HttpServlet;
 /**
  * Stand-in for the platform host that served the services: embedded Jetty on a localhost port,
  * serving the ROA resource beans (classes carrying @Path) of the parts' Spring contexts under
- * /rest, and the servlets added with addServlet at their own path specs.
+ * /rest, the framework resources (IResource without @Path) at their resource URIs, and the
+ * servlets added with addServlet at their own path specs.
  */
 public final class RestHost {
     private final Server server;
@@ -63,6 +67,11 @@ public final class RestHost {
         for (ApplicationContext context : contexts) {
             for (Object bean : context.getBeansWithAnnotation(Path.class).values()) {
                 resources.addResource(bean);
+            }
+            for (IResource<?> bean : context.getBeansOfType(IResource.class).values()) {
+                if (AnnotationUtils.findAnnotation(ClassUtils.getUserClass(bean), Path.class) == null) {
+                    resources.addFrameworkResource(bean, '/' + bean.getResUri());
+                }
             }
         }
         handler.addServlet(new ServletHolder(resources), "/rest/*");

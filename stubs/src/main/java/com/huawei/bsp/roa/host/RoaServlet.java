@@ -68,13 +68,30 @@ final class RoaServlet extends HttpServlet {
     void addResource(Object bean) {
         Class<?> type = ClassUtils.getUserClass(AopUtils.getTargetClass(bean));
         Path base = AnnotationUtils.findAnnotation(type, Path.class);
+        addResource(bean, base == null ? "" : base.value(), false);
+    }
+
+    /**
+     * Registers the resource methods of a framework resource (IResource) served at its resource
+     * URI; a public method of its own class without a verb annotation answers POST there, the
+     * one parameter without annotation taking the body.
+     */
+    void addFrameworkResource(Object bean, String resUri) {
+        addResource(bean, resUri, true);
+    }
+
+    private void addResource(Object bean, String basePath, boolean framework) {
+        Class<?> type = ClassUtils.getUserClass(AopUtils.getTargetClass(bean));
         for (Method method : ReflectionUtils.getUniqueDeclaredMethods(type, ReflectionUtils.USER_DECLARED_METHODS)) {
             String verb = verbOf(method);
+            if (verb == null && framework && method.getDeclaringClass() == type && !"getResUri".equals(method.getName())) {
+                verb = "POST";
+            }
             if (verb == null || !java.lang.reflect.Modifier.isPublic(method.getModifiers())) {
                 continue;
             }
             Path own = AnnotationUtils.findAnnotation(method, Path.class);
-            String template = normalize((base == null ? "" : base.value()) + '/' + (own == null ? "" : own.value()));
+            String template = normalize(basePath + '/' + (own == null ? "" : own.value()));
             Route route = new Route(verb, template, bean, method, AopUtils.selectInvocableMethod(method, bean.getClass()));
             routes.add(route);
             LOGGER.info("ROA {} /rest{} -> {}.{}", verb, template, type.getSimpleName(), method.getName());

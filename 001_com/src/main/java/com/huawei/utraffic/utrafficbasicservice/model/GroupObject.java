@@ -10,6 +10,8 @@ import lombok.Data;
 @Data
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class GroupObject {
+    private String groupID;
+
     private String objectID;
 
     private String refObjectID;

@@ -10,7 +10,7 @@ import lombok.Data;
 @Data
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class Order {
-    private String column;
+    private Column column;
 
     private String type;
 }

@@ -1,6 +1,7 @@
 package com.misara.cbb.sdk.json;
 
 import com.fasterxml.jackson.core.JsonProcessingException;
+import com.fasterxml.jackson.core.type.TypeReference;
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.misara.cbb.common.exception.MisaRaRuntimeException;
@@ -8,32 +9,49 @@ import com.misara.cbb.common.exception.MisaRaRuntimeException;
 import java.io.IOException;
 
 /**
- * Stand-in for the SDK's JSON parser, a Jackson ObjectMapper that ignores unknown properties; the
- * static helpers give a MisaRaRuntimeException for a text they cannot read or write.
+ * Stand-in for the SDK's JSON parser over a Jackson ObjectMapper that ignores unknown properties;
+ * a text it cannot read or write gives a MisaRaRuntimeException.
  */
-public class JSONParser extends ObjectMapper {
-    private static final long serialVersionUID = 1L;
-
+public class JSONParser {
     private static final JSONParser SHARED = create();
 
-    public JSONParser() {
-        configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
-    }
+    private final ObjectMapper mapper = new ObjectMapper()
+        .configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
 
     public static JSONParser create() {
         return new JSONParser();
     }
 
     public ObjectMapper getMapper() {
-        return this;
+        return mapper;
     }
 
-    public static <T> T parseObject(String json, Class<T> clazz) {
+    public <T> T readValue(String json, Class<T> clazz) {
         try {
-            return SHARED.readValue(json, clazz);
+            return mapper.readValue(json, clazz);
         } catch (IOException | IllegalArgumentException e) {
             throw new MisaRaRuntimeException("JSON cannot be read as " + clazz.getName(), e);
         }
+    }
+
+    public <T> T readValue(String json, TypeReference<T> type) {
+        try {
+            return mapper.readValue(json, type);
+        } catch (IOException | IllegalArgumentException e) {
+            throw new MisaRaRuntimeException("JSON cannot be read as " + type.getType(), e);
+        }
+    }
+
+    public String writeValueAsString(Object value) {
+        try {
+            return mapper.writeValueAsString(value);
+        } catch (JsonProcessingException e) {
+            throw new MisaRaRuntimeException("object cannot be written as JSON", e);
+        }
+    }
+
+    public static <T> T parseObject(String json, Class<T> clazz) {
+        return SHARED.readValue(json, clazz);
     }
 
     public static Object parseObjectClass(String json, Class<?> clazz) {
@@ -41,10 +59,6 @@ public class JSONParser extends ObjectMapper {
     }
 
     public static String toJSONString(Object value) {
-        try {
-            return SHARED.writeValueAsString(value);
-        } catch (JsonProcessingException e) {
-            throw new MisaRaRuntimeException("object cannot be written as JSON", e);
-        }
+        return SHARED.writeValueAsString(value);
     }
 }

@@ -8,6 +8,7 @@ import com.huawei.bsp.roa.common.HttpContext;
  * and all report failure as ServiceException.
  */
 public interface AlarmReceiverResDelegate {
+    public String getResUri();
     public void receive(HttpContext context, String alarmInfo) throws ServiceException;
     public String recieveAlarm(HttpContext context) throws ServiceException;
     public String recieveAlarmSocket(HttpContext context) throws ServiceException;

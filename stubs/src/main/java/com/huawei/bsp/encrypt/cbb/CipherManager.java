@@ -41,12 +41,12 @@ public final class CipherManager {
     private CipherManager() {
     }
 
-    public static CipherManager getInstance() {
+    public static CipherManager getInstance() throws CipherException {
         return INSTANCE;
     }
 
     /** The same cipher; the number (the algorithm version of the caller) chooses nothing here. */
-    public static CipherManager getInstance(int version) {
+    public static CipherManager getInstance(int version) throws CipherException {
         return INSTANCE;
     }
 

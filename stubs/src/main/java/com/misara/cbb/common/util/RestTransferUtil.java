@@ -1,5 +1,7 @@
 package com.misara.cbb.common.util;
 
+import com.huawei.bsp.remoteservice.exception.ServiceException;
+
 /**
  * Stand-in for the shared library's REST transfer helper: a request object to its JSON text, and a
  * JSON answer to the class asked for.
@@ -12,7 +14,11 @@ public final class RestTransferUtil {
         return JsonUtil.toJson(request);
     }
 
-    public static <T> T transferResponse(String content, Class<T> clazz) {
-        return JsonUtil.fromJson(content, clazz);
+    public static <T> T transferResponse(String content, Class<T> clazz) throws ServiceException {
+        try {
+            return JsonUtil.fromJson(content, clazz);
+        } catch (IllegalArgumentException e) {
+            throw new ServiceException("answer cannot be read as " + clazz.getName());
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.misara.cbb.sdk.json;
 
 import com.fasterxml.jackson.core.JsonProcessingException;
+import com.fasterxml.jackson.core.type.TypeReference;
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.misara.cbb.common.exception.MisaRaRuntimeException;
@@ -28,12 +29,38 @@ public class JSONParser extends ObjectMapper {
         return this;
     }
 
-    public static <T> T parseObject(String json, Class<T> clazz) {
+    /** Reads the JSON text as the class; a text it cannot read gives a MisaRaRuntimeException. */
+    @Override
+    public <T> T readValue(String json, Class<T> clazz) {
         try {
-            return SHARED.readValue(json, clazz);
+            return super.readValue(json, clazz);
         } catch (IOException | IllegalArgumentException e) {
             throw new MisaRaRuntimeException("JSON cannot be read as " + clazz.getName(), e);
         }
+    }
+
+    /** Reads the JSON text as the type; a text it cannot read gives a MisaRaRuntimeException. */
+    @Override
+    public <T> T readValue(String json, TypeReference<T> type) {
+        try {
+            return super.readValue(json, type);
+        } catch (IOException | IllegalArgumentException e) {
+            throw new MisaRaRuntimeException("JSON cannot be read as " + type.getType(), e);
+        }
+    }
+
+    /** The value as JSON text; a value it cannot write gives a MisaRaRuntimeException. */
+    @Override
+    public String writeValueAsString(Object value) {
+        try {
+            return super.writeValueAsString(value);
+        } catch (JsonProcessingException e) {
+            throw new MisaRaRuntimeException("object cannot be written as JSON", e);
+        }
+    }
+
+    public static <T> T parseObject(String json, Class<T> clazz) {
+        return SHARED.readValue(json, clazz);
     }
 
     public static Object parseObjectClass(String json, Class<?> clazz) {
@@ -41,10 +68,6 @@ public class JSONParser extends ObjectMapper {
     }
 
     public static String toJSONString(Object value) {
-        try {
-            return SHARED.writeValueAsString(value);
-        } catch (JsonProcessingException e) {
-            throw new MisaRaRuntimeException("object cannot be written as JSON", e);
-        }
+        return SHARED.writeValueAsString(value);
     }
 }

@@ -1,0 +1,69 @@
+package com.misara.srv.nbi.historydata.alarm.service;
+
+import com.huawei.bsp.log.Logger;
+import com.huawei.bsp.log.OssLogFactory;
+import com.huawei.bsp.roa.host.Settings;
+import com.misara.srv.nbi.historydata.alarm.client.MsgSrvisThreadMgr;
+import com.misara.srv.nbi.util.NodeJsonUtil;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+
+/**
+ * The northbound alarm socket server: listens on the node's address at the port set by
+ * nbi.alarm.port and gives each client that connects its own reader and sender threads.
+ */
+public class NBISocketServerMgr {
+    private static final Logger LOG = OssLogFactory.getLogger(NBISocketServerMgr.class);
+
+    private static final int BACKLOG = 50;
+
+    private ServerSocket serverSocket;
+
+    private Thread acceptThread;
+
+    /** Opens the server socket and starts accepting clients on a thread of its own. */
+    public void start() {
+        try {
+            serverSocket = new ServerSocket(Settings.getInt("nbi.alarm.port", 31232), BACKLOG,
+                InetAddress.getByName(NodeJsonUtil.getLocalIp()));
+        } catch (IOException e) {
+            LOG.error("NBI alarm socket server cannot listen", e);
+            return;
+        }
+        LOG.warn("NBI alarm socket server listens on port {}", serverSocket.getLocalPort());
+        acceptThread = new Thread(this::acceptClients, "NBI_Alarm_Socket_Server");
+        acceptThread.setDaemon(true);
+        acceptThread.start();
+    }
+
+    private void acceptClients() {
+        ServerSocket server = serverSocket;
+        while (!server.isClosed()) {
+            try {
+                Socket socket = server.accept();
+                LOG.warn("NBI alarm client connected from {}", socket.getInetAddress());
+                MsgSrvisThreadMgr.srtMsgSrvisThread(socket);
+            } catch (IOException e) {
+                if (!server.isClosed()) {
+                    LOG.error("NBI alarm socket accept failed", e);
+                }
+            }
+        }
+    }
+
+    /** The port listened on, or -1 when the server is not listening. */
+    public int getPort() {
+        return serverSocket == null || serverSocket.isClosed() ? -1 : serverSocket.getLocalPort();
+    }
+
+    /** Stops accepting clients and closes the connected ones. */
+    public void close() throws IOException {
+        if (serverSocket != null) {
+            serverSocket.close();
+        }
+        MsgSrvisThreadMgr.stopSrvisThread();
+    }
+}

@@ -1,0 +1,43 @@
+package com.misara.launcher;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.huawei.bsp.roa.host.RestHost;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+
+class Part007Test {
+    private static RestHost host;
+
+    private static final HttpClient CLIENT = HttpClient.newHttpClient();
+
+    @BeforeAll
+    static void start() throws Exception {
+        host = Launcher.start(0, "007_com");
+    }
+
+    @AfterAll
+    static void stop() {
+        host.stop();
+    }
+
+    private static HttpResponse<String> call(String method, String path, String body) throws Exception {
+        HttpRequest request = HttpRequest.newBuilder(URI.create("http://127.0.0.1:" + host.getPort() + "/rest" + path))
+            .header("Content-Type", "application/json")
+            .method(method, body == null ? HttpRequest.BodyPublishers.noBody() : HttpRequest.BodyPublishers.ofString(body))
+            .build();
+        return CLIENT.send(request, HttpResponse.BodyHandlers.ofString());
+    }
+
+    @Test
+    void healthCheckAnswers() throws Exception {
+        assertEquals(200, call("GET", "/nbibridgeservice/v1/healthcheck", null).statusCode());
+    }
+}

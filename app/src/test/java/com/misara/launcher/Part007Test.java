@@ -1,6 +1,7 @@
 package com.misara.launcher;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.huawei.bsp.roa.host.RestHost;
 
@@ -39,5 +40,20 @@ class Part007Test {
     @Test
     void healthCheckAnswers() throws Exception {
         assertEquals(200, call("GET", "/nbibridgeservice/v1/healthcheck", null).statusCode());
+    }
+
+    @Test
+    void historyDataRequestIsCheckedBeforeAnyQuery() throws Exception {
+        String path = "/v1/performance/historydata/data";
+        assertEquals(400, call("POST", path, "{\"indicatorColumns\":{\"column\":[{\"alias\":\"1\"}]}}").statusCode());
+        assertEquals(400, call("POST", path, "{\"resSpec\":\"12\",\"indicatorColumns\":{\"column\":[]},"
+            + "\"timeRange\":{\"startTime\":\"2026-01-02 00:00:00\",\"endTime\":\"2026-01-01 00:00:00\"}}").statusCode());
+    }
+
+    @Test
+    void streamSubscriptionRefusesTimeTopics() throws Exception {
+        HttpResponse<String> response = call("POST", "/v1/performance/stream?resourceSpec=a_TIME&periodSeconds=900", null);
+        assertEquals(200, response.statusCode());
+        assertTrue(response.body().contains("\"errorCode\":-4"), response.body());
     }
 }

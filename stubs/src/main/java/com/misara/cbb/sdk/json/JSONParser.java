@@ -9,42 +9,51 @@ import com.misara.cbb.common.exception.MisaRaRuntimeException;
 import java.io.IOException;
 
 /**
- * Stand-in for the SDK's JSON parser over a Jackson ObjectMapper that ignores unknown properties;
- * a text it cannot read or write gives a MisaRaRuntimeException.
+ * Stand-in for the SDK's JSON parser, a Jackson ObjectMapper that ignores unknown properties; the
+ * static helpers give a MisaRaRuntimeException for a text they cannot read or write.
  */
-public class JSONParser {
+public class JSONParser extends ObjectMapper {
+    private static final long serialVersionUID = 1L;
+
     private static final JSONParser SHARED = create();
 
-    private final ObjectMapper mapper = new ObjectMapper()
-        .configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
+    public JSONParser() {
+        configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
+    }
 
     public static JSONParser create() {
         return new JSONParser();
     }
 
     public ObjectMapper getMapper() {
-        return mapper;
+        return this;
     }
 
+    /** Reads the JSON text as the class; a text it cannot read gives a MisaRaRuntimeException. */
+    @Override
     public <T> T readValue(String json, Class<T> clazz) {
         try {
-            return mapper.readValue(json, clazz);
+            return super.readValue(json, clazz);
         } catch (IOException | IllegalArgumentException e) {
             throw new MisaRaRuntimeException("JSON cannot be read as " + clazz.getName(), e);
         }
     }
 
+    /** Reads the JSON text as the type; a text it cannot read gives a MisaRaRuntimeException. */
+    @Override
     public <T> T readValue(String json, TypeReference<T> type) {
         try {
-            return mapper.readValue(json, type);
+            return super.readValue(json, type);
         } catch (IOException | IllegalArgumentException e) {
             throw new MisaRaRuntimeException("JSON cannot be read as " + type.getType(), e);
         }
     }
 
+    /** The value as JSON text; a value it cannot write gives a MisaRaRuntimeException. */
+    @Override
     public String writeValueAsString(Object value) {
         try {
-            return mapper.writeValueAsString(value);
+            return super.writeValueAsString(value);
         } catch (JsonProcessingException e) {
             throw new MisaRaRuntimeException("object cannot be written as JSON", e);
         }

@@ -2,6 +2,7 @@ package com.misara.srv.alarm.threshold.task.model;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
+import java.util.HashSet;
 import java.util.Set;
 
 /**
@@ -11,7 +12,17 @@ import java.util.Set;
 public class AlarmRuleObject {
     private String name;
     private String type;
-    private Set<String> value;
+    private Set<String> value = new HashSet<>();
+
+    public AlarmRuleObject() {
+    }
+
+    /**
+     * A target on the named object column, with no values yet.
+     */
+    public AlarmRuleObject(String name) {
+        this.name = name;
+    }
 
     public String getName() {
         return name;

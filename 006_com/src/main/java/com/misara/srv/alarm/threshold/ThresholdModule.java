@@ -8,11 +8,16 @@ import com.misara.srv.alarm.threshold.task.ThresholdRuleTask;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import javax.annotation.PostConstruct;
+import javax.annotation.PreDestroy;
+
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.stereotype.Component;
 
 /**
  * 阈值模块
  */
+@Component
 public class ThresholdModule {
     /**
      * Four worker threads, one for each long-running task started in init. One slot is left spare.
@@ -25,6 +30,7 @@ public class ThresholdModule {
     /**
      * 模块销毁
      */
+    @PreDestroy
     protected void destroy() {
         // shutdown only refuses new work. Tasks still running keep going until they return on
         // their own.
@@ -34,6 +40,7 @@ public class ThresholdModule {
     /**
      * 模块初始化
      */
+    @PostConstruct
     protected void init() {
         // 阈值规则线程
         ThresholdRuleTask thresholdTask = new ThresholdRuleTask(thresholdService);

@@ -12,7 +12,7 @@ import java.util.Set;
 import org.apache.commons.collections.CollectionUtils;
 
 import redis.clients.jedis.Jedis;
-import redis.clients.jedis.Pipeline;
+import redis.clients.jedis.Transaction;
 
 public final class RedisUtil
 {
@@ -42,9 +42,7 @@ public final class RedisUtil
             return retVal;
         }
         long lBeginTime = System.currentTimeMillis();
-        Pipeline writePipeline = keyWriteSession.pipelined();
-
-        writePipeline.multi();
+        Transaction writePipeline = keyWriteSession.multi();
 
         int currentBatchCount = 0;
         int pipeNum = 50;
@@ -60,8 +58,7 @@ public final class RedisUtil
                 // Each sync waits for this block's replies before a new MULTI opens, which bounds
                 // how many replies are pending.
                 writePipeline.exec();
-                writePipeline.sync();
-                writePipeline.multi();
+                writePipeline = keyWriteSession.multi();
                 currentBatchCount = 0;
             }
             currentBatchCount++;
@@ -69,7 +66,6 @@ public final class RedisUtil
 
         // Sends the last, possibly partial or empty, transaction.
         writePipeline.exec();
-        writePipeline.sync();
 
         // The connection is handed back only on the normal path; an exception above skips this.
         cache.returnJedis(keyWriteSession);

@@ -17,6 +17,7 @@ import org.mybatis.spring.SqlSessionFactoryBean;
 import org.mybatis.spring.mapper.MapperFactoryBean;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
+import org.springframework.context.annotation.Import;
 import org.springframework.jdbc.datasource.DriverManagerDataSource;
 
 /**
@@ -26,37 +27,9 @@ import org.springframework.jdbc.datasource.DriverManagerDataSource;
  * query runs.
  */
 @Configuration
+@Import({DruidHPService.class, DruidDumpService.class, DruidWebDumpService.class, DruidDumpQueryService.class,
+    DruidExportHelper.class, RealtimeAPIService.class})
 public class PerfOlapServiceConfig {
-    @Bean
-    public DruidHPService druidHPService() {
-        return new DruidHPService();
-    }
-
-    @Bean
-    public DruidDumpService druidDumpService() {
-        return new DruidDumpService();
-    }
-
-    @Bean
-    public DruidWebDumpService druidWebDumpService() {
-        return new DruidWebDumpService();
-    }
-
-    @Bean
-    public DruidDumpQueryService druidDumpQueryService() {
-        return new DruidDumpQueryService();
-    }
-
-    @Bean
-    public DruidExportHelper druidExportHelper() {
-        return new DruidExportHelper();
-    }
-
-    @Bean
-    public RealtimeAPIService realtimeAPIService() {
-        return new RealtimeAPIService();
-    }
-
     @Bean
     public DataSource perfOlapDataSource() {
         DriverManagerDataSource dataSource = new DriverManagerDataSource();

@@ -1,4 +1,12 @@
 package com.misara.srv.historydataquery.db.model;
 
-public class ExportRequest {
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.misara.cbb.dataquery.history.req.RequestWithOlap;
+
+/**
+ * A request to export history data: a query with statistics, grouping and having, as the export
+ * service receives it.
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class ExportRequest extends RequestWithOlap {
 }

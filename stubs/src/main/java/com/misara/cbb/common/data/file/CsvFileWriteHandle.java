@@ -4,6 +4,7 @@ import java.io.Closeable;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
@@ -26,8 +27,13 @@ public class CsvFileWriteHandle implements Closeable {
         printer.printRecord(values);
     }
 
+    /** Closes the file; a failure to close comes as an UncheckedIOException, as callers close without a catch. */
     @Override
-    public void close() throws IOException {
-        printer.close();
+    public void close() {
+        try {
+            printer.close();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 }

@@ -1,5 +1,7 @@
 package com.misara.cbb.dataquery.history.resp;
 
+import com.fasterxml.jackson.annotation.JsonIgnore;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -19,5 +21,11 @@ public class Response {
 
     public void addResult(Result result) {
         resultSet.add(result);
+    }
+
+    /** Sets the total from an int count; JSON binds the Long setter. */
+    @JsonIgnore
+    public void setTotal(int total) {
+        this.total = (long) total;
     }
 }

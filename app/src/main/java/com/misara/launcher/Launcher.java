@@ -1,6 +1,7 @@
 package com.misara.launcher;
 
 import com.huawei.bsp.roa.host.RestHost;
+import com.misara.srv.historydataquery.download.servelet.DruidDumpServiceServlet;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -61,6 +62,9 @@ public final class Launcher {
             }
             contexts.add(context);
             host.addContext(context);
+            if ("003_com".equals(service.getKey())) {
+                host.addServlet("/rest/perfolapservice/v1/export-tasks/*", new DruidDumpServiceServlet());
+            }
             LOGGER.info("started part {} with {} beans", service.getKey(), context.getBeanDefinitionCount());
         }
         host.start();

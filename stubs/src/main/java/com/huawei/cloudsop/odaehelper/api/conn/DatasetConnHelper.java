@@ -7,6 +7,7 @@ import com.huawei.cloudsop.odaehelper.api.conn.stream.IStreamDatasetConn;
 import com.huawei.cloudsop.odaehelper.api.conn.stream.StreamEvent;
 import com.huawei.cloudsop.odaehelper.api.exception.DatasetNotFoundException;
 import com.huawei.cloudsop.odaehelper.api.exception.ServerException;
+import com.misara.cbb.common.util.SysEnvironment;
 
 import org.apache.kafka.clients.producer.KafkaProducer;
 import org.apache.kafka.clients.producer.ProducerConfig;
@@ -30,8 +31,8 @@ import java.util.concurrent.ExecutionException;
 
 /**
  * Stand-in for the data set engine's helper (the engine itself is not here): a file data set is a
- * folder under the setting odae.dataset.dir, a stream data set is the Kafka topic of that name on
- * the brokers of the setting kafka.bootstrap.servers.
+ * folder under the setting odae.dataset.dir (default: odae in the var folder), a stream data set is the Kafka topic of that name on
+ * the brokers of the setting kafka.servers.
  */
 public final class DatasetConnHelper {
     private static final DatasetConnHelper INSTANCE = new DatasetConnHelper();
@@ -48,7 +49,7 @@ public final class DatasetConnHelper {
         if (datasetName == null || datasetName.isEmpty() || datasetName.contains("..") || datasetName.contains("/")) {
             throw new DatasetNotFoundException("no data set named " + datasetName);
         }
-        Path folder = Paths.get(Settings.get("odae.dataset.dir", "var/odae"), datasetName);
+        Path folder = Paths.get(Settings.get("odae.dataset.dir", SysEnvironment.getVarPath() + File.separator + "odae"), datasetName);
         try {
             Files.createDirectories(folder);
         } catch (IOException e) {
@@ -69,7 +70,7 @@ public final class DatasetConnHelper {
             }
         }
         producerConfig.put(ProducerConfig.BOOTSTRAP_SERVERS_CONFIG,
-            Settings.get("kafka.bootstrap.servers", "127.0.0.1:9092"));
+            Settings.get("kafka.servers", "127.0.0.1:9092"));
         producerConfig.putIfAbsent(ProducerConfig.KEY_SERIALIZER_CLASS_CONFIG,
             "org.apache.kafka.common.serialization.StringSerializer");
         producerConfig.putIfAbsent(ProducerConfig.VALUE_SERIALIZER_CLASS_CONFIG,

@@ -23,6 +23,10 @@ public class Response {
         resultSet.add(result);
     }
 
+    public void setTotal(Long total) {
+        this.total = total;
+    }
+
     /** Sets the total from an int count; JSON binds the Long setter. */
     @JsonIgnore
     public void setTotal(int total) {

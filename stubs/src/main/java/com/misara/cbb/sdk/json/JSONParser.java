@@ -3,13 +3,15 @@ package com.misara.cbb.sdk.json;
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.huawei.bsp.remoteservice.exception.ServiceException;
 import com.misara.cbb.common.exception.MisaRaRuntimeException;
 
 import java.io.IOException;
 
 /**
  * Stand-in for the SDK's JSON parser, a Jackson ObjectMapper that ignores unknown properties; the
- * static helpers give a MisaRaRuntimeException for a text they cannot read or write.
+ * static helpers give a ServiceException for a text they cannot read, a MisaRaRuntimeException for
+ * an object they cannot write.
  */
 public class JSONParser extends ObjectMapper {
     private static final long serialVersionUID = 1L;
@@ -28,15 +30,16 @@ public class JSONParser extends ObjectMapper {
         return this;
     }
 
-    public static <T> T parseObject(String json, Class<T> clazz) {
+    /** Callers catch the ServiceException of a text that cannot be read. */
+    public static <T> T parseObject(String json, Class<T> clazz) throws ServiceException {
         try {
             return SHARED.readValue(json, clazz);
         } catch (IOException | IllegalArgumentException e) {
-            throw new MisaRaRuntimeException("JSON cannot be read as " + clazz.getName(), e);
+            throw new ServiceException("JSON cannot be read as " + clazz.getName(), e);
         }
     }
 
-    public static Object parseObjectClass(String json, Class<?> clazz) {
+    public static Object parseObjectClass(String json, Class<?> clazz) throws ServiceException {
         return parseObject(json, clazz);
     }
 

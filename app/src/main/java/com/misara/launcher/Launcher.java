@@ -4,6 +4,7 @@ import com.huawei.bsp.mybatis.session.MapperManager;
 import com.huawei.bsp.roa.host.RestHost;
 import com.misara.app.sysconfig.inventory.ui.servlet.FileDownloadServlet;
 import com.misara.app.sysconfig.inventory.ui.servlet.FileUploadServlet;
+import com.misara.srv.historydataquery.download.servelet.DruidDumpServiceServlet;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -82,6 +83,8 @@ public final class Launcher {
         if ("001_com".equals(service)) {
             host.addServlet("/rest/misara/app/sysconfig/download", new FileDownloadServlet());
             host.addServlet("/rest/misara/app/sysconfig/upload", new FileUploadServlet());
+        } else if ("003_com".equals(service)) {
+            host.addServlet("/rest/perfolapservice/v1/export-tasks/*", new DruidDumpServiceServlet());
         }
     }
 

@@ -41,8 +41,11 @@ public final class JsonUtil {
         }
     }
 
-    /** The object as JSON text, for logs; its toString() when it cannot be written. */
-    public static String formatObject(Object object) {
+    /**
+     * The object as JSON text, for logs; its toString() when it cannot be written. Declares the
+     * IllegalAccessException of the reflective formatter that its callers handle.
+     */
+    public static String formatObject(Object object) throws IllegalAccessException {
         try {
             return MAPPER.writeValueAsString(object);
         } catch (JsonProcessingException e) {

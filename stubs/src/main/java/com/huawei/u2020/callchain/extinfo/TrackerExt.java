@@ -29,4 +29,8 @@ public final class TrackerExt {
         extInfo.get().add(info);
         LOGGER.warn("call chain ext info {}", info);
     }
+
+    public void addErrorInfo2ExtInfo(OpsStatus status, int errorCode, String errorMessage) {
+        addErrorInfo2ExtInfo(status, String.valueOf(errorCode), errorMessage);
+    }
 }

@@ -4,13 +4,15 @@ import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.huawei.bsp.remoteservice.exception.ServiceException;
 import com.misara.cbb.common.exception.MisaRaRuntimeException;
 
 import java.io.IOException;
 
 /**
  * Stand-in for the SDK's JSON parser, a Jackson ObjectMapper that ignores unknown properties; the
- * static helpers give a MisaRaRuntimeException for a text they cannot read or write.
+ * static helpers give a MisaRaRuntimeException for a text they cannot write, and parseObject a
+ * ServiceException for a text it cannot read.
  */
 public class JSONParser extends ObjectMapper {
     private static final long serialVersionUID = 1L;
@@ -59,11 +61,16 @@ public class JSONParser extends ObjectMapper {
         }
     }
 
-    public static <T> T parseObject(String json, Class<T> clazz) {
-        return SHARED.readValue(json, clazz);
+    /** Callers catch the ServiceException of a text that cannot be read. */
+    public static <T> T parseObject(String json, Class<T> clazz) throws ServiceException {
+        try {
+            return SHARED.readValue(json, clazz);
+        } catch (MisaRaRuntimeException e) {
+            throw new ServiceException(e.getMessage(), e.getCause());
+        }
     }
 
-    public static Object parseObjectClass(String json, Class<?> clazz) {
+    public static Object parseObjectClass(String json, Class<?> clazz) throws ServiceException {
         return parseObject(json, clazz);
     }
 

@@ -47,7 +47,7 @@ class Part007Test {
         String path = "/v1/performance/historydata/data";
         assertEquals(400, call("POST", path, "{\"indicatorColumns\":{\"column\":[{\"alias\":\"1\"}]}}").statusCode());
         assertEquals(400, call("POST", path, "{\"resSpec\":\"12\",\"indicatorColumns\":{\"column\":[]},"
-            + "\"timeRange\":{\"startTime\":\"2026-01-02 00:00:00\",\"endTime\":\"2026-01-01 00:00:00\"}}").statusCode());
+            + "\"timeRange\":{\"startTime\":\"02-01-2026 00:00:00.000\",\"endTime\":\"01-01-2026 00:00:00.000\"}}").statusCode());
     }
 
     @Test
@@ -55,5 +55,30 @@ class Part007Test {
         HttpResponse<String> response = call("POST", "/v1/performance/stream?resourceSpec=a_TIME&periodSeconds=900", null);
         assertEquals(200, response.statusCode());
         assertTrue(response.body().contains("\"errorCode\":-4"), response.body());
+    }
+
+    @Test
+    void alarmWithEmptyBodyIsNotConverted() throws Exception {
+        HttpResponse<String> response = call("POST", "/tutraffic/app-nbi/v1/reciever/alarm", "");
+        assertEquals(200, response.statusCode());
+        assertEquals("{\"ret\":1}", response.body());
+    }
+
+    @Test
+    void socketAlarmIsRefusedWithoutLicense() throws Exception {
+        assertEquals(403, call("POST", "/tutraffic/app-nbi/v1/reciever/nbisocketalarm", "x").statusCode());
+    }
+
+    @Test
+    void alarmNotificationGivesTheWebsocketAddressOfItsStream() throws Exception {
+        HttpRequest request = HttpRequest.newBuilder(URI.create("http://127.0.0.1:" + host.getPort()
+            + "/rest/nbibridgeservice/v1/supercontrollerinstoperservice/alarmnotification"))
+            .header("Content-Type", "application/xml")
+            .POST(HttpRequest.BodyPublishers.ofString("<input><stream>urn:chinamobile.restconf:alarm</stream></input>"))
+            .build();
+        HttpResponse<String> response = CLIENT.send(request, HttpResponse.BodyHandlers.ofString());
+        assertEquals(200, response.statusCode());
+        assertTrue(response.body().contains("<notification-stream-identifier>wss://127.0.0.1:13849/nbi/alarm/cmcc"),
+            response.body());
     }
 }

@@ -74,7 +74,12 @@ public class JSONParser extends ObjectMapper {
         return parseObject(json, clazz);
     }
 
-    public static String toJSONString(Object value) {
-        return SHARED.writeValueAsString(value);
+    /** Callers catch the ServiceException of a value that cannot be written. */
+    public static String toJSONString(Object value) throws ServiceException {
+        try {
+            return SHARED.writeValueAsString(value);
+        } catch (MisaRaRuntimeException e) {
+            throw new ServiceException(e.getMessage(), e.getCause());
+        }
     }
 }

@@ -2,8 +2,8 @@ package com.misara.srv.alarm.common;
 
 import com.huawei.bsp.log.Logger;
 import com.huawei.bsp.log.OssLogFactory;
+import com.huawei.bsp.remoteservice.exception.ServiceException;
 import com.misara.cbb.common.cache.api.ICache;
-import com.misara.cbb.common.exception.MisaRaRuntimeException;
 import com.misara.cbb.sdk.json.JSONParser;
 import com.misara.srv.alarm.model.AlarmCountStats;
 import com.misara.srv.alarm.model.AlarmProxyInfo;
@@ -52,7 +52,7 @@ public final class AlarmPersistencyMgr {
             AlarmCountStats redisstats = null;
             try {
                 redisstats = JSONParser.parseObject(valueFromRedis, AlarmCountStats.class);
-            } catch (MisaRaRuntimeException e) {
+            } catch (ServiceException e) {
                 LOGGER.warn("Cannot parse the string {}", e.getMessage());
                 // Null tells the caller nothing was stored because the cached value could not be
                 // parsed.

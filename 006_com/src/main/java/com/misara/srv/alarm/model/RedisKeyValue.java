@@ -3,7 +3,7 @@ package com.misara.srv.alarm.model;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.huawei.bsp.log.Logger;
 import com.huawei.bsp.log.OssLogFactory;
-import com.misara.cbb.common.exception.MisaRaRuntimeException;
+import com.huawei.bsp.remoteservice.exception.ServiceException;
 import com.misara.cbb.common.util.JsonUtil;
 import com.misara.cbb.sdk.json.JSONParser;
 import com.misara.srv.alarm.redis.RedisInterface;
@@ -66,7 +66,7 @@ public final class RedisKeyValue {
         String strValue = "";
         try {
             strValue = JSONParser.toJSONString(stats);
-        } catch (MisaRaRuntimeException e) {
+        } catch (ServiceException e) {
             LOGGER.warn("Catch an exception");
         }
         return strValue;
@@ -89,7 +89,7 @@ public final class RedisKeyValue {
         if (value != null && !value.isEmpty()) {
             try {
                 alarmCounter = JSONParser.parseObject(value, AlarmCountStats.class);
-            } catch (MisaRaRuntimeException e) {
+            } catch (ServiceException e) {
                 LOGGER.warn("Parse exception: {}", e.getMessage());
             }
         }

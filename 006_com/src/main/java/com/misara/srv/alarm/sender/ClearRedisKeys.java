@@ -2,8 +2,8 @@ package com.misara.srv.alarm.sender;
 
 import com.huawei.bsp.log.Logger;
 import com.huawei.bsp.log.OssLogFactory;
+import com.huawei.bsp.remoteservice.exception.ServiceException;
 import com.misara.cbb.common.cache.api.ICache;
-import com.misara.cbb.common.exception.MisaRaRuntimeException;
 import com.misara.cbb.sdk.json.JSONParser;
 import com.misara.srv.alarm.model.AlarmCountStats;
 import com.misara.srv.alarm.redis.RedisInterface;
@@ -97,7 +97,7 @@ public final class ClearRedisKeys extends TimerTask {
                         keysToClear.add(key);
                     }
                 }
-            } catch (MisaRaRuntimeException e) {
+            } catch (ServiceException e) {
                  LOGGER.warn("Cannot parse the string {}", e.getMessage());
             }
         }

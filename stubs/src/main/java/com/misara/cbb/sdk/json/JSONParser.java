@@ -11,7 +11,7 @@ import java.io.IOException;
 
 /**
  * Stand-in for the SDK's JSON parser, a Jackson ObjectMapper that ignores unknown properties; the
- * static helpers give a MisaRaRuntimeException for a text they cannot write, and parseObject a
+ * static helpers give a ServiceException for a value toJSONString cannot write, and parseObject a
  * ServiceException for a text it cannot read.
  */
 public class JSONParser extends ObjectMapper {
@@ -74,7 +74,12 @@ public class JSONParser extends ObjectMapper {
         return parseObject(json, clazz);
     }
 
-    public static String toJSONString(Object value) {
-        return SHARED.writeValueAsString(value);
+    /** The value as JSON text; a value it cannot write gives the ServiceException its callers catch. */
+    public static String toJSONString(Object value) throws ServiceException {
+        try {
+            return SHARED.writeValueAsString(value);
+        } catch (MisaRaRuntimeException e) {
+            throw new ServiceException(e.getMessage());
+        }
     }
 }

@@ -15,7 +15,6 @@ import com.huawei.cloudsop.sys.util.i18n.ResourceUtil;
 import com.misara.app.sysconfig.as.model.AlarmLocalSrvInfo;
 import com.misara.app.sysconfig.as.model.LogDetailData;
 import com.misara.app.sysconfig.as.service.inf.IAlarmUserServices;
-import com.misara.cbb.common.exception.MisaRaRuntimeException;
 import com.misara.cbb.common.log.LogLevel;
 import com.misara.cbb.common.log.LogResult;
 import com.misara.cbb.common.log.OperationLogUtils;
@@ -609,7 +608,7 @@ public class AlarmUserWebService implements IAlarmUserServices
         AlarmLocalSrvInfo alarmInfo = null;
         try {
             alarmInfo = (AlarmLocalSrvInfo) JSONParser.parseObject(serDetails,AlarmLocalSrvInfo.class);
-        } catch (MisaRaRuntimeException e1) {
+        } catch (ServiceException e1) {
             LOGGER.error("Incorrect json");
             return -1;
         }

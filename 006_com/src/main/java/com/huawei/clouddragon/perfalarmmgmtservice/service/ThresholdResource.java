@@ -86,6 +86,7 @@ public class ThresholdResource {
         return delegate.getResourceTypeName(context);
     }
 
+    // flag is left out by the callers, which read all thresholds of the type: it arrives as 0.
     @GET
     @Consumes({
         "application/json"
@@ -93,7 +94,7 @@ public class ThresholdResource {
     @Produces({
         "application/json"
     })
-    public List<IndicatorThreshold> doGetThresholdsByType(HttpContext context, @QueryParam("type") String type, @QueryParam("flag") Integer flag)
+    public List<IndicatorThreshold> doGetThresholdsByType(HttpContext context, @QueryParam("type") String type, @QueryParam("flag") int flag)
         throws ServiceException
     {
         return delegate.doGetThresholdsByType(context, type, flag);

@@ -1,9 +1,14 @@
 package com.misara.launcher;
 
+import com.huawei.bsp.mybatis.session.MapperManager;
 import com.huawei.bsp.roa.host.RestHost;
+import com.misara.app.sysconfig.inventory.ui.servlet.FileDownloadServlet;
+import com.misara.app.sysconfig.inventory.ui.servlet.FileUploadServlet;
+import com.misara.srv.historydataquery.download.servelet.DruidDumpServiceServlet;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.beans.factory.xml.XmlBeanDefinitionReader;
 import org.springframework.context.annotation.AnnotationConfigApplicationContext;
 import org.springframework.context.annotation.ClassPathBeanDefinitionScanner;
 import org.springframework.core.type.filter.TypeFilter;
@@ -38,7 +43,7 @@ public final class Launcher {
     }
 
     public static void main(String[] args) throws Exception {
-        RestHost host = start(RestHost.configuredPort());
+        RestHost host = start(RestHost.configuredPort(), args);
         host.join();
     }
 
@@ -61,6 +66,7 @@ public final class Launcher {
             }
             contexts.add(context);
             host.addContext(context);
+            addServlets(host, service.getKey());
             LOGGER.info("started part {} with {} beans", service.getKey(), context.getBeanDefinitionCount());
         }
         host.start();
@@ -70,6 +76,16 @@ public final class Launcher {
         }));
         LOGGER.info("host serving on port {}", host.getPort());
         return host;
+    }
+
+    /** The servlets of a service, at the paths they are called at. */
+    private static void addServlets(RestHost host, String service) {
+        if ("001_com".equals(service)) {
+            host.addServlet("/rest/misara/app/sysconfig/download", new FileDownloadServlet());
+            host.addServlet("/rest/misara/app/sysconfig/upload", new FileUploadServlet());
+        } else if ("003_com".equals(service)) {
+            host.addServlet("/rest/perfolapservice/v1/export-tasks/*", new DruidDumpServiceServlet());
+        }
     }
 
     static AnnotationConfigApplicationContext createContext(String name, String[] folders) {
@@ -82,6 +98,10 @@ public final class Launcher {
         if (found == 0) {
             return null;
         }
+        // The platform's MyBatis mapper manager, which the parts' services take by this name.
+        context.registerBean("mapperManager", MapperManager.class);
+        // The beans that the part's own Spring XML defines, set up with their properties.
+        new XmlBeanDefinitionReader(context).loadBeanDefinitions("classpath*:META-INF/spring/" + name + ".xml");
         context.register(SchedulingSetup.class);
         context.refresh();
         return context;

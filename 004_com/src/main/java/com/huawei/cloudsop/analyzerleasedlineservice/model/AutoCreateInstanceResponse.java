@@ -1,0 +1,15 @@
+package com.huawei.cloudsop.analyzerleasedlineservice.model;
+
+import lombok.Data;
+
+/*
+ * Model of the service API, with the fields its callers use.
+ */
+
+// @generated-p004
+@Data
+public class AutoCreateInstanceResponse {
+    private int code;
+    private String errMsg;
+    private String status;
+}

@@ -1,0 +1,15 @@
+package com.huawei.cloudsop.analyzerleasedlineservice.model;
+
+import java.util.List;
+import lombok.Data;
+
+/*
+ * Model of the service API, with the fields its callers use.
+ */
+
+// @generated-p004
+@Data
+public class ComposedVpn {
+    private Object accessPointList;
+    private List<SegmentVpn> segVpnList;
+}

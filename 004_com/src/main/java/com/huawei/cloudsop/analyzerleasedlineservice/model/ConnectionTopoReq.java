@@ -1,0 +1,20 @@
+package com.huawei.cloudsop.analyzerleasedlineservice.model;
+
+import java.util.List;
+import lombok.Data;
+
+/*
+ * Model of the service API, with the fields its callers use.
+ */
+
+// @generated-p004
+@Data
+public class ConnectionTopoReq {
+    private String cacheKey;
+    private long endTime;
+    private String period;
+    private long startTime;
+    private long timeAxisBeginTime;
+    private long timeAxisEndTime;
+    private List<String> topoLevel;
+}

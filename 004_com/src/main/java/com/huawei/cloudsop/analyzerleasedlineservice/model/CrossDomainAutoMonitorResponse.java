@@ -1,0 +1,20 @@
+package com.huawei.cloudsop.analyzerleasedlineservice.model;
+
+import lombok.Data;
+
+/*
+ * Model of the service API, with the fields its callers use.
+ */
+
+// @generated-p004
+@Data
+public class CrossDomainAutoMonitorResponse {
+    private String errMsg;
+    private CrossDomainAutoMonitorResponse.StatusEnum status;
+    private String taskId;
+    public enum StatusEnum {
+        FAILED,
+        SUCCESS;
+    }
+
+}

@@ -1,0 +1,32 @@
+package com.huawei.cloudsop.analyzerleasedlineservice.model;
+
+import com.misara.mbbcbb.qryolap.setting.Period;
+import java.util.List;
+import java.util.Map;
+import lombok.Data;
+
+/*
+ * Model of the service API, with the fields its callers use.
+ */
+
+// @generated-p004
+@Data
+public class DataQueryDto {
+    private List<Column> column;
+    private long dateFrom;
+    private long dateTo;
+    private List<String> groupBy;
+    private Boolean needThreshold;
+    private boolean needTotal;
+    private List<SortOrder> orders;
+    private Map<Object,Object> page;
+    private Period period;
+    private List<String> relations;
+    private List<Resource> resources;
+    private String respView;
+    private Object scene;
+    public enum SceneEnum {
+        TENANT_TABLE;
+    }
+
+}

@@ -1,0 +1,23 @@
+package com.huawei.cloudsop.analyzerleasedlineservice.model;
+
+import java.util.List;
+import lombok.Data;
+
+/*
+ * Model of the service API, with the fields its callers use.
+ */
+
+// @generated-p004
+@Data
+public class EthOAMLMDMMeasureInfo {
+    private int iEncapType;
+    private int iMapType;
+    private int iMeasureType;
+    private Object iTestID;
+    private List<EthOAMMeasureParaInfo> lstParaInfo;
+    private EthOAMLMDMInstanceKey oIndex;
+    private EthOAMModelKey oMaIndex;
+    private Object poExAttrList;
+    private int poMeasureMode;
+    private Object strServiceName;
+}

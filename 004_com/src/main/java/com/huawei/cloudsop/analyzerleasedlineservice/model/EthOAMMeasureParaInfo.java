@@ -1,0 +1,22 @@
+package com.huawei.cloudsop.analyzerleasedlineservice.model;
+
+import lombok.Data;
+
+/*
+ * Model of the service API, with the fields its callers use.
+ */
+
+// @generated-p004
+@Data
+public class EthOAMMeasureParaInfo {
+    private int iEndType;
+    private String neID;
+    private int poiCount;
+    private int poiDirection;
+    private int poiInterval;
+    private int poiLmepID;
+    private int poiPriority;
+    private int poiReceiveEnable;
+    private int poiRmepID;
+    private Object strName;
+}

@@ -1,0 +1,15 @@
+package com.huawei.cloudsop.analyzerleasedlineservice.model;
+
+import lombok.Data;
+
+/*
+ * Model of the service API, with the fields its callers use.
+ */
+
+// @generated-p004
+@Data
+public class EthOAMModelKey {
+    private String neID;
+    private String poSerialNum;
+    private String strMOC;
+}

@@ -1,0 +1,24 @@
+package com.huawei.cloudsop.analyzerleasedlineservice.model;
+
+import java.util.List;
+import java.util.Map;
+import lombok.Data;
+
+/*
+ * Model of the service API, with the fields its callers use.
+ */
+
+// @generated-p004
+@Data
+public class InventoryRequest {
+    private Object customInv;
+    private Object customInvOrder;
+    private Map<String,List<String>> dstRelations;
+    private Boolean exist;
+    private List<String> fields;
+    private Expression filter;
+    private List<Object> order;
+    private Object pageNum;
+    private int pageSize;
+    private Map<String,List<String>> srcRelations;
+}

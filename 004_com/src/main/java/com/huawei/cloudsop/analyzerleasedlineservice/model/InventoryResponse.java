@@ -1,0 +1,15 @@
+package com.huawei.cloudsop.analyzerleasedlineservice.model;
+
+import java.util.Map;
+import lombok.Data;
+
+/*
+ * Model of the service API, with the fields its callers use.
+ */
+
+// @generated-p004
+@Data
+public class InventoryResponse {
+    private Map<String,SingleInventory> data;
+    private Object total;
+}

@@ -1,0 +1,17 @@
+package com.huawei.cloudsop.analyzerleasedlineservice.model;
+
+import java.util.List;
+import lombok.Data;
+
+/*
+ * Model of the service API, with the fields its callers use.
+ */
+
+// @generated-p004
+@Data
+public class MDModel {
+    private List<MAModel> malist;
+    private MDBase mdbase;
+    private Object miplist;
+    private Object poMipPolicy;
+}

@@ -1,0 +1,18 @@
+package com.huawei.cloudsop.analyzerleasedlineservice.model;
+
+import lombok.Data;
+
+/*
+ * Model of the service API, with the fields its callers use.
+ */
+
+// @generated-p004
+@Data
+public class MepModifyParam {
+    private String monitorRole;
+    private String serviceId;
+    public enum MonitorRoleEnum {
+        history;
+    }
+
+}

@@ -1,0 +1,16 @@
+package com.huawei.cloudsop.analyzerleasedlineservice.model;
+
+import java.util.Collection;
+import lombok.Data;
+
+/*
+ * Model of the service API, with the fields its callers use.
+ */
+
+// @generated-p004
+@Data
+public class NBIHistoryDQResponse {
+    private DQHeader headers;
+    private Object rowCount;
+    private Collection<DataRow> rows;
+}

@@ -1,0 +1,16 @@
+package com.huawei.cloudsop.analyzerleasedlineservice.model;
+
+import lombok.Data;
+
+/*
+ * Model of the service API, with the fields its callers use.
+ */
+
+// @generated-p004
+@Data
+public class NodeInfo {
+    private String ipAddress;
+    private String ipMask;
+    private String neResId;
+    private String nodeResId;
+}

@@ -1,0 +1,16 @@
+package com.huawei.cloudsop.analyzerleasedlineservice.model;
+
+import java.util.List;
+import lombok.Data;
+
+/*
+ * Model of the service API, with the fields its callers use.
+ */
+
+// @generated-p004
+@Data
+public class OperationResult {
+    private List<String> args;
+    private String msg;
+    private Boolean success;
+}

@@ -1,0 +1,18 @@
+package com.huawei.cloudsop.analyzerleasedlineservice.model;
+
+import java.util.List;
+import lombok.Data;
+
+/*
+ * Model of the service API, with the fields its callers use.
+ */
+
+// @generated-p004
+@Data
+public class Page {
+    private int curPageIndex;
+    private List<TestCaseRsp> curPageViewList;
+    private Object qryParaMap;
+    private int recNumPerPage;
+    private int recordSum;
+}

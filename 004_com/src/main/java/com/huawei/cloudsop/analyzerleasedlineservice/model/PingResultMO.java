@@ -1,0 +1,14 @@
+package com.huawei.cloudsop.analyzerleasedlineservice.model;
+
+import lombok.Data;
+
+/*
+ * Model of the service API, with the fields its callers use.
+ */
+
+// @generated-p004
+@Data
+public class PingResultMO {
+    private String role;
+    private CharSequence status;
+}

@@ -1,0 +1,16 @@
+package com.huawei.cloudsop.analyzerleasedlineservice.model;
+
+import lombok.Data;
+
+/*
+ * Model of the service API, with the fields its callers use.
+ */
+
+// @generated-p004
+@Data
+public class PostMepData {
+    private String maName;
+    private int mepId;
+    private String teNodeId;
+    private String teTpId;
+}

@@ -1,0 +1,18 @@
+package com.huawei.cloudsop.analyzerleasedlineservice.model;
+
+import lombok.Data;
+
+/*
+ * Model of the service API, with the fields its callers use.
+ */
+
+// @generated-p004
+@Data
+public class RouteCheckTaskRsp {
+    private RouteCheckTaskRsp.ResultEnum result;
+    private String taskId;
+    public enum ResultEnum {
+        SUCCESS;
+    }
+
+}

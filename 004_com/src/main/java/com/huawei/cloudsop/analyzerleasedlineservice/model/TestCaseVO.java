@@ -1,0 +1,22 @@
+package com.huawei.cloudsop.analyzerleasedlineservice.model;
+
+import java.util.List;
+import lombok.Data;
+
+/*
+ * Model of the service API, with the fields its callers use.
+ */
+
+// @generated-p004
+@Data
+public class TestCaseVO {
+    private List<Long> leasedLineIds;
+    private TestCaseVO.MonitorModeEnum monitorMode;
+    private TwampNEParams twampNEParams;
+    private Y1731NEParams y1731NEParams;
+    public enum MonitorModeEnum {
+        E2E,
+        SEGMENT;
+    }
+
+}

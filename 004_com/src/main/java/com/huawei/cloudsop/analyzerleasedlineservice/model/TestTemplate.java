@@ -1,0 +1,24 @@
+package com.huawei.cloudsop.analyzerleasedlineservice.model;
+
+import lombok.Data;
+
+/*
+ * Model of the service API, with the fields its callers use.
+ */
+
+// @generated-p004
+@Data
+public class TestTemplate {
+    private Object dataSize;
+    private Object dsField;
+    private Object frequency;
+    private Object id;
+    private int isModified;
+    private Object priority8021;
+    private int reflectorPort;
+    private int status;
+    private CharSequence templateName;
+    private Object timeout;
+    private Object twampPeriod;
+    private Object y1731Period;
+}

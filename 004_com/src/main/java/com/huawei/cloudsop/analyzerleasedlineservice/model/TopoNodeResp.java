@@ -1,0 +1,16 @@
+package com.huawei.cloudsop.analyzerleasedlineservice.model;
+
+import lombok.Data;
+
+/*
+ * Model of the service API, with the fields its callers use.
+ */
+
+// @generated-p004
+@Data
+public class TopoNodeResp {
+    private String id;
+    private String name;
+    private String status;
+    private String type;
+}

@@ -1,0 +1,19 @@
+package com.huawei.cloudsop.analyzerleasedlineservice.model;
+
+import com.misara.mbbcbb.qryolap.setting.Period;
+import java.util.Collection;
+import lombok.Data;
+
+/*
+ * Model of the service API, with the fields its callers use.
+ */
+
+// @generated-p004
+@Data
+public class TopoRequest {
+    private long endTime;
+    private Collection<Object> leasedLineIds;
+    private Period period;
+    private long startTime;
+    private Object tenantId;
+}

@@ -1,0 +1,26 @@
+package com.huawei.cloudsop.analyzerleasedlineservice.model;
+
+import lombok.Data;
+
+/*
+ * Model of the service API, with the fields its callers use.
+ */
+
+// @generated-p004
+@Data
+public class TransferServerInfo {
+    private int accountType;
+    private String homeDir;
+    private long id;
+    private String passWord;
+    private int port;
+    private CharSequence transferIPAddress;
+    private TransferServerInfo.TransferProtocolEnum transferProtocol;
+    private CharSequence userName;
+    private CharSequence workDir;
+    public enum TransferProtocolEnum {
+        FTP,
+        SFTP;
+    }
+
+}

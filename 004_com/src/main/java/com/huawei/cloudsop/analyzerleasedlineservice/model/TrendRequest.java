@@ -1,0 +1,23 @@
+package com.huawei.cloudsop.analyzerleasedlineservice.model;
+
+import com.misara.mbbcbb.qryolap.setting.Period;
+import java.util.List;
+import lombok.Data;
+
+/*
+ * Model of the service API, with the fields its callers use.
+ */
+
+// @generated-p004
+@Data
+public class TrendRequest {
+    private Condition dataFilter;
+    private long endTime;
+    private List<String> indicators;
+    private String order;
+    private Period period;
+    private String resInsId;
+    private String resTypeId;
+    private String sortField;
+    private long startTime;
+}

@@ -1,0 +1,27 @@
+package com.huawei.cloudsop.analyzerleasedlineservice.model;
+
+import lombok.Data;
+
+/*
+ * Model of the service API, with the fields its callers use.
+ */
+
+// @generated-p004
+@Data
+public class TwampNEParams {
+    private Object dataSize;
+    private Object dsField;
+    private Object frequency;
+    private Object reflectorPort;
+    private TwampNEParams.SenderTypeEnum senderType;
+    private Object timeout;
+    private Object twampPeriod;
+    public enum SenderTypeEnum {
+        ONDEMAND;
+    }
+
+    public enum TwampPeriodEnum {
+        ;
+    }
+
+}

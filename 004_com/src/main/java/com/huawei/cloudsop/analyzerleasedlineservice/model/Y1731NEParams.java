@@ -1,0 +1,18 @@
+package com.huawei.cloudsop.analyzerleasedlineservice.model;
+
+import lombok.Data;
+
+/*
+ * Model of the service API, with the fields its callers use.
+ */
+
+// @generated-p004
+@Data
+public class Y1731NEParams {
+    private Object priority8021;
+    private Object y1731Period;
+    public enum Y1731PeriodEnum {
+        ;
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.huawei.cloudsop.analyzerleasedlinewebsite.model;
+
+import lombok.Data;
+
+/*
+ * Model of the service API, with the fields its callers use.
+ */
+
+// @generated-p004
+@Data
+public class ControllerConfig {
+    private String hostName;
+    private String kafkaIp;
+    private String name;
+    private String owner;
+    private String productName;
+    private String version;
+}

@@ -1,0 +1,20 @@
+package com.huawei.cloudsop.analyzerleasedlinewebsite.model;
+
+import java.util.List;
+import lombok.Data;
+
+/*
+ * Model of the service API, with the fields its callers use.
+ */
+
+// @generated-p004
+@Data
+public class DomainTrendRequest {
+    private String ctlId;
+    private String endTime;
+    private List<String> indicators;
+    private String nativeId;
+    private CharSequence period;
+    private String resTypeId;
+    private long startTime;
+}

@@ -1,0 +1,16 @@
+package com.huawei.cloudsop.analyzerleasedlinewebsite.model;
+
+import lombok.Data;
+
+/*
+ * Model of the service API, with the fields its callers use.
+ */
+
+// @generated-p004
+@Data
+public class Expression {
+    private String id;
+    private String name;
+    private String operator;
+    private String value;
+}

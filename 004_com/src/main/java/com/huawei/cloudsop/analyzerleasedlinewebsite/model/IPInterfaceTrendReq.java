@@ -1,0 +1,23 @@
+package com.huawei.cloudsop.analyzerleasedlinewebsite.model;
+
+import java.util.List;
+import lombok.Data;
+
+/*
+ * Model of the service API, with the fields its callers use.
+ */
+
+// @generated-p004
+@Data
+public class IPInterfaceTrendReq {
+    private String ctlId;
+    private String endTime;
+    private List<String> indicators;
+    private List<String> inventorys;
+    private String neNativeId;
+    private CharSequence period;
+    private String portName;
+    private String portNativeId;
+    private String resTypeId;
+    private long startTime;
+}

@@ -1,0 +1,16 @@
+package com.huawei.cloudsop.analyzerleasedlinewebsite.model;
+
+import java.util.List;
+import lombok.Data;
+
+/*
+ * Model of the service API, with the fields its callers use.
+ */
+
+// @generated-p004
+@Data
+public class InterruptTimeQueryRequest {
+    private String leasedlineName;
+    private List<SortOrder> orders;
+    private Object page;
+}

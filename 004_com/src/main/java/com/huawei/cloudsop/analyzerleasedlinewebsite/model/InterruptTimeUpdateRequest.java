@@ -1,0 +1,15 @@
+package com.huawei.cloudsop.analyzerleasedlinewebsite.model;
+
+import lombok.Data;
+
+/*
+ * Model of the service API, with the fields its callers use.
+ */
+
+// @generated-p004
+@Data
+public class InterruptTimeUpdateRequest {
+    private String endTime;
+    private Integer id;
+    private Long startTime;
+}

@@ -1,0 +1,10 @@
+package com.huawei.cloudsop.analyzerleasedlinewebsite.model;
+
+/*
+ * Model of the service API, with the fields its callers use.
+ */
+
+// @generated-p004
+public class InventoryRequest {
+
+}

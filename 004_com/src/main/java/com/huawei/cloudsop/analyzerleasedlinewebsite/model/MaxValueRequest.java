@@ -1,0 +1,20 @@
+package com.huawei.cloudsop.analyzerleasedlinewebsite.model;
+
+import com.misara.mbbcbb.qryolap.setting.Period;
+import java.util.List;
+import lombok.Data;
+
+/*
+ * Model of the service API, with the fields its callers use.
+ */
+
+// @generated-p004
+@Data
+public class MaxValueRequest {
+    private long endTime;
+    private CharSequence groupByResOrTime;
+    private List<String> indicators;
+    private Period period;
+    private String resTypeId;
+    private long startTime;
+}

@@ -1,0 +1,15 @@
+package com.huawei.cloudsop.analyzerleasedlinewebsite.model;
+
+import lombok.Data;
+
+/*
+ * Model of the service API, with the fields its callers use.
+ */
+
+// @generated-p004
+@Data
+public class Page {
+    private int curPageIndex;
+    private Object qryParaMap;
+    private int recNumPerPage;
+}

@@ -1,0 +1,18 @@
+package com.huawei.cloudsop.analyzerleasedlinewebsite.model;
+
+import java.util.List;
+import lombok.Data;
+
+/*
+ * Model of the service API, with the fields its callers use.
+ */
+
+// @generated-p004
+@Data
+public class Resource {
+    private ReqFilter filter;
+    private List<String> icolumn;
+    private List<Object> pcolumn;
+    private String resId;
+    private String resTypeId;
+}

@@ -1,0 +1,13 @@
+package com.huawei.cloudsop.analyzerleasedlinewebsite.model;
+
+import lombok.Data;
+
+/*
+ * Model of the service API, with the fields its callers use.
+ */
+
+// @generated-p004
+@Data
+public class TestCaseOperationRsp {
+    private CharSequence retCode;
+}

@@ -1,0 +1,16 @@
+package com.huawei.cloudsop.analyzerleasedlinewebsite.model;
+
+import java.util.List;
+import java.util.Map;
+import lombok.Data;
+
+/*
+ * Model of the service API, with the fields its callers use.
+ */
+
+// @generated-p004
+@Data
+public class TimeViewResult {
+    private List<Map<String,Object>> objList;
+    private Long time;
+}

@@ -1,0 +1,14 @@
+package com.huawei.cloudsop.analyzerleasedlinewebsite.model;
+
+import lombok.Data;
+
+/*
+ * Model of the service API, with the fields its callers use.
+ */
+
+// @generated-p004
+@Data
+public class TransferServerInfo {
+    private Object passWord;
+    private int port;
+}

@@ -1,0 +1,18 @@
+package com.misara.srv.ipleasedline.testcase.automonitor.model;
+
+import lombok.Data;
+
+/*
+ * Model of the service API, with the fields its callers use.
+ */
+
+// @generated-p004
+@Data
+public class SyncInvNotifyData {
+    private SyncInvNotifyData.EventType eventType;
+    private InvChgMsg msg;
+    public enum EventType {
+        LEASEDLINE_INV_CHG;
+    }
+
+}

@@ -1,0 +1,13 @@
+package com.misara.srv.ipleasedline.testcase.deploy.y1731.model;
+
+import lombok.Data;
+
+/*
+ * Model of the service API, with the fields its callers use.
+ */
+
+// @generated-p004
+@Data
+public class RetInfo {
+    private String errorMsg;
+}

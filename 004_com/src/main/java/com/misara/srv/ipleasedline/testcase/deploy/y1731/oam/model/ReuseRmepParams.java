@@ -1,0 +1,24 @@
+package com.misara.srv.ipleasedline.testcase.deploy.y1731.oam.model;
+
+import com.huawei.cloudsop.analyzerleasedlineservice.model.MAModel;
+import com.huawei.cloudsop.analyzerleasedlineservice.model.OamType;
+import com.huawei.cloudsop.analyzerleasedlineservice.model.RMEPModel;
+import java.util.Map;
+import lombok.Data;
+
+/*
+ * Model of the service API, with the fields its callers use.
+ */
+
+// @generated-p004
+@Data
+public class ReuseRmepParams {
+    private MAModel currentConfig;
+    private String oppTpName;
+    private MAModel oppositeConfig;
+    private Map<OamType.OamTypeEnum,RMEPModel> rmepMap;
+    public ReuseRmepParams(MAModel arg0, MAModel arg1, String arg2, String arg3, Map<OamType.OamTypeEnum,RMEPModel> arg4) {
+    }
+    public ReuseRmepParams() {
+    }
+}

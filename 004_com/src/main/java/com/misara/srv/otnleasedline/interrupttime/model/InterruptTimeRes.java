@@ -1,0 +1,17 @@
+package com.misara.srv.otnleasedline.interrupttime.model;
+
+import lombok.Data;
+
+/*
+ * Model of the service API, with the fields its callers use.
+ */
+
+// @generated-p004
+@Data
+public class InterruptTimeRes {
+    private String endTime;
+    private Integer id;
+    private String leasedlineId;
+    private String leasedlineName;
+    private Long startTime;
+}

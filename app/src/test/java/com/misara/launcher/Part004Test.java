@@ -1,0 +1,57 @@
+package com.misara.launcher;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.huawei.bsp.roa.host.RestHost;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+
+class Part004Test {
+    private static RestHost host;
+
+    private static final HttpClient CLIENT = HttpClient.newHttpClient();
+
+    @BeforeAll
+    static void start() throws Exception {
+        host = Launcher.start(0, "004_com");
+    }
+
+    @AfterAll
+    static void stop() {
+        host.stop();
+    }
+
+    private static HttpResponse<String> call(String method, String path, String body) throws Exception {
+        HttpRequest request = HttpRequest.newBuilder(URI.create("http://127.0.0.1:" + host.getPort() + "/rest" + path))
+            .header("Content-Type", "application/json")
+            .method(method, body == null ? HttpRequest.BodyPublishers.noBody() : HttpRequest.BodyPublishers.ofString(body))
+            .build();
+        return CLIENT.send(request, HttpResponse.BodyHandlers.ofString());
+    }
+
+    @Test
+    void serviceInfoNamesTheService() throws Exception {
+        HttpResponse<String> info = call("GET", "/analyzerleasedlineservice/v1/analyzerleasedlineservice/getServiceInfo", null);
+        assertEquals(200, info.statusCode());
+        assertEquals("AnalyzerLeasedlineService", info.body().replace("\"", ""));
+    }
+
+    @Test
+    void outsideCpeFaultNeedsAConnection() throws Exception {
+        assertEquals(400, call("GET", "/analyzerleasedlineservice/v1/faultdiagnosisservice/qryOutsideCpeFault", null).statusCode());
+    }
+
+    @Test
+    void routeCheckTaskIsRefusedForAnUnknownCacheKey() throws Exception {
+        String path = "/analyzerleasedlineservice/v1/faultdiagnosisservice/createRouteCheckTask";
+        HttpResponse<String> refused = call("POST", path, "{\"cacheKey\":\"none\",\"connectionId\":\"c1\"}");
+        assertEquals(true, refused.statusCode() >= 400, refused.body());
+    }
+}

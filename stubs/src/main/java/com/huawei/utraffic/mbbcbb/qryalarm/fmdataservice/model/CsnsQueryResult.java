@@ -1,0 +1,14 @@
+package com.huawei.utraffic.mbbcbb.qryalarm.fmdataservice.model;
+
+import lombok.Data;
+
+/*
+ * Stand-in for the outside class of the same name: only the members the project calls.
+ */
+
+// @generated-p004
+@Data
+public class CsnsQueryResult {
+    private Object count;
+    private Object csns;
+}

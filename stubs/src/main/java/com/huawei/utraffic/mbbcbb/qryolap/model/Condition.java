@@ -1,0 +1,15 @@
+package com.huawei.utraffic.mbbcbb.qryolap.model;
+
+import java.util.List;
+import lombok.Data;
+
+/*
+ * Stand-in for the outside class of the same name: only the members the project calls.
+ */
+
+// @generated-p004
+@Data
+public class Condition {
+    private List<Expression> condList;
+    private String criteria;
+}

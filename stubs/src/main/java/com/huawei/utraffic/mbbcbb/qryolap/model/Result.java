@@ -1,0 +1,15 @@
+package com.huawei.utraffic.mbbcbb.qryolap.model;
+
+import java.util.Collection;
+import lombok.Data;
+
+/*
+ * Stand-in for the outside class of the same name: only the members the project calls.
+ */
+
+// @generated-p004
+@Data
+public class Result {
+    private Collection<Object> rows;
+    private Long time;
+}

@@ -1,0 +1,16 @@
+package com.huawei.utraffic.mbbcbb.qryolap.model;
+
+import java.util.Map;
+import lombok.Data;
+
+/*
+ * Stand-in for the outside class of the same name: only the members the project calls.
+ */
+
+// @generated-p004
+@Data
+public class Row {
+    private Object data;
+    private Map<String,String> inventory;
+    private String resId;
+}

@@ -1,0 +1,18 @@
+package com.misara.cbb.dataquery.autoexport;
+
+import lombok.Data;
+
+/*
+ * Stand-in for the outside class of the same name: only the members the project calls.
+ */
+
+// @generated-p004
+@Data
+public class SendReportInfo {
+    private String localpath;
+    private Object sftpcatlg;
+    private CharSequence sftpip;
+    private String sftpport;
+    private String sftppwd;
+    private CharSequence sftpuser;
+}

@@ -1,0 +1,17 @@
+package com.misara.mbbcbb.alarm.model;
+
+import lombok.Data;
+
+/*
+ * Stand-in for the outside class of the same name: only the members the project calls.
+ */
+
+// @generated-p004
+@Data
+public class AbstractThreshold {
+    private Object level;
+    private String value;
+    public Object isRaise(double arg0) {
+        return null; // @todo-p004
+    }
+}

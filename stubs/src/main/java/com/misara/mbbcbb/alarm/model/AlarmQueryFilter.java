@@ -1,0 +1,18 @@
+package com.misara.mbbcbb.alarm.model;
+
+import java.util.List;
+import lombok.Data;
+
+/*
+ * Stand-in for the outside class of the same name: only the members the project calls.
+ */
+
+// @generated-p004
+@Data
+public class AlarmQueryFilter {
+    private Object alarmLevels;
+    private Object maxOccurTime;
+    private Object minClearTime;
+    private List<String> resSpecIDS;
+    private List<String> uuids;
+}

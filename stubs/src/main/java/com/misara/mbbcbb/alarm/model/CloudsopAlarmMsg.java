@@ -1,0 +1,14 @@
+package com.misara.mbbcbb.alarm.model;
+
+import lombok.Data;
+
+/*
+ * Stand-in for the outside class of the same name: only the members the project calls.
+ */
+
+// @generated-p004
+@Data
+public class CloudsopAlarmMsg {
+    private CloudsopAlarmIndicator indicator;
+    private Object threshold;
+}

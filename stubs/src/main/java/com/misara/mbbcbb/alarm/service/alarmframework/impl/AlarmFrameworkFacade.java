@@ -1,0 +1,23 @@
+package com.misara.mbbcbb.alarm.service.alarmframework.impl;
+
+import com.misara.mbbcbb.alarm.service.alarmframework.inf.IAlarmMsgSender;
+import com.misara.srv.alarm.LeasedLineAlarmIndicatorProvider;
+import java.util.List;
+
+/*
+ * Stand-in for the outside class of the same name: only the members the project calls.
+ */
+
+// @generated-p004
+public class AlarmFrameworkFacade {
+    public AlarmFrameworkFacade(LeasedLineAlarmIndicatorProvider arg0, CloudsopAlarmMsgGenerator arg1, List<IAlarmMsgSender> arg2, ParallelAlarmFrameworkDriver arg3) {
+    }
+    public AlarmFrameworkFacade() {
+    }
+    public Object start() {
+        return null; // @todo-p004
+    }
+    public Object stop() {
+        return null; // @todo-p004
+    }
+}

@@ -1,0 +1,28 @@
+package com.misara.mbbcbb.alarm.service.alarmframework.impl;
+
+import com.misara.mbbcbb.alarm.model.AlarmQueryFilter;
+import com.misara.mbbcbb.alarm.model.CloudsopAlarmQueryBean;
+import java.util.Map;
+import lombok.Data;
+
+/*
+ * Stand-in for the outside class of the same name: only the members the project calls.
+ */
+
+// @generated-p004
+@Data
+public class CloudsopAlarmManager {
+    private AlarmQueryFilter alarmQueryFilter;
+    private Object allAlarms;
+    private Map<String,CloudsopAlarmQueryBean> unclearedAlarms;
+    public CloudsopAlarmManager(String arg0, String arg1) {
+    }
+    public CloudsopAlarmManager() {
+    }
+    public Object syncAllAlarms() {
+        return null; // @todo-p004
+    }
+    public Object syncUnclearedAlarms() {
+        return null; // @todo-p004
+    }
+}

@@ -1,0 +1,17 @@
+package com.misara.mbbcbb.export.model;
+
+import lombok.Data;
+
+/*
+ * Stand-in for the outside class of the same name: only the members the project calls.
+ */
+
+// @generated-p004
+@Data
+public class ExportHeader {
+    private String fieldHandleBean;
+    private String id;
+    private String internalName;
+    private String originalUnit;
+    private int precesion;
+}

@@ -1,0 +1,15 @@
+package com.misara.mbbcbb.export.model;
+
+import lombok.Data;
+
+/*
+ * Stand-in for the outside class of the same name: only the members the project calls.
+ */
+
+// @generated-p004
+@Data
+public class ExportReportTemplate {
+    private ReportContent reportContent;
+    private String reportId;
+    private String reportName;
+}

@@ -1,0 +1,16 @@
+package com.misara.mbbcbb.export.model;
+
+import com.misara.mbbcbb.export.setting.ExportStatus;
+import lombok.Data;
+
+/*
+ * Stand-in for the outside class of the same name: only the members the project calls.
+ */
+
+// @generated-p004
+@Data
+public class ExportTaskRecord {
+    private Object fileName;
+    private String id;
+    private ExportStatus status;
+}

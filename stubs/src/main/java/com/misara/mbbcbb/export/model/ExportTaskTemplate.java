@@ -1,0 +1,21 @@
+package com.misara.mbbcbb.export.model;
+
+import com.huawei.cloudsop.analyzerleasedlineservice.model.DataQueryDto;
+import com.misara.mbbcbb.export.setting.ExportType;
+import lombok.Data;
+
+/*
+ * Stand-in for the outside class of the same name: only the members the project calls.
+ */
+
+// @generated-p004
+@Data
+public class ExportTaskTemplate {
+    private ExportType.CompressFileType compressFileType;
+    private String exportBusinessType;
+    private String exportFileType;
+    private ExportReportTemplate exportReportTemplate;
+    private ExportTaskRecord exportTaskRecord;
+    private Object publishTaskTemplate;
+    private DataQueryDto queryCondition;
+}

@@ -1,0 +1,16 @@
+package com.misara.mbbcbb.export.service.impl;
+
+import com.misara.mbbcbb.export.dataquery.inf.AsyncQueryDataService;
+import com.misara.mbbcbb.export.service.inf.TransferDataService;
+import com.misara.mbbcbb.export.service.inf.WriteDataService;
+
+/*
+ * Stand-in for the outside class of the same name: only the members the project calls.
+ */
+
+// @generated-p004
+public abstract class AbstractXlsxFileBuilder {
+    public abstract AsyncQueryDataService getAsyncQueryDataservice();
+    public abstract TransferDataService getTransferDataService();
+    public abstract WriteDataService getWriteDataService();
+}

@@ -1,0 +1,31 @@
+package com.misara.mbbcbb.qryolap.model;
+
+import com.huawei.cloudsop.analyzerleasedlineservice.model.Expression;
+import com.huawei.utraffic.mbbcbb.qryolap.model.Stat;
+import java.util.List;
+import lombok.Data;
+
+/*
+ * Stand-in for the outside class of the same name: only the members the project calls.
+ */
+
+// @generated-p004
+@Data
+public class NewModelRequestEx {
+    private long endTime;
+    private Expression filter;
+    private List<String> groupBy;
+    private List<String> indicators;
+    private ConditionEx invFilter;
+    private Object order;
+    private List<String> properties;
+    private long startTime;
+    private List<Stat> stat;
+    private String type;
+    public Object addHaving(String arg0) {
+        return null; // @todo-p004
+    }
+    public Object addIndicators(List<String> arg0) {
+        return null; // @todo-p004
+    }
+}

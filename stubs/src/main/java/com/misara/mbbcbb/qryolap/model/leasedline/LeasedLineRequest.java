@@ -1,0 +1,29 @@
+package com.misara.mbbcbb.qryolap.model.leasedline;
+
+import com.huawei.utraffic.mbbcbb.qryolap.model.Filter;
+import com.huawei.utraffic.mbbcbb.qryolap.model.Order;
+import com.huawei.utraffic.mbbcbb.qryolap.model.Stat;
+import java.util.List;
+import lombok.Data;
+
+/*
+ * Stand-in for the outside class of the same name: only the members the project calls.
+ */
+
+// @generated-p004
+@Data
+public class LeasedLineRequest {
+    private long endTime;
+    private Filter filter;
+    private List<String> indicators;
+    private List<Order> listOrder;
+    private Object order;
+    private int period;
+    private List<String> properties;
+    private long startTime;
+    private List<Stat> stat;
+    private String type;
+    public Object addHaving(String arg0) {
+        return null; // @todo-p004
+    }
+}

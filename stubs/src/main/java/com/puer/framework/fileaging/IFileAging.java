@@ -1,0 +1,17 @@
+package com.puer.framework.fileaging;
+
+import com.puer.framework.fileaging.model.AgingPolicy;
+
+/*
+ * Stand-in for the outside class of the same name: only the members the project calls.
+ */
+
+// @generated-p004
+public class IFileAging {
+    public String addTask(AgingPolicy arg0, int arg1) {
+        return null; // @todo-p004
+    }
+    public Object removeTask(String arg0) {
+        return null; // @todo-p004
+    }
+}

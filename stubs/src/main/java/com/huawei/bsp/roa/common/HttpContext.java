@@ -10,11 +10,12 @@ import javax.servlet.http.HttpServletResponse;
 public class HttpContext {
     private final HttpServletRequest request;
 
-    private final HttpServletResponse response;
+    /** Named as callers that read the response by reflection expect. */
+    private final HttpServletResponse httpServletResponse;
 
     public HttpContext(HttpServletRequest request, HttpServletResponse response) {
         this.request = request;
-        this.response = response;
+        this.httpServletResponse = response;
     }
 
     public HttpServletRequest getHttpServletRequest() {
@@ -22,13 +23,13 @@ public class HttpContext {
     }
 
     public HttpServletResponse getHttpServletResponse() {
-        return response;
+        return httpServletResponse;
     }
 
     /** Sets the HTTP status of the answer. */
     public void setResponseStatus(int status) {
-        if (response != null) {
-            response.setStatus(status);
+        if (httpServletResponse != null) {
+            httpServletResponse.setStatus(status);
         }
     }
 }

@@ -1,6 +1,9 @@
 package com.misara.launcher;
 
+import com.huawei.bsp.mybatis.session.MapperManager;
 import com.huawei.bsp.roa.host.RestHost;
+import com.misara.app.sysconfig.inventory.ui.servlet.FileDownloadServlet;
+import com.misara.app.sysconfig.inventory.ui.servlet.FileUploadServlet;
 import com.misara.srv.historydataquery.download.servelet.DruidDumpServiceServlet;
 
 import org.slf4j.Logger;
@@ -63,9 +66,7 @@ public final class Launcher {
             }
             contexts.add(context);
             host.addContext(context);
-            if ("003_com".equals(service.getKey())) {
-                host.addServlet("/rest/perfolapservice/v1/export-tasks/*", new DruidDumpServiceServlet());
-            }
+            addServlets(host, service.getKey());
             LOGGER.info("started part {} with {} beans", service.getKey(), context.getBeanDefinitionCount());
         }
         host.start();
@@ -75,6 +76,16 @@ public final class Launcher {
         }));
         LOGGER.info("host serving on port {}", host.getPort());
         return host;
+    }
+
+    /** The servlets of a service, at the paths they are called at. */
+    private static void addServlets(RestHost host, String service) {
+        if ("001_com".equals(service)) {
+            host.addServlet("/rest/misara/app/sysconfig/download", new FileDownloadServlet());
+            host.addServlet("/rest/misara/app/sysconfig/upload", new FileUploadServlet());
+        } else if ("003_com".equals(service)) {
+            host.addServlet("/rest/perfolapservice/v1/export-tasks/*", new DruidDumpServiceServlet());
+        }
     }
 
     static AnnotationConfigApplicationContext createContext(String name, String[] folders) {
@@ -87,6 +98,8 @@ public final class Launcher {
         if (found == 0) {
             return null;
         }
+        // The platform's MyBatis mapper manager, which the parts' services take by this name.
+        context.registerBean("mapperManager", MapperManager.class);
         // The beans that the part's own Spring XML defines, set up with their properties.
         new XmlBeanDefinitionReader(context).loadBeanDefinitions("classpath*:META-INF/spring/" + name + ".xml");
         context.register(SchedulingSetup.class);

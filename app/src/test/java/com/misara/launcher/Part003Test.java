@@ -16,6 +16,11 @@ import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 
+/**
+ * 003_com's jobs through the started host: real-time queries, history queries, export tasks and the file
+ * download servlet. The data stores and collectors they reach are not there, so calls that need them
+ * are checked up to the answer of their own checks.
+ */
 class Part003Test {
     private static RestHost host;
 
@@ -36,9 +41,7 @@ class Part003Test {
             .header("Content-Type", "application/json")
             .method(method, body == null ? HttpRequest.BodyPublishers.noBody() : HttpRequest.BodyPublishers.ofString(body))
             .build();
-        HttpResponse<String> r = CLIENT.send(request, HttpResponse.BodyHandlers.ofString());
-        System.out.println("XX " + method + " " + path + " -> " + r.statusCode() + " " + r.body());
-        return r;
+        return CLIENT.send(request, HttpResponse.BodyHandlers.ofString());
     }
 
     private static String q(String s) {

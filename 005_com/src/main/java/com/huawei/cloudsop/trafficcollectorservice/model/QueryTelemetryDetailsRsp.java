@@ -1,0 +1,20 @@
+package com.huawei.cloudsop.trafficcollectorservice.model;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+
+import java.util.List;
+
+import lombok.Data;
+
+/**
+ * Model QueryTelemetryDetailsRsp of the REST API.
+ */
+@Data
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class QueryTelemetryDetailsRsp {
+    private long statusCode;
+
+    private List<GrpcInfo> telemetryInfoList;
+
+    private List<String> failedList;
+}

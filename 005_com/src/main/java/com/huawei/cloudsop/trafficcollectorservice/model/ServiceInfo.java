@@ -1,0 +1,4 @@
+package com.huawei.cloudsop.trafficcollectorservice.model;
+
+public class ServiceInfo {
+}

@@ -1,0 +1,17 @@
+package com.huawei.cloudsop.trafficcollectorwebsite.model;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+
+
+import lombok.Data;
+
+/**
+ * Model ErrorInfo of the REST API.
+ */
+@Data
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class ErrorInfo {
+    private int errorCode;
+
+    private String errorMsg;
+}

@@ -1,0 +1,18 @@
+package com.huawei.cloudsop.trafficcollectorwebsite.model;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+
+import java.util.List;
+
+import lombok.Data;
+
+/**
+ * Model QueryGrpcTemplateRsp of the REST API.
+ */
+@Data
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class QueryGrpcTemplateRsp {
+    private int statusCode;
+
+    private List<GrpcTemplate> grpcTemplateList;
+}

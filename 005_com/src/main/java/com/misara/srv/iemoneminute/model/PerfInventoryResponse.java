@@ -1,0 +1,4 @@
+package com.misara.srv.iemoneminute.model;
+
+public class PerfInventoryResponse {
+}

@@ -1,0 +1,4 @@
+package com.misara.srv.nbi.dispatcher.model;
+
+public class LegacyReqParamModel {
+}

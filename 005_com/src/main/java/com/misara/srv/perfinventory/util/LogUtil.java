@@ -1,0 +1,4 @@
+package com.misara.srv.perfinventory.util;
+
+public class LogUtil {
+}

@@ -1,0 +1,4 @@
+package com.misara.srv.sysconfig.emsconfig.instancemgr.model;
+
+public class LJBatchQueryResEntity {
+}

@@ -1,0 +1,4 @@
+package com.misara.srv.sysconfig.emsconfig.model;
+
+public class GPInvResponse {
+}

@@ -17,4 +17,6 @@ public class GrpcDeviceListResp {
     private List<GrpcDevice> grpcDeviceList;
 
     private List<GrpcTemplate> grpcTemplateList;
+
+    private List<GrpcInfoMapping> grpcInfoMappingList;
 }

@@ -12,5 +12,7 @@ import lombok.Data;
 @Data
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class HostInfo {
+    private String hostName;
+
     private List<FTP> ftpdetails;
 }

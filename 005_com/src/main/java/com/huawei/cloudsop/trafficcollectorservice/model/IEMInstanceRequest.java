@@ -11,5 +11,5 @@ import lombok.Data;
 @Data
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class IEMInstanceRequest {
-    private String oprtype;
+    private int oprtype;
 }

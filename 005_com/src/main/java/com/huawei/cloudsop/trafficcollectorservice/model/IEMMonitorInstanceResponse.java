@@ -1,4 +1,16 @@
 package com.huawei.cloudsop.trafficcollectorservice.model;
 
-public class IEMMonitorInstanceResponse {
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+
+
+import lombok.Data;
+import lombok.EqualsAndHashCode;
+
+/**
+ * Model IEMMonitorInstanceResponse.
+ */
+@Data
+@EqualsAndHashCode(callSuper = true)
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class IEMMonitorInstanceResponse extends MonitorInstanceResponse {
 }

@@ -17,4 +17,8 @@ public class MonitorInstanceError {
     private Integer errorCode;
 
     private String errReason;
+
+    private String neIP;
+
+    private String neName;
 }

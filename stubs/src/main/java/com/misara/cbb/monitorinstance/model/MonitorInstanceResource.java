@@ -31,7 +31,7 @@ public class MonitorInstanceResource {
 
     private String resRemark;
 
-    private String neId;
+    private long neId;
 
     private String neName;
 

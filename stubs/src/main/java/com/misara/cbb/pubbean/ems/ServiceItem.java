@@ -12,7 +12,7 @@ import lombok.Data;
 public class ServiceItem {
     private String srvId;
 
-    private String emsID;
+    private int emsID;
 
     private String emsType;
 

@@ -10,7 +10,7 @@ import lombok.Data;
 @Data
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class EmsInfo {
-    private String emsID;
+    private int emsID;
 
     private String emsType;
 

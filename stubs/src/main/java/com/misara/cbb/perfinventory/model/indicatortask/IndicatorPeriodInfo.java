@@ -14,4 +14,12 @@ public class IndicatorPeriodInfo {
     private int nIndicatorID;
 
     private List<Integer> periodList;
+
+    public int getnIndicatorID() {
+        return nIndicatorID;
+    }
+
+    public void setnIndicatorID(int nIndicatorID) {
+        this.nIndicatorID = nIndicatorID;
+    }
 }

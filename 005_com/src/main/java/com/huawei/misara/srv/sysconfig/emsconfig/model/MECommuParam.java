@@ -1,6 +1,8 @@
 package com.huawei.misara.srv.sysconfig.emsconfig.model;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
+import com.misara.srv.sysconfig.emsconfig.instancemgr.model.SSHCommParam;
+import com.misara.srv.sysconfig.emsconfig.instancemgr.model.TelnetCommParam;
 
 import lombok.Data;
 

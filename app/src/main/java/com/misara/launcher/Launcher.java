@@ -59,7 +59,13 @@ public final class Launcher {
             if (!named.isEmpty() && !named.contains(service.getKey())) {
                 continue;
             }
-            AnnotationConfigApplicationContext context = createContext(service.getKey(), service.getValue());
+            AnnotationConfigApplicationContext context;
+            try {
+                context = createContext(service.getKey(), service.getValue());
+            } catch (RuntimeException e) {
+                LOGGER.error("part {} failed to start", service.getKey(), e);
+                continue;
+            }
             if (context == null) {
                 LOGGER.info("part {} has no classes in the build, not started", service.getKey());
                 continue;

@@ -1,6 +1,7 @@
 package com.misara.srv.alarm.common;
 
 import com.huawei.bsp.mybatis.session.MapperManager;
+import com.misara.srv.alarm.sender.ClearRedisKeys;
 import com.misara.srv.alarm.util.DBMapperProxy;
 
 import org.springframework.context.annotation.Bean;
@@ -9,7 +10,8 @@ import org.springframework.context.annotation.Configuration;
 /**
  * The platform objects that the alarm service's beans are given: the MyBatis mapper manager of the
  * services' databases, and the DBMapperProxy that the tasks share, set to that manager and to the
- * service's data source.
+ * service's data source; and the timer that clears the stale alarm counter keys from Redis, which
+ * starts when its instance is made.
  */
 @Configuration
 public class PlatformBeans {
@@ -27,5 +29,10 @@ public class PlatformBeans {
         proxy.setMapper(mapperManager);
         proxy.setDataSource(DATA_SOURCE);
         return proxy;
+    }
+
+    @Bean
+    public ClearRedisKeys clearRedisKeys() {
+        return ClearRedisKeys.getInstance();
     }
 }

@@ -19,7 +19,7 @@ public class PerfDataSubscribeKey {
     private MonitoringResTypeEnum monitoringResType;
 
     @JsonProperty("periodSeconds")
-    private int periodSeconds;
+    private Integer periodSeconds;
 
     @JsonProperty("controllerId")
     public String getControllerId() {
@@ -40,11 +40,11 @@ public class PerfDataSubscribeKey {
     }
 
     @JsonProperty("periodSeconds")
-    public int getPeriodSeconds() {
+    public Integer getPeriodSeconds() {
         return periodSeconds;
     }
 
-    public void setPeriodSeconds(int periodSeconds) {
+    public void setPeriodSeconds(Integer periodSeconds) {
         this.periodSeconds = periodSeconds;
     }
 }

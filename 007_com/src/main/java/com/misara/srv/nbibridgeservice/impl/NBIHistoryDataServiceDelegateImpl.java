@@ -500,12 +500,11 @@ public class NBIHistoryDataServiceDelegateImpl implements NBIHistoryDataServiceD
     }
     
     /**
-     * Derives the default window from the period, ending now. The subtracted constants are
-     * seconds, but queryEndTime is in milliseconds. Unknown periods keep the initial offset, the
-     * same as the 300/900 case.
+     * Derives the default window from the period, ending now; the times are in seconds here.
+     * Unknown periods keep the initial offset, the same as the 300/900 case.
      */
     private TimeRange populateTimeRange(PeriodInfo2 oPeriodInfo) {
-        long queryEndTime = TimeConvertor.getCurretntTimeInMilliSec();
+        long queryEndTime = TimeConvertor.getCurretntTimeInMilliSec() / 1000;
         long queryStartTime = queryEndTime - 3600;
         
         long dataReqPeriod = (long) oPeriodInfo.getPeriod();
@@ -527,8 +526,8 @@ public class NBIHistoryDataServiceDelegateImpl implements NBIHistoryDataServiceD
         }
         
         TimeRange oTimeRange = new TimeRange();
-        oTimeRange.setEndTime(TimeConvertor.convertDateTimeFormat(queryEndTime));
-        oTimeRange.setStartTime(TimeConvertor.convertDateTimeFormat(queryStartTime));
+        oTimeRange.setEndTime(TimeConvertor.convertDateTimeFormat(queryEndTime * 1000));
+        oTimeRange.setStartTime(TimeConvertor.convertDateTimeFormat(queryStartTime * 1000));
         return oTimeRange;
     }
     

@@ -30,8 +30,12 @@ class Part007Test {
     }
 
     private static HttpResponse<String> call(String method, String path, String body) throws Exception {
+        return call(method, path, body, "application/json");
+    }
+
+    private static HttpResponse<String> call(String method, String path, String body, String type) throws Exception {
         HttpRequest request = HttpRequest.newBuilder(URI.create("http://127.0.0.1:" + host.getPort() + "/rest" + path))
-            .header("Content-Type", "application/json")
+            .header("Content-Type", type)
             .method(method, body == null ? HttpRequest.BodyPublishers.noBody() : HttpRequest.BodyPublishers.ofString(body))
             .build();
         return CLIENT.send(request, HttpResponse.BodyHandlers.ofString());
@@ -71,14 +75,23 @@ class Part007Test {
 
     @Test
     void alarmNotificationGivesTheWebsocketAddressOfItsStream() throws Exception {
-        HttpRequest request = HttpRequest.newBuilder(URI.create("http://127.0.0.1:" + host.getPort()
-            + "/rest/nbibridgeservice/v1/supercontrollerinstoperservice/alarmnotification"))
-            .header("Content-Type", "application/xml")
-            .POST(HttpRequest.BodyPublishers.ofString("<input><stream>urn:chinamobile.restconf:alarm</stream></input>"))
-            .build();
-        HttpResponse<String> response = CLIENT.send(request, HttpResponse.BodyHandlers.ofString());
+        HttpResponse<String> response = call("POST", "/nbibridgeservice/v1/supercontrollerinstoperservice/alarmnotification",
+            "<input><stream>urn:chinamobile.restconf:alarm</stream></input>", "application/xml");
         assertEquals(200, response.statusCode());
         assertTrue(response.body().contains("<notification-stream-identifier>wss://127.0.0.1:13849/nbi/alarm/cmcc"),
             response.body());
+    }
+
+    @Test
+    void historyNbiStatusAnswers() throws Exception {
+        HttpResponse<String> response = call("GET", "/misara/history-nbi/v1/data/status", null);
+        assertEquals(200, response.statusCode());
+        assertTrue(response.body().contains("NBI App IEMHistoryData is UP"), response.body());
+    }
+
+    @Test
+    void historyViewRequestWithForbiddenCharactersIsRefused() throws Exception {
+        assertEquals(400, call("POST", "/misara/history-nbi/v1/data/Historydata", "{\"a\":\"<b>\"}", "text/plain")
+            .statusCode());
     }
 }

@@ -13,7 +13,7 @@ import javax.xml.bind.annotation.XmlType;
 @XmlAccessorType (XmlAccessType.FIELD)
 @XmlType(name = "pm-query-results", propOrder = {"queryResult"})
 public class PmQueryResults {
-    @XmlElement(name = "query-result", required = true)
+    @XmlElement(name = "pm-query-result-list", required = true)
     private List<QueryResult> queryResult;
 
     public List<QueryResult> getQueryResult() {

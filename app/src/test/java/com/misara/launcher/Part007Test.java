@@ -94,4 +94,11 @@ class Part007Test {
         assertEquals(400, call("POST", "/misara/history-nbi/v1/data/Historydata", "{\"a\":\"<b>\"}", "text/plain")
             .statusCode());
     }
+
+    @Test
+    void markInfoOfTheOtherModelGivesItsOwnWebsocketAddress() throws Exception {
+        HttpResponse<String> response = call("POST", "/tutraffic/app-nbi/v1/reciever/markInfo?info=sd-utn.restconf", "");
+        assertEquals(200, response.statusCode());
+        assertTrue(response.body().contains("wss://127.0.0.1:13849/nbi/alarm/cucc"), response.body());
+    }
 }

@@ -182,9 +182,7 @@ public class AlarmReceiverService implements IAlarmReceiverService {
                 // neither, an empty string is returned.
                 websocketAddr = "wss://" + ip + ":" + wssPort + cmccHandler.getWsUrl();
             } else if (info.contains("sd-utn.restconf")) {
-                // Both branches use the CMCC handler's URL; cuccHandler is never read in this
-                // class.
-                websocketAddr = "wss://" + ip + ":" + wssPort + cmccHandler.getWsUrl();
+                websocketAddr = "wss://" + ip + ":" + wssPort + cuccHandler.getWsUrl();
             }
         }
         LOG.warn("return wss link is: {}", websocketAddr);

@@ -101,4 +101,18 @@ class Part007Test {
         assertEquals(200, response.statusCode());
         assertTrue(response.body().contains("wss://127.0.0.1:13849/nbi/alarm/cucc"), response.body());
     }
+
+    @Test
+    void streamUnsubscriptionRefusesPeriodsThatAreNotAggregated() throws Exception {
+        HttpResponse<String> response = call("DELETE", "/v1/performance/stream?resourceSpec=12&periodSeconds=7200", null);
+        assertEquals(200, response.statusCode());
+        assertTrue(response.body().contains("\"errorCode\":-4") && response.body().contains(":7200"), response.body());
+    }
+
+    @Test
+    void idMappingRefusesIdsOutsideTheirPatternBeforeAnyInventoryQuery() throws Exception {
+        String path = "/v1/performance/inventory/idmapping?resType=";
+        assertEquals(400, call("POST", path + "12", "[\"ok-1\",\"not/ok\"]").statusCode());
+        assertEquals(400, call("POST", path + "x1", "[\"ok-1\"]").statusCode());
+    }
 }

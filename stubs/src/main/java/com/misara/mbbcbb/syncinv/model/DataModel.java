@@ -1,5 +1,6 @@
 package com.misara.mbbcbb.syncinv.model;
 
+import com.huawei.bsp.remoteservice.exception.ServiceException;
 import com.misara.mbbcbb.syncinv.setting.InventorySetting;
 
 import java.util.ArrayList;
@@ -24,9 +25,15 @@ public class DataModel {
 
     private Map<InventorySetting.ResType, Set<RelationModel>> relDatas = new LinkedHashMap<>();
 
-    public void addInventory(InventoryModel model) {
-        if (model == null || model.getResId() == null) {
+    /**
+     * A resource without an id is refused.
+     */
+    public void addInventory(InventoryModel model) throws ServiceException {
+        if (model == null) {
             return;
+        }
+        if (model.getResId() == null) {
+            throw new ServiceException("a resource without an id cannot be added");
         }
         invDatas.computeIfAbsent(model.getResId().getResType(), type -> new LinkedHashMap<>())
             .put(model.getResId(), model);
@@ -39,11 +46,15 @@ public class DataModel {
         relDatas.computeIfAbsent(relation.getResInv().getResType(), type -> new LinkedHashSet<>()).add(relation);
     }
 
-    public void addModel(DataModel other) {
+    public void addModel(DataModel other) throws ServiceException {
         if (other == null) {
             return;
         }
-        other.getInvDatas().values().forEach(models -> models.values().forEach(this::addInventory));
+        for (Map<InventoryID, InventoryModel> models : other.getInvDatas().values()) {
+            for (InventoryModel model : models.values()) {
+                addInventory(model);
+            }
+        }
         other.getRelDatas().values().forEach(relations -> relations.forEach(this::addRelation));
     }
 

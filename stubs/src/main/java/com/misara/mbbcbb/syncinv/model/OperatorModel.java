@@ -1,5 +1,6 @@
 package com.misara.mbbcbb.syncinv.model;
 
+import com.huawei.bsp.remoteservice.exception.ServiceException;
 import com.misara.mbbcbb.syncinv.setting.InventorySetting;
 
 import java.util.Iterator;
@@ -15,7 +16,7 @@ import java.util.Set;
 public class OperatorModel {
     private final DataModel updateDataModel = new DataModel();
 
-    public OperatorModel(DataModel deleteDataModel, DataModel addDataModel) {
+    public OperatorModel(DataModel deleteDataModel, DataModel addDataModel) throws ServiceException {
         if (deleteDataModel == null || addDataModel == null) {
             return;
         }

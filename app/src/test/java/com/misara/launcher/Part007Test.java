@@ -62,10 +62,11 @@ class Part007Test {
     }
 
     @Test
-    void alarmWithEmptyBodyIsNotConverted() throws Exception {
+    void alarmsAreConvertedFromTheirFormField() throws Exception {
         HttpResponse<String> response = call("POST", "/tutraffic/app-nbi/v1/reciever/alarm", "");
         assertEquals(200, response.statusCode());
         assertEquals("{\"ret\":1}", response.body());
+        assertEquals("{\"ret\":0}", call("POST", "/tutraffic/app-nbi/v1/reciever/alarm", "newAlarm=%5B%5D").body());
     }
 
     @Test

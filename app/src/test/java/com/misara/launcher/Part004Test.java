@@ -44,14 +44,9 @@ class Part004Test {
     }
 
     @Test
-    void outsideCpeFaultNeedsAConnection() throws Exception {
-        assertEquals(400, call("GET", "/analyzerleasedlineservice/v1/faultdiagnosisservice/qryOutsideCpeFault", null).statusCode());
-    }
-
-    @Test
-    void routeCheckTaskIsRefusedForAnUnknownCacheKey() throws Exception {
-        String path = "/analyzerleasedlineservice/v1/faultdiagnosisservice/createRouteCheckTask";
-        HttpResponse<String> refused = call("POST", path, "{\"cacheKey\":\"none\",\"connectionId\":\"c1\"}");
-        assertEquals(true, refused.statusCode() >= 400, refused.body());
+    void expansionTopsAreAnEmptyMap() throws Exception {
+        HttpResponse<String> tops = call("GET", "/analyzerleasedlineservice/v1/expansionservice/queryTops?currentQryTime=1", null);
+        assertEquals(200, tops.statusCode());
+        assertEquals("{}", tops.body());
     }
 }

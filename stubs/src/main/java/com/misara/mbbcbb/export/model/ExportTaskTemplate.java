@@ -1,6 +1,5 @@
 package com.misara.mbbcbb.export.model;
 
-import com.huawei.cloudsop.analyzerleasedlineservice.model.DataQueryDto;
 import com.misara.mbbcbb.export.setting.ExportType;
 import lombok.Data;
 
@@ -17,5 +16,5 @@ public class ExportTaskTemplate {
     private ExportReportTemplate exportReportTemplate;
     private ExportTaskRecord exportTaskRecord;
     private Object publishTaskTemplate;
-    private DataQueryDto queryCondition;
+    private Object queryCondition;
 }

@@ -1,6 +1,6 @@
 package com.misara.mbbcbb.qryolap.model;
 
-import com.huawei.cloudsop.analyzerleasedlineservice.model.Expression;
+import com.huawei.utraffic.mbbcbb.qryolap.model.Filter;
 import com.huawei.utraffic.mbbcbb.qryolap.model.Stat;
 import java.util.List;
 import lombok.Data;
@@ -13,7 +13,7 @@ import lombok.Data;
 @Data
 public class NewModelRequestEx {
     private long endTime;
-    private Expression filter;
+    private Filter filter;
     private List<String> groupBy;
     private List<String> indicators;
     private ConditionEx invFilter;

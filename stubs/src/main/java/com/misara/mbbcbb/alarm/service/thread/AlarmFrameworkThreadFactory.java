@@ -1,15 +1,29 @@
 package com.misara.mbbcbb.alarm.service.thread;
 
-import com.misara.srv.alarm.CommonThreadExpHandler;
+import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.atomic.AtomicInteger;
+
 import lombok.Data;
 
 /*
- * Stand-in for the outside class of the same name: only the members the project calls.
+ * Stand-in for the outside thread factory of the alarm framework: names each thread after its
+ * function category and gives it the exception handler set on the factory.
  */
-
-// @generated-p004
 @Data
-public class AlarmFrameworkThreadFactory {
-    private CommonThreadExpHandler expHandler;
+public class AlarmFrameworkThreadFactory implements ThreadFactory {
+    private final AtomicInteger count = new AtomicInteger();
+
+    private Thread.UncaughtExceptionHandler expHandler;
+
     private String threadFuncCategory;
+
+    @Override
+    public Thread newThread(Runnable runnable) {
+        Thread thread = new Thread(runnable, threadFuncCategory + "-" + count.incrementAndGet());
+        thread.setDaemon(true);
+        if (expHandler != null) {
+            thread.setUncaughtExceptionHandler(expHandler);
+        }
+        return thread;
+    }
 }

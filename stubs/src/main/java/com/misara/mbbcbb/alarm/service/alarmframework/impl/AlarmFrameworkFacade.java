@@ -1,7 +1,7 @@
 package com.misara.mbbcbb.alarm.service.alarmframework.impl;
 
 import com.misara.mbbcbb.alarm.service.alarmframework.inf.IAlarmMsgSender;
-import com.misara.srv.alarm.LeasedLineAlarmIndicatorProvider;
+import com.misara.mbbcbb.alarm.service.alarmframework.inf.IAlarmIndicatorProvider;
 import java.util.List;
 
 /*
@@ -10,7 +10,7 @@ import java.util.List;
 
 // @generated-p004
 public class AlarmFrameworkFacade {
-    public AlarmFrameworkFacade(LeasedLineAlarmIndicatorProvider arg0, CloudsopAlarmMsgGenerator arg1, List<IAlarmMsgSender> arg2, ParallelAlarmFrameworkDriver arg3) {
+    public AlarmFrameworkFacade(IAlarmIndicatorProvider arg0, CloudsopAlarmMsgGenerator arg1, List<IAlarmMsgSender> arg2, ParallelAlarmFrameworkDriver arg3) {
     }
     public AlarmFrameworkFacade() {
     }

@@ -2,15 +2,33 @@ package com.huawei.cloudsop.trafficcollectorservice.model;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
+import java.util.List;
 
 import lombok.Data;
-import lombok.EqualsAndHashCode;
 
 /**
  * Model PerfInventoryFilterResp of the REST API.
  */
 @Data
-@EqualsAndHashCode(callSuper = true)
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class PerfInventoryFilterResp extends com.misara.srv.sysconfig.emsconfig.controller.PerfInventoryFilterResp {
+public class PerfInventoryFilterResp {
+    private int totalRecords;
+
+    private String endItr;
+
+    private int endRow;
+
+    private long lastSyncTime;
+
+    private long errorCode;
+
+    private String errorMsg;
+
+    private List<PerformanceInventory> addedInventoryData;
+
+    private List<PerformanceInventory> updatedInvData;
+
+    private List<PerformanceInventory> deletedInvData;
+
+    private List<PerformanceInventory> linkData;
 }

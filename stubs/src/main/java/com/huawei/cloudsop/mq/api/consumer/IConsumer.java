@@ -12,9 +12,9 @@ import java.util.Map;
 public interface IConsumer<K, V> {
     void subscribe(Collection<String> topics, IConsumerRebalanceListener listener) throws MqException;
 
-    IConsumerRecords<K, V> poll(long timeoutMillis) throws MqException;
+    IConsumerRecords<K, V> poll(long timeoutMillis);
 
-    void commit() throws MqException;
+    void commit();
 
     void commitSync(Map<TopicPartition, OffsetAndMetadata> offsets);
 }

@@ -74,26 +74,18 @@ public final class ConsumerFactory {
         }
 
         @Override
-        public IConsumerRecords<K, V> poll(long timeoutMillis) throws MqException {
-            try {
-                ConsumerRecords<K, V> polled = consumer.poll(Duration.ofMillis(timeoutMillis));
-                List<IConsumerRecord<K, V>> list = new ArrayList<>();
-                for (ConsumerRecord<K, V> record : polled) {
-                    list.add(new Record<>(record));
-                }
-                return () -> list;
-            } catch (KafkaException e) {
-                throw new MqException(e.getMessage(), e);
+        public IConsumerRecords<K, V> poll(long timeoutMillis) {
+            ConsumerRecords<K, V> polled = consumer.poll(Duration.ofMillis(timeoutMillis));
+            List<IConsumerRecord<K, V>> list = new ArrayList<>();
+            for (ConsumerRecord<K, V> record : polled) {
+                list.add(new Record<>(record));
             }
+            return () -> list;
         }
 
         @Override
-        public void commit() throws MqException {
-            try {
-                consumer.commitSync();
-            } catch (KafkaException e) {
-                throw new MqException(e.getMessage(), e);
-            }
+        public void commit() {
+            consumer.commitSync();
         }
 
         @Override

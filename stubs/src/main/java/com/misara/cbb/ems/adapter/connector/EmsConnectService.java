@@ -2,6 +2,7 @@ package com.misara.cbb.ems.adapter.connector;
 
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.huawei.bsp.remoteservice.exception.ServiceException;
 import com.misara.cbb.ems.adapter.model.EmsInfo;
 import com.misara.cbb.ems.adapter.util.EmsCommException;
 
@@ -51,25 +52,25 @@ public class EmsConnectService {
         this.port = port;
     }
 
-    public String post(String path, Object body) throws EmsCommException {
+    public String post(String path, Object body) {
         HttpRequest request = new HttpRequest("POST", url(path));
         request.setEntity(new StringEntity(toJson(body), ContentType.APPLICATION_JSON));
         return send(request);
     }
 
-    public <T> T post(String path, Object body, Class<T> type) throws EmsCommException {
+    public <T> T post(String path, Object body, Class<T> type) {
         return fromJson(post(path, body), type);
     }
 
-    public <T> T get(String path, List<NameValuePair> params, Class<T> type) throws EmsCommException {
+    public <T> T get(String path, List<NameValuePair> params, Class<T> type) throws ServiceException {
         try {
             URIBuilder builder = new URIBuilder(url(path));
             if (params != null) {
                 builder.addParameters(params);
             }
             return fromJson(send(new HttpRequest("GET", builder.build().toString())), type);
-        } catch (java.net.URISyntaxException e) {
-            throw new EmsCommException("bad path " + path, e);
+        } catch (java.net.URISyntaxException | EmsCommException e) {
+            throw new ServiceException("EMS query " + path + " failed: " + e.getMessage(), e);
         }
     }
 
@@ -77,7 +78,7 @@ public class EmsConnectService {
         return "https://" + floatIp + ":" + port + path;
     }
 
-    private String send(HttpRequest request) throws EmsCommException {
+    private String send(HttpRequest request) {
         HttpClientHandler handler = new HttpClientHandler(factory);
         try (ClassicHttpResponse response = handler.execute(request)) {
             String content = response.getEntity() == null ? null : EntityUtils.toString(response.getEntity());
@@ -92,7 +93,7 @@ public class EmsConnectService {
         }
     }
 
-    private static String toJson(Object body) throws EmsCommException {
+    private static String toJson(Object body) {
         try {
             return body instanceof String ? (String) body : MAPPER.writeValueAsString(body);
         } catch (IOException e) {
@@ -100,7 +101,7 @@ public class EmsConnectService {
         }
     }
 
-    private static <T> T fromJson(String content, Class<T> type) throws EmsCommException {
+    private static <T> T fromJson(String content, Class<T> type) {
         if (content == null || content.isEmpty()) {
             return null;
         }

@@ -22,6 +22,8 @@ public class Strategy {
 
     private String name;
 
+    private String description;
+
     private int source;
 
     private int type;

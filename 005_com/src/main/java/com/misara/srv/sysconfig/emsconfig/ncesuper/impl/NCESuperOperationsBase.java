@@ -150,7 +150,7 @@ public final class NCESuperOperationsBase implements Runnable
                 mapPerioResTypeResIdList.put (period, new HashMap<Integer, List<String>> ());
             }
             Set<Integer> ljResTypeList = SuperControllerAdaptorModelManager.getInstance ()
-                    .getBaseResTypeFromSCResType (instance.getResTypeID ());
+                    .getBaseResTypeFromSCResType (instance.getResTypeID ().intValue ());
             Map<Integer, List<String>> mapResTypeResIDList = mapPerioResTypeResIdList.get (period);
             for (Integer ljResType : ljResTypeList)
             {

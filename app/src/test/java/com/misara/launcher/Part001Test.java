@@ -1,6 +1,7 @@
 package com.misara.launcher;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.huawei.bsp.roa.host.RestHost;
 
@@ -60,6 +61,14 @@ class Part001Test {
     void websitePermissionGoesThroughThePermissionResource() throws Exception {
         HttpResponse<String> checked = call("GET", "/rest/utrafficbasicwebsite/v1/sbf/permission?ids=%5B%22op.c%22%5D", null);
         assertEquals("{\"op.c\":false}", checked.body());
+    }
+
+    @Test
+    void resourceSpecificationsOfUnreadableSolutionIdsFail() throws Exception {
+        HttpResponse<String> specs = call("GET", "/rest/misaRa/svc-sysconfig/v1/license/resspecs?solutionIds=one", null);
+        assertEquals(200, specs.statusCode());
+        assertTrue(specs.body().contains("\"result\":0"), specs.body());
+        assertTrue(specs.body().contains("solution id one failed"), specs.body());
     }
 
     @Test

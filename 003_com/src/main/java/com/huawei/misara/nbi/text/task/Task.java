@@ -151,8 +151,8 @@ public class Task implements Runnable {
     private List<FileEvent> readEvents(IFileDatasetConn conn, long timeId)
         throws DatasetNotFoundException, ServerException, IOException {
         Map<String, String> parameters = new HashMap<>();
-        parameters.put("app", appName);
-        parameters.put("time", String.valueOf(timeId));
+        // As the export dumps are read by key, the files of a period are read by its time id.
+        parameters.put("key", String.valueOf(timeId));
         List<FileEvent> events = conn.readEvents(pipelineName, parameters);
         return events == null ? Collections.emptyList() : events;
     }

@@ -15,4 +15,8 @@ public enum Symbol {
     public String getValue() {
         return value;
     }
+
+    public char getCharValue() {
+        return value.charAt(0);
+    }
 }

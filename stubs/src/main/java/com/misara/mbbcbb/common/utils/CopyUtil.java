@@ -1,5 +1,6 @@
 package com.misara.mbbcbb.common.utils;
 
+import com.huawei.bsp.remoteservice.exception.ServiceException;
 import com.misara.cbb.common.util.JsonUtil;
 
 import java.util.ArrayList;
@@ -7,20 +8,25 @@ import java.util.List;
 
 /**
  * Stand-in for the shared deep copy helper: copies an object into a new object of the class asked
- * for through its JSON form (Jackson), so beans of like fields convert into each other.
+ * for through its JSON form (Jackson), so beans of like fields convert into each other; a value that
+ * does not fit gives a ServiceException.
  */
 public final class CopyUtil {
     private CopyUtil() {
     }
 
-    public static <T> T deepCopy(Object source, Class<T> clazz) {
+    public static <T> T deepCopy(Object source, Class<T> clazz) throws ServiceException {
         if (source == null) {
             return null;
         }
-        return JsonUtil.getMapper().convertValue(source, clazz);
+        try {
+            return JsonUtil.getMapper().convertValue(source, clazz);
+        } catch (IllegalArgumentException e) {
+            throw new ServiceException("cannot copy into " + clazz.getSimpleName() + ": " + e.getMessage(), e);
+        }
     }
 
-    public static <T> List<T> deepCopyList(List<?> source, Class<T> clazz) {
+    public static <T> List<T> deepCopyList(List<?> source, Class<T> clazz) throws ServiceException {
         if (source == null) {
             return null;
         }

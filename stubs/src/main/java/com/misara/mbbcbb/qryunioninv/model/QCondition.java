@@ -20,7 +20,7 @@ public class QCondition {
 
     private List<ComplexFilterCondtion> complex = new ArrayList<>();
 
-    public QCondition(LogOp logOp, PropertyFilterCondition[] conditions) {
+    public QCondition(LogOp logOp, PropertyFilterCondition... conditions) {
         this.logOp = logOp.name();
         this.simple = new ArrayList<>(Arrays.asList(conditions));
     }

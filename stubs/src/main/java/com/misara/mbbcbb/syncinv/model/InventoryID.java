@@ -23,6 +23,9 @@ public class InventoryID {
 
     private String commonUuid;
 
+    public InventoryID() {
+    }
+
     public InventoryID(InventorySetting.ResType resType, String outerId) {
         this.resType = resType;
         this.outerId = outerId;

@@ -23,6 +23,12 @@ public class Response {
         resultSet.add(result);
     }
 
+    public void addMultipleResult(List<Result> results) {
+        if (results != null) {
+            resultSet.addAll(results);
+        }
+    }
+
     public void setTotal(Long total) {
         this.total = total;
     }

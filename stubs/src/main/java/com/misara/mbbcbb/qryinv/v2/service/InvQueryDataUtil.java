@@ -1,5 +1,6 @@
 package com.misara.mbbcbb.qryinv.v2.service;
 
+import com.huawei.bsp.remoteservice.exception.ServiceException;
 import com.misara.mbbcbb.qryinv.v2.model.InvQueryData;
 
 import java.util.LinkedHashMap;
@@ -39,13 +40,18 @@ public final class InvQueryDataUtil {
     }
 
     /**
-     * The first value of a property, or null.
+     * The one value of a property, or null when it has none; a property with several values gives a
+     * ServiceException.
      */
-    public static String getSingleProperty(Map<String, List<String>> properties, String property) {
+    public static String getSingleProperty(Map<String, List<String>> properties, String property)
+        throws ServiceException {
         if (properties == null) {
             return null;
         }
         List<String> values = properties.get(property);
+        if (values != null && values.size() > 1) {
+            throw new ServiceException("property " + property + " has " + values.size() + " values");
+        }
         return values == null || values.isEmpty() ? null : values.get(0);
     }
 
@@ -54,7 +60,7 @@ public final class InvQueryDataUtil {
      * left out).
      */
     public static Map<String, Map<String, List<String>>> convertInvRsp(Map<String, Map<String, List<String>>> invs,
-        String keyProperty) {
+        String keyProperty) throws ServiceException {
         Map<String, Map<String, List<String>>> converted = new LinkedHashMap<>();
         if (invs != null) {
             for (Map<String, List<String>> properties : invs.values()) {

@@ -29,7 +29,14 @@ public final class PerfDataSourceTypeUtils {
         }
     }
 
-    public static PerfDataSourceType getDataType(String ctrlId) throws ServiceException {
-        return getDataType(ControllerQryService.qryController(ctrlId));
+    /**
+     * The data source type of the controller of the id; null also when the controller cannot be read.
+     */
+    public static PerfDataSourceType getDataType(String ctrlId) {
+        try {
+            return getDataType(ControllerQryService.qryController(ctrlId));
+        } catch (ServiceException e) {
+            return null;
+        }
     }
 }

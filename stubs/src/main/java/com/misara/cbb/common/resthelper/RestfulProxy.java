@@ -10,8 +10,8 @@ import com.huawei.bsp.roa.util.restclient.RestfulResponse;
  * Stand-in for the shared library's REST proxy: sends the call through the platform REST client
  * (RestfulFactory), which sends it over HTTP to the host of the settings.
  */
-public final class RestfulProxy {
-    private RestfulProxy() {
+public class RestfulProxy {
+    protected RestfulProxy() {
     }
 
     public static RestfulResponse get(String url, RestfulParametes parametes) throws ServiceException {

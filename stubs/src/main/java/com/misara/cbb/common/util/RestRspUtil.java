@@ -10,8 +10,8 @@ import java.util.List;
  * Stand-in for the shared library's REST answer helper: checks the HTTP status and reads the JSON
  * body of an answer.
  */
-public final class RestRspUtil {
-    private RestRspUtil() {
+public class RestRspUtil {
+    protected RestRspUtil() {
     }
 
     public static boolean isGoodRsp(RestfulResponse response) {

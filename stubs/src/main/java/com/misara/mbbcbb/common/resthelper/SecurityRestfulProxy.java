@@ -1,52 +1,13 @@
 package com.misara.mbbcbb.common.resthelper;
 
-import com.huawei.bsp.remoteservice.exception.ServiceException;
-import com.huawei.bsp.roa.util.restclient.RestfulFactory;
-import com.huawei.bsp.roa.util.restclient.RestfulOptions;
-import com.huawei.bsp.roa.util.restclient.RestfulParametes;
-import com.huawei.bsp.roa.util.restclient.RestfulResponse;
+import com.misara.cbb.common.resthelper.RestfulProxy;
 
 /**
- * Stand-in for the shared library's secured REST proxy (the platform's token handling is not here): sends the call through the platform REST client
- * (RestfulFactory), which sends it over HTTP to the host of the settings.
+ * Stand-in for the shared library's secured REST proxy (the platform's token handling is not
+ * here): the calls of RestfulProxy, which send them through the platform REST client over HTTP to
+ * the host of the settings.
  */
-public final class SecurityRestfulProxy {
+public final class SecurityRestfulProxy extends RestfulProxy {
     private SecurityRestfulProxy() {
-    }
-
-    public static RestfulResponse get(String url, RestfulParametes parametes) throws ServiceException {
-        return RestfulFactory.getRestInstance().get(url, parametes);
-    }
-
-    public static RestfulResponse get(String url, RestfulParametes parametes, RestfulOptions options)
-        throws ServiceException {
-        return RestfulFactory.getRestInstance().get(url, parametes, options);
-    }
-
-    public static RestfulResponse post(String url, RestfulParametes parametes) throws ServiceException {
-        return RestfulFactory.getRestInstance().post(url, parametes);
-    }
-
-    public static RestfulResponse post(String url, RestfulParametes parametes, RestfulOptions options)
-        throws ServiceException {
-        return RestfulFactory.getRestInstance().post(url, parametes, options);
-    }
-
-    public static RestfulResponse put(String url, RestfulParametes parametes) throws ServiceException {
-        return RestfulFactory.getRestInstance().put(url, parametes);
-    }
-
-    public static RestfulResponse put(String url, RestfulParametes parametes, RestfulOptions options)
-        throws ServiceException {
-        return RestfulFactory.getRestInstance().put(url, parametes, options);
-    }
-
-    public static RestfulResponse delete(String url, RestfulParametes parametes) throws ServiceException {
-        return RestfulFactory.getRestInstance().delete(url, parametes);
-    }
-
-    public static RestfulResponse delete(String url, RestfulParametes parametes, RestfulOptions options)
-        throws ServiceException {
-        return RestfulFactory.getRestInstance().delete(url, parametes, options);
     }
 }

@@ -1,5 +1,6 @@
 package com.misara.mbbcbb.syncinv.model;
 
+import com.huawei.bsp.remoteservice.exception.ServiceException;
 import com.misara.mbbcbb.syncinv.setting.InventorySetting;
 
 import java.util.Map;
@@ -28,9 +29,15 @@ public class RelationModel {
         this.serviceType = serviceType;
     }
 
+    /**
+     * A relation between resources named by their outer ids; an end without an id is refused.
+     */
     public RelationModel(InventorySetting.ResType resType, String resId, InventorySetting.ResType dstResType,
-        String dstResId, String serviceType) {
+        String dstResId, String serviceType) throws ServiceException {
         this(new InventoryID(resType, resId), new InventoryID(dstResType, dstResId), serviceType);
+        if (resId == null || resId.isEmpty() || dstResId == null || dstResId.isEmpty()) {
+            throw new ServiceException("relation " + serviceType + " needs the ids of both ends");
+        }
     }
 
     /**

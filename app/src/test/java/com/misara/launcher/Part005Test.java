@@ -1,16 +1,82 @@
 package com.misara.launcher;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.huawei.bsp.roa.host.RestHost;
 
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+/**
+ * The REST operations of 005_com, called over HTTP on the started program.
+ */
 class Part005Test {
-    @Test
-    void starts() throws Exception {
-        RestHost host = Launcher.start(0, "005_com");
-        assertTrue(host.getPort() > 0);
+    private static final String SERVICE = "/trafficcollectorservice/v1/";
+
+    private static RestHost host;
+
+    @BeforeAll
+    static void start() throws Exception {
+        host = Launcher.start(0, "005_com");
+    }
+
+    @AfterAll
+    static void stop() {
         host.stop();
+    }
+
+    private static HttpResponse<String> call(String method, String path, String body) throws Exception {
+        HttpRequest.Builder request = HttpRequest.newBuilder(
+            URI.create("http://127.0.0.1:" + host.getPort() + "/rest" + path)).header("Content-Type", "application/json");
+        request = "GET".equals(method) ? request.GET() : request.POST(HttpRequest.BodyPublishers.ofString(body));
+        return HttpClient.newHttpClient().send(request.build(), HttpResponse.BodyHandlers.ofString());
+    }
+
+    @Test
+    void healthChecksAnswer() throws Exception {
+        assertEquals(200, call("POST", SERVICE + "trafficcollectorservicehealth/healthCheck", "").statusCode());
+        assertEquals("TrafficCollectorWebsite!",
+            call("GET", "/trafficcollectorwebsite/v1/trafficcollectorwebsite/getServiceInfo", "").body());
+    }
+
+    @Test
+    void backupBeginNeedsATaskId() throws Exception {
+        String path = SERVICE + "collectorplatformbackupoperation/pmdataBackupBeginNotify";
+        HttpResponse<String> begun = call("POST", path, "{\"taskId\":\"t1\"}");
+        assertEquals(200, begun.statusCode());
+        assertTrue(begun.body().contains("\"backupFlag\":\"1\""), begun.body());
+        assertEquals(500, call("POST", path, "{\"taskId\":\"\"}").statusCode());
+    }
+
+    @Test
+    void emptyInstanceRequestIsRefusedWithCode100() throws Exception {
+        HttpResponse<String> response = call("POST", SERVICE + "trafficcollectorinstancemgrservice/createMonitorInstance",
+            "{}");
+        assertTrue(response.body().contains("\"errorCode\":100"), response.body());
+    }
+
+    @Test
+    void instanceCountOnlyForLongjingModels() throws Exception {
+        HttpResponse<String> response = call("GET",
+            SERVICE + "instancecountservice/getInstanceCount?resourceTypeId=1&period=1&modelType=other", "");
+        assertTrue(response.body().contains("\"retCode\":\"fail\""), response.body());
+    }
+
+    @Test
+    void emptyRealTimeOperationFails() throws Exception {
+        HttpResponse<String> response = call("POST", "/misara/svc-sysconfig/v1/realtimeoperation/notify", "[]");
+        assertTrue(response.body().contains("\"errorCode\":1"), response.body());
+    }
+
+    @Test
+    void automonitorResourceIsServedAtItsUri() throws Exception {
+        assertEquals(200, call("GET", "/misara/app/automonitor/getResspecs", "").statusCode());
     }
 }

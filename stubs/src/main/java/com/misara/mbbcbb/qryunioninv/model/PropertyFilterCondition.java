@@ -28,7 +28,8 @@ public class PropertyFilterCondition {
      * Operators of an attribute condition.
      */
     public enum OperatorType {
-        EQUAL("equal"), NOT_EQUAL("notEqual"), LIKE("like"), IN("in"), GREATER("greater"), LESS("less");
+        EQUAL("equal"), NOT_EQUAL("notEqual"), LIKE("like"), CONTAIN("contain"), IN("in"), GREATER("greater"),
+        LESS("less");
 
         private final String value;
 

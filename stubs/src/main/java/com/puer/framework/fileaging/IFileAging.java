@@ -6,12 +6,11 @@ import com.puer.framework.fileaging.model.AgingPolicy;
  * Stand-in for the outside class of the same name: only the members the project calls.
  */
 
-// @generated-p004
 public class IFileAging {
     public String addTask(AgingPolicy arg0, int arg1) {
-        return null; // @todo-p004
+        return null;
     }
     public Object removeTask(String arg0) {
-        return null; // @todo-p004
+        return null;
     }
 }

@@ -6,7 +6,6 @@ import com.huawei.bsp.roa.common.HttpContext;
  * Model of the service API, with the fields its callers use.
  */
 
-// @generated-p004
 public interface AnalyzerLeasedlineServiceDelegate {
     String getServiceInfo(HttpContext context);
 }

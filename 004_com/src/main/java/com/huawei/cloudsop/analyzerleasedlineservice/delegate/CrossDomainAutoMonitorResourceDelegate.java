@@ -10,7 +10,6 @@ import com.huawei.cloudsop.analyzerleasedlineservice.model.StatusResponse;
  * Model of the service API, with the fields its callers use.
  */
 
-// @generated-p004
 public interface CrossDomainAutoMonitorResourceDelegate {
     CrossDomainAutoMonitorResponse operateAutoMonitor(HttpContext context, String operationType, CrossDomainAutoMonitorRequest crossDomainAutoMonitorRequest) throws ServiceException;
     StatusResponse queryStatus(HttpContext context, String requestId) throws ServiceException;

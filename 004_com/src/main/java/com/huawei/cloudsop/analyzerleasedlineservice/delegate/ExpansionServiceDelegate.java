@@ -14,7 +14,6 @@ import java.util.Map;
  * Model of the service API, with the fields its callers use.
  */
 
-// @generated-p004
 public interface ExpansionServiceDelegate {
     void configExpansionParam(HttpContext context, ExpansionParamConfig expansionParam) throws ServiceException;
     ExpansionParamConfig getExpansionParam(HttpContext context) throws ServiceException;

@@ -8,7 +8,6 @@ import com.huawei.cloudsop.analyzerleasedlineservice.model.DataQueryDto;
  * Model of the service API, with the fields its callers use.
  */
 
-// @generated-p004
 public interface ExportServiceDelegate {
     void ageManage(HttpContext context);
     String manualExport(HttpContext context, String exportType, String exportMode, String indicatorsInfo, DataQueryDto dataQueryDto) throws ServiceException;

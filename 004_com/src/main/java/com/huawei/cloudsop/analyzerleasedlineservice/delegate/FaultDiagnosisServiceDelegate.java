@@ -14,7 +14,6 @@ import com.huawei.cloudsop.analyzerleasedlineservice.model.ThresholdCrossingData
  * Model of the service API, with the fields its callers use.
  */
 
-// @generated-p004
 public interface FaultDiagnosisServiceDelegate {
     RouteCheckTaskRsp createRouteCheckTask(HttpContext context, RouteCheckTaskReq routeCheckTaskReq) throws ServiceException;
     ConnectionStatusResult qryConnectionAlarmStatus(HttpContext context, String connId, ConnectionTopoReq body) throws ServiceException;

@@ -11,7 +11,6 @@ import java.util.List;
  * Model of the service API, with the fields its callers use.
  */
 
-// @generated-p004
 public interface InterruptTimeResourceDelegate {
     BatchUpdateDataResponse batchUpdateData(HttpContext context, List<BatchUpdateDataRequest> batchUpdateDataRequest) throws ServiceException;
     List<InterruptTimeResponse> queryYearData(HttpContext context) throws ServiceException;

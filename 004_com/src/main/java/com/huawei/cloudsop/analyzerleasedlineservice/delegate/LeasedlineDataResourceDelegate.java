@@ -12,7 +12,6 @@ import com.huawei.cloudsop.analyzerleasedlineservice.model.TrendRequest;
  * Model of the service API, with the fields its callers use.
  */
 
-// @generated-p004
 public interface LeasedlineDataResourceDelegate {
     OriginalResp queryData(HttpContext context, DataQueryDto dataQueryDto,String queryName,String priority) throws ServiceException;
     TimeViewResp queryHistoryTrend(HttpContext context, TrendRequest trendRequest,String queryName,String priority) throws ServiceException;

@@ -9,7 +9,6 @@ import com.huawei.cloudsop.analyzerleasedlineservice.model.TimeViewResp;
  * Model of the service API, with the fields its callers use.
  */
 
-// @generated-p004
 public interface LeasedlineDomainResourceDelegate {
     TimeViewResp queryDomainData(HttpContext context, DomainRequest domainRequest) throws ServiceException;
 }

@@ -9,7 +9,6 @@ import com.huawei.cloudsop.analyzerleasedlineservice.model.InventoryResponse;
  * Model of the service API, with the fields its callers use.
  */
 
-// @generated-p004
 public interface LeasedlineInventoryResourceDelegate {
     InventoryResponse qryInvData(HttpContext context, String func, InventoryRequest inventoryRequest) throws ServiceException;
 }

@@ -9,7 +9,6 @@ import com.huawei.cloudsop.analyzerleasedlineservice.model.UpdateParamResponse;
  * Model of the service API, with the fields its callers use.
  */
 
-// @generated-p004
 public interface LeasedlineParamServiceDelegate {
     ParamConfig queryParamConfig(HttpContext httpContext, String productCode, String stdVersion) throws ServiceException;
     UpdateParamResponse updateParamConfig(HttpContext httpContext, ParamConfig paramConfig) throws ServiceException;

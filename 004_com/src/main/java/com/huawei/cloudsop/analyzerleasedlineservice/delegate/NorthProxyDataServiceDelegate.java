@@ -10,7 +10,6 @@ import com.huawei.cloudsop.analyzerleasedlineservice.model.ServicePmRsp;
  * Model of the service API, with the fields its callers use.
  */
 
-// @generated-p004
 public interface NorthProxyDataServiceDelegate {
     ServicePmRsp queryExistedMep(HttpContext context, String serviceId, String neId) throws ServiceException;
     NodeMepOutput queryNodeMep(HttpContext context, MepConfigRequest mepConfigRequest) throws ServiceException;

@@ -9,7 +9,6 @@ import com.huawei.cloudsop.analyzerleasedlineservice.model.MepModifyParam;
  * Model of the service API, with the fields its callers use.
  */
 
-// @generated-p004
 public interface NorthProxyOperationServiceDelegate {
     void createMep(HttpContext context, CreateEthmepRequest createEthmepRequest) throws ServiceException;
     void deleteMep(HttpContext context, String serviceId, String neId) throws ServiceException;

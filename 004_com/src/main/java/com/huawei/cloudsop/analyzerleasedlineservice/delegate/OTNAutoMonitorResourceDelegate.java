@@ -15,7 +15,6 @@ import java.util.List;
  * Model of the service API, with the fields its callers use.
  */
 
-// @generated-p004
 public interface OTNAutoMonitorResourceDelegate {
     BatchAutoMonitorResponse batchOperateAutoMonitor(HttpContext context, BatchAutoMonitorRequest batchAutoMonitorRequest) throws ServiceException;
     AutoCreateInstanceResponse operateOTNAutoMonitor(HttpContext context, AutoCreateInstanceRequest autoCreateInstanceRequest) throws ServiceException;

@@ -16,7 +16,6 @@ import java.util.List;
  * Model of the service API, with the fields its callers use.
  */
 
-// @generated-p004
 public interface TestCaseServiceDelegate {
     TestCaseOperationRsp batchAddTestCases(HttpContext hc, TestCaseVO testCaseVO) throws ServiceException;
     List<ComposedVPNDeleteItem> composedVPNDeleteTestCases(HttpContext hc, ComposedVPNDeleteReq composedVPNDeleteReq) throws ServiceException;

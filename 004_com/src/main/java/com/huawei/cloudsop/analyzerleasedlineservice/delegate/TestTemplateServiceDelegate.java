@@ -10,7 +10,6 @@ import com.huawei.cloudsop.analyzerleasedlineservice.model.TestTemplateCreateRes
  * Model of the service API, with the fields its callers use.
  */
 
-// @generated-p004
 public interface TestTemplateServiceDelegate {
     TestTemplateCreateResponse addTestTemplate(HttpContext hc, TestTemplate testTemplate) throws ServiceException;
     void deleteTestTemplates(HttpContext hc, String templateIds) throws ServiceException;

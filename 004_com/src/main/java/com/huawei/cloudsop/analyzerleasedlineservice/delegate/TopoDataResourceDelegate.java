@@ -9,7 +9,6 @@ import com.huawei.cloudsop.analyzerleasedlineservice.model.TopoRequest;
  * Model of the service API, with the fields its callers use.
  */
 
-// @generated-p004
 public interface TopoDataResourceDelegate {
     TopoDataResp getTopoDataInfo(HttpContext hc, TopoRequest topoReq, String dataType, String ip) throws ServiceException;
 }

@@ -8,7 +8,6 @@ import com.huawei.cloudsop.analyzerleasedlineservice.model.TransferServerInfo;
  * Model of the service API, with the fields its callers use.
  */
 
-// @generated-p004
 public interface TransmissionClientResourceDelegate {
     void add(HttpContext httpContext, TransferServerInfo transferServerInfo) throws ServiceException;
     void delete(HttpContext httpContext, String id) throws ServiceException;

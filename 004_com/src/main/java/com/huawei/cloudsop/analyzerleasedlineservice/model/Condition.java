@@ -7,12 +7,8 @@ import lombok.Data;
  * Model of the service API, with the fields its callers use.
  */
 
-// @generated-p004
 @Data
 public class Condition {
     private List<Expression> condList;
     private String criteria;
-    public static Object setCriteria(String arg0) {
-        return null; // @todo-p004
-    }
 }

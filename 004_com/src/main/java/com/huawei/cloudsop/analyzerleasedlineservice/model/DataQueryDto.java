@@ -9,7 +9,6 @@ import lombok.Data;
  * Model of the service API, with the fields its callers use.
  */
 
-// @generated-p004
 @Data
 public class DataQueryDto {
     private List<Column> column;

@@ -6,7 +6,6 @@ import lombok.Data;
  * Model of the service API, with the fields its callers use.
  */
 
-// @generated-p004
 @Data
 public class DiagnosisDetail {
     private String diagnosisType;

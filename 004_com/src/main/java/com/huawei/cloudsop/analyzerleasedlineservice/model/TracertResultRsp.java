@@ -7,7 +7,6 @@ import lombok.Data;
  * Model of the service API, with the fields its callers use.
  */
 
-// @generated-p004
 @Data
 public class TracertResultRsp {
     private Collection<Object> results;

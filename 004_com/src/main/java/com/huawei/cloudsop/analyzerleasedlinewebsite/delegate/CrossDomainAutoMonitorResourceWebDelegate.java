@@ -10,7 +10,6 @@ import com.huawei.cloudsop.analyzerleasedlinewebsite.model.StatusResponse;
  * Model of the service API, with the fields its callers use.
  */
 
-// @generated-p004
 public interface CrossDomainAutoMonitorResourceWebDelegate {
     CrossDomainAutoMonitorResponse operateAutoMonitor(HttpContext context, String action, CrossDomainAutoMonitorRequest crossDomainAutoMonitorRequest) throws ServiceException;
     StatusResponse queryStatus(HttpContext context, String taskId) throws ServiceException;

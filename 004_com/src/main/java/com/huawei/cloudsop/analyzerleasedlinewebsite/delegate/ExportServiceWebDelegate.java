@@ -8,7 +8,6 @@ import com.huawei.cloudsop.analyzerleasedlinewebsite.model.DataQueryDto;
  * Model of the service API, with the fields its callers use.
  */
 
-// @generated-p004
 public interface ExportServiceWebDelegate {
     String manualExport(HttpContext context, String exportFileType, String exportBusinessType, String reportId, DataQueryDto queryCondition) throws ServiceException;
     String queryProcess(HttpContext context, String taskRecordid) throws ServiceException;

@@ -14,7 +14,6 @@ import com.huawei.cloudsop.analyzerleasedlinewebsite.model.ThresholdCrossingData
  * Model of the service API, with the fields its callers use.
  */
 
-// @generated-p004
 public interface FaultDiagnosisWebServiceDelegate {
     RouteCheckTaskRsp createRouteCheckTask(HttpContext context, RouteCheckTaskReq routeCheckTaskReq) throws ServiceException;
     ConnectionStatusResult qryConnectionAlarmStatus(HttpContext context, String connectionId, ConnectionTopoReq topoReq) throws ServiceException;

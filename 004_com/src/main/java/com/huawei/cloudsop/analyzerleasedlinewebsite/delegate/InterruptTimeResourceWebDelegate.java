@@ -12,7 +12,6 @@ import com.huawei.cloudsop.analyzerleasedlinewebsite.model.InterruptTimeUpdateRe
  * Model of the service API, with the fields its callers use.
  */
 
-// @generated-p004
 public interface InterruptTimeResourceWebDelegate {
     InterruptTimeStatusResponse create(HttpContext context, InterruptTimeCreateRequest interruptTimeCreateRequest) throws ServiceException;
     InterruptTimeStatusResponse delete(HttpContext context, String id) throws ServiceException;

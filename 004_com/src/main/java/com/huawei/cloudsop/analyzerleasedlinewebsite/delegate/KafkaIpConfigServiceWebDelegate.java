@@ -10,7 +10,6 @@ import java.util.List;
  * Model of the service API, with the fields its callers use.
  */
 
-// @generated-p004
 public interface KafkaIpConfigServiceWebDelegate {
     void configKafkaIp(HttpContext context, List<KafkaConfig> kafkaConfigs) throws ServiceException;
     KafkaIpConfigRsp getKafkaConfig(HttpContext context, int pageNum, int pageSize) throws ServiceException;

@@ -9,7 +9,6 @@ import com.huawei.cloudsop.analyzerleasedlinewebsite.model.AlarmInfoVO;
  * Model of the service API, with the fields its callers use.
  */
 
-// @generated-p004
 public interface LeasedlineAlarmResourceWebDelegate {
     AlarmEventResp getAlarmEvent(HttpContext context, AlarmInfoVO alarmParams) throws ServiceException;
 }

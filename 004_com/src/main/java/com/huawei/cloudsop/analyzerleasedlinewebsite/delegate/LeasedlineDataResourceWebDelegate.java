@@ -12,7 +12,6 @@ import com.huawei.cloudsop.analyzerleasedlinewebsite.model.TrendRequest;
  * Model of the service API, with the fields its callers use.
  */
 
-// @generated-p004
 public interface LeasedlineDataResourceWebDelegate {
     String getDomain(HttpContext context) throws ServiceException;
     OriginalResp queryData(HttpContext context, DataQueryDto dataQueryDto, String queryName, String priority) throws ServiceException;

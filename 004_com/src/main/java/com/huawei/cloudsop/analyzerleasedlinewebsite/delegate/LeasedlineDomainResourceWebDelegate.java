@@ -10,7 +10,6 @@ import com.huawei.cloudsop.analyzerleasedlinewebsite.model.TimeViewResp;
  * Model of the service API, with the fields its callers use.
  */
 
-// @generated-p004
 public interface LeasedlineDomainResourceWebDelegate {
     TimeViewResp queryHistoryTrend(HttpContext httpContext,DomainTrendRequest domainTrendReq) throws ServiceException;
     TimeViewResp queryIPInterfaceTrend(HttpContext httpContext,IPInterfaceTrendReq iPInterfaceTrendReq) throws ServiceException;

@@ -9,7 +9,6 @@ import com.huawei.cloudsop.analyzerleasedlinewebsite.model.InventoryResponse;
  * Model of the service API, with the fields its callers use.
  */
 
-// @generated-p004
 public interface LeasedlineInventoryResourceWebDelegate {
     InventoryResponse qryInvData(HttpContext httpContext, String invContext, InventoryRequest reqData) throws ServiceException;
 }

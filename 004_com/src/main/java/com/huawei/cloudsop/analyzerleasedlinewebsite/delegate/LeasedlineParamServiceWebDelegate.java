@@ -9,7 +9,6 @@ import com.huawei.cloudsop.analyzerleasedlinewebsite.model.UpdateParamResponse;
  * Model of the service API, with the fields its callers use.
  */
 
-// @generated-p004
 public interface LeasedlineParamServiceWebDelegate {
     ParamConfig queryParamConfig(HttpContext httpContext, String group, String param) throws ServiceException;
     UpdateParamResponse updateParamConfig(HttpContext httpContext, ParamConfig param) throws ServiceException;

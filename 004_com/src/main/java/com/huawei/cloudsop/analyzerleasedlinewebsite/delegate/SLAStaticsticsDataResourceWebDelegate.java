@@ -9,7 +9,6 @@ import com.huawei.cloudsop.analyzerleasedlinewebsite.model.SLAStatisticsResp;
  * Model of the service API, with the fields its callers use.
  */
 
-// @generated-p004
 public interface SLAStaticsticsDataResourceWebDelegate {
     SLAStatisticsResp getSLAStatisticsInfo(HttpContext httpContext, SLAReq slaQueryReq, String queryName, String priority) throws ServiceException;
 }

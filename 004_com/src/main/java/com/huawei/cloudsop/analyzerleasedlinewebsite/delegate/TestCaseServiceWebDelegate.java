@@ -13,7 +13,6 @@ import com.huawei.cloudsop.analyzerleasedlinewebsite.model.TestCaseVO;
  * Model of the service API, with the fields its callers use.
  */
 
-// @generated-p004
 public interface TestCaseServiceWebDelegate {
     TestCaseOperationRsp batchAddTestCases(HttpContext httpContext, TestCaseVO testCaseVO) throws ServiceException;
     TestCaseOperationRsp deleteTestCases(HttpContext httpContext, String monitorMode, String ids) throws ServiceException;

@@ -10,7 +10,6 @@ import com.huawei.cloudsop.analyzerleasedlinewebsite.model.TestTemplateCreateRes
  * Model of the service API, with the fields its callers use.
  */
 
-// @generated-p004
 public interface TestTemplateServiceWebDelegate {
     TestTemplateCreateResponse addTestTemplate(HttpContext context, TestTemplate testTemplate) throws ServiceException;
     void deleteTestTemplates(HttpContext context, String ids) throws ServiceException;

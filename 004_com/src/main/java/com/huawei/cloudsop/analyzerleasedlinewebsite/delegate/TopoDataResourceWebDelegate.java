@@ -9,7 +9,6 @@ import com.huawei.cloudsop.analyzerleasedlinewebsite.model.TopoRequest;
  * Model of the service API, with the fields its callers use.
  */
 
-// @generated-p004
 public interface TopoDataResourceWebDelegate {
     TopoDataResp getTopoDataInfo(HttpContext context, TopoRequest topoReq, String queryName, String priority) throws ServiceException;
 }

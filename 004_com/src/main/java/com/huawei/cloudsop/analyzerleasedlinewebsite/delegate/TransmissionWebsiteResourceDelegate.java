@@ -8,7 +8,6 @@ import com.huawei.cloudsop.analyzerleasedlinewebsite.model.TransferServerInfo;
  * Model of the service API, with the fields its callers use.
  */
 
-// @generated-p004
 public interface TransmissionWebsiteResourceDelegate {
     void add(HttpContext context, TransferServerInfo transferServerInfo) throws ServiceException;
     void delete(HttpContext context, String id) throws ServiceException;

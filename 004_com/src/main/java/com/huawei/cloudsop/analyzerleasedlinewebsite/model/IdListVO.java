@@ -4,7 +4,6 @@ package com.huawei.cloudsop.analyzerleasedlinewebsite.model;
  * Model of the service API, with the fields its callers use.
  */
 
-// @generated-p004
 public class IdListVO {
 
 }

@@ -6,15 +6,14 @@ import java.util.List;
  * Stand-in for the outside class of the same name: only the members the project calls.
  */
 
-// @generated-p004
 public class MapOper<T> {
     public List<String> get(String arg0, Class<String> arg1, String[] arg2) {
-        return null; // @todo-p004
+        return null;
     }
     public Object put(String arg0, String arg1, String arg2) {
-        return null; // @todo-p004
+        return null;
     }
     public Object remove(String arg0, String[] arg1) {
-        return null; // @todo-p004
+        return null;
     }
 }

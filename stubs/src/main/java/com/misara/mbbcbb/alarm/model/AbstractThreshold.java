@@ -6,12 +6,11 @@ import lombok.Data;
  * Stand-in for the outside class of the same name: only the members the project calls.
  */
 
-// @generated-p004
 @Data
 public class AbstractThreshold {
     private Object level;
     private String value;
     public Object isRaise(double arg0) {
-        return null; // @todo-p004
+        return null;
     }
 }

@@ -6,11 +6,7 @@ import lombok.Data;
  * Stand-in for the outside class of the same name: only the members the project calls.
  */
 
-// @generated-p004
 @Data
 public class ThresholdValue {
     private Double raiseValue;
-    public static Object setRaiseValue(Double arg0) {
-        return null; // @todo-p004
-    }
 }

@@ -6,9 +6,8 @@ import java.util.List;
  * Stand-in for the outside class of the same name: only the members the project calls.
  */
 
-// @generated-p004
 public class StringBuilderUtil {
     public static Object collectionJoin(List<String> arg0) {
-        return null; // @todo-p004
+        return null;
     }
 }

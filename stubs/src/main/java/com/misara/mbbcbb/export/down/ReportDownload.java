@@ -7,7 +7,6 @@ import javax.servlet.http.HttpServletRequest;
  * Stand-in for the outside class of the same name: only the members the project calls.
  */
 
-// @generated-p004
 public abstract class ReportDownload {
     public abstract void addOperationLog(HttpServletRequest request, String fileName, boolean isSuccess);
     public abstract QueryExportTaskService getQueryExportTaskService();

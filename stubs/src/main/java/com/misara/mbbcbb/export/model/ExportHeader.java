@@ -6,7 +6,6 @@ import lombok.Data;
  * Stand-in for the outside class of the same name: only the members the project calls.
  */
 
-// @generated-p004
 @Data
 public class ExportHeader {
     private String fieldHandleBean;

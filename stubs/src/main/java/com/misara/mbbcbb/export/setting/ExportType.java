@@ -6,29 +6,28 @@ import lombok.Data;
  * Stand-in for the outside class of the same name: only the members the project calls.
  */
 
-// @generated-p004
 public class ExportType {
     public enum BusinessType {
         ;
         public Object getGenerateFileServiceBeanName() {
-            return null; // @todo-p004
+            return null;
         }
         public Object getPreHandleSerivceBeanName() {
-            return null; // @todo-p004
+            return null;
         }
     }
 
     public enum CompressFileType {
         ZIP;
         public Object getServiceBeanName() {
-            return null; // @todo-p004
+            return null;
         }
     }
 
     public enum OriginalFileType {
         ;
         public Object getBuilderBeanName() {
-            return null; // @todo-p004
+            return null;
         }
     }
 

@@ -3,12 +3,10 @@ package com.misara.mbbcbb.export.utils;
 import com.misara.mbbcbb.export.model.ExportTaskRecord;
 
 /*
- * Stand-in for the outside class of the same name: only the members the project calls.
+ * Stand-in for the outside factory of export task records: a new, empty record.
  */
-
-// @generated-p004
 public class ExportTaskRecordFactory {
     public static ExportTaskRecord getExportTaskRecordInstance() {
-        return null; // @todo-p004
+        return new ExportTaskRecord();
     }
 }

@@ -1,12 +1,17 @@
 package com.misara.mbbcbb.export.utils;
 
 /*
- * Stand-in for the outside class of the same name: only the members the project calls.
+ * Stand-in for the outside number helper: whether a text reads as a finite decimal number.
  */
-
-// @generated-p004
 public class NumbericUtil {
-    public static boolean isDouble(String arg0) {
-        return false; // @todo-p004
+    public static boolean isDouble(String value) {
+        if (value == null || value.trim().isEmpty()) {
+            return false;
+        }
+        try {
+            return Double.isFinite(Double.parseDouble(value.trim()));
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 }

@@ -9,7 +9,6 @@ import lombok.Data;
  * Stand-in for the outside class of the same name: only the members the project calls.
  */
 
-// @generated-p004
 @Data
 public class NewModelRequestEx {
     private long endTime;
@@ -23,9 +22,9 @@ public class NewModelRequestEx {
     private List<Stat> stat;
     private String type;
     public Object addHaving(String arg0) {
-        return null; // @todo-p004
+        return null;
     }
     public Object addIndicators(List<String> arg0) {
-        return null; // @todo-p004
+        return null;
     }
 }

@@ -4,7 +4,6 @@ package com.misara.mbbcbb.qryolap.setting;
  * Stand-in for the outside class of the same name: only the members the project calls.
  */
 
-// @generated-p004
 public class OrderType {
     public static final String ASCEND = "ASCEND";
     public static final String DESCEND = "DESCEND";

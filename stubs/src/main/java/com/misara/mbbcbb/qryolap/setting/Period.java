@@ -1,40 +1,52 @@
 package com.misara.mbbcbb.qryolap.setting;
 
-import java.util.Locale;
-
 /*
- * Stand-in for the outside class of the same name: only the members the project calls.
+ * Stand-in for the outside enum of the data collection periods: each with its flag as requests
+ * write it ("5m"), its length in seconds and its name in report file names.
  */
-
-// @generated-p004
 public enum Period {
-    MINUTE_5;
-    public Object getFlag() {
-        return null; // @todo-p004
+    MINUTE_1("1m", 60L, "1min"),
+    MINUTE_5("5m", 300L, "5min"),
+    MINUTE_15("15m", 900L, "15min"),
+    HOUR_1("1h", 3600L, "1hour"),
+    DAY_1("1d", 86400L, "1day");
+
+    private final String flag;
+
+    private final long interval;
+
+    private final String periodName;
+
+    Period(String flag, long interval, String periodName) {
+        this.flag = flag;
+        this.interval = interval;
+        this.periodName = periodName;
     }
-    public Object getInterval() {
-        return null; // @todo-p004
+
+    public String getFlag() {
+        return flag;
     }
+
+    public long getInterval() {
+        return interval;
+    }
+
     public String getPeriodName() {
-        return toCamel(name());
+        return periodName;
     }
-    private static String toCamel(String constant) {
-        StringBuilder sb = new StringBuilder();
-        boolean up = false;
-        for (char ch : constant.toLowerCase(Locale.ROOT).toCharArray()) {
-            if (ch == '_') {
-                up = true;
-            } else {
-                sb.append(up ? Character.toUpperCase(ch) : ch);
-                up = false;
+
+    /** The period of the given flag, name or length in seconds; null when none matches. */
+    public static Period getPeriod(Object value) {
+        return value == null ? null : getPeriod(String.valueOf(value));
+    }
+
+    public static Period getPeriod(String value) {
+        for (Period period : values()) {
+            if (period.flag.equalsIgnoreCase(value) || period.name().equalsIgnoreCase(value)
+                || period.periodName.equalsIgnoreCase(value) || String.valueOf(period.interval).equals(value)) {
+                return period;
             }
         }
-        return sb.toString();
-    }
-    public static Period getPeriod(Object arg0) {
-        return null; // @todo-p004
-    }
-    public static Period getPeriod(String arg0) {
-        return null; // @todo-p004
+        return null;
     }
 }

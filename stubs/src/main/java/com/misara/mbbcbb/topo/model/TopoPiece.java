@@ -9,7 +9,6 @@ import lombok.Data;
  * Stand-in for the outside class of the same name: only the members the project calls.
  */
 
-// @generated-p004
 @Data
 public class TopoPiece {
     private String direction;
@@ -24,21 +23,21 @@ public class TopoPiece {
     public TopoPiece() {
     }
     public Object addElements(TopoElement[] arg0) {
-        return null; // @todo-p004
+        return null;
     }
     public Object addElements(TopoLink arg0) {
-        return null; // @todo-p004
+        return null;
     }
     public Object addElements(TopoNode arg0) {
-        return null; // @todo-p004
+        return null;
     }
     public Object addElements(TopoNode arg0, TopoLink arg1, TopoNode arg2) {
-        return null; // @todo-p004
+        return null;
     }
     public Object addEntity(String arg0, Object arg1) {
-        return null; // @todo-p004
+        return null;
     }
     public Object addEntity(String arg0, String arg1) {
-        return null; // @todo-p004
+        return null;
     }
 }

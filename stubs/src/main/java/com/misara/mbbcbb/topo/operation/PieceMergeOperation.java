@@ -4,7 +4,6 @@ package com.misara.mbbcbb.topo.operation;
  * Stand-in for the outside class of the same name: only the members the project calls.
  */
 
-// @generated-p004
 public class PieceMergeOperation {
 
 }

@@ -7,12 +7,11 @@ import java.util.List;
  * Stand-in for the outside class of the same name: only the members the project calls.
  */
 
-// @generated-p004
 public class TopoLinkService {
     public static Object generateLinks(TopoPiece arg0) {
-        return null; // @todo-p004
+        return null;
     }
     public static Object generateLinks(List<TopoPiece> arg0) {
-        return null; // @todo-p004
+        return null;
     }
 }

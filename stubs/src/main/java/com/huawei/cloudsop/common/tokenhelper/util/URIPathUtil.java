@@ -1,12 +1,23 @@
 package com.huawei.cloudsop.common.tokenhelper.util;
 
-/*
- * Stand-in for the outside class of the same name: only the members the project calls.
- */
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 
-// @generated-p004
+/*
+ * Stand-in for the outside URI helper: fills each "{}" of the path, in order, with the next value,
+ * URL-encoded.
+ */
 public class URIPathUtil {
-    public static String getUrl(String arg0, String[] arg1) {
-        return null; // @todo-p004
+    public static String getUrl(String path, String[] values) {
+        StringBuilder url = new StringBuilder();
+        int from = 0;
+        int index = 0;
+        int at = path.indexOf("{}");
+        while (at >= 0 && values != null && index < values.length) {
+            url.append(path, from, at).append(URLEncoder.encode(String.valueOf(values[index++]), StandardCharsets.UTF_8));
+            from = at + 2;
+            at = path.indexOf("{}", from);
+        }
+        return url.append(path.substring(from)).toString();
     }
 }

@@ -4,21 +4,20 @@ package com.misara.mbbcbb.alarm.utils.inf;
  * Stand-in for the outside class of the same name: only the members the project calls.
  */
 
-// @generated-p004
 public class IMapStorage<T> {
     public Object addEntity(String arg0, String arg1) {
-        return null; // @todo-p004
+        return null;
     }
     public Object clearEntities() {
-        return null; // @todo-p004
+        return null;
     }
     public String getEntity(String arg0, Class<String> arg1) {
-        return null; // @todo-p004
+        return null;
     }
     public Object removeEntity(String arg0) {
-        return null; // @todo-p004
+        return null;
     }
     public Object size() {
-        return null; // @todo-p004
+        return null;
     }
 }

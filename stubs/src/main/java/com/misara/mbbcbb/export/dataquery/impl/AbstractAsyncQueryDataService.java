@@ -8,7 +8,6 @@ import com.misara.mbbcbb.qryolap.model.NewModelRequestEx;
  * Stand-in for the outside class of the same name: only the members the project calls.
  */
 
-// @generated-p004
 public abstract class AbstractAsyncQueryDataService {
     public abstract NewModelRequestEx transferExportTaskTemplate(ExportTaskTemplate exportTaskTemplate) throws ServiceException;
 }

@@ -4,7 +4,6 @@ package com.misara.mbbcbb.export.service.impl;
  * Stand-in for the outside class of the same name: only the members the project calls.
  */
 
-// @generated-p004
 public abstract class AbstractAgeManageService {
 
 }

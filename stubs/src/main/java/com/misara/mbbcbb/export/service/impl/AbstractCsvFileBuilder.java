@@ -8,7 +8,6 @@ import com.misara.mbbcbb.export.service.inf.WriteDataService;
  * Stand-in for the outside class of the same name: only the members the project calls.
  */
 
-// @generated-p004
 public abstract class AbstractCsvFileBuilder {
     public abstract AsyncQueryDataService getAsyncQueryDataservice();
     public abstract TransferDataService getTransferDataService();

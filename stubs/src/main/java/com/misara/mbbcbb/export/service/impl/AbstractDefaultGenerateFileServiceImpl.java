@@ -8,7 +8,6 @@ import com.misara.mbbcbb.export.setting.ExportType;
  * Stand-in for the outside class of the same name: only the members the project calls.
  */
 
-// @generated-p004
 public abstract class AbstractDefaultGenerateFileServiceImpl {
     public abstract ExportFileBuilder getExportFileBuilder(ExportType.OriginalFileType originalFileType) throws ServiceException;
 }

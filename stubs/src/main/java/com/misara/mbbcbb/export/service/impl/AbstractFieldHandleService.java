@@ -10,7 +10,6 @@ import com.misara.mbbcbb.export.service.inf.field.UnitHandleService;
  * Stand-in for the outside class of the same name: only the members the project calls.
  */
 
-// @generated-p004
 public abstract class AbstractFieldHandleService {
     public abstract AlarmHanleService getAlarmHandleService();
     public abstract I18nInternationalHandleService getI18nInternationalHandleService();

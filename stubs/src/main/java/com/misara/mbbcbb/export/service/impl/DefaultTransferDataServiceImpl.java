@@ -7,7 +7,6 @@ import com.misara.mbbcbb.export.service.inf.field.FieldHandleService;
  * Stand-in for the outside class of the same name: only the members the project calls.
  */
 
-// @generated-p004
 public abstract class DefaultTransferDataServiceImpl {
     public abstract FieldHandleService getFiledHandleService(String handleBean) throws ServiceException;
 }

@@ -6,9 +6,8 @@ import com.misara.mbbcbb.export.model.ExportTaskTemplate;
  * Stand-in for the outside class of the same name: only the members the project calls.
  */
 
-// @generated-p004
 public class CommonExportService {
     public Object export(ExportTaskTemplate arg0) {
-        return null; // @todo-p004
+        return null;
     }
 }

@@ -7,7 +7,6 @@ import com.misara.mbbcbb.export.setting.ExportType;
  * Stand-in for the outside class of the same name: only the members the project calls.
  */
 
-// @generated-p004
 public interface ExportServiceFactory {
     CompressFileService createCompressFileService(ExportType.CompressFileType compressFileType) throws ServiceException;
     GenerateFileService createGenerateFileService(ExportType.BusinessType businessType) throws ServiceException;

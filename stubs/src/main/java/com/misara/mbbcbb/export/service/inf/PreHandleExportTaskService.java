@@ -7,7 +7,6 @@ import com.misara.mbbcbb.export.model.ExportTaskTemplate;
  * Stand-in for the outside class of the same name: only the members the project calls.
  */
 
-// @generated-p004
 public interface PreHandleExportTaskService {
     ExportTaskTemplate preHandle(ExportTaskTemplate exportTaskTemplate) throws ServiceException;
 }

@@ -7,7 +7,6 @@ import java.io.File;
  * Stand-in for the outside class of the same name: only the members the project calls.
  */
 
-// @generated-p004
 public interface PublishFileService {
     void publish(File exportFile) throws ServiceException;
 }

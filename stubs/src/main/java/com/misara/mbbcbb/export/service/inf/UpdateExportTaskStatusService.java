@@ -6,7 +6,6 @@ import com.misara.mbbcbb.export.setting.ExportStatus;
  * Stand-in for the outside class of the same name: only the members the project calls.
  */
 
-// @generated-p004
 public interface UpdateExportTaskStatusService {
     ExportStatus getExportStatusByKey(Object key);
 }

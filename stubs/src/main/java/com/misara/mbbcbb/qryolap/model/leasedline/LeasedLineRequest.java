@@ -10,7 +10,6 @@ import lombok.Data;
  * Stand-in for the outside class of the same name: only the members the project calls.
  */
 
-// @generated-p004
 @Data
 public class LeasedLineRequest {
     private long endTime;
@@ -24,6 +23,6 @@ public class LeasedLineRequest {
     private List<Stat> stat;
     private String type;
     public Object addHaving(String arg0) {
-        return null; // @todo-p004
+        return null;
     }
 }

@@ -7,12 +7,11 @@ import java.util.Map;
  * Stand-in for the outside class of the same name: only the members the project calls.
  */
 
-// @generated-p004
 public class PerfInventoryUtil {
     public static List<Map<String,Object>> queryGPInventory(Object arg0, List<String> arg1, Map<String,Object> arg2) {
-        return null; // @todo-p004
+        return null;
     }
     public static List<Map<String,Object>> queryGPRelation(String arg0, List<String> arg1, List<String> arg2, String arg3) {
-        return null; // @todo-p004
+        return null;
     }
 }

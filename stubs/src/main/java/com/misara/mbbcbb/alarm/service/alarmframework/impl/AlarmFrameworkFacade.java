@@ -8,16 +8,15 @@ import java.util.List;
  * Stand-in for the outside class of the same name: only the members the project calls.
  */
 
-// @generated-p004
 public class AlarmFrameworkFacade {
     public AlarmFrameworkFacade(IAlarmIndicatorProvider arg0, CloudsopAlarmMsgGenerator arg1, List<IAlarmMsgSender> arg2, ParallelAlarmFrameworkDriver arg3) {
     }
     public AlarmFrameworkFacade() {
     }
     public Object start() {
-        return null; // @todo-p004
+        return null;
     }
     public Object stop() {
-        return null; // @todo-p004
+        return null;
     }
 }

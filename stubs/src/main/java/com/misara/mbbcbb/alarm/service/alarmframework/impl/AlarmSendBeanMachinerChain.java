@@ -6,9 +6,8 @@ import com.misara.mbbcbb.alarm.service.alarmframework.inf.IAlarmSendBeanMachiner
  * Stand-in for the outside class of the same name: only the members the project calls.
  */
 
-// @generated-p004
 public class AlarmSendBeanMachinerChain {
     public Object addNextMachiner(IAlarmSendBeanMachiner arg0) {
-        return null; // @todo-p004
+        return null;
     }
 }

@@ -9,7 +9,6 @@ import lombok.Data;
  * Stand-in for the outside class of the same name: only the members the project calls.
  */
 
-// @generated-p004
 @Data
 public class CloudsopAlarmManager {
     private AlarmQueryFilter alarmQueryFilter;
@@ -20,9 +19,9 @@ public class CloudsopAlarmManager {
     public CloudsopAlarmManager() {
     }
     public Object syncAllAlarms() {
-        return null; // @todo-p004
+        return null;
     }
     public Object syncUnclearedAlarms() {
-        return null; // @todo-p004
+        return null;
     }
 }

@@ -8,7 +8,6 @@ import java.util.List;
  * Stand-in for the outside class of the same name: only the members the project calls.
  */
 
-// @generated-p004
 public abstract class CloudsopAlarmMsgGenerator {
     public CloudsopAlarmMsgGenerator(CloudsopAlarmManager arg0) {
     }

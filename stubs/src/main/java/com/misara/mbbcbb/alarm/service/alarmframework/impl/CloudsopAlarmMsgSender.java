@@ -4,7 +4,6 @@ package com.misara.mbbcbb.alarm.service.alarmframework.impl;
  * Stand-in for the outside class of the same name: only the members the project calls.
  */
 
-// @generated-p004
 public class CloudsopAlarmMsgSender {
     public CloudsopAlarmMsgSender(CloudsopAlarmManager arg0, AlarmSendBeanMachinerChain arg1) {
     }

@@ -7,7 +7,6 @@ import com.misara.mbbcbb.alarm.model.AlarmSendBean;
  * Stand-in for the outside class of the same name: only the members the project calls.
  */
 
-// @generated-p004
 public interface IAlarmSendBeanMachiner {
     boolean maching(AlarmMsg alarmMsg, AlarmSendBean alarmSendBean);
 }

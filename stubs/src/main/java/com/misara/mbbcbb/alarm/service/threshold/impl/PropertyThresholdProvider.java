@@ -8,7 +8,6 @@ import lombok.Data;
  * Stand-in for the outside class of the same name: only the members the project calls.
  */
 
-// @generated-p004
 @Data
 public class PropertyThresholdProvider {
     private Map<String,IMapStorage<String>> invMap;
@@ -17,9 +16,9 @@ public class PropertyThresholdProvider {
     public PropertyThresholdProvider() {
     }
     public Object addIndicatorPropRelation(String arg0, String arg1, int arg2, String arg3, int arg4) {
-        return null; // @todo-p004
+        return null;
     }
     public Object syncThreshold() {
-        return null; // @todo-p004
+        return null;
     }
 }

@@ -8,7 +8,6 @@ import com.misara.mbbcbb.export.model.ExportHeader;
  * Stand-in for the outside class of the same name: only the members the project calls.
  */
 
-// @generated-p004
 public interface IPLeasedLineRateHandleService {
     ExportDataColumn handle(ExportHeader exportHeader, ExportDataColumn exportDataColumn) throws ServiceException;
 }

@@ -76,6 +76,13 @@ class Part005Test {
     }
 
     @Test
+    void autoMonitorFilterCheckAtTheCallersPath() throws Exception {
+        HttpResponse<String> response = call("GET", "/misara/sysconfig/automonitor/checkForFilter?resSpecIDList=abc", "");
+        assertEquals(200, response.statusCode());
+        assertEquals("true", response.body());
+    }
+
+    @Test
     void automonitorResourceIsServedAtItsUri() throws Exception {
         assertEquals(200, call("GET", "/misara/app/automonitor/getResspecs", "").statusCode());
     }

@@ -31,7 +31,7 @@ import org.springframework.stereotype.Service;
  * Each handler only forwards to TrafficCollectorAutoMonitorServiceDelegate.
  */
 @Service
-@Path("/trafficcollectorservice/v1/trafficcollectorautomonitorservice")
+@Path("/misara/sysconfig/automonitor")
 @Target(value = {
     "TrafficCollectorAutoMonitorService"
 }    )
@@ -54,14 +54,14 @@ public class TrafficCollectorAutoMonitorService {
     }
 
     @POST
-    @Path("/configProperties")
+    @Path("/configPoperties")
     @Consumes({
         "application/json"
     })
     @Produces({
         "application/json"
     })
-    public ErrorInfo configProperties(HttpContext context, String soln)
+    public ErrorInfo configProperties(HttpContext context, @QueryParam("soln") String soln)
         throws ServiceException
     {
         return delegate.configProperties(context, soln);
@@ -75,14 +75,14 @@ public class TrafficCollectorAutoMonitorService {
     @Produces({
         "application/json"
     })
-    public ErrorInfo configResource(HttpContext context, String solList)
+    public ErrorInfo configResource(HttpContext context, @QueryParam("solList") String solList)
         throws ServiceException
     {
         return delegate.configResource(context, solList);
     }
 
     @GET
-    @Path("/getOperationDetails")
+    @Path("/getOperationInfo")
     @Consumes({
         "application/json"
     })
@@ -95,8 +95,8 @@ public class TrafficCollectorAutoMonitorService {
         return delegate.getOperationDetails(context, resSpecID);
     }
 
-    @POST
-    @Path("/propertyDetails")
+    @GET
+    @Path("/getProp")
     @Consumes({
         "application/json"
     })
@@ -109,8 +109,8 @@ public class TrafficCollectorAutoMonitorService {
         return delegate.propertyDetails(context, solId, resId);
     }
 
-    @POST
-    @Path("/resourceDetails")
+    @GET
+    @Path("/getRes")
     @Consumes({
         "application/json"
     })
@@ -123,7 +123,7 @@ public class TrafficCollectorAutoMonitorService {
         return delegate.resourceDetails(context);
     }
 
-    @POST
+    @GET
     @Path("/getResourceDetailsFailure")
     @Consumes({
         "application/json"
@@ -131,35 +131,35 @@ public class TrafficCollectorAutoMonitorService {
     @Produces({
         "application/json"
     })
-    public List<AutoMonFailureDetails> getResourceDetailsFailure(HttpContext context, QueryResConditionParam queryResConditionParams)
+    public List<AutoMonFailureDetails> getResourceDetailsFailure(HttpContext context, @QueryParam("queryResConditionParam") QueryResConditionParam queryResConditionParams)
         throws ServiceException
     {
         return delegate.getResourceDetailsFailure(context, queryResConditionParams);
     }
 
-    @POST
-    @Path("/getResourceDetails")
+    @GET
+    @Path("/getResourceDetailsSuccess")
     @Consumes({
         "application/json"
     })
     @Produces({
         "application/json"
     })
-    public List<AutoMonitoringResInfo> getResourceDetails(HttpContext context, QueryResConditionParam queryResConditionParams)
+    public List<AutoMonitoringResInfo> getResourceDetails(HttpContext context, @QueryParam("queryResConditionParam") QueryResConditionParam queryResConditionParams)
         throws ServiceException
     {
         return delegate.getResourceDetails(context, queryResConditionParams);
     }
 
     @GET
-    @Path("/getSessionIDOfResource")
+    @Path("/getSessionID")
     @Consumes({
         "application/json"
     })
     @Produces({
         "application/json"
     })
-    public Integer getSessionIDOfResource(HttpContext context, @QueryParam("resspecid") String resspecid)
+    public Integer getSessionIDOfResource(HttpContext context, @QueryParam("resSpecID") String resspecid)
         throws ServiceException
     {
         return delegate.getSessionIDOfResource(context, resspecid);
@@ -264,34 +264,34 @@ public class TrafficCollectorAutoMonitorService {
     }
 
     @POST
-    @Path("/autoMonitoring")
+    @Path("/initstartstop")
     @Consumes({
         "application/json"
     })
     @Produces({
         "application/json"
     })
-    public Integer autoMonitoring(HttpContext context, String strRequest)
+    public Integer autoMonitoring(HttpContext context, @QueryParam("request") String strRequest)
         throws ServiceException
     {
         return delegate.autoMonitoring(context, strRequest);
     }
 
     @POST
-    @Path("/processCustomAutoMonReq")
+    @Path("/customAutoMonitor")
     @Consumes({
         "application/json"
     })
     @Produces({
         "application/json"
     })
-    public Integer processCustomAutoMonReq(HttpContext context, String strRequest)
+    public Integer processCustomAutoMonReq(HttpContext context, @QueryParam("request") String strRequest)
         throws ServiceException
     {
         return delegate.processCustomAutoMonReq(context, strRequest);
     }
 
-    @POST
+    @GET
     @Path("/getResources")
     @Consumes({
         "application/json"
@@ -299,7 +299,7 @@ public class TrafficCollectorAutoMonitorService {
     @Produces({
         "application/json"
     })
-    public CustomAutoMonResDetailRsp getResources(HttpContext context, QueryResConditionParam queryResConditionParams)
+    public CustomAutoMonResDetailRsp getResources(HttpContext context, @QueryParam("queryResConditionParam") QueryResConditionParam queryResConditionParams)
         throws ServiceException
     {
         return delegate.getResources(context, queryResConditionParams);

@@ -1,6 +1,6 @@
 package com.huawei.cloudsop.analyzerleasedlineservice.model;
 
-import java.util.Collection;
+import java.util.List;
 import lombok.Data;
 
 /*
@@ -10,6 +10,6 @@ import lombok.Data;
 // @generated-p004
 @Data
 public class AssemblePingResults {
-    private Collection<Object> pingResultList;
-    private Collection<Object> pingTaskList;
+    private List<PingResultMO> pingResultList;
+    private List<PingTask> pingTaskList;
 }

@@ -10,5 +10,5 @@ import lombok.Data;
 @Data
 public class DiagnoseResult {
     private int testCaseId;
-    private CharSequence testCaseOid;
+    private String testCaseOid;
 }

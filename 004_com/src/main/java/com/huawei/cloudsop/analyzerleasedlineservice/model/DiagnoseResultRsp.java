@@ -1,6 +1,6 @@
 package com.huawei.cloudsop.analyzerleasedlineservice.model;
 
-import java.util.Collection;
+import java.util.List;
 import lombok.Data;
 
 /*
@@ -10,5 +10,5 @@ import lombok.Data;
 // @generated-p004
 @Data
 public class DiagnoseResultRsp {
-    private Collection<Object> results;
+    private List<DiagnoseResult> results;
 }

@@ -9,5 +9,6 @@ import lombok.Data;
 // @generated-p004
 @Data
 public class NVString {
+    private String name;
     private String value;
 }

@@ -10,5 +10,6 @@ import lombok.Data;
 @Data
 public class PingResultMO {
     private String role;
-    private CharSequence status;
+    private String id;
+    private String status;
 }

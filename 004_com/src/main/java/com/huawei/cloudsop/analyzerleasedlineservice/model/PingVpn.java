@@ -1,6 +1,6 @@
 package com.huawei.cloudsop.analyzerleasedlineservice.model;
 
-import java.util.Collection;
+import java.util.List;
 import lombok.Data;
 
 /*
@@ -10,10 +10,10 @@ import lombok.Data;
 // @generated-p004
 @Data
 public class PingVpn {
-    private Collection<Object> additionalInfo;
-    private CharSequence destNeUuid;
-    private Object destTpUuid;
-    private CharSequence srcNeUuid;
-    private Object srcTpUuid;
+    private List<NVString> additionalInfo;
+    private String destNeUuid;
+    private String destTpUuid;
+    private String srcNeUuid;
+    private String srcTpUuid;
     private String uuid;
 }

@@ -10,7 +10,8 @@ import lombok.Data;
 // @generated-p004
 @Data
 public class TracertResultInfo {
-    private Object errorInfo;
-    private CharSequence testCaseOid;
+    private ErrorInfo errorInfo;
+    private Boolean finish;
+    private String testCaseOid;
     private List<TracertInfo> tracertList;
 }

@@ -1,20 +1,24 @@
 package com.misara.mbbcbb.topo.model;
 
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import lombok.Data;
 
 /*
- * Stand-in for the outside class of the same name: only the members the project calls.
+ * Stand-in for the outside topology library class of the same name: only the members the project calls.
  */
 
-// @generated-p004
 @Data
 public abstract class TopoElement {
-    private String connStatus;
-    private Map<?,?> entity;
-    private Object id;
-    private List<TopoMark> marks;
-    private Object name;
+    private String id;
+    private String name;
+    private String type;
+    private boolean breviary;
     private String status;
+    private String connStatus;
+    private boolean visual = true;
+    private Map<String, String> entity = new HashMap<>();
+    private List<TopoMark> marks = new ArrayList<>();
 }

@@ -1,28 +1,18 @@
 package com.misara.mbbcbb.topo.model;
 
-import java.util.Collection;
-import java.util.Map;
 import lombok.Data;
+import lombok.EqualsAndHashCode;
 
 /*
- * Stand-in for the outside class of the same name: only the members the project calls.
+ * Stand-in for the outside topology library class of the same name: only the members the project calls.
  */
 
-// @generated-p004
 @Data
-public class TopoLink {
-    private boolean breviary;
-    private String connStatus;
+@EqualsAndHashCode(callSuper = true)
+public class TopoLink extends TopoElement {
     private String direction;
-    private String dstNodeId;
-    private String dstPortId;
-    private Map<?,?> entity;
-    private Object id;
-    private Collection<Object> marks;
-    private String name;
     private String srcNodeId;
     private String srcPortId;
-    private String status;
-    private String type;
-    private boolean visual;
+    private String dstNodeId;
+    private String dstPortId;
 }

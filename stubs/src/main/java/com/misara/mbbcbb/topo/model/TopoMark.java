@@ -1,21 +1,22 @@
 package com.misara.mbbcbb.topo.model;
 
 import lombok.Data;
+import lombok.NoArgsConstructor;
 
 /*
- * Stand-in for the outside class of the same name: only the members the project calls.
+ * Stand-in for the outside topology library class of the same name: only the members the project calls.
  */
 
-// @generated-p004
 @Data
+@NoArgsConstructor
 public class TopoMark {
-    private String desc;
     private String markType;
+    private String desc;
     private String moi;
-    private boolean show;
     private String suggestion;
-    public TopoMark(String arg0) {
-    }
-    public TopoMark() {
+    private boolean show = true;
+
+    public TopoMark(String markType) {
+        this.markType = markType;
     }
 }

@@ -1,28 +1,18 @@
 package com.misara.mbbcbb.topo.model;
 
-import java.util.List;
-import java.util.Map;
 import lombok.Data;
+import lombok.EqualsAndHashCode;
 
 /*
- * Stand-in for the outside class of the same name: only the members the project calls.
+ * Stand-in for the outside topology library class of the same name: only the members the project calls.
  */
 
-// @generated-p004
 @Data
-public class TopoNode {
-    private boolean breviary;
+@EqualsAndHashCode(callSuper = true)
+public class TopoNode extends TopoElement {
     private TopoData breviaryTopo;
-    private String connStatus;
-    private Object dstBreviaryNodeId;
-    private Object dstBreviaryPortId;
-    private Map<?,?> entity;
-    private String id;
-    private List<TopoMark> marks;
-    private String name;
-    private Object srcBreviaryNodeId;
-    private Object srcBreviaryPortId;
-    private String type;
-    private boolean visual;
-    private String status;
+    private String srcBreviaryNodeId;
+    private String srcBreviaryPortId;
+    private String dstBreviaryNodeId;
+    private String dstBreviaryPortId;
 }

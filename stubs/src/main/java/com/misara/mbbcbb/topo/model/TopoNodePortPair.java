@@ -1,18 +1,17 @@
 package com.misara.mbbcbb.topo.model;
 
+import lombok.AllArgsConstructor;
 import lombok.Data;
+import lombok.NoArgsConstructor;
 
 /*
- * Stand-in for the outside class of the same name: only the members the project calls.
+ * Stand-in for the outside topology library class of the same name: only the members the project calls.
  */
 
-// @generated-p004
 @Data
+@NoArgsConstructor
+@AllArgsConstructor
 public class TopoNodePortPair {
-    private Object node;
-    private Object port;
-    public TopoNodePortPair(TopoNode arg0, TopoPort arg1) {
-    }
-    public TopoNodePortPair() {
-    }
+    private TopoNode node;
+    private TopoPort port;
 }

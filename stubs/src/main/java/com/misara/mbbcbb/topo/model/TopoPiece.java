@@ -1,44 +1,47 @@
 package com.misara.mbbcbb.topo.model;
 
+import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.misara.mbbcbb.topo.setting.LinkDirection;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import lombok.Data;
+import lombok.NoArgsConstructor;
 
 /*
- * Stand-in for the outside class of the same name: only the members the project calls.
+ * Stand-in for the outside topology library class of the same name: only the members the project calls.
  */
 
-// @generated-p004
 @Data
+@NoArgsConstructor
 public class TopoPiece {
-    private String direction;
-    private Map<?,?> entity;
-    private Object nodeSize;
-    private List<TopoElement> topoElements;
+    private String direction = LinkDirection.bidirectional.name();
+    private Map<String, String> entity = new HashMap<>();
+    private List<TopoElement> topoElements = new ArrayList<>();
     private boolean withLink;
-    public TopoPiece(LinkDirection arg0, List<TopoElement> arg1) {
+
+    public TopoPiece(LinkDirection direction, List<? extends TopoElement> topoElements) {
+        this.direction = direction.name();
+        this.topoElements.addAll(topoElements);
     }
-    public TopoPiece(String arg0, TopoElement[] arg1) {
+
+    public TopoPiece(String direction, TopoElement[] topoElements) {
+        this.direction = direction;
+        this.topoElements.addAll(Arrays.asList(topoElements));
     }
-    public TopoPiece() {
+
+    public void addElements(TopoElement... elements) {
+        topoElements.addAll(Arrays.asList(elements));
     }
-    public Object addElements(TopoElement[] arg0) {
-        return null; // @todo-p004
+
+    public void addEntity(String key, String value) {
+        entity.put(key, value);
     }
-    public Object addElements(TopoLink arg0) {
-        return null; // @todo-p004
-    }
-    public Object addElements(TopoNode arg0) {
-        return null; // @todo-p004
-    }
-    public Object addElements(TopoNode arg0, TopoLink arg1, TopoNode arg2) {
-        return null; // @todo-p004
-    }
-    public Object addEntity(String arg0, Object arg1) {
-        return null; // @todo-p004
-    }
-    public Object addEntity(String arg0, String arg1) {
-        return null; // @todo-p004
+
+    @JsonIgnore
+    public int getNodeSize() {
+        return (int) topoElements.stream().filter(TopoNode.class::isInstance).count();
     }
 }

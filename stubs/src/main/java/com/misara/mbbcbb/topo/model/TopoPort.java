@@ -1,18 +1,14 @@
 package com.misara.mbbcbb.topo.model;
 
-import java.util.List;
 import lombok.Data;
+import lombok.EqualsAndHashCode;
 
 /*
- * Stand-in for the outside class of the same name: only the members the project calls.
+ * Stand-in for the outside topology library class of the same name: only the members the project calls.
  */
 
-// @generated-p004
 @Data
-public class TopoPort {
-    private Object entity;
-    private String id;
-    private List<TopoMark> marks;
-    private String name;
+@EqualsAndHashCode(callSuper = true)
+public class TopoPort extends TopoElement {
     private String nodeId;
 }

@@ -4,12 +4,16 @@ import com.misara.mbbcbb.topo.model.TopoLink;
 import com.misara.mbbcbb.topo.model.TopoNode;
 
 /*
- * Stand-in for the outside class of the same name: only the members the project calls.
+ * Stand-in for the outside topology library class of the same name: only the members the project calls.
  */
 
-// @generated-p004
 public class TopoLinkUtil {
-    public static TopoLink generateLink(TopoNode arg0, TopoNode arg1) {
-        return null; // @todo-p004
+    public static TopoLink generateLink(TopoNode srcNode, TopoNode dstNode) {
+        TopoLink link = new TopoLink();
+        link.setId(srcNode.getId() + "->" + dstNode.getId());
+        link.setSrcNodeId(srcNode.getId());
+        link.setDstNodeId(dstNode.getId());
+        link.setVisual(srcNode.isVisual() || dstNode.isVisual());
+        return link;
     }
 }

@@ -44,7 +44,7 @@ public abstract class AbstractAsyncTaskServiceImpl<T extends TaskData, R> {
             try {
                 R result = doTask(taskData);
                 if (result != null) {
-                    getCacheUtil().hSet(getCacheKey(), taskId, JsonUtil.toJson(result));
+                    cacheTaskRsp(taskId, result, taskData.getCacheTime());
                 }
             } catch (ServiceException | RuntimeException e) {
                 org.slf4j.LoggerFactory.getLogger(getClass()).error("async task {} failed", taskId, e);
@@ -53,6 +53,15 @@ public abstract class AbstractAsyncTaskServiceImpl<T extends TaskData, R> {
             }
         });
         return taskId;
+    }
+
+    /**
+     * Keeps the (partial or final) result of a task in the cache; the cache entry lives cacheTime
+     * seconds from this write.
+     */
+    protected void cacheTaskRsp(String taskId, R result, int cacheTime) throws ServiceException {
+        getCacheUtil().hSet(getCacheKey(), taskId, JsonUtil.toJson(result));
+        getCacheUtil().expire(getCacheKey(), cacheTime);
     }
 
     public R qryTaskResult(String taskId) throws ServiceException {

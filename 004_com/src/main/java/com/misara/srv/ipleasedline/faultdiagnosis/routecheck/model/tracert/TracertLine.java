@@ -1,21 +1,22 @@
 package com.misara.srv.ipleasedline.faultdiagnosis.routecheck.model.tracert;
 
 import lombok.Data;
+import lombok.NoArgsConstructor;
 
 /*
- * Model of the service API, with the fields its callers use.
+ * One parsed line of a tracert reply: its type, the replying and downstream addresses and, for a
+ * run of timeouts, how many hops did not answer.
  */
-
-// @generated-p004
 @Data
+@NoArgsConstructor
 public class TracertLine {
     private String downStream;
     private String errorInfo;
     private String replier;
     private TracertLineType type;
-    private Object unknownCount;
-    public TracertLine(TracertLineType arg0) {
-    }
-    public TracertLine() {
+    private int unknownCount;
+
+    public TracertLine(TracertLineType type) {
+        this.type = type;
     }
 }

@@ -1,0 +1,11 @@
+package com.huawei.cloudsop.analyzerleasedlineservice.model;
+
+import lombok.Data;
+
+/*
+ * Model of the service API, with the fields its callers use.
+ */
+@Data
+public class ErrorInfo {
+    private int errorCode;
+}

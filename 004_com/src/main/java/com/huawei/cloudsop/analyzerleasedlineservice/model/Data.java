@@ -1,10 +1,16 @@
 package com.huawei.cloudsop.analyzerleasedlineservice.model;
 
 /*
- * Model of the service API, with the fields its callers use.
+ * Model of the service API, with the fields its callers use: the value of one indicator of a data row.
  */
+public class Data {
+    private String values;
 
-// @generated-p004
-public @interface Data {
+    public String getValues() {
+        return values;
+    }
 
+    public void setValues(String values) {
+        this.values = values;
+    }
 }

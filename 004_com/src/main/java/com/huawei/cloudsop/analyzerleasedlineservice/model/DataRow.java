@@ -1,6 +1,6 @@
 package com.huawei.cloudsop.analyzerleasedlineservice.model;
 
-import java.util.Collection;
+import java.util.List;
 import lombok.Data;
 
 /*
@@ -10,7 +10,7 @@ import lombok.Data;
 // @generated-p004
 @Data
 public class DataRow {
-    private Object attribtue;
-    private Collection<Object> indicators;
+    private List<Object> attribtue;
+    private List<com.huawei.cloudsop.analyzerleasedlineservice.model.Data> indicators;
     private String time;
 }

@@ -1,6 +1,6 @@
 package com.huawei.cloudsop.analyzerleasedlineservice.model;
 
-import java.util.Collection;
+import java.util.List;
 import lombok.Data;
 
 /*
@@ -11,5 +11,5 @@ import lombok.Data;
 @Data
 public class PingCmpVpnTask {
     private PingCmpVpn pingCmpVpn;
-    private Collection<Object> pingTaskList;
+    private List<PingTask> pingTaskList;
 }

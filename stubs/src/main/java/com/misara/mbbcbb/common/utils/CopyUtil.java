@@ -26,6 +26,27 @@ public final class CopyUtil {
         }
     }
 
+    /**
+     * Copies a serializable object graph whole, keeping each element's own class.
+     */
+    public static Object deepCopy(Object source) throws ServiceException {
+        if (source == null) {
+            return null;
+        }
+        try {
+            java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+            try (java.io.ObjectOutputStream out = new java.io.ObjectOutputStream(bytes)) {
+                out.writeObject(source);
+            }
+            try (java.io.ObjectInputStream in = new java.io.ObjectInputStream(
+                new java.io.ByteArrayInputStream(bytes.toByteArray()))) {
+                return in.readObject();
+            }
+        } catch (java.io.IOException | ClassNotFoundException e) {
+            throw new ServiceException("cannot copy " + source.getClass().getSimpleName() + ": " + e.getMessage(), e);
+        }
+    }
+
     public static <T> List<T> deepCopyList(List<?> source, Class<T> clazz) throws ServiceException {
         if (source == null) {
             return null;

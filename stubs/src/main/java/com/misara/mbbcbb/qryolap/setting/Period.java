@@ -8,12 +8,25 @@ import java.util.Locale;
 
 // @generated-p004
 public enum Period {
-    MINUTE_5;
-    public Object getFlag() {
-        return null; // @todo-p004
+    MINUTE_5("5m", 300L);
+
+    private final String flag;
+
+    private final long interval;
+
+    Period(String flag, long interval) {
+        this.flag = flag;
+        this.interval = interval;
     }
-    public Object getInterval() {
-        return null; // @todo-p004
+
+    /** Short name of the period, such as "5m". */
+    public String getFlag() {
+        return flag;
+    }
+
+    /** Length of the period in seconds. */
+    public long getInterval() {
+        return interval;
     }
     public String getPeriodName() {
         return toCamel(name());
@@ -31,10 +44,17 @@ public enum Period {
         }
         return sb.toString();
     }
-    public static Period getPeriod(Object arg0) {
-        return null; // @todo-p004
+    public static Period getPeriod(Object period) {
+        return period instanceof Period ? (Period) period : getPeriod(String.valueOf(period));
     }
-    public static Period getPeriod(String arg0) {
-        return null; // @todo-p004
+
+    /** The period named by its flag, constant name or camel name; null when none matches. */
+    public static Period getPeriod(String period) {
+        for (Period value : values()) {
+            if (value.flag.equals(period) || value.name().equals(period) || value.getPeriodName().equals(period)) {
+                return value;
+            }
+        }
+        return null;
     }
 }

@@ -9,7 +9,7 @@ import lombok.Data;
  */
 
 @Data
-public class TopoData {
+public class TopoData implements java.io.Serializable {
     private Map<String, TopoNode> nodes = new LinkedHashMap<>();
     private Map<String, TopoLink> links = new LinkedHashMap<>();
     private Map<String, TopoPort> ports = new LinkedHashMap<>();

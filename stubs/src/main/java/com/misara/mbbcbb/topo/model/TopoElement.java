@@ -11,7 +11,7 @@ import lombok.Data;
  */
 
 @Data
-public abstract class TopoElement {
+public abstract class TopoElement implements java.io.Serializable {
     private String id;
     private String name;
     private String type;

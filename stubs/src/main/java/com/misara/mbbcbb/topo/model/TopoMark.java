@@ -9,7 +9,7 @@ import lombok.NoArgsConstructor;
 
 @Data
 @NoArgsConstructor
-public class TopoMark {
+public class TopoMark implements java.io.Serializable {
     private String markType;
     private String desc;
     private String moi;

@@ -16,7 +16,7 @@ import lombok.NoArgsConstructor;
 
 @Data
 @NoArgsConstructor
-public class TopoPiece {
+public class TopoPiece implements java.io.Serializable {
     private String direction = LinkDirection.bidirectional.name();
     private Map<String, String> entity = new HashMap<>();
     private List<TopoElement> topoElements = new ArrayList<>();

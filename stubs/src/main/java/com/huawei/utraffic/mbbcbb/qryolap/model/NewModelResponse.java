@@ -1,6 +1,6 @@
 package com.huawei.utraffic.mbbcbb.qryolap.model;
 
-import java.util.Collection;
+import java.util.List;
 import lombok.Data;
 
 /*
@@ -10,6 +10,6 @@ import lombok.Data;
 // @generated-p004
 @Data
 public class NewModelResponse {
-    private Collection<Object> resultSet;
-    private Object total;
+    private List<NewModelResult> resultSet;
+    private int total;
 }

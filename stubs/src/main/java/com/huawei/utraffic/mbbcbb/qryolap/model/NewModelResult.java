@@ -1,6 +1,6 @@
 package com.huawei.utraffic.mbbcbb.qryolap.model;
 
-import java.util.Collection;
+import java.util.List;
 import lombok.Data;
 
 /*
@@ -10,6 +10,6 @@ import lombok.Data;
 // @generated-p004
 @Data
 public class NewModelResult {
-    private Collection<Object> rows;
+    private List<NewModelRow> rows;
     private long time;
 }

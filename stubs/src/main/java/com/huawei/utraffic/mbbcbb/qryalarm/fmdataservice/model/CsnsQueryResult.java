@@ -9,6 +9,6 @@ import lombok.Data;
 // @generated-p004
 @Data
 public class CsnsQueryResult {
-    private Object count;
-    private Object csns;
+    private Integer count;
+    private java.util.List<Long> csns;
 }

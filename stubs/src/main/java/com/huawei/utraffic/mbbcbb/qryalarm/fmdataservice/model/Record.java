@@ -9,12 +9,12 @@ import lombok.Data;
 // @generated-p004
 @Data
 public class Record {
-    private Object alarmGroupId;
+    private int alarmGroupId;
     private String alarmId;
     private String alarmName;
-    private Object cleared;
-    private Object meDn;
+    private int cleared;
+    private String meDn;
     private String moi;
-    private Object nativeMeDn;
-    private Object reasonId;
+    private String nativeMeDn;
+    private int reasonId;
 }

@@ -1,5 +1,6 @@
 package com.misara.srv.ipleasedline.faultdiagnosis.topoanalyse.service.impl;
 
+import org.springframework.stereotype.Service;
 import com.misara.cbb.common.log.MisaRaLogger;
 import com.misara.cbb.common.log.MisaRaLoggerFactory;
 import com.misara.srv.ipleasedline.faultdiagnosis.model.ConnectionInvData;
@@ -16,6 +17,7 @@ import org.apache.commons.lang3.StringUtils;
  * Parent id is "_"-joined segment ids; it relates when some child node id contains all of them as
  * parts.
  */
+@Service
 public class Lsp2TracePairServiceImpl extends AbstractFaultPairService {
 
     private static final MisaRaLogger LOGGER = MisaRaLoggerFactory.getLogger(NE2PortPairServiceImpl.class);

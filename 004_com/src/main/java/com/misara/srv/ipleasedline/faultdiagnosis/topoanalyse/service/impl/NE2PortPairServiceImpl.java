@@ -1,5 +1,6 @@
 package com.misara.srv.ipleasedline.faultdiagnosis.topoanalyse.service.impl;
 
+import org.springframework.stereotype.Service;
 import com.huawei.bsp.log.OssLog;
 import com.huawei.bsp.log.OssLogFactory;
 import com.misara.srv.ipleasedline.faultdiagnosis.model.ConnectionInvData;
@@ -10,6 +11,7 @@ import java.util.List;
 /**
  * An NE fault is the parent of port faults on the same device, matched by the child's cpeId.
  */
+@Service
 public class NE2PortPairServiceImpl extends AbstractFaultPairService {
 
     private static final OssLog LOGGER = OssLogFactory.getLog(NE2PortPairServiceImpl.class);

@@ -1,5 +1,6 @@
 package com.misara.srv.ipleasedline.faultdiagnosis.topoanalyse.service.impl;
 
+import org.springframework.stereotype.Service;
 import com.huawei.bsp.log.OssLog;
 import com.huawei.bsp.log.OssLogFactory;
 import com.misara.srv.ipleasedline.faultdiagnosis.model.ConnectionInvData;
@@ -14,6 +15,7 @@ import org.apache.commons.collections4.MapUtils;
 /**
  * Matches a child whose node id equals the first RES_INS_ID entry of the parent's segment data.
  */
+@Service
 public class NE2VpnPairServiceImpl extends AbstractFaultPairService {
 	
 	private static final OssLog LOGGER = OssLogFactory.getLog(NE2PortPairServiceImpl.class);

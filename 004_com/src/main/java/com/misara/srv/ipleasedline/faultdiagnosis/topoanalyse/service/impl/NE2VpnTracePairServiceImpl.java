@@ -1,5 +1,6 @@
 package com.misara.srv.ipleasedline.faultdiagnosis.topoanalyse.service.impl;
 
+import org.springframework.stereotype.Service;
 import com.huawei.bsp.log.OssLog;
 import com.huawei.bsp.log.OssLogFactory;
 import com.misara.srv.ipleasedline.faultdiagnosis.model.ConnectionInvData;
@@ -15,6 +16,7 @@ import org.apache.commons.collections4.MapUtils;
  * Same matching as NE2VpnPairServiceImpl: the first RES_INS_ID of the parent's segment against
  * child node ids.
  */
+@Service
 public class NE2VpnTracePairServiceImpl extends AbstractFaultPairService {
 	
 	private static final OssLog LOGGER = OssLogFactory.getLog(NE2PortPairServiceImpl.class);

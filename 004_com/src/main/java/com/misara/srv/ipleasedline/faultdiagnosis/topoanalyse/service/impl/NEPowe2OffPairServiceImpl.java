@@ -1,5 +1,6 @@
 package com.misara.srv.ipleasedline.faultdiagnosis.topoanalyse.service.impl;
 
+import org.springframework.stereotype.Service;
 import com.huawei.bsp.log.OssLog;
 import com.huawei.bsp.log.OssLogFactory;
 import com.misara.srv.ipleasedline.faultdiagnosis.model.ConnectionInvData;
@@ -11,6 +12,7 @@ import java.util.List;
  * 机框断电可能导致整个设备离线
  *
  */
+@Service
 public class NEPowe2OffPairServiceImpl extends AbstractFaultPairService {
 	
 	/**

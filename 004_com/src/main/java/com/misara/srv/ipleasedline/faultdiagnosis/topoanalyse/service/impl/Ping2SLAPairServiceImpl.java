@@ -1,5 +1,6 @@
 package com.misara.srv.ipleasedline.faultdiagnosis.topoanalyse.service.impl;
 
+import org.springframework.stereotype.Service;
 import com.huawei.bsp.log.OssLog;
 import com.huawei.bsp.log.OssLogFactory;
 import com.misara.srv.ipleasedline.faultdiagnosis.model.ConnectionInvData;
@@ -11,6 +12,7 @@ import java.util.List;
  * PING告警不知道关联了哪个设备，子告警是SLA忽略
  *
  */
+@Service
 public class Ping2SLAPairServiceImpl extends AbstractFaultPairService {
 	
 	/**

@@ -1,5 +1,6 @@
 package com.misara.srv.ipleasedline.faultdiagnosis.topoanalyse.service.impl;
 
+import org.springframework.stereotype.Service;
 import com.huawei.bsp.log.OssLog;
 import com.huawei.bsp.log.OssLogFactory;
 import com.misara.srv.ipleasedline.faultdiagnosis.model.ConnectionInvData;
@@ -13,6 +14,7 @@ import org.apache.commons.lang3.StringUtils;
 /**
  * Parent id is "_"-joined; every part must resolve to a segment before any child is checked.
  */
+@Service
 public class Port2VpnPairServiceImpl extends AbstractFaultPairService {
 	
 	private static final OssLog LOGGER = OssLogFactory.getLog(NE2PortPairServiceImpl.class);

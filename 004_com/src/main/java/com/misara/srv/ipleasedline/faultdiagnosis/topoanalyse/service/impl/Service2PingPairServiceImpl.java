@@ -1,5 +1,6 @@
 package com.misara.srv.ipleasedline.faultdiagnosis.topoanalyse.service.impl;
 
+import org.springframework.stereotype.Service;
 import com.huawei.bsp.log.OssLog;
 import com.huawei.bsp.log.OssLogFactory;
 import com.misara.srv.ipleasedline.faultdiagnosis.model.ConnectionInvData;
@@ -11,6 +12,7 @@ import java.util.List;
  * Service2PingPairServiceImpl
  *   父子节点关系：服务质量拨测劣化FM异常 -> PING业务拨测失败FM异常
  */
+@Service
 public class Service2PingPairServiceImpl extends AbstractFaultPairService {
     private static final OssLog LOGGER = OssLogFactory.getLog(NE2PortPairServiceImpl.class);
 

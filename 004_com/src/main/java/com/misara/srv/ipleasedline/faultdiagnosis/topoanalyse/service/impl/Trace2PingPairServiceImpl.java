@@ -1,5 +1,6 @@
 package com.misara.srv.ipleasedline.faultdiagnosis.topoanalyse.service.impl;
 
+import org.springframework.stereotype.Service;
 import com.huawei.bsp.log.OssLog;
 import com.huawei.bsp.log.OssLogFactory;
 import com.misara.srv.ipleasedline.faultdiagnosis.model.ConnectionInvData;
@@ -11,6 +12,7 @@ import java.util.List;
  * Trace2PingPairServiceImpl
  *   父子节点关系：域内路由追踪消失FM异常 -> PING业务拨测失败FM异常
  */
+@Service
 public class Trace2PingPairServiceImpl extends AbstractFaultPairService {
     private static final OssLog LOGGER = OssLogFactory.getLog(NE2PortPairServiceImpl.class);
 

@@ -1,5 +1,6 @@
 package com.misara.srv.ipleasedline.faultdiagnosis.topoanalyse.service.impl;
 
+import org.springframework.stereotype.Service;
 import com.huawei.bsp.log.OssLog;
 import com.huawei.bsp.log.OssLogFactory;
 import com.misara.srv.ipleasedline.faultdiagnosis.model.ConnectionInvData;
@@ -16,6 +17,7 @@ import org.apache.commons.lang3.StringUtils;
  * Vpn2TracePairServiceImpl
  *   父子节点关系：业务通道异常FM异常-> 域内路由追踪消失FM异常
  */
+@Service
 public class Vpn2TracePairServiceImpl extends AbstractFaultPairService {
     private static final OssLog LOGGER = OssLogFactory.getLog(NE2PortPairServiceImpl.class);
 

@@ -9,5 +9,5 @@ import lombok.Data;
 @Data
 public class DiagnoseResult {
     private int testCaseId;
-    private CharSequence testCaseOid;
+    private String testCaseOid;
 }

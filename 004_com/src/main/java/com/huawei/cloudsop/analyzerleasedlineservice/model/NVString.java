@@ -8,5 +8,6 @@ import lombok.Data;
 
 @Data
 public class NVString {
+    private String name;
     private String value;
 }

@@ -9,5 +9,6 @@ import lombok.Data;
 @Data
 public class PingResultMO {
     private String role;
-    private CharSequence status;
+    private String id;
+    private String status;
 }

@@ -9,7 +9,8 @@ import lombok.Data;
 
 @Data
 public class TracertResultInfo {
-    private Object errorInfo;
-    private CharSequence testCaseOid;
+    private ErrorInfo errorInfo;
+    private Boolean finish;
+    private String testCaseOid;
     private List<TracertInfo> tracertList;
 }

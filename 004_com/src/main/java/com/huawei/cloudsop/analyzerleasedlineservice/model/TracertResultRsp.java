@@ -1,6 +1,6 @@
 package com.huawei.cloudsop.analyzerleasedlineservice.model;
 
-import java.util.Collection;
+import java.util.List;
 import lombok.Data;
 
 /*
@@ -9,5 +9,5 @@ import lombok.Data;
 
 @Data
 public class TracertResultRsp {
-    private Collection<Object> results;
+    private List<TracertResultInfo> results;
 }

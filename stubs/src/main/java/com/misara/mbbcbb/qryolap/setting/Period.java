@@ -37,6 +37,9 @@ public enum Period {
 
     /** The period of the given flag, name or length in seconds; null when none matches. */
     public static Period getPeriod(Object value) {
+        if (value instanceof Period) {
+            return (Period) value;
+        }
         return value == null ? null : getPeriod(String.valueOf(value));
     }
 

@@ -8,6 +8,6 @@ import lombok.Data;
 
 @Data
 public class CsnsQueryResult {
-    private Object count;
-    private Object csns;
+    private Integer count;
+    private java.util.List<Long> csns;
 }

@@ -1,5 +1,6 @@
 package com.misara.mbbcbb.selfcollect.manager;
 
+import com.huawei.bsp.roa.host.Settings;
 import com.huawei.cloudsop.odaehelper.api.conn.DatasetConnHelper;
 import com.huawei.cloudsop.odaehelper.api.conn.stream.IStreamDatasetConn;
 import com.huawei.cloudsop.odaehelper.api.exception.DatasetNotFoundException;
@@ -11,7 +12,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Stand-in for the self-collect library's connection manager: keeps one open stream data set
- * connection for each topic and closes them all on release.
+ * connection for each topic, whose sends wait for the brokers at most kafka.producer.max.block.ms,
+ * and closes them all on release.
  */
 public final class StreamConnManager {
     private static final StreamConnManager INSTANCE = new StreamConnManager();
@@ -32,7 +34,9 @@ public final class StreamConnManager {
         throws ServerException, DatasetNotFoundException {
         IStreamDatasetConn<Object, Object> conn = conns.get(topic);
         if (conn == null) {
-            conn = DatasetConnHelper.getInstance().createStreamConn(topic, new HashMap<>());
+            Map<String, Object> config = new HashMap<>();
+            config.put("max.block.ms", Settings.get("kafka.producer.max.block.ms", "10000"));
+            conn = DatasetConnHelper.getInstance().createStreamConn(topic, config);
             conns.put(topic, conn);
         }
         return conn;

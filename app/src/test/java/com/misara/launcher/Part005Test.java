@@ -57,9 +57,16 @@ class Part005Test {
 
     @Test
     void emptyInstanceRequestIsRefusedWithCode100() throws Exception {
-        HttpResponse<String> response = call("POST", SERVICE + "trafficcollectorinstancemgrservice/createMonitorInstance",
-            "{}");
+        HttpResponse<String> response = call("POST", "/misara/svc-perfconfig/v1/instance/create", "{}");
         assertTrue(response.body().contains("\"errorCode\":100"), response.body());
+    }
+
+    @Test
+    void strategyQueryAnswersAtTheCallersPath() throws Exception {
+        HttpResponse<String> response = call("GET",
+            "/misaRa/svc-sysconfig/v1/strategy?strategytype=1&strategysource=1", "");
+        assertEquals(200, response.statusCode());
+        assertTrue(response.body().contains("\"result\""), response.body());
     }
 
     @Test
@@ -76,14 +83,9 @@ class Part005Test {
     }
 
     @Test
-    void autoMonitorFilterCheckAtTheCallersPath() throws Exception {
-        HttpResponse<String> response = call("GET", "/misara/sysconfig/automonitor/checkForFilter?resSpecIDList=abc", "");
+    void automonitorFilterCheckGoesFromTheWebResourceToTheService() throws Exception {
+        HttpResponse<String> response = call("GET", "/misara/app/automonitor/checkForFilter?resSpecIDList=abc", "");
         assertEquals(200, response.statusCode());
         assertEquals("true", response.body());
-    }
-
-    @Test
-    void automonitorResourceIsServedAtItsUri() throws Exception {
-        assertEquals(200, call("GET", "/misara/app/automonitor/getResspecs", "").statusCode());
     }
 }

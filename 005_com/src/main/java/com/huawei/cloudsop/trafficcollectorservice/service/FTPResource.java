@@ -2,13 +2,9 @@ package com.huawei.cloudsop.trafficcollectorservice.service;
 
 import com.huawei.bsp.remoteservice.exception.ServiceException;
 import com.huawei.bsp.roa.annotation.Consumes;
-import com.huawei.bsp.roa.annotation.DEL;
-import com.huawei.bsp.roa.annotation.GET;
 import com.huawei.bsp.roa.annotation.POST;
-import com.huawei.bsp.roa.annotation.PUT;
 import com.huawei.bsp.roa.annotation.Path;
 import com.huawei.bsp.roa.annotation.Produces;
-import com.huawei.bsp.roa.annotation.QueryParam;
 import com.huawei.bsp.roa.annotation.Target;
 import com.huawei.bsp.roa.common.HttpContext;
 import com.huawei.cloudsop.trafficcollectorservice.delegate.FTPResourceDelegate;
@@ -43,7 +39,7 @@ public class FTPResource {
         return delegate.addFTP(httpRequestConext, propDetai);
     }
 
-    @DEL
+    @POST
     @Path("/delFTP")
     @Consumes({
         "application/json"
@@ -51,13 +47,13 @@ public class FTPResource {
     @Produces({
         "application/json"
     })
-    public Integer delFTP(HttpContext httpRequestConext, @QueryParam("propDetai") String propDetai)
+    public Integer delFTP(HttpContext httpRequestConext, String propDetai)
         throws ServiceException
     {
         return delegate.delFTP(httpRequestConext, propDetai);
     }
 
-    @GET
+    @POST
     @Path("/getFTPAttr")
     @Consumes({
         "application/json"
@@ -65,13 +61,13 @@ public class FTPResource {
     @Produces({
         "application/json"
     })
-    public FTPConfig getFTPAttr(HttpContext httpRequestConext, @QueryParam("ftptype") String ftptype)
+    public FTPConfig getFTPAttr(HttpContext httpRequestConext, String ftptype)
         throws ServiceException
     {
         return delegate.getFTPAttr(httpRequestConext, ftptype);
     }
 
-    @PUT
+    @POST
     @Path("/modFTP")
     @Consumes({
         "application/json"

@@ -20,7 +20,7 @@ import org.springframework.stereotype.Service;
  * Each handler only forwards to TrafficCollectorInstanceMgrServiceDelegate.
  */
 @Service
-@Path("/trafficcollectorservice/v1/trafficcollectorinstancemgrservice")
+@Path("/misara/svc-perfconfig/v1/instance")
 @Target(value = {
     "TrafficCollectorInstanceMgrService"
 }    )
@@ -29,7 +29,7 @@ public class TrafficCollectorInstanceMgrService {
     private TrafficCollectorInstanceMgrServiceDelegate delegate;
 
     @POST
-    @Path("/createMonitorInstance")
+    @Path("/create")
     @Consumes({
         "application/json"
     })
@@ -43,7 +43,7 @@ public class TrafficCollectorInstanceMgrService {
     }
 
     @POST
-    @Path("/deleteMonitorInstance")
+    @Path("/delete")
     @Consumes({
         "application/json"
     })
@@ -57,7 +57,7 @@ public class TrafficCollectorInstanceMgrService {
     }
 
     @GET
-    @Path("/getSessionStatus")
+    @Path("/status")
     @Consumes({
         "application/json"
     })

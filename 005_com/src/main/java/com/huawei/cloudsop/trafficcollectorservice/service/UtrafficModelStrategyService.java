@@ -24,7 +24,7 @@ import org.springframework.stereotype.Service;
  * Each handler only forwards to UtrafficModelStrategyServiceDelegate.
  */
 @Service
-@Path("/trafficcollectorservice/v1/utrafficmodelstrategyservice")
+@Path("/misaRa/svc-sysconfig/v1/strategy")
 @Target(value = {
     "UtrafficModelStrategyService"
 }    )
@@ -33,7 +33,6 @@ public class UtrafficModelStrategyService {
     private UtrafficModelStrategyServiceDelegate delegate;
 
     @GET
-    @Path("/getStrategy")
     @Consumes({
         "application/json"
     })
@@ -47,21 +46,20 @@ public class UtrafficModelStrategyService {
     }
 
     @DEL
-    @Path("/deleteStrategy")
     @Consumes({
         "application/json"
     })
     @Produces({
         "application/json"
     })
-    public Response deleteStrategy(HttpContext context, @QueryParam("strategynames") String strategynames)
+    public Response deleteStrategy(HttpContext context, @QueryParam("strategy_names") String strategynames)
         throws ServiceException
     {
         return delegate.deleteStrategy(context, strategynames);
     }
 
     @POST
-    @Path("/createStrategy")
+    @Path("/append")
     @Consumes({
         "application/json"
     })
@@ -75,7 +73,6 @@ public class UtrafficModelStrategyService {
     }
 
     @PUT
-    @Path("/modifyStrategy")
     @Consumes({
         "application/json"
     })

@@ -2,30 +2,49 @@ package com.misara.mbbcbb.qryolap.model;
 
 import com.huawei.utraffic.mbbcbb.qryolap.model.Filter;
 import com.huawei.utraffic.mbbcbb.qryolap.model.Stat;
+import com.huawei.utraffic.mbbcbb.qryolap.model.Range;
+import java.util.ArrayList;
 import java.util.List;
 import lombok.Data;
 
 /*
- * Stand-in for the outside class of the same name: only the members the project calls.
+ * Stand-in for the outside OLAP query request of the new data model: table type, time window,
+ * indicators, row range, having clauses and an inventory filter, built up fluently.
  */
-
-// @generated-p004
 @Data
 public class NewModelRequestEx {
     private long endTime;
     private Filter filter;
     private List<String> groupBy;
-    private List<String> indicators;
+    private List<String> indicators = new ArrayList<>();
+    private List<String> having = new ArrayList<>();
+    private Range range;
+    private String filterOperator;
     private ConditionEx invFilter;
     private Object order;
     private List<String> properties;
     private long startTime;
     private List<Stat> stat;
     private String type;
-    public Object addHaving(String arg0) {
-        return null; // @todo-p004
+    public NewModelRequestEx addHaving(String criteria) {
+        having.add(criteria);
+        return this;
     }
-    public Object addIndicators(List<String> arg0) {
-        return null; // @todo-p004
+
+    public NewModelRequestEx addIndicators(List<String> names) {
+        indicators.addAll(names);
+        return this;
+    }
+
+    public NewModelRequestEx addRange(int start, int end) {
+        range = new Range();
+        range.setStart(start);
+        range.setEnd(end);
+        return this;
+    }
+
+    public NewModelRequestEx setInvFilter(ConditionEx invFilter) {
+        this.invFilter = invFilter;
+        return this;
     }
 }

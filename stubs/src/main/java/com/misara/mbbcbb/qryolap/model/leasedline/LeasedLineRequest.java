@@ -23,7 +23,10 @@ public class LeasedLineRequest {
     private long startTime;
     private List<Stat> stat;
     private String type;
-    public Object addHaving(String arg0) {
-        return null; // @todo-p004
+    private List<String> having = new java.util.ArrayList<>();
+
+    public LeasedLineRequest addHaving(String criteria) {
+        having.add(criteria);
+        return this;
     }
 }

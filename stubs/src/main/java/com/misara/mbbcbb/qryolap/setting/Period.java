@@ -1,58 +1,53 @@
 package com.misara.mbbcbb.qryolap.setting;
 
-import java.util.Locale;
-
 /*
- * Stand-in for the outside class of the same name: only the members the project calls.
+ * Stand-in for the outside enum of the data collection periods: each with its flag as requests
+ * write it ("5m"), its length in seconds and its name in report file names.
  */
-
-// @generated-p004
 public enum Period {
-    MINUTE_5("5m", 300L);
+    MINUTE_1("1m", 60L, "1min"),
+    MINUTE_5("5m", 300L, "5min"),
+    MINUTE_15("15m", 900L, "15min"),
+    HOUR_1("1h", 3600L, "1hour"),
+    DAY_1("1d", 86400L, "1day");
 
     private final String flag;
 
     private final long interval;
 
-    Period(String flag, long interval) {
+    private final String periodName;
+
+    Period(String flag, long interval, String periodName) {
         this.flag = flag;
         this.interval = interval;
+        this.periodName = periodName;
     }
 
-    /** Short name of the period, such as "5m". */
     public String getFlag() {
         return flag;
     }
 
-    /** Length of the period in seconds. */
     public long getInterval() {
         return interval;
     }
+
     public String getPeriodName() {
-        return toCamel(name());
-    }
-    private static String toCamel(String constant) {
-        StringBuilder sb = new StringBuilder();
-        boolean up = false;
-        for (char ch : constant.toLowerCase(Locale.ROOT).toCharArray()) {
-            if (ch == '_') {
-                up = true;
-            } else {
-                sb.append(up ? Character.toUpperCase(ch) : ch);
-                up = false;
-            }
-        }
-        return sb.toString();
-    }
-    public static Period getPeriod(Object period) {
-        return period instanceof Period ? (Period) period : getPeriod(String.valueOf(period));
+        return periodName;
     }
 
-    /** The period named by its flag, constant name or camel name; null when none matches. */
-    public static Period getPeriod(String period) {
-        for (Period value : values()) {
-            if (value.flag.equals(period) || value.name().equals(period) || value.getPeriodName().equals(period)) {
-                return value;
+    /** The period of the given flag, name or length in seconds; null when none matches. */
+    public static Period getPeriod(Object value) {
+        if (value instanceof Period) {
+            return (Period) value;
+        }
+        return value == null ? null : getPeriod(String.valueOf(value));
+    }
+
+    public static Period getPeriod(String value) {
+        for (Period period : values()) {
+            if (period.flag.equalsIgnoreCase(value) || period.name().equalsIgnoreCase(value)
+                || period.periodName.equalsIgnoreCase(value) || String.valueOf(period.interval).equals(value)) {
+                return period;
             }
         }
         return null;

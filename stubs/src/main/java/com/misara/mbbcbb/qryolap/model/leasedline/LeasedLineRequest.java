@@ -10,6 +10,7 @@ import lombok.Data;
  * Stand-in for the outside class of the same name: only the members the project calls.
  */
 
+// @generated-p004
 @Data
 public class LeasedLineRequest {
     private long endTime;
@@ -22,7 +23,10 @@ public class LeasedLineRequest {
     private long startTime;
     private List<Stat> stat;
     private String type;
-    public Object addHaving(String arg0) {
-        return null;
+    private List<String> having = new java.util.ArrayList<>();
+
+    public LeasedLineRequest addHaving(String criteria) {
+        having.add(criteria);
+        return this;
     }
 }

@@ -13,10 +13,10 @@ public class TransferServerInfo {
     private long id;
     private String passWord;
     private int port;
-    private CharSequence transferIPAddress;
+    private String transferIPAddress;
     private TransferServerInfo.TransferProtocolEnum transferProtocol;
-    private CharSequence userName;
-    private CharSequence workDir;
+    private String userName;
+    private String workDir;
     public enum TransferProtocolEnum {
         FTP,
         SFTP;

@@ -9,7 +9,7 @@ import lombok.Data;
 
 @Data
 public class InterruptTimeCreateRequest {
-    private String endTime;
+    private Long endTime;
     private List<String> leasedlineIds;
     private Long startTime;
 }

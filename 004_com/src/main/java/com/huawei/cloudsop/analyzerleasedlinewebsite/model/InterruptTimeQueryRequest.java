@@ -1,6 +1,7 @@
 package com.huawei.cloudsop.analyzerleasedlinewebsite.model;
 
 import java.util.List;
+import java.util.Map;
 import lombok.Data;
 
 /*
@@ -11,5 +12,5 @@ import lombok.Data;
 public class InterruptTimeQueryRequest {
     private String leasedlineName;
     private List<SortOrder> orders;
-    private Object page;
+    private Map<String, Object> page;
 }

@@ -8,7 +8,7 @@ import lombok.Data;
 
 @Data
 public class InterruptTimeUpdateRequest {
-    private String endTime;
+    private Long endTime;
     private Integer id;
     private Long startTime;
 }

@@ -8,7 +8,7 @@ import lombok.Data;
 
 @Data
 public class InterruptTimeRes {
-    private String endTime;
+    private Long endTime;
     private Integer id;
     private String leasedlineId;
     private String leasedlineName;

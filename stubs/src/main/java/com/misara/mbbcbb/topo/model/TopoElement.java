@@ -1,5 +1,7 @@
 package com.misara.mbbcbb.topo.model;
 
+import com.fasterxml.jackson.annotation.JsonSubTypes;
+import com.fasterxml.jackson.annotation.JsonTypeInfo;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -11,6 +13,9 @@ import lombok.Data;
  */
 
 @Data
+@JsonTypeInfo(use = JsonTypeInfo.Id.DEDUCTION)
+@JsonSubTypes({@JsonSubTypes.Type(TopoNode.class), @JsonSubTypes.Type(TopoLink.class),
+    @JsonSubTypes.Type(TopoPort.class)})
 public abstract class TopoElement implements java.io.Serializable {
     private String id;
     private String name;

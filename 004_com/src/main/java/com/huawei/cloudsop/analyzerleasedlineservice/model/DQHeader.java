@@ -1,6 +1,6 @@
 package com.huawei.cloudsop.analyzerleasedlineservice.model;
 
-import java.util.Collection;
+import java.util.List;
 import lombok.Data;
 
 /*
@@ -9,6 +9,6 @@ import lombok.Data;
 
 @Data
 public class DQHeader {
-    private Collection<Object> indicators;
-    private Collection<Object> inventory;
+    private List<String> indicators;
+    private List<String> inventory;
 }

@@ -1,6 +1,5 @@
 package com.huawei.cloudsop.analyzerleasedlineservice.model;
 
-import com.misara.mbbcbb.qryolap.setting.Period;
 import java.util.List;
 import java.util.Map;
 import lombok.Data;
@@ -18,8 +17,8 @@ public class DataQueryDto {
     private Boolean needThreshold;
     private boolean needTotal;
     private List<SortOrder> orders;
-    private Map<Object,Object> page;
-    private Period period;
+    private Map<String, Integer> page;
+    private String period;
     private List<String> relations;
     private List<Resource> resources;
     private String respView;

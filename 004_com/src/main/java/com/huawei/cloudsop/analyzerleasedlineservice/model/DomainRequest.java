@@ -12,13 +12,13 @@ import lombok.Data;
 public class DomainRequest {
     private String ctlId;
     private long endTime;
-    private Collection<Object> indicatorCols;
+    private List<String> indicatorCols;
     private CommonFilter indicatorFilter;
     private List<String> inventoryCols;
     private CommonFilter inventoryFilter;
-    private Object order;
-    private Object period;
+    private String order;
+    private String period;
     private String resTypeId;
-    private Object sortField;
+    private String sortField;
     private long startTime;
 }

@@ -1,6 +1,5 @@
 package com.huawei.cloudsop.analyzerleasedlineservice.model;
 
-import com.misara.mbbcbb.qryolap.setting.Period;
 import java.util.List;
 import lombok.Data;
 
@@ -11,11 +10,11 @@ import lombok.Data;
 @Data
 public class MaxValueRequest {
     private long endTime;
-    private Expression filter;
+    private ReqFilter filter;
     private CharSequence groupByResOrTime;
     private List<String> indicators;
     private Boolean isMin;
-    private Period period;
+    private String period;
     private String resInsId;
     private String resTypeId;
     private long startTime;

@@ -13,6 +13,7 @@ public class NBIHistoryDQRequest {
     private DQIndicatorFilter indicatorFilter;
     private List<String> inventoryColumns;
     private DQInventoryFilter inventoryFilter;
+    private List<OrderBy> orderBys;
     private int pageSize;
     private PeriodInfo2 periodObj;
     private String resSpec;

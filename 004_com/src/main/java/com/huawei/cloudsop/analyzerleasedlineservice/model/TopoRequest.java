@@ -1,6 +1,5 @@
 package com.huawei.cloudsop.analyzerleasedlineservice.model;
 
-import com.misara.mbbcbb.qryolap.setting.Period;
 import java.util.Collection;
 import lombok.Data;
 
@@ -12,7 +11,7 @@ import lombok.Data;
 public class TopoRequest {
     private long endTime;
     private Collection<Object> leasedLineIds;
-    private Period period;
+    private String period;
     private long startTime;
     private Object tenantId;
 }

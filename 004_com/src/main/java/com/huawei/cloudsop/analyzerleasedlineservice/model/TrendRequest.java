@@ -1,6 +1,5 @@
 package com.huawei.cloudsop.analyzerleasedlineservice.model;
 
-import com.misara.mbbcbb.qryolap.setting.Period;
 import java.util.List;
 import lombok.Data;
 
@@ -14,7 +13,7 @@ public class TrendRequest {
     private long endTime;
     private List<String> indicators;
     private String order;
-    private Period period;
+    private String period;
     private String resInsId;
     private String resTypeId;
     private String sortField;

@@ -9,6 +9,6 @@ import lombok.Data;
 
 @Data
 public class AlarmEventResp {
-    private List<Object> result;
+    private List<AlarmEventInfoResp> result;
     private int total;
 }

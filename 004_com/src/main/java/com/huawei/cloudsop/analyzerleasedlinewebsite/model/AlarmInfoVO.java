@@ -10,12 +10,12 @@ import lombok.Data;
 
 @Data
 public class AlarmInfoVO {
-    private Object dateFrom;
-    private Object dateTo;
-    private Object endNum;
+    private long dateFrom;
+    private long dateTo;
+    private int endNum;
     private Object indicators;
-    private Collection<Object> resInsId;
+    private List<String> resInsId;
     private String resTypeId;
     private List<Integer> severityList;
-    private Object startNum;
+    private int startNum;
 }

@@ -1,6 +1,7 @@
 package com.huawei.cloudsop.analyzerleasedlinewebsite.model;
 
 import java.util.Collection;
+import java.util.List;
 import lombok.Data;
 
 /*
@@ -9,6 +10,6 @@ import lombok.Data;
 
 @Data
 public class Condition {
-    private Collection<Object> condList;
+    private List<Expression> condList;
     private String criteria;
 }

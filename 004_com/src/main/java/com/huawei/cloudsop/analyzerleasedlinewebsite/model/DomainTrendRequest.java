@@ -10,10 +10,10 @@ import lombok.Data;
 @Data
 public class DomainTrendRequest {
     private String ctlId;
-    private String endTime;
+    private long endTime;
     private List<String> indicators;
     private String nativeId;
-    private CharSequence period;
+    private String period;
     private String resTypeId;
     private long startTime;
 }

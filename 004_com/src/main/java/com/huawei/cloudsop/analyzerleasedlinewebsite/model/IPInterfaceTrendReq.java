@@ -10,11 +10,11 @@ import lombok.Data;
 @Data
 public class IPInterfaceTrendReq {
     private String ctlId;
-    private String endTime;
+    private long endTime;
     private List<String> indicators;
     private List<String> inventorys;
     private String neNativeId;
-    private CharSequence period;
+    private String period;
     private String portName;
     private String portNativeId;
     private String resTypeId;

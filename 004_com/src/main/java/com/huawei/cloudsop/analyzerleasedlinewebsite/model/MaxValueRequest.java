@@ -1,6 +1,5 @@
 package com.huawei.cloudsop.analyzerleasedlinewebsite.model;
 
-import com.misara.mbbcbb.qryolap.setting.Period;
 import java.util.List;
 import lombok.Data;
 
@@ -13,7 +12,7 @@ public class MaxValueRequest {
     private long endTime;
     private CharSequence groupByResOrTime;
     private List<String> indicators;
-    private Period period;
+    private String period;
     private String resTypeId;
     private long startTime;
 }

@@ -1,6 +1,5 @@
 package com.huawei.cloudsop.analyzerleasedlinewebsite.model;
 
-import com.misara.mbbcbb.qryolap.setting.Period;
 import java.util.List;
 import lombok.Data;
 
@@ -12,7 +11,7 @@ import lombok.Data;
 public class TrendRequest {
     private long endTime;
     private List<String> indicators;
-    private Period period;
+    private String period;
     private String resInsId;
     private String resTypeId;
     private long startTime;

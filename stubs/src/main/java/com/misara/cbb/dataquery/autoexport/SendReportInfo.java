@@ -9,9 +9,9 @@ import lombok.Data;
 @Data
 public class SendReportInfo {
     private String localpath;
-    private Object sftpcatlg;
-    private CharSequence sftpip;
+    private String sftpcatlg;
+    private String sftpip;
     private String sftpport;
     private String sftppwd;
-    private CharSequence sftpuser;
+    private String sftpuser;
 }

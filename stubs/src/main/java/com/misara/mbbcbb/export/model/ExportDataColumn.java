@@ -9,5 +9,5 @@ import lombok.Data;
 @Data
 public class ExportDataColumn {
     private String id;
-    private String value;
+    private Object value;
 }

@@ -9,7 +9,7 @@ import lombok.Data;
 
 @Data
 public class ExportTaskRecord {
-    private Object fileName;
+    private String fileName;
     private String id;
     private ExportStatus status;
 }

@@ -10,8 +10,8 @@ import lombok.Data;
 @Data
 public class ExportTaskTemplate {
     private ExportType.CompressFileType compressFileType;
-    private String exportBusinessType;
-    private String exportFileType;
+    private ExportType.BusinessType exportBusinessType;
+    private ExportType.OriginalFileType exportFileType;
     private ExportReportTemplate exportReportTemplate;
     private ExportTaskRecord exportTaskRecord;
     private Object publishTaskTemplate;

@@ -10,5 +10,5 @@ import lombok.Data;
 @Data
 public class Response {
     private List<Result> resultSet;
-    private long total;
+    private Long total;
 }

@@ -9,7 +9,7 @@ import lombok.Data;
 
 @Data
 public class Row {
-    private Object data;
+    private Map<String, Double> data;
     private Map<String,String> inventory;
     private String resId;
 }

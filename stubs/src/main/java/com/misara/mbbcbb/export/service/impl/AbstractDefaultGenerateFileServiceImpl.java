@@ -9,5 +9,5 @@ import com.misara.mbbcbb.export.setting.ExportType;
  */
 
 public abstract class AbstractDefaultGenerateFileServiceImpl {
-    public abstract ExportFileBuilder getExportFileBuilder(ExportType.OriginalFileType originalFileType) throws ServiceException;
+    protected abstract ExportFileBuilder getExportFileBuilder(ExportType.OriginalFileType originalFileType) throws ServiceException;
 }

@@ -5,5 +5,6 @@ package com.misara.mbbcbb.export.service.inf;
  */
 
 public interface CleanExportTaskService {
+    void cleanTaskRecordByEndTime(long maxEndTime);
 
 }

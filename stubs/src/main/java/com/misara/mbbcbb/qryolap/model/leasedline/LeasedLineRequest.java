@@ -20,6 +20,7 @@ public class LeasedLineRequest {
     private Object order;
     private int period;
     private List<String> properties;
+    private com.huawei.utraffic.mbbcbb.qryolap.model.Range range;
     private long startTime;
     private List<Stat> stat;
     private String type;

@@ -8,5 +8,5 @@ import lombok.Data;
 
 @Data
 public class BeanAddMEPRsp {
-    private Object oReturn;
+    private ErrInfoReturn oReturn;
 }

@@ -8,5 +8,5 @@ import lombok.Data;
 
 @Data
 public class BeanAddRMEPRsp {
-    private Object oReturn;
+    private ErrInfoReturn oReturn;
 }

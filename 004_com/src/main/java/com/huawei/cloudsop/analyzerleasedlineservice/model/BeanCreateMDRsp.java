@@ -8,6 +8,6 @@ import lombok.Data;
 
 @Data
 public class BeanCreateMDRsp {
-    private Object oRetrun;
-    private Object oReturn;
+    private ErrInfoReturn oRetrun;
+    private ErrInfoReturn oReturn;
 }

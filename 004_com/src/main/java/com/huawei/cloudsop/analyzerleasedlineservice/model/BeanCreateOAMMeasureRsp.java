@@ -10,5 +10,5 @@ import lombok.Data;
 @Data
 public class BeanCreateOAMMeasureRsp {
     private List<EthOAMLMDMMeasureInfo> lmdmInfoList;
-    private Object oReturn;
+    private ErrInfoReturn oReturn;
 }

@@ -1,5 +1,6 @@
 package com.huawei.cloudsop.analyzerleasedlineservice.model;
 
+import java.util.List;
 import lombok.Data;
 
 /*
@@ -8,5 +9,5 @@ import lombok.Data;
 
 @Data
 public class BeanGetEthOamByNeRsp {
-    private Object lstMD;
+    private List<MDModel> lstMD;
 }

@@ -1,6 +1,6 @@
 package com.huawei.cloudsop.analyzerleasedlineservice.model;
 
-import java.util.Collection;
+import java.util.List;
 import lombok.Data;
 
 /*
@@ -11,5 +11,5 @@ import lombok.Data;
 public class ComposedVPNDeleteItem {
     private String id;
     private String name;
-    private Collection<Object> restrictions;
+    private List<Restriction> restrictions;
 }

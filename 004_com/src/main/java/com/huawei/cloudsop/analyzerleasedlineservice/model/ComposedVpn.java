@@ -9,6 +9,6 @@ import lombok.Data;
 
 @Data
 public class ComposedVpn {
-    private Object accessPointList;
+    private List<Tp> accessPointList;
     private List<SegmentVpn> segVpnList;
 }

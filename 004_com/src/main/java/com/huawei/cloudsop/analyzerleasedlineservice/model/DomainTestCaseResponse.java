@@ -12,7 +12,7 @@ import lombok.Data;
 public class DomainTestCaseResponse {
     private List<String> args;
     private String msg;
-    private Map<?,?> ports;
+    private Map<String,String> ports;
     private Boolean success;
-    private Map<?,?> uuids;
+    private Map<String,String> uuids;
 }

@@ -9,4 +9,5 @@ import lombok.Data;
 @Data
 public class ErrInfo {
     private int errCode;
+    private String strOperDesc;
 }

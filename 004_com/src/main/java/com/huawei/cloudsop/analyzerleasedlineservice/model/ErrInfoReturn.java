@@ -1,5 +1,6 @@
 package com.huawei.cloudsop.analyzerleasedlineservice.model;
 
+import java.util.List;
 import lombok.Data;
 
 /*
@@ -8,6 +9,6 @@ import lombok.Data;
 
 @Data
 public class ErrInfoReturn {
-    private Object errList;
+    private List<ErrInfo> errList;
     private int result;
 }

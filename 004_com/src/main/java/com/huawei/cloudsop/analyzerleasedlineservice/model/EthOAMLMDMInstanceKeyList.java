@@ -10,5 +10,5 @@ import lombok.Data;
 @Data
 public class EthOAMLMDMInstanceKeyList {
     private List<EthOAMLMDMInstanceKey> lstOAMMeasureIndex;
-    private Object oReturn;
+    private ErrInfoReturn oReturn;
 }

@@ -1,5 +1,6 @@
 package com.huawei.cloudsop.analyzerleasedlineservice.model;
 
+import java.util.ArrayList;
 import java.util.List;
 import lombok.Data;
 
@@ -16,7 +17,7 @@ public class EthOAMLMDMMeasureInfo {
     private List<EthOAMMeasureParaInfo> lstParaInfo;
     private EthOAMLMDMInstanceKey oIndex;
     private EthOAMModelKey oMaIndex;
-    private Object poExAttrList;
+    private List<NameAndValueString> poExAttrList = new ArrayList<>();
     private int poMeasureMode;
     private Object strServiceName;
 }

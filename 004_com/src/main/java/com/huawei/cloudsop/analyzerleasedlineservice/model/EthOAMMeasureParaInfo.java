@@ -17,5 +17,5 @@ public class EthOAMMeasureParaInfo {
     private int poiPriority;
     private int poiReceiveEnable;
     private int poiRmepID;
-    private Object strName;
+    private String strName;
 }

@@ -15,13 +15,13 @@ public class LeasedLineTestVO {
     private String leasedLineId;
     private String leasedLineName;
     private LeasedLineTestVO.LeasedLineTestTypeEnum leasedLineTestType;
-    private Object monitorModel;
+    private LeasedLineTestVO.MonitorModelEnum monitorModel;
     private String serviceDetailType;
     private Map<String,String> sinkDevParams;
     private Map<String,String> sourceDevParams;
     private Boolean srcDevSinglePointFlag;
     private String srcEviName;
-    private CharSequence srcSegmentId;
+    private String srcSegmentId;
     private String srcServiceId;
     private String srcServiceType;
     private String srcVlanId;
@@ -39,6 +39,7 @@ public class LeasedLineTestVO {
     }
 
     public enum MonitorModelEnum {
+        E2E,
         SEGMENT;
     }
 

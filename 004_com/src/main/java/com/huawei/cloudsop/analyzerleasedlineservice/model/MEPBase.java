@@ -9,7 +9,7 @@ import lombok.Data;
 @Data
 public class MEPBase {
     private EthOAMModelKey fdn;
-    private int iMPID;
+    private Integer iMPID;
     private String strMAName;
     private String strMDName;
 }

@@ -10,6 +10,6 @@ import lombok.Data;
 @Data
 public class MdData {
     private List<MaData> maList;
-    private Object mdId;
-    private Object mdName;
+    private Integer mdId;
+    private String mdName;
 }

@@ -10,5 +10,5 @@ import lombok.Data;
 @Data
 public class MeasureRecBatchEnableRsp {
     private List<MeasureRecEnableRsp> lstMeasureRecEnableRsltInfo;
-    private Object oReturn;
+    private ErrInfoReturn oReturn;
 }

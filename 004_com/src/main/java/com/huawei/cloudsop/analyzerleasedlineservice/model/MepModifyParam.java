@@ -8,7 +8,7 @@ import lombok.Data;
 
 @Data
 public class MepModifyParam {
-    private String monitorRole;
+    private MonitorRoleEnum monitorRole;
     private String serviceId;
     public enum MonitorRoleEnum {
         history;

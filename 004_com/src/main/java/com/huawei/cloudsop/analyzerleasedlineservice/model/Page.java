@@ -1,6 +1,7 @@
 package com.huawei.cloudsop.analyzerleasedlineservice.model;
 
 import java.util.List;
+import java.util.Map;
 import lombok.Data;
 
 /*
@@ -11,7 +12,7 @@ import lombok.Data;
 public class Page {
     private int curPageIndex;
     private List<TestCaseRsp> curPageViewList;
-    private Object qryParaMap;
+    private Map<String, Object> qryParaMap;
     private int recNumPerPage;
     private int recordSum;
 }

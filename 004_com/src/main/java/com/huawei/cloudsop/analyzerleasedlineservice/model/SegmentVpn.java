@@ -8,6 +8,6 @@ import lombok.Data;
 
 @Data
 public class SegmentVpn {
-    private Object uuid;
-    private Object vpnInfo;
+    private String uuid;
+    private Vpn vpnInfo;
 }

@@ -14,5 +14,5 @@ public class ServicePmPostBody {
     private PostMepData remoteMep;
     private String serviceName;
     private PostMepData sourceMep;
-    private long vlanId;
+    private Long vlanId;
 }

@@ -1,6 +1,8 @@
 package com.huawei.cloudsop.analyzerleasedlineservice.model;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
 import lombok.Data;
 
 /*
@@ -9,7 +11,7 @@ import lombok.Data;
 
 @Data
 public class SuperControllerInstance {
-    private Object extAttribute;
+    private List<ExtendedAttribute> extAttribute = new ArrayList<>();
     private String neUUID;
     private PeriodInfo periodObj;
     private BigDecimal resTypeID;

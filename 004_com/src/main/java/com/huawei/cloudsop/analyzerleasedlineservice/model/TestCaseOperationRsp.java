@@ -1,5 +1,7 @@
 package com.huawei.cloudsop.analyzerleasedlineservice.model;
 
+import java.util.ArrayList;
+import java.util.List;
 import lombok.Data;
 
 /*
@@ -10,8 +12,8 @@ import lombok.Data;
 public class TestCaseOperationRsp {
     private String errorMsg;
     private String operationLog;
-    private Object operationRsp;
+    private List<OperationResult> operationRsp = new ArrayList<>();
     private String retCode;
-    private Object twampTestCase;
-    private Object y1731TestCase;
+    private List<LeasedLineTestVO> twampTestCase = new ArrayList<>();
+    private List<LeasedLineTestVO> y1731TestCase = new ArrayList<>();
 }

@@ -10,5 +10,5 @@ import lombok.Data;
 public class TestCaseRsp {
     private Object id;
     private Object leasedLineId;
-    private Object testStatus;
+    private String testStatus;
 }

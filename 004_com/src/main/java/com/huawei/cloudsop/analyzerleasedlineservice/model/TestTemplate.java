@@ -16,8 +16,8 @@ public class TestTemplate {
     private Object priority8021;
     private int reflectorPort;
     private int status;
-    private CharSequence templateName;
+    private String templateName;
     private Object timeout;
-    private Object twampPeriod;
-    private Object y1731Period;
+    private TwampNEParams.TwampPeriodEnum twampPeriod;
+    private Y1731NEParams.Y1731PeriodEnum y1731Period;
 }

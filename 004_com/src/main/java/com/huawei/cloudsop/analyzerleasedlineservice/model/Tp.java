@@ -1,5 +1,6 @@
 package com.huawei.cloudsop.analyzerleasedlineservice.model;
 
+import java.util.List;
 import lombok.Data;
 
 /*
@@ -8,7 +9,7 @@ import lombok.Data;
 
 @Data
 public class Tp {
-    private CharSequence containedMainTP;
-    private Object neId;
-    private Object typeSpecList;
+    private String containedMainTP;
+    private String neId;
+    private List<TpTypeSpec> typeSpecList;
 }

@@ -14,13 +14,18 @@ public class TwampNEParams {
     private Object reflectorPort;
     private TwampNEParams.SenderTypeEnum senderType;
     private Object timeout;
-    private Object twampPeriod;
+    private TwampNEParams.TwampPeriodEnum twampPeriod;
     public enum SenderTypeEnum {
         ONDEMAND;
     }
 
     public enum TwampPeriodEnum {
-        ;
+        NA,
+        INTERVAL10MS,
+        INTERVAL100MS,
+        INTERVAL1S,
+        INTERVAL30S,
+        ZERO_POINT_ONE;
     }
 
 }

@@ -8,6 +8,6 @@ import lombok.Data;
 
 @Data
 public class TwampResponse {
-    private Object id;
-    private Object testStatus;
+    private Long id;
+    private String testStatus;
 }

@@ -9,9 +9,13 @@ import lombok.Data;
 @Data
 public class Y1731NEParams {
     private Object priority8021;
-    private Object y1731Period;
+    private Y1731NEParams.Y1731PeriodEnum y1731Period;
     public enum Y1731PeriodEnum {
-        ;
+        NA,
+        NONE,
+        INTERVAL1S,
+        INTERVAL10S,
+        INTERVAL30S;
     }
 
 }

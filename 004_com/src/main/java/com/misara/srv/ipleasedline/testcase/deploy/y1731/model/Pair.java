@@ -8,6 +8,6 @@ import lombok.Data;
 
 @Data
 public class Pair<T, U> {
-    private Object first;
-    private Object second;
+    private T first;
+    private U second;
 }

@@ -1,0 +1,13 @@
+package com.huawei.cloudsop.analyzerleasedlineservice.model;
+
+import java.util.List;
+import lombok.Data;
+
+/*
+ * Model of the service API, with the fields its callers use.
+ */
+
+@Data
+public class Vpn {
+    private List<Tp> accessPointList;
+}

@@ -8,6 +8,6 @@ import lombok.Data;
 
 @Data
 public class AutoCreateInstanceRequest {
-    private CharSequence action;
+    private String action;
     private String uuid;
 }

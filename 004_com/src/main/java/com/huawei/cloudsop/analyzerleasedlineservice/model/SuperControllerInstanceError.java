@@ -8,6 +8,6 @@ import lombok.Data;
 
 @Data
 public class SuperControllerInstanceError {
-    private CharSequence errReason;
+    private String errReason;
     private Object errorCode;
 }

@@ -15,5 +15,5 @@ public class SuperControllerInstanceResponse {
     private Map<String,String> idMap;
     private String sessionID;
     private List<SuperControllerInstanceError> sessionInfo;
-    private Object successCount;
+    private int successCount;
 }

@@ -1,6 +1,6 @@
 package com.misara.srv.otnleasedline.automonitor.model;
 
-import java.util.Collection;
+import java.util.List;
 import lombok.Data;
 
 /*
@@ -9,8 +9,8 @@ import lombok.Data;
 
 @Data
 public class ETHMEPResult {
-    private Collection<Object> data;
+    private List<ETHMEPBean> data;
     private Object exception;
-    private Object message;
-    private Object result;
+    private String message;
+    private int result;
 }

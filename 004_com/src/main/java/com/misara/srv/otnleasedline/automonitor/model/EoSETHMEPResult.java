@@ -1,6 +1,6 @@
 package com.misara.srv.otnleasedline.automonitor.model;
 
-import java.util.Collection;
+import java.util.List;
 import lombok.Data;
 
 /*
@@ -9,6 +9,6 @@ import lombok.Data;
 
 @Data
 public class EoSETHMEPResult {
-    private Collection<Object> errors;
-    private Collection<Object> results;
+    private List<Object> errors;
+    private List<EoSLineMep> results;
 }

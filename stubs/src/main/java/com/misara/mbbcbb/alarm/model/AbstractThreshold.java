@@ -1,16 +1,21 @@
 package com.misara.mbbcbb.alarm.model;
 
-import lombok.Data;
-
 /*
- * Stand-in for the outside class of the same name: only the members the project calls.
+ * Stand-in for the outside class of the same name: the threshold of one alarm level.
  */
 
-@Data
-public class AbstractThreshold {
-    private Object level;
-    private String value;
-    public Object isRaise(double arg0) {
-        return null;
+public abstract class AbstractThreshold {
+    private int level;
+
+    public abstract boolean isRaise(double value);
+
+    public abstract String getValue();
+
+    public int getLevel() {
+        return level;
+    }
+
+    public void setLevel(int level) {
+        this.level = level;
     }
 }

@@ -1,9 +1,9 @@
 package com.misara.mbbcbb.alarm.model;
 
 /*
- * Stand-in for the outside class of the same name: only the members the project calls.
+ * Stand-in for the outside class of the same name: where the alarm framework keeps its data.
  */
 
-public class StorageType {
-    public static final String REDIS = "REDIS";
+public enum StorageType {
+    REDIS
 }

@@ -2,6 +2,7 @@ package com.misara.mbbcbb.alarm.service.alarmframework.impl;
 
 import com.misara.mbbcbb.alarm.model.AlarmQueryFilter;
 import com.misara.mbbcbb.alarm.model.CloudsopAlarmQueryBean;
+import com.misara.mbbcbb.alarm.model.StorageType;
 import java.util.Map;
 import lombok.Data;
 
@@ -14,7 +15,7 @@ public class CloudsopAlarmManager {
     private AlarmQueryFilter alarmQueryFilter;
     private Object allAlarms;
     private Map<String,CloudsopAlarmQueryBean> unclearedAlarms;
-    public CloudsopAlarmManager(String arg0, String arg1) {
+    public CloudsopAlarmManager(StorageType arg0, String arg1) {
     }
     public CloudsopAlarmManager() {
     }

@@ -1,11 +1,14 @@
 package com.misara.mbbcbb.alarm.service.threshold.inf;
 
+import com.misara.mbbcbb.alarm.model.AbstractThreshold;
+
+import java.util.Map;
+
 /*
- * Stand-in for the outside class of the same name: only the members the project calls.
+ * Stand-in for the outside interface of the same name: the thresholds of one indicator of one
+ * resource, by alarm level.
  */
 
-public class IThresholdProvider {
-    public Object getThreshold(String arg0, String arg1, String arg2) {
-        return null;
-    }
+public interface IThresholdProvider {
+    Map<Integer, AbstractThreshold> getThreshold(String resSpecId, String resId, String indicatorId);
 }

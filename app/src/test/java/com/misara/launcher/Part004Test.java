@@ -1,6 +1,7 @@
 package com.misara.launcher;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.huawei.bsp.roa.host.RestHost;
 
@@ -48,5 +49,13 @@ class Part004Test {
         HttpResponse<String> tops = call("GET", "/analyzerleasedlineservice/v1/expansionservice/queryTops?currentQryTime=1", null);
         assertEquals(200, tops.statusCode());
         assertEquals("{}", tops.body());
+    }
+
+    @Test
+    void otnAutoMonitorRefusesAnUnknownAction() throws Exception {
+        HttpResponse<String> rsp = call("POST", "/analyzerleasedlineservice/v1/otnautomonitor/operateOTNAutoMonitor",
+            "{\"uuid\":\"line-1\",\"action\":\"pause\"}");
+        assertEquals(200, rsp.statusCode());
+        assertTrue(rsp.body().contains("action invalid"), rsp.body());
     }
 }

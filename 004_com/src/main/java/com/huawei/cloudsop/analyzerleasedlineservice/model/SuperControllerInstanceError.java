@@ -10,4 +10,5 @@ import lombok.Data;
 public class SuperControllerInstanceError {
     private String errReason;
     private Object errorCode;
+    private String resUUID;
 }

@@ -10,6 +10,6 @@ import lombok.Data;
 @Data
 public class NBIHistoryDQResponse {
     private DQHeader headers;
-    private Object rowCount;
+    private long rowCount;
     private Collection<DataRow> rows;
 }

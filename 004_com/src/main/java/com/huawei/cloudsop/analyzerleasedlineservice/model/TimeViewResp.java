@@ -10,5 +10,5 @@ import lombok.Data;
 @Data
 public class TimeViewResp {
     private List<TimeViewResult> result;
-    private Object total;
+    private long total;
 }

@@ -1,5 +1,6 @@
 package com.huawei.cloudsop.analyzerleasedlineservice.model;
 
+import java.util.ArrayList;
 import java.util.List;
 import lombok.Data;
 
@@ -10,5 +11,5 @@ import lombok.Data;
 @Data
 public class TopoDataResp {
     private List<TopoLinkResp> linkList;
-    private Object nodeList;
+    private List<TopoNodeResp> nodeList = new ArrayList<>();
 }

@@ -13,5 +13,5 @@ public class TopoRequest {
     private Collection<Object> leasedLineIds;
     private String period;
     private long startTime;
-    private Object tenantId;
+    private String tenantId;
 }

@@ -13,7 +13,7 @@ public class AlarmInfoVO {
     private long dateFrom;
     private long dateTo;
     private int endNum;
-    private Object indicators;
+    private List<String> indicators;
     private List<String> resInsId;
     private String resTypeId;
     private List<Integer> severityList;

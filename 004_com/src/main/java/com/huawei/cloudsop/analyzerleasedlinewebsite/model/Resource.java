@@ -11,7 +11,7 @@ import lombok.Data;
 public class Resource {
     private ReqFilter filter;
     private List<String> icolumn;
-    private List<Object> pcolumn;
+    private List<String> pcolumn;
     private String resId;
     private String resTypeId;
 }

@@ -8,8 +8,9 @@ import java.util.Map;
  */
 
 public class PerfInventoryUtil {
-    public static List<Map<String,Object>> queryGPInventory(Object arg0, List<String> arg1, Map<String,Object> arg2) {
-        return null;
+    public static List<Map<String,Object>> queryGPInventory(Object arg0, List<String> arg1, Map<String,Object> arg2)
+            throws com.huawei.bsp.remoteservice.exception.ServiceException {
+        return com.misara.cbb.sdk.perfinv.PerfInventoryUtil.queryGPInventory(String.valueOf(arg0), arg1, arg2);
     }
     public static List<Map<String,Object>> queryGPRelation(String arg0, List<String> arg1, List<String> arg2, String arg3) {
         return null;

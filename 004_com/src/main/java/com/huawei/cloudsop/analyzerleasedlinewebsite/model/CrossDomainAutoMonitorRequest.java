@@ -1,5 +1,6 @@
 package com.huawei.cloudsop.analyzerleasedlinewebsite.model;
 
+import java.util.List;
 import lombok.Data;
 
 /*
@@ -8,5 +9,5 @@ import lombok.Data;
 
 @Data
 public class CrossDomainAutoMonitorRequest {
-    private Object serviceList;
+    private List<ServiceInformation> serviceList;
 }

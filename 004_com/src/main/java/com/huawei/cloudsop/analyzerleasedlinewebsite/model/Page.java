@@ -1,5 +1,7 @@
 package com.huawei.cloudsop.analyzerleasedlinewebsite.model;
 
+import java.util.HashMap;
+import java.util.Map;
 import lombok.Data;
 
 /*
@@ -9,6 +11,6 @@ import lombok.Data;
 @Data
 public class Page {
     private int curPageIndex;
-    private Object qryParaMap;
+    private Map<String, Object> qryParaMap = new HashMap<>();
     private int recNumPerPage;
 }

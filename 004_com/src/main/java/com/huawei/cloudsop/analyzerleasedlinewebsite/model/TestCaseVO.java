@@ -10,5 +10,9 @@ import lombok.Data;
 @Data
 public class TestCaseVO {
     private List<Long> leasedLineIds;
-    private Object monitorMode;
+    private TestCaseVO.MonitorModeEnum monitorMode;
+    public enum MonitorModeEnum {
+        E2E,
+        SEGMENT;
+    }
 }

@@ -10,9 +10,13 @@ import lombok.Data;
 public class LogParam {
     private String action;
     private String detail;
-    private Object from;
-    private Object obj;
-    public LogParam(String arg0, String arg1, String arg2, String arg3) {
+    private String from;
+    private String obj;
+    public LogParam(String action, String obj, String from, String detail) {
+        this.action = action;
+        this.obj = obj;
+        this.from = from;
+        this.detail = detail;
     }
     public LogParam() {
     }

@@ -11,13 +11,13 @@ import lombok.Data;
 @Data
 public class InventoryRequest {
     private Object customInv;
-    private Object customInvOrder;
+    private InventoryOrder customInvOrder;
     private Map<String,List<String>> dstRelations;
     private Boolean exist;
     private List<String> fields;
     private Expression filter;
-    private List<Object> order;
-    private Object pageNum;
+    private List<InventoryOrder> order;
+    private int pageNum;
     private int pageSize;
     private Map<String,List<String>> srcRelations;
 }

@@ -27,4 +27,6 @@ public class InvQueryRequest {
     private int pageSize;
 
     private String pageToken;
+
+    private List<InvOrder> order;
 }

@@ -58,4 +58,11 @@ class Part004Test {
         assertEquals(200, rsp.statusCode());
         assertTrue(rsp.body().contains("action invalid"), rsp.body());
     }
+
+    @Test
+    void testTemplateWithAReservedReflectorPortIsRefused() throws Exception {
+        HttpResponse<String> rsp = call("POST", "/analyzerleasedlinewebsite/v1/testtemplateserviceweb/addTestTemplate",
+            "{\"templateName\":\"t1\",\"reflectorPort\":900}");
+        assertEquals(400, rsp.statusCode());
+    }
 }

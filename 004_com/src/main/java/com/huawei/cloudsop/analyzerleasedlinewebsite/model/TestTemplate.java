@@ -8,5 +8,16 @@ import lombok.Data;
 
 @Data
 public class TestTemplate {
-    private CharSequence templateName;
+    private Object dataSize;
+    private Object dsField;
+    private Object frequency;
+    private Object id;
+    private int isModified;
+    private Object priority8021;
+    private int reflectorPort;
+    private int status;
+    private String templateName;
+    private Object timeout;
+    private String twampPeriod;
+    private String y1731Period;
 }

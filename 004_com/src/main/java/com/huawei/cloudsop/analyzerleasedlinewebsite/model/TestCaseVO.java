@@ -1,5 +1,7 @@
 package com.huawei.cloudsop.analyzerleasedlinewebsite.model;
 
+import com.huawei.cloudsop.analyzerleasedlineservice.model.TwampNEParams;
+import com.huawei.cloudsop.analyzerleasedlineservice.model.Y1731NEParams;
 import java.util.List;
 import lombok.Data;
 
@@ -11,6 +13,8 @@ import lombok.Data;
 public class TestCaseVO {
     private List<Long> leasedLineIds;
     private TestCaseVO.MonitorModeEnum monitorMode;
+    private TwampNEParams twampNEParams;
+    private Y1731NEParams y1731NEParams;
     public enum MonitorModeEnum {
         E2E,
         SEGMENT;

@@ -1,9 +1,14 @@
 package com.misara.app.dataquery.utils;
 
+import java.util.Comparator;
+
 /*
- * Model of the service API, with the fields its callers use.
+ * Orders alarm map keys in their natural string order.
  */
 
-public class MapKeyComparator {
-
+public class MapKeyComparator implements Comparator<String> {
+    @Override
+    public int compare(String key1, String key2) {
+        return key1.compareTo(key2);
+    }
 }

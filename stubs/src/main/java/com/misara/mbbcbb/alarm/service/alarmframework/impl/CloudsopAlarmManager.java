@@ -1,6 +1,7 @@
 package com.misara.mbbcbb.alarm.service.alarmframework.impl;
 
 import com.misara.mbbcbb.alarm.model.AlarmQueryFilter;
+import com.misara.mbbcbb.alarm.model.AlarmQuerySorter;
 import com.misara.mbbcbb.alarm.model.CloudsopAlarmQueryBean;
 import com.misara.mbbcbb.alarm.model.StorageType;
 import java.util.Map;
@@ -13,7 +14,8 @@ import lombok.Data;
 @Data
 public class CloudsopAlarmManager {
     private AlarmQueryFilter alarmQueryFilter;
-    private Object allAlarms;
+    private Map<String,CloudsopAlarmQueryBean> allAlarms;
+    private AlarmQuerySorter alarmQuerySorter;
     private Map<String,CloudsopAlarmQueryBean> unclearedAlarms;
     public CloudsopAlarmManager(StorageType arg0, String arg1) {
     }

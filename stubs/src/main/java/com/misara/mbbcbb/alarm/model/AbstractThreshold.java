@@ -11,6 +11,8 @@ public abstract class AbstractThreshold {
 
     public abstract String getValue();
 
+    public abstract int getCompareLogic();
+
     public int getLevel() {
         return level;
     }

@@ -1,7 +1,8 @@
 package com.misara.mbbcbb.alarm.model;
 
 /*
- * Stand-in for the outside class of the same name: only the members the project calls.
+ * Stand-in for the outside class of the same name: one indicator value that the alarm framework
+ * turns into alarm messages.
  */
 
 public class AlarmIndicator {

@@ -1,10 +1,21 @@
 package com.misara.mbbcbb.alarm.model;
 
 /*
- * Stand-in for the outside class of the same name: only the members the project calls.
+ * Stand-in for the outside class of the same name: whether an alarm message raises (1) or clears
+ * (2) an alarm.
  */
 
-public class AlarmMsgCategory {
-    public static final String CLEAR = "CLEAR";
-    public static final String CREATE = "CREATE";
+public enum AlarmMsgCategory {
+    CREATE(1),
+    CLEAR(2);
+
+    private final int value;
+
+    AlarmMsgCategory(int value) {
+        this.value = value;
+    }
+
+    public int getValue() {
+        return value;
+    }
 }

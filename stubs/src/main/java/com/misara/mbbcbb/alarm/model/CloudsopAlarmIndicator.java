@@ -2,13 +2,16 @@ package com.misara.mbbcbb.alarm.model;
 
 import java.util.Map;
 import lombok.Data;
+import lombok.EqualsAndHashCode;
 
 /*
- * Stand-in for the outside class of the same name: only the members the project calls.
+ * Stand-in for the outside class of the same name: the value of one indicator of one resource at one
+ * time, with the thresholds of the indicator by alarm level.
  */
 
 @Data
-public class CloudsopAlarmIndicator {
+@EqualsAndHashCode(callSuper = false)
+public class CloudsopAlarmIndicator extends AlarmIndicator {
     private String indicator;
     private String indicatorName;
     private int periodSecond;

@@ -1,13 +1,16 @@
 package com.misara.mbbcbb.alarm.model;
 
 import lombok.Data;
+import lombok.EqualsAndHashCode;
 
 /*
- * Stand-in for the outside class of the same name: only the members the project calls.
+ * Stand-in for the outside class of the same name: an alarm message for one indicator of one
+ * resource, with the threshold the indicator value crosses (null when it crosses none).
  */
 
 @Data
-public class CloudsopAlarmMsg {
+@EqualsAndHashCode(callSuper = true)
+public class CloudsopAlarmMsg extends AlarmMsg {
     private CloudsopAlarmIndicator indicator;
-    private Object threshold;
+    private AbstractThreshold threshold;
 }

@@ -45,4 +45,9 @@ public class CompareThreshold extends AbstractThreshold {
     public String getValue() {
         return value;
     }
+
+    @Override
+    public int getCompareLogic() {
+        return compareLogic;
+    }
 }

@@ -65,4 +65,12 @@ class Part004Test {
             "{\"templateName\":\"t1\",\"reflectorPort\":900}");
         assertEquals(400, rsp.statusCode());
     }
+
+    @Test
+    void alarmEventsAreNoneWithoutAFaultService() throws Exception {
+        HttpResponse<String> rsp = call("POST", "/analyzerleasedlinewebsite/v1/leasedlinealarmresourceweb/getAlarmEvent",
+            "{\"dateFrom\":1,\"dateTo\":2,\"endNum\":10,\"resInsId\":[\"l1\"],\"resTypeId\":\"13020\",\"severityList\":[1]}");
+        assertEquals(200, rsp.statusCode());
+        assertEquals("{\"result\":[],\"total\":0}", rsp.body());
+    }
 }

@@ -60,6 +60,15 @@ class Part004Test {
     }
 
     @Test
+    void crossDomainAutoMonitorRefusesAnEmptyServiceList() throws Exception {
+        HttpResponse<String> rsp = call("POST",
+            "/analyzerleasedlineservice/v1/crossdomainautomonitorresource/operateAutoMonitor?operationType=start",
+            "{\"serviceList\":[]}");
+        assertEquals(200, rsp.statusCode());
+        assertTrue(rsp.body().contains("Invalid request"), rsp.body());
+    }
+
+    @Test
     void testTemplateWithAReservedReflectorPortIsRefused() throws Exception {
         HttpResponse<String> rsp = call("POST", "/analyzerleasedlinewebsite/v1/testtemplateserviceweb/addTestTemplate",
             "{\"templateName\":\"t1\",\"reflectorPort\":900}");

@@ -1,14 +1,17 @@
 package com.huawei.bsp.redis.serializer;
 
+import com.alibaba.fastjson.JSON;
+
 /*
- * Stand-in for the outside class of the same name: only the members the project calls.
+ * Stand-in for the outside class of the same name: values kept in Redis as JSON text.
  */
 
 public class BeanSerializer {
-    public Object fromString(String arg0, Class<String> arg1) {
-        return null;
+    public <T> T fromString(String text, Class<T> type) {
+        return text == null ? null : JSON.parseObject(text, type);
     }
-    public Object stringLize(String arg0) {
-        return null;
+
+    public String stringLize(Object value) {
+        return JSON.toJSONString(value);
     }
 }

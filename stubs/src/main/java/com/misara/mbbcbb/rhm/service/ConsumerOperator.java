@@ -23,7 +23,8 @@ import org.slf4j.LoggerFactory;
  * Stand-in for the shared message bus consumer: reads the messages of a Kafka topic on the brokers
  * of the setting kafka.servers, at most the given number per call (default 100), in the consumer
  * group "misara-{topic}". Each message comes as a record with "topic", "key" and "body" (the JSON
- * message read as an object, else its text).
+ * message read as an object, else its text); a JSON object message also gives its fields to the
+ * record, as callers read them there.
  */
 public class ConsumerOperator {
     private static final Logger LOGGER = LoggerFactory.getLogger(ConsumerOperator.class);
@@ -66,7 +67,11 @@ public class ConsumerOperator {
                 Map<String, Object> message = new LinkedHashMap<>();
                 message.put("topic", record.topic());
                 message.put("key", record.key());
-                message.put("body", body(record.value()));
+                Object body = body(record.value());
+                message.put("body", body);
+                if (body instanceof Map) {
+                    ((Map<?, ?>) body).forEach((field, value) -> message.putIfAbsent(String.valueOf(field), value));
+                }
                 records.add(message);
             }
         } catch (KafkaException e) {

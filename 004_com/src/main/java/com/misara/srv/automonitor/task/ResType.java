@@ -1,9 +1,0 @@
-package com.misara.srv.automonitor.task;
-
-/*
- * Model of the service API, with the fields its callers use.
- */
-
-public interface ResType {
-
-}

@@ -2,6 +2,7 @@ package com.misara.launcher;
 
 import com.huawei.bsp.mybatis.session.MapperManager;
 import com.huawei.bsp.roa.host.RestHost;
+import com.misara.app.download.LeasedLineReportDownLoad;
 import com.misara.app.sysconfig.inventory.ui.servlet.FileDownloadServlet;
 import com.misara.app.sysconfig.inventory.ui.servlet.FileUploadServlet;
 import com.misara.srv.historydataquery.download.servelet.DruidDumpServiceServlet;
@@ -89,6 +90,8 @@ public final class Launcher {
         if ("001_com".equals(service)) {
             host.addServlet("/rest/misara/app/sysconfig/download", new FileDownloadServlet());
             host.addServlet("/rest/misara/app/sysconfig/upload", new FileUploadServlet());
+        } else if ("004_com".equals(service)) {
+            host.addServlet("/rest/analyzerleasedlineservice/v1/exporttask/download", new LeasedLineReportDownLoad());
         } else if ("003_com".equals(service)) {
             host.addServlet("/rest/perfolapservice/v1/export-tasks/*", new DruidDumpServiceServlet());
         }

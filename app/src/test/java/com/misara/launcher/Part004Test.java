@@ -9,6 +9,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import java.io.File;
 import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
@@ -64,5 +65,24 @@ class Part004Test {
         HttpResponse<String> rsp = call("POST", "/analyzerleasedlinewebsite/v1/testtemplateserviceweb/addTestTemplate",
             "{\"templateName\":\"t1\",\"reflectorPort\":900}");
         assertEquals(400, rsp.statusCode());
+    }
+
+    @Test
+    void manualExportReadsTheFileTypeOfTheWebsiteCall() throws Exception {
+        HttpResponse<String> rsp = call("POST", "/analyzerleasedlineservice/v1/exporttask/manual?exportFileType=PDF"
+            + "&exportBusinessType=BASIC&reportId=r1", "{\"column\":[{\"name\":\"r13020_p1002\"}],\"period\":\"15m\","
+            + "\"dateFrom\":1,\"dateTo\":2,\"resources\":[{\"resTypeId\":\"13020\"}]}");
+        assertTrue(rsp.body().contains("OriginalFileType.PDF"), rsp.body());
+    }
+
+    @Test
+    void ageManageRemovesAgedExportFiles() throws Exception {
+        File folder = new File(System.getProperty("user.dir"), "var/commonExport");
+        File aged = new File(folder, "aged-report.zip");
+        assertTrue(folder.isDirectory() || folder.mkdirs());
+        assertTrue(aged.isFile() || aged.createNewFile());
+        assertTrue(aged.setLastModified(System.currentTimeMillis() - 2 * 24 * 3600 * 1000L));
+        call("GET", "/analyzerleasedlineservice/v1/exporttask/ageManage", null);
+        assertTrue(!aged.exists());
     }
 }

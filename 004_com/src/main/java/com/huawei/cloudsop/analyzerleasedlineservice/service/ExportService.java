@@ -48,7 +48,7 @@ public class ExportService {
     @Produces({
         "application/json"
     })
-    public String manualExport(HttpContext context, @QueryParam("exportType") String exportType, @QueryParam("exportMode") String exportMode, @QueryParam("indicatorsInfo") String indicatorsInfo, DataQueryDto dataQueryDto)
+    public String manualExport(HttpContext context, @QueryParam("exportFileType") String exportType, @QueryParam("exportBusinessType") String exportMode, @QueryParam("reportId") String indicatorsInfo, DataQueryDto dataQueryDto)
         throws ServiceException
     {
         return delegate.manualExport(context, exportType, exportMode, indicatorsInfo, dataQueryDto);
@@ -62,7 +62,7 @@ public class ExportService {
     @Produces({
         "application/json"
     })
-    public String queryProcess(HttpContext context, @QueryParam("exportTaskId") String exportTaskId)
+    public String queryProcess(HttpContext context, @QueryParam("taskRecordid") String exportTaskId)
     {
         return delegate.queryProcess(context, exportTaskId);
     }

@@ -12,5 +12,6 @@ public class ExportHeader {
     private String id;
     private String internalName;
     private String originalUnit;
-    private int precesion;
+    /** -1: no precision configured. */
+    private int precesion = -1;
 }

@@ -4,7 +4,7 @@ import com.misara.mbbcbb.export.setting.ExportStatus;
 import lombok.Data;
 
 /*
- * Stand-in for the outside class of the same name: only the members the project calls.
+ * Stand-in for the outside export task record: the task's id, status, file and start/end times.
  */
 
 @Data
@@ -12,4 +12,6 @@ public class ExportTaskRecord {
     private String fileName;
     private String id;
     private ExportStatus status;
+    private long startTime;
+    private long endTime;
 }

@@ -14,6 +14,6 @@ public class ExportTaskTemplate {
     private ExportType.OriginalFileType exportFileType;
     private ExportReportTemplate exportReportTemplate;
     private ExportTaskRecord exportTaskRecord;
-    private Object publishTaskTemplate;
+    private ExportType.PublishType publishTaskTemplate;
     private Object queryCondition;
 }

@@ -1,9 +1,12 @@
 package com.misara.mbbcbb.export.setting;
 
 /*
- * Stand-in for the outside class of the same name: only the members the project calls.
+ * Stand-in for the outside export library's task status: created, running, and the end states.
  */
 
-public class ExportStatus {
-
+public enum ExportStatus {
+    INIT,
+    RUNNING,
+    SUCCESS,
+    FAILED
 }

@@ -1,16 +1,14 @@
 package com.misara.mbbcbb.export.service.impl;
 
-import com.misara.mbbcbb.export.dataquery.inf.AsyncQueryDataService;
-import com.misara.mbbcbb.export.service.inf.ExportFileBuilder;
-import com.misara.mbbcbb.export.service.inf.TransferDataService;
-import com.misara.mbbcbb.export.service.inf.WriteDataService;
+import com.misara.mbbcbb.export.setting.ExportType;
 
 /*
- * Stand-in for the outside class of the same name: only the members the project calls.
+ * Stand-in for the outside export library: the builder of XLSX export files.
  */
 
-public abstract class AbstractXlsxFileBuilder implements ExportFileBuilder {
-    protected abstract AsyncQueryDataService getAsyncQueryDataservice();
-    protected abstract TransferDataService getTransferDataService();
-    protected abstract WriteDataService getWriteDataService();
+public abstract class AbstractXlsxFileBuilder extends AbstractExportFileBuilder {
+    @Override
+    protected ExportType.OriginalFileType getFileType() {
+        return ExportType.OriginalFileType.XLSX;
+    }
 }

@@ -1,13 +1,12 @@
 package com.misara.mbbcbb.export.service.inf;
 
+import com.huawei.bsp.remoteservice.exception.ServiceException;
 import com.misara.mbbcbb.export.model.ExportTaskTemplate;
 
 /*
- * Stand-in for the outside class of the same name: only the members the project calls.
+ * Stand-in for the outside export library: starts the export of a task (its file is made in the background).
  */
 
-public class CommonExportService {
-    public Object export(ExportTaskTemplate arg0) {
-        return null;
-    }
+public interface CommonExportService {
+    void export(ExportTaskTemplate exportTaskTemplate) throws ServiceException;
 }

@@ -3,9 +3,11 @@ package com.misara.mbbcbb.export.service.inf;
 import com.misara.mbbcbb.export.setting.ExportStatus;
 
 /*
- * Stand-in for the outside class of the same name: only the members the project calls.
+ * Stand-in for the outside export library: status and file name of an export task by its id.
  */
 
 public interface QueryExportTaskService {
     ExportStatus getExportStatusByKey(Object key);
+
+    String getExportFileName(Object key);
 }

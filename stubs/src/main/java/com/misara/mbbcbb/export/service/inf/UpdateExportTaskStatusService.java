@@ -1,11 +1,11 @@
 package com.misara.mbbcbb.export.service.inf;
 
-import com.misara.mbbcbb.export.setting.ExportStatus;
+import com.misara.mbbcbb.export.model.ExportTaskRecord;
 
 /*
- * Stand-in for the outside class of the same name: only the members the project calls.
+ * Stand-in for the outside export library: stores the status of an export task record.
  */
 
 public interface UpdateExportTaskStatusService {
-    ExportStatus getExportStatusByKey(Object key);
+    void updateExportStatus(ExportTaskRecord exportTaskRecord);
 }

@@ -65,4 +65,34 @@ class Part004Test {
             "{\"templateName\":\"t1\",\"reflectorPort\":900}");
         assertEquals(400, rsp.statusCode());
     }
+
+    @Test
+    void northProxyNodeMepWithoutNodeInfoIsNotFound() throws Exception {
+        HttpResponse<String> rsp = call("POST", "/analyzerleasedlineservice/v1/northproxydataservice/queryNodeMep", "{\"neId\":\"ne-1\"}");
+        assertEquals(404, rsp.statusCode());
+    }
+
+    @Test
+    void northProxyModifyMepWithoutServiceIsNotFound() throws Exception {
+        HttpResponse<String> rsp = call("POST", "/analyzerleasedlineservice/v1/northproxyoperationservice/modifyMep?neId=ne-1", "{}");
+        assertEquals(404, rsp.statusCode());
+    }
+
+    @Test
+    void kafkaIpConfigRefusesAnEmptyListAndPagesNoControllers() throws Exception {
+        String base = "/analyzerleasedlinewebsite/v1/kafkaipconfigserviceweb/";
+        assertEquals(400, call("POST", base + "configKafkaIp", "[]").statusCode());
+        HttpResponse<String> page = call("GET", base + "getKafkaConfig?pageNum=1&pageSize=10", null);
+        assertEquals(200, page.statusCode());
+        assertTrue(page.body().contains("\"total\":0"), page.body());
+    }
+
+    @Test
+    void leasedlineParamNeedsAGroupAndSkipsAnEmptyUpdate() throws Exception {
+        String base = "/analyzerleasedlinewebsite/v1/leasedlineparamserviceweb/";
+        assertEquals(400, call("GET", base + "queryParamConfig?param=period_type", null).statusCode());
+        HttpResponse<String> update = call("PUT", base + "updateParamConfig", "{\"func\":\"basic_period\"}");
+        assertEquals(200, update.statusCode());
+        assertEquals("{}", update.body());
+    }
 }

@@ -1,5 +1,6 @@
 package com.huawei.cloudsop.analyzerleasedlineservice.model;
 
+import java.util.ArrayList;
 import java.util.List;
 import lombok.Data;
 
@@ -9,6 +10,6 @@ import lombok.Data;
 
 @Data
 public class Condition {
-    private List<Expression> condList;
+    private List<Expression> condList = new ArrayList<>();
     private String criteria;
 }

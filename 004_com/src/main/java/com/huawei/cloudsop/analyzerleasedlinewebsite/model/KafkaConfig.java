@@ -9,5 +9,5 @@ import lombok.Data;
 @Data
 public class KafkaConfig {
     private String kafkaIp;
-    private Object owner;
+    private String owner;
 }

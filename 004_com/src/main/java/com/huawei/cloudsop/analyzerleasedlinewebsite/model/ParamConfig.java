@@ -1,6 +1,6 @@
 package com.huawei.cloudsop.analyzerleasedlinewebsite.model;
 
-import java.util.Collection;
+import java.util.List;
 import lombok.Data;
 
 /*
@@ -9,5 +9,6 @@ import lombok.Data;
 
 @Data
 public class ParamConfig {
-    private Collection<Object> config;
+    private List<NameValuePair> config;
+    private String func;
 }

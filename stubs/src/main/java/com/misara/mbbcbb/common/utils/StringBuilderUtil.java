@@ -1,13 +1,16 @@
 package com.misara.mbbcbb.common.utils;
 
 import java.util.List;
+import java.util.stream.Collectors;
 
 /*
- * Stand-in for the outside class of the same name: only the members the project calls.
+ * Stand-in for the shared string building helper: joins the items of a list into the body of an
+ * OLAP "in" value, each item in single quotes and separated by commas ('a','b'); the caller adds the
+ * parentheses.
  */
 
 public class StringBuilderUtil {
-    public static Object collectionJoin(List<String> arg0) {
-        return null;
+    public static String collectionJoin(List<String> arg0) {
+        return arg0.stream().map(item -> "'" + item + "'").collect(Collectors.joining(","));
     }
 }

@@ -12,7 +12,8 @@ public class PerfInventoryUtil {
             throws com.huawei.bsp.remoteservice.exception.ServiceException {
         return com.misara.cbb.sdk.perfinv.PerfInventoryUtil.queryGPInventory(String.valueOf(arg0), arg1, arg2);
     }
-    public static List<Map<String,Object>> queryGPRelation(String arg0, List<String> arg1, List<String> arg2, String arg3) {
-        return null;
+    public static List<Map<String,Object>> queryGPRelation(String arg0, List<String> arg1, List<String> arg2, String arg3)
+            throws com.huawei.bsp.remoteservice.exception.ServiceException {
+        return com.misara.mbbcbb.qryinv.v1.service.QryInvV1Service.queryGPRelation(arg0, arg1, arg2, arg3);
     }
 }

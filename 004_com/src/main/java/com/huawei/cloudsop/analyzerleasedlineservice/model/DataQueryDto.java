@@ -1,5 +1,6 @@
 package com.huawei.cloudsop.analyzerleasedlineservice.model;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import lombok.Data;
@@ -13,14 +14,14 @@ public class DataQueryDto {
     private List<Column> column;
     private long dateFrom;
     private long dateTo;
-    private List<String> groupBy;
+    private List<String> groupBy = new ArrayList<>();
     private Boolean needThreshold;
     private boolean needTotal;
-    private List<SortOrder> orders;
+    private List<SortOrder> orders = new ArrayList<>();
     private Map<String, Integer> page;
     private String period;
     private List<String> relations;
-    private List<Resource> resources;
+    private List<Resource> resources = new ArrayList<>();
     private String respView;
     private Object scene;
     public enum SceneEnum {

@@ -1,5 +1,6 @@
 package com.huawei.cloudsop.analyzerleasedlinewebsite.model;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import lombok.Data;
@@ -10,6 +11,6 @@ import lombok.Data;
 
 @Data
 public class Condition {
-    private List<Expression> condList;
+    private List<Expression> condList = new ArrayList<>();
     private String criteria;
 }

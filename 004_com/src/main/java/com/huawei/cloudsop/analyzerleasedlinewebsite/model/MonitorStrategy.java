@@ -4,6 +4,5 @@ package com.huawei.cloudsop.analyzerleasedlinewebsite.model;
  * Model of the service API, with the fields its callers use.
  */
 
-public enum MonitorStrategy {
-    ;
+public class MonitorStrategy extends com.huawei.cloudsop.analyzerleasedlineservice.model.MonitorStrategy {
 }

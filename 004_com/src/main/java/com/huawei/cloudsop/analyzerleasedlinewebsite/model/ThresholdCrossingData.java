@@ -4,6 +4,6 @@ package com.huawei.cloudsop.analyzerleasedlinewebsite.model;
  * Model of the service API, with the fields its callers use.
  */
 
-public class ThresholdCrossingData {
+public class ThresholdCrossingData extends com.huawei.cloudsop.analyzerleasedlineservice.model.ThresholdCrossingData {
 
 }

@@ -4,6 +4,6 @@ package com.huawei.cloudsop.analyzerleasedlinewebsite.model;
  * Model of the service API, with the fields its callers use.
  */
 
-public class TopoRequest {
+public class TopoRequest extends com.huawei.cloudsop.analyzerleasedlineservice.model.TopoRequest {
 
 }

@@ -1,5 +1,6 @@
 package com.huawei.utraffic.mbbcbb.qryolap.model;
 
+import java.util.ArrayList;
 import java.util.List;
 import lombok.Data;
 
@@ -9,6 +10,6 @@ import lombok.Data;
 
 @Data
 public class Response {
-    private List<Result> resultSet;
+    private List<Result> resultSet = new ArrayList<>();
     private Long total;
 }

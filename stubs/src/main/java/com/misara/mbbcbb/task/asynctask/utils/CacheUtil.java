@@ -20,7 +20,7 @@ public interface CacheUtil {
 
     void expire(String key, Integer expireSeconds) throws ServiceException;
 
-    Set<String> keys(String pattern) throws ServiceException;
+    Set<String> keys(String key) throws ServiceException;
 
     void hSet(String key, String field, String value) throws ServiceException;
 

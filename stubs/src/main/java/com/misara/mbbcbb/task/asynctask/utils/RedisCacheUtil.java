@@ -17,8 +17,8 @@ import redis.clients.jedis.exceptions.JedisException;
 /**
  * Stand-in for the shared Redis cache, done with Jedis on the Redis server of the settings
  * redis.host and redis.port; every key is put under the name space ("{name space}:{key}"), the
- * database name is kept only for the log. Objects are stored as JSON. A Redis failure gives a
- * ServiceException.
+ * database name is kept only for the log. Objects are stored as JSON; keys(key) gives the fields of
+ * the hash under the key, as its caller reads them. A Redis failure gives a ServiceException.
  */
 public class RedisCacheUtil implements CacheUtil {
     private static volatile JedisPool pool;
@@ -86,12 +86,8 @@ public class RedisCacheUtil implements CacheUtil {
     }
 
     @Override
-    public Set<String> keys(String pattern) throws ServiceException {
-        Set<String> keys = new HashSet<>();
-        for (String key : call(jedis -> jedis.keys(key(pattern)))) {
-            keys.add(key.substring(nameSpace.length() + 1));
-        }
-        return keys;
+    public Set<String> keys(String key) throws ServiceException {
+        return new HashSet<>(call(jedis -> jedis.hkeys(key(key))));
     }
 
     @Override

@@ -1,12 +1,9 @@
 package com.huawei.cloudsop.analyzerleasedlinewebsite.model;
 
-import lombok.Data;
-
 /*
  * Model of the service API, with the fields its callers use.
  */
 
-@Data
-public class MonitorStrategyCreateRsp {
-    private CharSequence retCode;
+public class MonitorStrategyCreateRsp extends com.huawei.cloudsop.analyzerleasedlineservice.model.MonitorStrategyCreateRsp {
+
 }

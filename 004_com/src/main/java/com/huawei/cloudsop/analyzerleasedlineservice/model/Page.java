@@ -1,5 +1,6 @@
 package com.huawei.cloudsop.analyzerleasedlineservice.model;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import lombok.Data;
@@ -12,7 +13,7 @@ import lombok.Data;
 public class Page {
     private int curPageIndex;
     private List<TestCaseRsp> curPageViewList;
-    private Map<String, Object> qryParaMap;
+    private Map<String, Object> qryParaMap = new HashMap<>();
     private int recNumPerPage;
     private int recordSum;
 }

@@ -11,5 +11,6 @@ import lombok.Data;
 @Data
 public class OriginalResp {
     private List<Map<String,Object>> objList;
+    private Object threshold;
     private long total;
 }

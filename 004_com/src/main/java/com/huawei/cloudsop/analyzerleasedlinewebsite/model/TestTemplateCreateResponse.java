@@ -1,12 +1,9 @@
 package com.huawei.cloudsop.analyzerleasedlinewebsite.model;
 
-import lombok.Data;
-
 /*
  * Model of the service API, with the fields its callers use.
  */
 
-@Data
-public class TestTemplateCreateResponse {
-    private CharSequence retCode;
+public class TestTemplateCreateResponse extends com.huawei.cloudsop.analyzerleasedlineservice.model.TestTemplateCreateResponse {
+
 }

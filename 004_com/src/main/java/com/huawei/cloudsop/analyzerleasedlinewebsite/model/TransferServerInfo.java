@@ -1,13 +1,9 @@
 package com.huawei.cloudsop.analyzerleasedlinewebsite.model;
 
-import lombok.Data;
-
 /*
  * Model of the service API, with the fields its callers use.
  */
 
-@Data
-public class TransferServerInfo {
-    private Object passWord;
-    private int port;
+public class TransferServerInfo extends com.huawei.cloudsop.analyzerleasedlineservice.model.TransferServerInfo {
+
 }

@@ -1,13 +1,9 @@
 package com.huawei.cloudsop.analyzerleasedlinewebsite.model;
 
-import lombok.Data;
-
 /*
  * Model of the service API, with the fields its callers use.
  */
 
-@Data
-public class Column {
-    private String formula;
-    private String name;
+public class Column extends com.huawei.cloudsop.analyzerleasedlineservice.model.Column {
+
 }

@@ -1,18 +1,9 @@
 package com.huawei.cloudsop.analyzerleasedlinewebsite.model;
 
-import java.util.List;
-import lombok.Data;
-
 /*
  * Model of the service API, with the fields its callers use.
  */
 
-@Data
-public class MaxValueRequest {
-    private long endTime;
-    private CharSequence groupByResOrTime;
-    private List<String> indicators;
-    private String period;
-    private String resTypeId;
-    private long startTime;
+public class MaxValueRequest extends com.huawei.cloudsop.analyzerleasedlineservice.model.MaxValueRequest {
+
 }

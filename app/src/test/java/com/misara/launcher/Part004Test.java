@@ -46,13 +46,6 @@ class Part004Test {
     }
 
     @Test
-    void expansionTopsAreAnEmptyMap() throws Exception {
-        HttpResponse<String> tops = call("GET", "/analyzerleasedlineservice/v1/expansionservice/queryTops?currentQryTime=1", null);
-        assertEquals(200, tops.statusCode());
-        assertEquals("{}", tops.body());
-    }
-
-    @Test
     void otnAutoMonitorRefusesAnUnknownAction() throws Exception {
         HttpResponse<String> rsp = call("POST", "/analyzerleasedlineservice/v1/otnautomonitor/operateOTNAutoMonitor",
             "{\"uuid\":\"line-1\",\"action\":\"pause\"}");
@@ -125,9 +118,11 @@ class Part004Test {
     @Test
     void expansionAnswersEmptyResults() throws Exception {
         String base = "/analyzerleasedlineservice/v1/expansionservice/";
-        for (String path : new String[] {"getExpansionParam", "queryStatistics?currentQryTime=1",
+        for (String path : new String[] {"queryTops?currentQryTime=1", "getExpansionParam", "queryStatistics?currentQryTime=1",
             "queryBottleneckTbls?leasedLineId=l1&currentQryTime=1", "queryTrend?leasedLineId=l1&currentQryTime=1"}) {
-            assertEquals("{}", call("GET", base + path, null).body(), path);
+            HttpResponse<String> rsp = call("GET", base + path, null);
+            assertEquals(200, rsp.statusCode(), path);
+            assertEquals("{}", rsp.body(), path);
         }
         assertEquals("{}", call("POST", base + "queryTables", "{}").body());
         assertEquals(200, call("POST", base + "configExpansionParam", "{}").statusCode());

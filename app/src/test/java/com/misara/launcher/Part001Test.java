@@ -5,9 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.huawei.bsp.roa.host.RestHost;
 
-import java.net.URI;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -21,8 +18,6 @@ import org.junit.jupiter.api.Test;
  * 001_com's jobs through the started program: the host serves its resources and servlets.
  */
 class Part001Test {
-    private static final HttpClient CLIENT = HttpClient.newHttpClient();
-
     private static RestHost host;
 
     @BeforeAll
@@ -36,10 +31,7 @@ class Part001Test {
     }
 
     private static HttpResponse<String> call(String method, String path, String body) throws Exception {
-        HttpRequest request = HttpRequest.newBuilder(URI.create("http://127.0.0.1:" + host.getPort() + path))
-            .method(method, body == null ? HttpRequest.BodyPublishers.noBody() : HttpRequest.BodyPublishers.ofString(body))
-            .build();
-        return CLIENT.send(request, HttpResponse.BodyHandlers.ofString());
+        return HostCalls.call(host, method, path, body, null);
     }
 
     @Test

@@ -8,9 +8,6 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.huawei.bsp.roa.host.RestHost;
 
 import java.io.IOException;
-import java.net.URI;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 
 import org.junit.jupiter.api.AfterAll;
@@ -24,8 +21,6 @@ class Part002Test {
     private static final String BASE = "/rest/analyzeradapterservice/v1";
 
     private static final ObjectMapper MAPPER = new ObjectMapper();
-
-    private static final HttpClient CLIENT = HttpClient.newHttpClient();
 
     private static RestHost host;
 
@@ -41,10 +36,7 @@ class Part002Test {
 
     private static HttpResponse<String> call(String method, String path, String body)
         throws IOException, InterruptedException {
-        HttpRequest.Builder request = HttpRequest.newBuilder(
-            URI.create("http://127.0.0.1:" + host.getPort() + BASE + path)).header("Content-Type", "application/json");
-        request.method(method, body == null ? HttpRequest.BodyPublishers.noBody() : HttpRequest.BodyPublishers.ofString(body));
-        return CLIENT.send(request.build(), HttpResponse.BodyHandlers.ofString());
+        return HostCalls.call(host, method, BASE + path, body, "application/json");
     }
 
     private static JsonNode json(HttpResponse<String> response) throws IOException {

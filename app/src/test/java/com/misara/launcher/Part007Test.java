@@ -9,15 +9,10 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import java.net.URI;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 
 class Part007Test {
     private static RestHost host;
-
-    private static final HttpClient CLIENT = HttpClient.newHttpClient();
 
     @BeforeAll
     static void start() throws Exception {
@@ -34,11 +29,7 @@ class Part007Test {
     }
 
     private static HttpResponse<String> call(String method, String path, String body, String type) throws Exception {
-        HttpRequest request = HttpRequest.newBuilder(URI.create("http://127.0.0.1:" + host.getPort() + "/rest" + path))
-            .header("Content-Type", type)
-            .method(method, body == null ? HttpRequest.BodyPublishers.noBody() : HttpRequest.BodyPublishers.ofString(body))
-            .build();
-        return CLIENT.send(request, HttpResponse.BodyHandlers.ofString());
+        return HostCalls.call(host, method, "/rest" + path, body, type);
     }
 
     @Test

@@ -2,11 +2,13 @@ package com.misara.launcher;
 
 import com.huawei.bsp.mybatis.session.MapperManager;
 import com.huawei.bsp.roa.host.RestHost;
+import com.huawei.bsp.roa.host.Settings;
 import com.misara.app.download.LeasedLineReportDownLoad;
 import com.misara.app.sysconfig.inventory.ui.servlet.FileDownloadServlet;
 import com.misara.app.sysconfig.inventory.ui.servlet.FileUploadServlet;
 import com.misara.srv.historydataquery.download.servelet.DruidDumpServiceServlet;
 
+import org.apache.ibatis.jdbc.ScriptRunner;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.xml.XmlBeanDefinitionReader;
@@ -15,6 +17,12 @@ import org.springframework.context.annotation.ClassPathBeanDefinitionScanner;
 import org.springframework.core.type.filter.TypeFilter;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -55,6 +63,13 @@ public final class Launcher {
     public static RestHost start(int port, String... services) throws Exception {
         RestHost host = new RestHost(port);
         List<AnnotationConfigApplicationContext> contexts = new ArrayList<>();
+        // The stand-ins of the outside services that the parts call (stubs/, com.misara.outside).
+        AnnotationConfigApplicationContext outside = new AnnotationConfigApplicationContext();
+        outside.setDisplayName("outside");
+        outside.scan("com.misara.outside");
+        outside.refresh();
+        contexts.add(outside);
+        host.addContext(outside);
         List<String> named = List.of(services);
         for (Map.Entry<String, String[]> service : SERVICES.entrySet()) {
             if (!named.isEmpty() && !named.contains(service.getKey())) {
@@ -112,8 +127,27 @@ public final class Launcher {
         // The beans that the part's own Spring XML defines, set up with their properties.
         new XmlBeanDefinitionReader(context).loadBeanDefinitions("classpath*:META-INF/spring/" + name + ".xml");
         context.register(SchedulingSetup.class);
+        createTables(name);
         context.refresh();
         return context;
+    }
+
+    /** Runs the part's schema META-INF/db/<part>.sql, where it ships one, on the database of the settings. */
+    static void createTables(String name) {
+        InputStream schema = Launcher.class.getClassLoader().getResourceAsStream("META-INF/db/" + name + ".sql");
+        if (schema == null) {
+            return;
+        }
+        try (InputStream in = schema; Connection connection = DriverManager.getConnection(
+            Settings.get("db.url", "jdbc:mariadb://127.0.0.1:3306/misara"), Settings.get("db.user", "misara"),
+            Settings.get("db.password", ""))) {
+            ScriptRunner runner = new ScriptRunner(connection);
+            runner.setLogWriter(null);
+            runner.setStopOnError(true);
+            runner.runScript(new InputStreamReader(in, StandardCharsets.UTF_8));
+        } catch (IOException | SQLException | RuntimeException e) {
+            LOGGER.error("tables of part {} not created", name, e);
+        }
     }
 
     /** Leaves out every class that was not compiled from one of the given part folders. */

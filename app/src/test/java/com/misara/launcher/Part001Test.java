@@ -1,14 +1,26 @@
 package com.misara.launcher;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.huawei.bsp.roa.host.RestHost;
+import com.huawei.bsp.roa.host.Settings;
 
 import java.net.http.HttpResponse;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.concurrent.ThreadLocalRandom;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -18,6 +30,14 @@ import org.junit.jupiter.api.Test;
  * 001_com's jobs through the started program: the host serves its resources and servlets.
  */
 class Part001Test {
+    private static final String EMS = "/rest/misara/svc-sysconfig/v1/ems";
+
+    private static final String PARA = "/rest/misara/svc-sysconfig/v1/paraconfig";
+
+    private static final String GROUP = "/rest/utrafficbasicservice/v1/group";
+
+    private static final ObjectMapper JSON = new ObjectMapper();
+
     private static RestHost host;
 
     @BeforeAll
@@ -32,6 +52,200 @@ class Part001Test {
 
     private static HttpResponse<String> call(String method, String path, String body) throws Exception {
         return HostCalls.call(host, method, path, body, null);
+    }
+
+    private static JsonNode json(String method, String path, String body) throws Exception {
+        HttpResponse<String> response = call(method, path, body);
+        assertEquals(200, response.statusCode(), response.body());
+        return JSON.readTree(response.body());
+    }
+
+    /** A name or address part of its own for each run, as the database keeps the rows of earlier runs. */
+    private static int unique() {
+        return ThreadLocalRandom.current().nextInt(1, 250);
+    }
+
+    /** Runs the statement on the program's database; a query answers the first column of its first row. */
+    private static Object sql(String statement, Object... values) throws SQLException {
+        try (Connection connection = DriverManager.getConnection(Settings.get("db.url", "jdbc:mariadb://127.0.0.1:3306/misara"),
+            Settings.get("db.user", "misara"), Settings.get("db.password", ""));
+            PreparedStatement prepared = connection.prepareStatement(statement)) {
+            for (int i = 0; i < values.length; i++) {
+                prepared.setObject(i + 1, values[i]);
+            }
+            if (!prepared.execute()) {
+                return null;
+            }
+            try (ResultSet rows = prepared.getResultSet()) {
+                return rows.next() ? rows.getObject(1) : null;
+            }
+        }
+    }
+
+    private static String ems(String ip, int srvId, String auth) {
+        return "{\"srvId\":" + srvId + ",\"emsType\":\"U2000\",\"emsIPList\":\"" + ip + "\",\"port\":31943,\"authtype\":\""
+            + auth + "\",\"user\":\"admin1\",\"pwd\":\"Secret_1\"}";
+    }
+
+    /** Creates an EMS with one service and answers its id, read back from the list of all services. */
+    private static int createEms(String ip) throws Exception {
+        assertEquals(200, call("POST", EMS, "[" + ems(ip, 1, "cert") + "]").statusCode());
+        return emsIdOf(ip);
+    }
+
+    private static int emsIdOf(String ip) throws Exception {
+        for (JsonNode item : json("GET", EMS + "/emssrv", null)) {
+            if (ip.equals(item.get("emsIPList").asText())) {
+                return item.get("emsID").asInt();
+            }
+        }
+        return 0;
+    }
+
+    @Test
+    void emsCreatedIsReadBackUpdatedAndDeleted() throws Exception {
+        String ip = "10.201." + unique() + ".1," + "10.201." + unique() + ".2";
+        assertEquals(200, call("POST", EMS, "[" + ems(ip, 1, "password") + "," + ems(ip, 2, "cert") + "]").statusCode());
+        int id = emsIdOf(ip);
+        try {
+            JsonNode srv = json("GET", EMS + "/srv?emsID=" + id + "&srvID=1", null);
+            assertEquals("admin1", srv.get("user").asText());
+            assertNotEquals("Secret_1", srv.get("pwd").asText());
+            assertEquals(ip, json("GET", EMS + "/alldetail/" + id, null).get("emsIPList").asText());
+            int services = 0;
+            for (JsonNode item : json("GET", EMS + "/alldetail", null)) {
+                services += item.get("emsID").asInt() == id ? 1 : 0;
+            }
+            assertEquals(2, services);
+            assertEquals(200, call("PUT", EMS + "/updatepw", "{\"emsID\":" + id + ",\"srvID\":1,\"authtype\":\"password\",\"u\":\"oper2\",\"p\":\"Other_22\"}").statusCode());
+            assertEquals("oper2", call("GET", EMS + "/getname?emsID=" + id + "&srvID=1", null).body());
+            String moved = "10.202." + unique() + "." + unique();
+            assertEquals(200, call("PUT", EMS + "/updateems?emsID=" + id + "&emsIPList=" + moved, null).statusCode());
+            assertEquals(moved, json("GET", EMS + "/srv?emsID=" + id + "&srvID=2", null).get("emsIPList").asText());
+            // A new EMS with an address already in use is refused.
+            assertEquals(400, call("POST", EMS, "[" + ems(moved, 1, "cert") + "]").statusCode());
+        } finally {
+            assertEquals(200, call("DELETE", EMS + "?emsID=" + id, null).statusCode());
+        }
+        assertEquals("", call("GET", EMS + "/alldetail/" + id, null).body());
+        assertEquals(500, call("DELETE", EMS + "?emsID=" + id, null).statusCode());
+    }
+
+    @Test
+    void deletedEmsIdsAreKeptForTheirAddressAndNotGivenToOthers() throws Exception {
+        String first = "10.203." + unique() + "." + unique();
+        int firstId = createEms(first);
+        assertEquals(200, call("DELETE", EMS + "?emsID=" + firstId, null).statusCode());
+        int otherId = createEms("10.204." + unique() + "." + unique());
+        int againId = createEms(first);
+        try {
+            assertTrue(otherId > firstId, otherId + " after " + firstId);
+            assertEquals(firstId, againId);
+            // Moving an EMS onto another one's address is refused.
+            assertEquals(400, call("PUT", EMS + "/updateems?emsID=" + otherId + "&emsIPList=" + first, null).statusCode());
+        } finally {
+            call("DELETE", EMS + "?emsID=" + otherId, null);
+            call("DELETE", EMS + "?emsID=" + againId, null);
+        }
+    }
+
+    @Test
+    void parametersAreCreatedWithTheirDefaultUpdatedAndSecretsMasked() throws Exception {
+        String fun = "part001_" + unique() + "_" + unique();
+        assertEquals("3", json("GET", PARA + "/sec?fun=" + fun + "&name=level&initvalue=3&cipher=false", null).get(0).get("value").asText());
+        json("GET", PARA + "/sec?fun=" + fun + "&name=token&initvalue=abc&cipher=true", null);
+        assertEquals(200, call("POST", PARA, "[{\"fun\":\"" + fun + "\",\"name\":\"level\",\"value\":\"5\"},"
+            + "{\"fun\":\"" + fun + "\",\"name\":\"token\",\"value\":\"secret\"}]").statusCode());
+        assertEquals("[{\"fun\":\"" + fun + "\",\"name\":\"level\",\"value\":\"5\"},{\"fun\":\"" + fun
+            + "\",\"name\":\"token\",\"value\":\"***\"}]", call("GET", PARA + "?fun=" + fun, null).body());
+        assertNotEquals("secret", sql("SELECT `value` FROM sys_cfg_para WHERE fun = ? AND name = 'token'", fun));
+        assertTrue(call("GET", PARA + "/seckey", null).body().contains("{\"fun\":\"" + fun + "\",\"name\":\"token\"}"));
+        assertTrue(call("GET", PARA + "/allfunname", null).body().contains("\"" + fun + "\""));
+        // The website's parameters go through the service; a value with a character it refuses is not set.
+        String params = "/rest/misara/app/sysconfig/params";
+        assertEquals(200, call("POST", params, "[{\"fun\":\"" + fun + "\",\"name\":\"level\",\"value\":\"7\"}]").statusCode());
+        assertEquals(500, call("POST", params, "[{\"fun\":\"" + fun + "\",\"name\":\"level\",\"value\":\"<8>\"}]").statusCode());
+        assertEquals("7", json("GET", params + "?fun=" + fun + "&name=level", null).get(0).get("value").asText());
+    }
+
+    @Test
+    void mapRegionConfigurationReplacesTheRowsOfItsFunction() throws Exception {
+        String fun = "part001_region_" + unique() + "_" + unique();
+        String row = "{\"fun\":\"" + fun + "\",\"name\":\"%s\",\"value\":\"%s\"}";
+        assertEquals(200, call("POST", PARA + "/mapregion", "[" + String.format(row, "east", "1") + "," + String.format(row, "west", "2") + "]").statusCode());
+        assertEquals(2, json("GET", PARA + "?fun=" + fun, null).size());
+        assertEquals(200, call("POST", PARA + "/mapregion", "[" + String.format(row, "north", "3") + "]").statusCode());
+        assertEquals("[" + String.format(row, "north", "3") + "]", call("GET", PARA + "?fun=" + fun, null).body());
+        assertEquals(500, call("POST", PARA + "/mapregion", "[]").statusCode());
+    }
+
+    @Test
+    void resourceGroupSavedByTheWebsiteIsReadUpdatedAndDeleted() throws Exception {
+        String resId = "9" + unique() + unique();
+        String name = "core " + unique();
+        String objects = "\"objectList\":[{\"refObjectID\":\"ne-1\",\"objectName\":\"NE one\"},{\"refObjectID\":\"ne-2\",\"objectName\":\"NE two\"}]";
+        String group = "{\"groupName\":\"" + name + "\",\"resID\":\"" + resId + "\",\"resName\":\"NE\",\"remark\":\"r\"," + objects + "}";
+        assertTrue(json("POST", "/rest/utrafficbasicwebsite/v1/group/saveOrUpdateResGroup", group).get("success").asBoolean());
+        String byName = GROUP + "/getResGroupByName?groupName=" + name.replace(" ", "%20") + "&resID=" + resId;
+        String id = json("GET", byName, null).get("groupID").asText();
+        JsonNode read = json("GET", GROUP + "/getResGroup?groupID=" + id, null);
+        assertEquals(2, read.get("objectNum").asInt());
+        assertEquals("ne-1", read.get("objectList").get(0).get("refObjectID").asText());
+        assertEquals(id, json("POST", GROUP + "/getAllGroup?requeststring=%5B" + resId + "%5D", null).get(0).get("groupID").asText());
+        // A second group of the same name and resource, or a group without objects, is refused.
+        assertEquals(500, call("POST", GROUP + "/saveOrUpdateResGroup", group).statusCode());
+        assertEquals(500, call("POST", GROUP + "/saveOrUpdateResGroup", group.replace(objects, "\"objectList\":[]").replace(name, name + "x")).statusCode());
+        String update = "{\"groupID\":\"" + id + "\",\"groupName\":\"" + name + "\",\"resID\":\"" + resId
+            + "\",\"resName\":\"NE\",\"remark\":\"one\",\"objectList\":[{\"refObjectID\":\"ne-3\",\"objectName\":\"NE three\"}]}";
+        assertEquals(200, call("POST", GROUP + "/saveOrUpdateResGroup", update).statusCode());
+        read = json("GET", GROUP + "/getResGroup?groupID=" + id, null);
+        assertEquals("one", read.get("remark").asText());
+        assertEquals(1, read.get("objectList").size());
+        assertEquals("ne-3", read.get("objectList").get(0).get("refObjectID").asText());
+        assertTrue(json("POST", "/rest/utrafficbasicwebsite/v1/group/deleteResGroup?groupID=" + id, null).get("success").asBoolean());
+        assertEquals(500, call("GET", GROUP + "/getResGroup?groupID=" + id, null).statusCode());
+    }
+
+    @Test
+    void pmsIdsAreFoundByIndicatorAndByResourceType() throws Exception {
+        String run = unique() + "_" + unique();
+        sql("INSERT INTO lj_adapter VALUES ('5001', 'port', '1', 'in rate', ?, 'in', ?, 'Port', 'ind'), "
+            + "('5001', 'port', '2', 'out rate', ?, 'out', ?, 'Port', 'ind')", "i1_" + run, "r_" + run, "i2_" + run, "r_" + run);
+        try {
+            JsonNode found = json("POST", "/rest/utrafficbasicservice/v1/pms/ljid/indicator",
+                "[{\"pmsIndId\":\"i2_" + run + "\"},{\"pmsIndId\":\"none_" + run + "\"}]");
+            assertEquals("2", found.get(0).get("ljIndId").asText());
+            assertEquals("r_" + run, found.get(0).get("pmsResTypeId").asText());
+            assertTrue(found.get(1).get("ljIndId").isNull());
+            JsonNode byType = json("POST", "/rest/utrafficbasicservice/v1/pms/ljid/restype", "[{\"pmsResTypeId\":\"r_" + run + "\"}]");
+            assertEquals(2, byType.size());
+            assertEquals(500, call("POST", "/rest/utrafficbasicservice/v1/pms/ljid/restype", "[{}]").statusCode());
+        } finally {
+            sql("DELETE FROM lj_adapter WHERE pmsResId = ?", "r_" + run);
+        }
+    }
+
+    @Test
+    void unifiedTimerFiresItsDueTargetsAndSkipsDisabledOnes() throws Exception {
+        String due = "/rest/resdiscovery/v1/crons/scan-nes";
+        String disabled = "/rest/mbbtransperfanlywebsite/v1/ring/discoverallring";
+        String upsert = "INSERT INTO timer_bean (targetUrl, period) VALUES (?, ?) ON DUPLICATE KEY UPDATE period = VALUES(period), "
+            + "startTime = NULL, lastScheTime = NULL, hourOfDay = NULL, dayOfWeek = NULL, weekOfMonth = NULL, monthOfYear = NULL";
+        sql(upsert, due, 300000);
+        sql(upsert, disabled, 0);
+        assertEquals(200, call("POST", "/rest/utrafficbasicservice/v1/unifiedtimer/crontimer", null).statusCode());
+        assertNotNull(sql("SELECT lastScheTime FROM timer_bean WHERE targetUrl = ?", due));
+        assertNull(sql("SELECT lastScheTime FROM timer_bean WHERE targetUrl = ?", disabled));
+    }
+
+    @Test
+    void checkedDomainsOfAnAppAreUpdatedAndQueried() throws Exception {
+        String app = "part001app" + unique();
+        sql("INSERT IGNORE INTO checked_domains_info VALUES (?, 'ip', 1)", app);
+        String license = "/rest/misaRa/svc-sysconfig/v1/license/domain";
+        assertEquals(200, call("POST", license + "/update", "{\"appId\":\"" + app + "\",\"checkedDomains\":\"ip,fan\",\"updateTime\":2}").statusCode());
+        assertEquals("ip,fan", call("GET", license + "/query?appId=" + app.toUpperCase(), null).body());
+        assertTrue(call("GET", license + "/query", null).body().contains("fan"));
     }
 
     @Test

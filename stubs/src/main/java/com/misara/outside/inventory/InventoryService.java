@@ -65,27 +65,12 @@ public class InventoryService {
         boolean delete = "delete".equalsIgnoreCase(String.valueOf(body.get("operType")));
         int count = 0;
         for (Map<String, Object> item : maps(body.get("inventories"))) {
-            String type = model.typeId(String.valueOf(item.get("resType")));
-            String id = id(item);
-            if (id == null) {
-                continue;
+            Object properties = item.get("properties");
+            if (id(item) != null) {
+                save(String.valueOf(item.get("resType")), id(item),
+                    properties instanceof Map ? (Map<?, ?>) properties : Collections.emptyMap(), item.get("commonUuid"), delete);
+                count++;
             }
-            Map<String, Resource> resources = inventory.computeIfAbsent(type, key -> new ConcurrentHashMap<>());
-            Resource resource = resources.computeIfAbsent(id, key -> new Resource());
-            synchronized (resource) {
-                Object properties = item.get("properties");
-                if (properties instanceof Map) {
-                    ((Map<?, ?>) properties).forEach((key, value) -> resource.values.put(
-                        model.propertyId(type, String.valueOf(key)), values(value)));
-                }
-                resource.values.putIfAbsent(model.propertyId(type, "uuid"), values(id));
-                if (item.get("commonUuid") != null) {
-                    resource.values.put(model.propertyId(type, "commonUuid"), values(item.get("commonUuid")));
-                }
-                resource.values.put(STATUS, values(delete ? "1" : "0"));
-                resource.changed = System.currentTimeMillis();
-            }
-            count++;
         }
         for (Map<String, Object> item : maps(body.get("relations"))) {
             Map<String, Object> src = (Map<String, Object>) item.get("src");
@@ -109,6 +94,25 @@ public class InventoryService {
         answer.put("result", 0);
         answer.put("count", count);
         return answer;
+    }
+
+    /**
+     * Keeps a resource of a type (name or id) with its property values (by name or id), or marks it
+     * deleted; its uuid is its id unless given.
+     */
+    public void save(String typeName, String id, Map<?, ?> properties, Object commonUuid, boolean delete) {
+        String type = model.typeId(typeName);
+        Resource resource = inventory.computeIfAbsent(type, key -> new ConcurrentHashMap<>())
+            .computeIfAbsent(id, key -> new Resource());
+        synchronized (resource) {
+            properties.forEach((key, value) -> resource.values.put(model.propertyId(type, String.valueOf(key)), values(value)));
+            resource.values.putIfAbsent(model.propertyId(type, "uuid"), values(id));
+            if (commonUuid != null) {
+                resource.values.put(model.propertyId(type, "commonUuid"), values(commonUuid));
+            }
+            resource.values.put(STATUS, values(delete ? "1" : "0"));
+            resource.changed = System.currentTimeMillis();
+        }
     }
 
     /** The query of inventory by type, fields, filter, changes since a time and page. */

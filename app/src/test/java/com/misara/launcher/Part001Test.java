@@ -239,6 +239,13 @@ class Part001Test {
     }
 
     @Test
+    void regionConfigurationIsReadForTheValueOfItsScene() throws Exception {
+        String config = "/rest/misaRa/svc-sysconfig/v1/xmlconfiginfo/value?value=";
+        assertEquals("default", json("GET", config + "default", null).get(0).get("id").asText());
+        assertEquals("[]", call("GET", config + "metro", null).body());
+    }
+
+    @Test
     void checkedDomainsOfAnAppAreUpdatedAndQueried() throws Exception {
         String app = "part001app" + unique();
         sql("INSERT IGNORE INTO checked_domains_info VALUES (?, 'ip', 1)", app);

@@ -2,11 +2,13 @@ package com.misara.srv.nbi.dispatcher.certificatemgr.service;
 
 import com.alibaba.fastjson.JSON;
 import com.huawei.bsp.log.Logger;
+import com.huawei.bsp.deploy.util.DefaultEnvUtil;
 import com.huawei.bsp.log.OssLogFactory;
 import com.huawei.bsp.remoteservice.exception.ServiceException;
 import com.misara.cbb.common.ssl.cert.CertificateConfig;
 import com.misara.srv.nbi.dispatcher.certificatemgr.model.ServiceCertsCache;
 import com.misara.srv.nbi.dispatcher.certificatemgr.task.PresetServiceTask;
+import com.misara.srv.nbi.dispatcher.certificatemgr.task.RhmTask;
 import com.misara.srv.nbi.dispatcher.certificatemgr.util.ServiceCertsSingleton;
 
 import java.io.File;
@@ -52,8 +54,8 @@ public final class CertificateMgrService implements Runnable {
         readCertPassword();
         // 注册服务
         boolean presetServiceSuc = false;
-        // Retries every 90 seconds until registration succeeds; the only exit is a successful
-        // PresetServiceTask.doWork call.
+        // Retries every 90 seconds until registration succeeds; then the certificate changes of the
+        // registered services are received (RhmTask) for as long as the process runs.
         while (true) {
             // 预置服务
             try {
@@ -66,7 +68,7 @@ public final class CertificateMgrService implements Runnable {
             // Only one argument is supplied, so the presetCertSuc placeholder is never filled.
             LOGGER.warn("presetServiceSuc = {}, presetCertSuc = {}.", presetServiceSuc);
             if (presetServiceSuc) {
-                // 退出
+                RhmTask.doReceive(DefaultEnvUtil.getProcessName());
                 return;
             }
             LOGGER.warn("Sleep 90s and try again!");

@@ -3,7 +3,6 @@ package com.huawei.cloudsop.trafficcollectorservice.model;
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
-import java.util.Objects;
 
 import lombok.Data;
 
@@ -47,10 +46,11 @@ public class FTP {
     }
 
     /**
-     * True when the given account has ports in range and its password and its confirmation agree.
+     * True when the given account has ports in range. The password and its confirmation are
+     * compared before they are encrypted (each encryption differs), so not here.
      */
     public boolean validateFTP(FTP ftp) {
         return ftp.getFtpPort() >= 0 && ftp.getFtpPort() <= MAX_PORT && ftp.getSftpPort() >= 0
-            && ftp.getSftpPort() <= MAX_PORT && Objects.equals(ftp.getFtpEncP(), ftp.getConfirmftpEncP());
+            && ftp.getSftpPort() <= MAX_PORT;
     }
 }

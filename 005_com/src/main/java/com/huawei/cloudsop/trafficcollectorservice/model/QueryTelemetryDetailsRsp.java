@@ -2,6 +2,7 @@ package com.huawei.cloudsop.trafficcollectorservice.model;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import lombok.Data;
@@ -14,7 +15,7 @@ import lombok.Data;
 public class QueryTelemetryDetailsRsp {
     private long statusCode;
 
-    private List<GrpcInfo> telemetryInfoList;
+    private List<GrpcInfo> telemetryInfoList = new ArrayList<>();
 
-    private List<String> failedList;
+    private List<String> failedList = new ArrayList<>();
 }

@@ -1,12 +1,25 @@
 package com.misara.launcher;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.huawei.bsp.roa.host.RestHost;
 
+import java.net.URLEncoder;
 import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
+import org.apache.sshd.common.file.virtualfs.VirtualFileSystemFactory;
+import org.apache.sshd.server.SshServer;
+import org.apache.sshd.server.keyprovider.SimpleGeneratorHostKeyProvider;
+import org.apache.sshd.sftp.server.SftpSubsystemFactory;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -17,15 +30,37 @@ import org.junit.jupiter.api.Test;
 class Part005Test {
     private static final String SERVICE = "/trafficcollectorservice/v1/";
 
+    private static final String FTP = "/misara/app/sysconfig/ftpconfig/";
+
+    private static final String GRPC = "/trafficcollectorwebsite/v1/grpcinfomanagerweb/";
+
+    private static final String SFTP_USER = "sftpuser";
+
+    private static final String SFTP_PASSWORD = "Sftp_Pass9x";
+
     private static RestHost host;
+
+    private static SshServer sftpServer;
 
     @BeforeAll
     static void start() throws Exception {
         host = Launcher.start(0, "005_com");
+        sftpServer = SshServer.setUpDefaultServer();
+        sftpServer.setHost("127.0.0.1");
+        sftpServer.setPort(0);
+        SimpleGeneratorHostKeyProvider keys = new SimpleGeneratorHostKeyProvider();
+        keys.setAlgorithm("EC");
+        sftpServer.setKeyPairProvider(keys);
+        sftpServer.setPasswordAuthenticator((user, password, session) -> SFTP_USER.equals(user)
+            && SFTP_PASSWORD.equals(password));
+        sftpServer.setSubsystemFactories(List.of(new SftpSubsystemFactory()));
+        sftpServer.setFileSystemFactory(new VirtualFileSystemFactory(Files.createTempDirectory("sftp")));
+        sftpServer.start();
     }
 
     @AfterAll
-    static void stop() {
+    static void stop() throws Exception {
+        sftpServer.stop();
         host.stop();
     }
 
@@ -56,18 +91,80 @@ class Part005Test {
     }
 
     @Test
-    void strategyQueryAnswersAtTheCallersPath() throws Exception {
-        HttpResponse<String> response = call("GET",
-            "/misaRa/svc-sysconfig/v1/strategy?strategytype=1&strategysource=1", "");
-        assertEquals(200, response.statusCode());
-        assertTrue(response.body().contains("\"result\""), response.body());
+    void strategyIsCreatedReadAndDeletedByName() throws Exception {
+        String path = "/misaRa/svc-sysconfig/v1/strategy";
+        String name = "s" + System.nanoTime();
+        String strategy = "{\"name\":\"" + name + "\",\"description\":\"d\",\"type\":7,\"source\":7,"
+            + "\"indicatorTaskFilters\":[]}";
+        assertTrue(call("POST", path + "/append", strategy).body().contains("\"result\":1"));
+        assertTrue(call("POST", path + "/append", strategy).body().contains("already exists"));
+        assertTrue(call("GET", path + "?strategytype=7&strategysource=7", "").body().contains(name));
+        call("DELETE", path + "?strategy_names=" + URLEncoder.encode("[\"" + name + "\"]", StandardCharsets.UTF_8), null);
+        assertFalse(call("GET", path + "?strategytype=7&strategysource=7", "").body().contains(name));
+    }
+
+    @Test
+    void resourceMappingFollowsTheModelMappingFiles() throws Exception {
+        String byQuery = SERVICE + "trafficcollectoradapterservice/getEMSIndicatorID?resSpecId=";
+        String ne = call("GET", byQuery + "1010", "").body();
+        assertTrue(ne.contains("\"10102\":[\"1002\",\"1003\"]") && ne.contains("\"10109\":[\"9001\"]"), ne);
+        assertTrue(call("GET", byQuery + "-1011", "").body().contains("\"3_10111\":[\"3001\"]"));
+        assertEquals("{}", call("GET", byQuery + "4242", "").body());
+        String mapping = "/misara/svc-caculator/v1/resmapping/";
+        assertEquals("{\"10111\":[\"2001\",\"2002\",\"3001\"]}", call("GET", mapping + "indicatorid/1011", "").body());
+        assertEquals("[\"1\",\"9\"]", call("GET", mapping + "resourceid/1010", "").body());
     }
 
     @Test
     void instanceCountOnlyForLongjingModels() throws Exception {
-        HttpResponse<String> response = call("GET",
-            SERVICE + "instancecountservice/getInstanceCount?resourceTypeId=1&period=1&modelType=other", "");
-        assertTrue(response.body().contains("\"retCode\":\"fail\""), response.body());
+        String path = SERVICE + "instancecountservice/getInstanceCount?resourceTypeId=1011&period=300&modelType=";
+        assertTrue(call("GET", path + "LongJing", "").body().contains("\"retCode\":\"success\""));
+        assertTrue(call("GET", path + "other", "").body().contains("\"retCode\":\"fail\""));
+    }
+
+    @Test
+    void grpcTemplateInUseOnADeviceIsKeptAndAnUnusedOneDeleted() throws Exception {
+        long run = System.nanoTime() % 100000000L;
+        String template = "{\"templatename\":\"%s\",\"encoding\":1,\"dscpvalue\":10,\"grpcport\":57400,"
+            + "\"connectiontype\":0,\"clientauth\":0,\"username\":\"admin\",\"password\":\"Pass_1234\",\"isdefault\":0}";
+        String used = "u" + run;
+        String unused = "n" + run;
+        assertTrue(call("POST", GRPC + "createTemplate", String.format(template, used)).body().contains("\"errorCode\":0"));
+        assertTrue(call("POST", GRPC + "createTemplate", String.format(template, unused)).body().contains("\"errorCode\":0"));
+        assertTrue(call("POST", GRPC + "createTemplate", String.format(template, used)).body().contains("\"errorCode\":3"));
+        Map<String, String> ids = new HashMap<>();
+        for (JsonNode created : new ObjectMapper().readTree(call("GET", GRPC + "queryGrpcTemplates?templateid=0", "")
+            .body()).path("grpcTemplateList")) {
+            ids.put(created.path("templatename").asText(), created.path("templateid").asText());
+        }
+        String device = "10.5." + (run % 250) + "." + (run / 250 % 250);
+        String apply = "{\"templateid\":\"" + ids.get(used) + "\",\"devid\":\"7\",\"devIp\":\"" + device + "\"}";
+        assertTrue(call("POST", GRPC + "applyTemplate", apply).body().contains("\"errorCode\":0"));
+        assertTrue(call("GET", GRPC + "queryGrpcTemplateInfo?devips=" + device, "").body().contains(used));
+        assertTrue(call("DELETE", GRPC + "deleteTemplate?templateid=" + ids.get(used), null).body().contains("\"errorCode\":2"));
+        assertTrue(call("DELETE", GRPC + "deleteTemplate?templateid=" + ids.get(unused), null).body().contains("\"errorCode\":0"));
+        String left = call("GET", "/misara/trafficcollectorservice/grpc/template/0", "").body();
+        assertTrue(left.contains(used) && !left.contains(unused), left);
+    }
+
+    @Test
+    void sftpAccountIsAddedTestedOnItsServerAndDeleted() throws Exception {
+        String account = "{\"ftpName\":\"" + SFTP_USER + "\",\"servername\":\"LegacyCollector_127_0_0_1\","
+            + "\"ftpServerAddress\":\"127.0.0.1\",\"ftpAccountType\":1,\"ftpPort\":0,\"sftpPort\":"
+            + sftpServer.getPort() + ",\"ftpHomeDir\":\"data\",\"ftpWorkDir\":\"work\",\"isOSUser\":\"0\","
+            + "\"ftpEncP\":\"%s\",\"confirmftpEncP\":\"%s\"}";
+        String right = String.format(account, SFTP_PASSWORD, SFTP_PASSWORD);
+        assertTrue(call("GET", FTP + "getLCList", "").body().contains("\"lcName\":\"LegacyCollector_127_0_0_1\""));
+        call("DELETE", FTP + "delFTP?inputStreamStr=" + URLEncoder.encode(right, StandardCharsets.UTF_8), null);
+        assertEquals("0", call("POST", FTP + "addFTP", right).body());
+        String stored = call("GET", FTP + "getFTPAttr?ftptype=1", "").body();
+        assertTrue(stored.contains("\"sftpPort\":" + sftpServer.getPort()), stored);
+        assertEquals("0", call("POST", FTP + "testSFTP", right).body());
+        assertEquals("-1", call("POST", FTP + "testSFTP", String.format(account, "Wrong_Pass8y", "Wrong_Pass8y")).body());
+        assertEquals("0",
+            call("DELETE", FTP + "delFTP?inputStreamStr=" + URLEncoder.encode(right, StandardCharsets.UTF_8), null)
+                .body());
+        assertFalse(call("GET", FTP + "getFTPAttr?ftptype=1", "").body().contains("LegacyCollector_127_0_0_1"));
     }
 
     @Test

@@ -68,7 +68,8 @@ public class CollectorProvisionService {
                 ftpAccounts.put(key, ftp);
                 return SUCCESS;
             case "delete":
-                return ftpAccounts.remove(key) == null ? FAILURE : SUCCESS;
+                ftpAccounts.remove(key);
+                return SUCCESS;
             case "testsftp":
                 return login(ftp) ? SUCCESS : FAILURE;
             default:

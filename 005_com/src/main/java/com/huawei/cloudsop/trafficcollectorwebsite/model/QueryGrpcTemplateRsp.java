@@ -2,6 +2,7 @@ package com.huawei.cloudsop.trafficcollectorwebsite.model;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import lombok.Data;
@@ -14,5 +15,5 @@ import lombok.Data;
 public class QueryGrpcTemplateRsp {
     private int statusCode;
 
-    private List<GrpcTemplate> grpcTemplateList;
+    private List<GrpcTemplate> grpcTemplateList = new ArrayList<>();
 }

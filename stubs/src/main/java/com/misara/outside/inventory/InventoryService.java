@@ -115,6 +115,33 @@ public class InventoryService {
         }
     }
 
+    /** The first value of a property (name or id) of a present resource of a type (any type for null). */
+    public String property(String typeName, String id, String property) {
+        for (Map.Entry<String, Map<String, Resource>> type : inventory.entrySet()) {
+            Resource resource = type.getValue().get(id);
+            if ((typeName == null || type.getKey().equals(model.typeId(typeName))) && resource != null
+                && !"1".equals(first(resource.values.get(STATUS)))) {
+                return first(resource.values.get(model.propertyId(type.getKey(), property)));
+            }
+        }
+        return null;
+    }
+
+    /** The ids of the present resources (of any type) that have the value for one of the properties. */
+    public List<String> idsWith(String value, String... properties) {
+        List<String> ids = new ArrayList<>();
+        inventory.forEach((type, resources) -> resources.forEach((id, resource) -> {
+            for (String property : properties) {
+                List<String> values = resource.values.get(model.propertyId(type, property));
+                if (!"1".equals(first(resource.values.get(STATUS))) && values != null && values.contains(value)
+                    && !ids.contains(id)) {
+                    ids.add(id);
+                }
+            }
+        }));
+        return ids;
+    }
+
     /** The query of inventory by type, fields, filter, changes since a time and page. */
     @POST
     @Path("/inventory")

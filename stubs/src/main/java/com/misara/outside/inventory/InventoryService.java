@@ -127,6 +127,20 @@ public class InventoryService {
         return null;
     }
 
+    /** The present resources of a type (name or id) changed after a time: id, property id, first value. */
+    public Map<String, Map<String, String>> present(String typeName, long since) {
+        Map<String, Map<String, String>> present = new LinkedHashMap<>();
+        for (Map.Entry<String, Resource> entry : resources(model.typeId(typeName))) {
+            Resource resource = entry.getValue();
+            if (!"1".equals(first(resource.values.get(STATUS))) && resource.changed > since) {
+                Map<String, String> values = new LinkedHashMap<>();
+                resource.values.forEach((key, value) -> values.put(key, first(value)));
+                present.put(entry.getKey(), values);
+            }
+        }
+        return present;
+    }
+
     /** The ids of the present resources (of any type) that have the value for one of the properties. */
     public List<String> idsWith(String value, String... properties) {
         List<String> ids = new ArrayList<>();

@@ -243,6 +243,57 @@ public class InventoryService {
         return answer;
     }
 
+    /**
+     * The query {select, from, where: {filters: [{name, column, operator, value}], relation}, take,
+     * skip (pages of take)}: the present resources that meet it, {"invdata": {id: {field: value}}}.
+     */
+    @POST
+    @Path("/invdata/query")
+    public Map<String, Object> invQuery(Map<String, Object> request) throws ServiceException {
+        if (request == null || request.get("from") == null) {
+            throw new ServiceException("no resource type", 400);
+        }
+        String type = model.typeId(String.valueOf(request.get("from")));
+        Map<String, Object> filter = null;
+        if (request.get("where") instanceof Map) {
+            Map<String, Object> where = (Map<String, Object>) request.get("where");
+            List<Map<String, Object>> conditions = new ArrayList<>();
+            for (Map<String, Object> item : maps(where.get("filters"))) {
+                Map<String, Object> condition = new LinkedHashMap<>();
+                condition.put("id", item.get("name"));
+                condition.put("invProperty", item.get("column"));
+                condition.put("operator", item.get("operator"));
+                condition.put("values", item.get("value"));
+                conditions.add(condition);
+            }
+            filter = new LinkedHashMap<>();
+            filter.put("criteria", where.get("relation"));
+            filter.put("propCondList", conditions);
+        }
+        List<Map.Entry<String, Resource>> matched = new ArrayList<>();
+        for (Map.Entry<String, Resource> entry : resources(type)) {
+            if (!"1".equals(first(entry.getValue().values.get(STATUS))) && matches(type, entry.getValue(), filter)) {
+                matched.add(entry);
+            }
+        }
+        int take = request.get("take") == null ? matched.size() : Integer.parseInt(String.valueOf(request.get("take")));
+        int from = request.get("skip") == null ? 0 : Integer.parseInt(String.valueOf(request.get("skip"))) * take;
+        List<String> fields = strings(request.get("select"));
+        Map<String, Map<String, Object>> data = new LinkedHashMap<>();
+        for (Map.Entry<String, Resource> entry : matched.subList(Math.min(from, matched.size()),
+            Math.min(matched.size(), from + take))) {
+            Map<String, Object> values = new LinkedHashMap<>();
+            for (String key : fields.isEmpty() ? entry.getValue().values.keySet() : fields) {
+                values.put(key, first(entry.getValue().values.get(model.propertyId(type, key))));
+            }
+            data.put(entry.getKey(), values);
+        }
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("totalRecords", matched.size());
+        answer.put("invdata", data);
+        return answer;
+    }
+
     /** The number of present resources of a type that have the values of the filter map. */
     @GET
     @Path("/invcount/solutiontype/{solution}/resspec/{type}")

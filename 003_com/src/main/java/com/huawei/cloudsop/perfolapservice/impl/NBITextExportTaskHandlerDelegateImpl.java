@@ -27,6 +27,8 @@ import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import javax.annotation.PostConstruct;
+
 import org.springframework.stereotype.Component;
 
 /**
@@ -42,6 +44,23 @@ public class NBITextExportTaskHandlerDelegateImpl
     private static final List<String> SUPPORTED_SCENES = Arrays.asList("ip", "t", "super", "fan");
 
     private static final String ANALYZER_CONFIG_URL = "/restconf/nbiperformanceservice/v1/restconfig?domain=analyzer";
+
+    /**
+     * Registers the configuration refresh (period 0) with the cron service when the service starts;
+     * the refresh registers the jobs of the periods.
+     */
+    @PostConstruct
+    public void registerConfigRefresh()
+    {
+        try
+        {
+            JobTimerMgr.addJob(0);
+        }
+        catch (ServiceException e)
+        {
+            LOGGER.error("config refresh task add to cronService failed! {}", e.getMessage());
+        }
+    }
 
     @Override
     public void handle(HttpContext context, int period)

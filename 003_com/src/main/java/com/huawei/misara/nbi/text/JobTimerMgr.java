@@ -17,6 +17,11 @@ public final class JobTimerMgr {
      */
     private static final CronClient CRON_CLIENT = new CronClient();
 
+    /**
+     * The configuration refresh (export-tasks/0), which registers the jobs of the periods.
+     */
+    private static final int PERIOD_REFRESH = 0;
+
     private static final int PERIOD_1M = 1;
 
     private static final int PERIOD_5M = 5;
@@ -80,11 +85,13 @@ public final class JobTimerMgr {
 
     /**
      * Six-field Quartz-style expressions firing at second 0. Minute-level periods step the minute
-     * field and hour-level ones step the hour field, and 1440 fires daily at midnight. Unsupported
-     * values return an empty string, which addJob rejects.
+     * field and hour-level ones step the hour field, and 1440 fires daily at midnight. The configuration
+     * refresh (0) runs every minute, the finest period, so a new period is registered before it is due.
+     * Unsupported values return an empty string, which addJob rejects.
      */
     private static String getCronExpression(int period) {
         switch (period) {
+            case PERIOD_REFRESH:
             case PERIOD_1M:
                 return "0 0/1 * * * ?";
             case PERIOD_5M:

@@ -4,7 +4,11 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.huawei.bsp.roa.host.RestHost;
+import com.huawei.bsp.roa.host.Settings;
 
+import org.apache.kafka.clients.producer.KafkaProducer;
+import org.apache.kafka.clients.producer.ProducerRecord;
+import org.apache.kafka.common.serialization.StringSerializer;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -12,13 +16,19 @@ import org.junit.jupiter.api.Test;
 import java.net.URLEncoder;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.util.Map;
+import java.util.concurrent.ThreadLocalRandom;
 
 /**
- * 003_com's jobs through the started host: real-time queries, history queries, export tasks and the file
- * download servlet. The data stores and collectors they reach are not there, so calls that need them
- * are checked up to the answer of their own checks.
+ * 003_com's jobs through the started host: real-time queries (with data from Kafka), history queries and
+ * dump exports of rows put into the history store, export tasks and the file download servlet.
  */
 class Part003Test {
+    private static final long PERIOD = 300000L;
+
     private static RestHost host;
 
     @BeforeAll
@@ -37,6 +47,37 @@ class Part003Test {
 
     private static String q(String s) {
         return URLEncoder.encode(s, StandardCharsets.UTF_8);
+    }
+
+    /** Puts rows {res id, time, indicator 1} into the 5 minute table of resource type 1. */
+    private static void putHistory(Object[]... rows) throws Exception {
+        try (Connection db = DriverManager.getConnection(Settings.get("db.url", "jdbc:mariadb://127.0.0.1:3306/misara"),
+            Settings.get("db.user", "misara"), Settings.get("db.password", ""));
+            PreparedStatement insert = db.prepareStatement("INSERT INTO tbl_data_res_1_5 (row_id, res_ins_id, __time, "
+                + "r1_p1, r1_i1) VALUES (?, ?, FROM_UNIXTIME(? / 1000), ?, ?)")) {
+            for (Object[] row : rows) {
+                insert.setString(1, row[0] + "-" + row[1]);
+                insert.setString(2, (String) row[0]);
+                insert.setLong(3, (Long) row[1]);
+                insert.setString(4, "ne-" + row[0]);
+                insert.setDouble(5, (Double) row[2]);
+                insert.executeUpdate();
+            }
+        }
+    }
+
+    /** A filter of the res ids a and b, as the history requests carry it. */
+    private static String resFilter(String a, String b) {
+        return "{\"dataFilter\":{\"criteria\":\"c1\",\"condList\":[{\"id\":\"c1\",\"name\":\"res_ins_id\","
+            + "\"operator\":\"in_list\",\"value\":\"('" + a + "','" + b + "')\"}]}}";
+    }
+
+    private static String unique() {
+        return String.valueOf(System.nanoTime() % 1_000_000_000_000L + 1);
+    }
+
+    private static long uniqueTime() {
+        return (1_500_000_000_000L + ThreadLocalRandom.current().nextLong(100_000_000_000L)) / PERIOD * PERIOD;
     }
 
     @Test
@@ -78,6 +119,63 @@ class Part003Test {
         String answer = call("POST", "/rest/misara/svc-realtime/v1/api/NE/start",
             "{\"period\":\"per5min\",\"metricsNameList\":[\"m\"],\"uuidList\":[\"u\"]}").body();
         assertTrue(answer.contains("\"retCode\":\"Failed\""), answer);
+    }
+
+    @Test
+    void historyQueriesAndLatestTimeAnswerTheRowsOfTheStore() throws Exception {
+        String a = unique();
+        String b = unique();
+        long t0 = uniqueTime();
+        long latest = 2_100_000_000_000L;
+        putHistory(new Object[] {a, t0, 1.5}, new Object[] {b, t0, 2.5}, new Object[] {a, t0 + PERIOD, 3.5},
+            new Object[] {b, latest, 0.5});
+        String request = "{\"type\":\"1\",\"period\":300,\"startTime\":" + t0 + ",\"endTime\":" + (t0 + PERIOD)
+            + ",\"indicators\":[\"1\"],\"properties\":[\"1\"],\"filter\":" + resFilter(a, b) + "}";
+        String datas = call("GET", "/rest/misara/svc-history/v1/datas?request=" + q(request), null).body();
+        assertTrue(datas.contains("{\"time\":" + t0 + ",\"rows\":[{\"resId\":\"" + a + "\",\"inventory\":{\"1\":\"ne-" + a
+            + "\"},\"data\":{\"1\":1.5}},{\"resId\":\"" + b + "\""), datas);
+        assertTrue(datas.contains("{\"time\":" + (t0 + PERIOD) + ",\"rows\":[{\"resId\":\"" + a + "\""), datas);
+        assertTrue(datas.contains("\"data\":{\"1\":3.5}"), datas);
+        assertEquals(String.valueOf(latest), call("GET", "/rest/misara/svc-history/v1/latestdatatime/resspec/1?period=5",
+            null).body());
+        assertEquals(400, call("GET", "/rest/misara/svc-history/v1/latestdatatime/resspec/1?period=x", null).statusCode());
+    }
+
+    @Test
+    void dumpExportAnswersTheRowsOfTheStoreByPageAndAsAFile() throws Exception {
+        String a = unique();
+        String b = unique();
+        long t0 = uniqueTime();
+        putHistory(new Object[] {a, t0, 4.5}, new Object[] {b, t0 + PERIOD, 5.5});
+        String created = call("POST", "/rest/perfolapservice/v1/dump/export-tasks", "{\"type\":\"tbl_data_res_1_5\","
+            + "\"period\":300,\"startTime\":" + t0 + ",\"endTime\":" + (t0 + PERIOD) + ",\"indicators\":[\"res_ins_id\","
+            + "\"r1_i1\"],\"filter\":" + resFilter(a, b) + "}").body();
+        String id = created.replaceAll(".*\"exportId\":\"(\\d+)\".*", "$1");
+        assertTrue(call("GET", "/rest/perfolapservice/v1/dump/export-tasks/" + id, null).body()
+            .contains("\"status\":\"success\""));
+        String page = call("GET", "/rest/perfolapservice/v1/dump/export-tasks/" + id + "/data?start=1&end=1", null).body();
+        assertTrue(page.contains("\"header\":[\"res_ins_id\",\"r1_i1\"]") && page.contains("\"total\":2"), page);
+        String file = call("GET", "/rest/perfolapservice/v1/export-tasks/" + id + "/files", null).body();
+        assertTrue(file.contains(a + ",4.5") && file.contains(b + ",5.5"), file);
+    }
+
+    @Test
+    void realtimeQueryAnswersTheDataOfTheKafkaTopic() throws Exception {
+        String resId = unique();
+        String request = q("[{\"resId\":\"" + resId + "\",\"type\":\"2\",\"period\":60,\"indicators\":[\"3\"]}]");
+        Map<String, Object> config = Map.of("bootstrap.servers", Settings.get("kafka.servers", "127.0.0.1:9092"));
+        String datas = "";
+        try (KafkaProducer<String, String> producer = new KafkaProducer<>(config, new StringSerializer(),
+            new StringSerializer())) {
+            for (int i = 0; i < 60 && !datas.contains("42.5"); i++) {
+                datas = call("GET", "/rest/misara/svc-realtime/v1/datas?request=" + request, null).body();
+                producer.send(new ProducerRecord<>(Settings.get("kafka.topic.realtime", "topic_data_res_realtime"),
+                    "{\"id\":{\"resourceSpecID\":2,\"resourceID\":" + resId + ",\"period\":60,\"collectTime\":"
+                        + (1_700_000_000_000L + i * 60000L) + "},\"indicators\":[3],\"indicatorValues\":[42.5]}")).get();
+                Thread.sleep(1000);
+            }
+        }
+        assertTrue(datas.contains("\"indicator\":\"3\"") && datas.contains("\"value\":42.5"), datas);
     }
 
     @Test

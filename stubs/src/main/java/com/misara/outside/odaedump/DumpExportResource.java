@@ -74,7 +74,7 @@ public class DumpExportResource {
             info.put("keyName", fileName);
             task.put("status", "success");
             task.put("exportInfo", MAPPER.writeValueAsString(info));
-            task.put("statusInfo", "");
+            task.put("statusInfo", "success");
         } catch (Exception e) {
             task.put("status", "failed");
             task.put("statusInfo", String.valueOf(e.getMessage()));

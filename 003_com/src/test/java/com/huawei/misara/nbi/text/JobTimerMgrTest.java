@@ -13,5 +13,7 @@ class JobTimerMgrTest {
         assertThrows(ServiceException.class, () -> JobTimerMgr.addJob(7));
         assertDoesNotThrow(() -> JobTimerMgr.addJob(15));
         assertDoesNotThrow(() -> JobTimerMgr.deleteJob(15));
+        assertDoesNotThrow(() -> JobTimerMgr.addJob(0));
+        assertDoesNotThrow(() -> JobTimerMgr.deleteJob(0));
     }
 }

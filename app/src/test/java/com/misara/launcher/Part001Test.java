@@ -11,6 +11,9 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.huawei.bsp.roa.host.RestHost;
 import com.huawei.bsp.roa.host.Settings;
 
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -262,10 +265,15 @@ class Part001Test {
 
     @Test
     void permissionResourceChecksEachKeyAndRefusesBadIds() throws Exception {
-        // No privilege server answers here, so each key reads as not permitted.
-        HttpResponse<String> checked = call("POST", "/rest/puer/app/sbf/permission", "[\"op.a\",\"op.b\"]");
+        // The privilege service gives the caller's role op.a alone.
+        assertEquals(200, call("PUT", "/rest/plat/priv/v1/default-role-opers",
+            "[{\"roleNameKey\":\"part001role\",\"appOpers\":[\"op.a\"]}]").statusCode());
+        HttpResponse<String> checked = HttpClient.newHttpClient().send(HttpRequest.newBuilder(
+            URI.create("http://127.0.0.1:" + host.getPort() + "/rest/puer/app/sbf/permission"))
+            .header("X-User-Roles", "part001role").POST(HttpRequest.BodyPublishers.ofString("[\"op.a\",\"op.b\"]")).build(),
+            HttpResponse.BodyHandlers.ofString());
         assertEquals(200, checked.statusCode());
-        assertEquals("{\"op.a\":false,\"op.b\":false}", checked.body());
+        assertEquals("{\"op.a\":true,\"op.b\":false}", checked.body());
         assertEquals(400, call("POST", "/rest/puer/app/sbf/permission", "[\"" + "k".repeat(130) + "\"]").statusCode());
         assertEquals(599, call("POST", "/rest/puer/app/sbf/permission", "op.a").statusCode());
     }

@@ -63,9 +63,14 @@ class Part001Test {
         return JSON.readTree(response.body());
     }
 
-    /** A name or address part of its own for each run, as the database keeps the rows of earlier runs. */
+    /** An address part of its own for each run, as the database keeps the rows of earlier runs. */
     private static int unique() {
         return ThreadLocalRandom.current().nextInt(1, 250);
+    }
+
+    /** A number of its own for each run, for names and ids. */
+    private static String token() {
+        return String.valueOf(System.nanoTime() % 1_000_000_000L);
     }
 
     /** Runs the statement on the program's database; a query answers the first column of its first row. */
@@ -154,7 +159,7 @@ class Part001Test {
 
     @Test
     void parametersAreCreatedWithTheirDefaultUpdatedAndSecretsMasked() throws Exception {
-        String fun = "part001_" + unique() + "_" + unique();
+        String fun = "part001_" + token();
         assertEquals("3", json("GET", PARA + "/sec?fun=" + fun + "&name=level&initvalue=3&cipher=false", null).get(0).get("value").asText());
         json("GET", PARA + "/sec?fun=" + fun + "&name=token&initvalue=abc&cipher=true", null);
         assertEquals(200, call("POST", PARA, "[{\"fun\":\"" + fun + "\",\"name\":\"level\",\"value\":\"5\"},"
@@ -173,7 +178,7 @@ class Part001Test {
 
     @Test
     void mapRegionConfigurationReplacesTheRowsOfItsFunction() throws Exception {
-        String fun = "part001_region_" + unique() + "_" + unique();
+        String fun = "part001_region_" + token();
         String row = "{\"fun\":\"" + fun + "\",\"name\":\"%s\",\"value\":\"%s\"}";
         assertEquals(200, call("POST", PARA + "/mapregion", "[" + String.format(row, "east", "1") + "," + String.format(row, "west", "2") + "]").statusCode());
         assertEquals(2, json("GET", PARA + "?fun=" + fun, null).size());
@@ -184,8 +189,8 @@ class Part001Test {
 
     @Test
     void resourceGroupSavedByTheWebsiteIsReadUpdatedAndDeleted() throws Exception {
-        String resId = "9" + unique() + unique();
-        String name = "core " + unique();
+        String resId = token();
+        String name = "core " + token();
         String objects = "\"objectList\":[{\"refObjectID\":\"ne-1\",\"objectName\":\"NE one\"},{\"refObjectID\":\"ne-2\",\"objectName\":\"NE two\"}]";
         String group = "{\"groupName\":\"" + name + "\",\"resID\":\"" + resId + "\",\"resName\":\"NE\",\"remark\":\"r\"," + objects + "}";
         assertTrue(json("POST", "/rest/utrafficbasicwebsite/v1/group/saveOrUpdateResGroup", group).get("success").asBoolean());
@@ -211,7 +216,7 @@ class Part001Test {
 
     @Test
     void pmsIdsAreFoundByIndicatorAndByResourceType() throws Exception {
-        String run = unique() + "_" + unique();
+        String run = token();
         sql("INSERT INTO lj_adapter VALUES ('5001', 'port', '1', 'in rate', ?, 'in', ?, 'Port', 'ind'), "
             + "('5001', 'port', '2', 'out rate', ?, 'out', ?, 'Port', 'ind')", "i1_" + run, "r_" + run, "i2_" + run, "r_" + run);
         try {
@@ -250,7 +255,7 @@ class Part001Test {
 
     @Test
     void checkedDomainsOfAnAppAreUpdatedAndQueried() throws Exception {
-        String app = "part001app" + unique();
+        String app = "part001app" + token();
         sql("INSERT IGNORE INTO checked_domains_info VALUES (?, 'ip', 1)", app);
         String license = "/rest/misaRa/svc-sysconfig/v1/license/domain";
         assertEquals(200, call("POST", license + "/update", "{\"appId\":\"" + app + "\",\"checkedDomains\":\"ip,fan\",\"updateTime\":2}").statusCode());

@@ -103,7 +103,7 @@ public class TestCaseTemplateManageServiceImpl implements TestCaseTemplateManage
         TestTemplateCreateResponse createResponse = new TestTemplateCreateResponse();
         // 检查数据库是否有重复名称模板,有则加入返回List中
         List<TestTemplate> templateList = testTemplateDao
-                .getTestTemplates(1, MAX_PAGESIZE, testTemplate.getTemplateName());
+                .getTestTemplates(0, MAX_PAGESIZE, testTemplate.getTemplateName());
         // A name clash returns error code 00000002 without saving.
         if (isTemplateExist(testTemplate, templateList)) {
             LOGGER.error("[Error]: template name {} is existed", testTemplate.getTemplateName());
@@ -144,7 +144,7 @@ public class TestCaseTemplateManageServiceImpl implements TestCaseTemplateManage
         }
 
         // 检查模板id和名字，存在不匹配说明名字和已有模板重复，返回错误
-        List<TestTemplate> templateList = testTemplateDao.getTestTemplates(1, 1000, testTemplate.getTemplateName());
+        List<TestTemplate> templateList = testTemplateDao.getTestTemplates(0, 1000, testTemplate.getTemplateName());
         // If a template with this name exists and its id differs, the name belongs to another
         // template and the update is rejected; ids are compared with != on whatever type getId
         // returns.

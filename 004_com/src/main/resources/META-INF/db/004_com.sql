@@ -68,12 +68,15 @@ CREATE TABLE IF NOT EXISTS report_template (
     reportContentString MEDIUMTEXT
 );
 
--- The report of the leased lines' exports; its headers come from the query's columns.
+-- The report of the leased lines' exports (name, id, peak traffic rate and bandwidth utilisation, delay,
+-- availability).
 INSERT IGNORE INTO report_template (reportId, reportName, reportContentString)
-    VALUES ('IPLeasedLine', 'IPLeasedLine', '{"exportHeaders":[]}');
+    VALUES ('IPLeasedLine', 'IPLeasedLine', '{"exportHeaders":[{"id":"r13020_p1002"},{"id":"r13020_p1117"},'
+        '{"id":"r13020_i10051","originalUnit":"bps","precesion":2},{"id":"r13020_i10052","originalUnit":"%","precesion":3},'
+        '{"id":"r13020_i10049","originalUnit":"\\u03bcs","precesion":3},{"id":"r13020_i10047","originalUnit":"%","precesion":3}]}');
 
 CREATE TABLE IF NOT EXISTS ftp_config (
-    id BIGINT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+    id BIGINT NOT NULL PRIMARY KEY,
     accountType INT NOT NULL DEFAULT 0,
     transferIPAddress VARCHAR(128),
     transferProtocol VARCHAR(16),

@@ -35,7 +35,7 @@ public class LeasedlineParamService {
     @Produces({
         "application/json"
     })
-    public ParamConfig queryParamConfig(HttpContext httpContext, @QueryParam("productCode") String productCode, @QueryParam("stdVersion") String stdVersion)
+    public ParamConfig queryParamConfig(HttpContext httpContext, @QueryParam("func") String productCode, @QueryParam("name") String stdVersion)
         throws ServiceException
     {
         return delegate.queryParamConfig(httpContext, productCode, stdVersion);

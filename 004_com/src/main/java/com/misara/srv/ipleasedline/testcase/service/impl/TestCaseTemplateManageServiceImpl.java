@@ -146,9 +146,10 @@ public class TestCaseTemplateManageServiceImpl implements TestCaseTemplateManage
         // 检查模板id和名字，存在不匹配说明名字和已有模板重复，返回错误
         List<TestTemplate> templateList = testTemplateDao.getTestTemplates(0, 1000, testTemplate.getTemplateName());
         // If a template with this name exists and its id differs, the name belongs to another
-        // template and the update is rejected; ids are compared with != on whatever type getId
-        // returns.
-        if (!templateList.isEmpty() && templateList.get(0).getId() != testTemplate.getId()) {
+        // template and the update is rejected; ids are compared by their text, as the stored id
+        // and the request's id come as different number types.
+        if (!templateList.isEmpty()
+                && !String.valueOf(templateList.get(0).getId()).equals(String.valueOf(testTemplate.getId()))) {
             LOGGER.error("[Error]: updateTestTemplate failed, testTemplate is not allowed modified.");
             throw new ServiceException("1000006", 400);
         }

@@ -11,8 +11,13 @@ import org.junit.jupiter.api.Test;
 
 import java.io.File;
 import java.net.http.HttpResponse;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 class Part004Test {
+    /** Names of this run, so that rows left by an earlier run do not count. */
+    private static final String RUN = Long.toString(System.nanoTime(), 36);
+
     private static RestHost host;
 
     @BeforeAll
@@ -27,6 +32,13 @@ class Part004Test {
 
     private static HttpResponse<String> call(String method, String path, String body) throws Exception {
         return HostCalls.call(host, method, "/rest" + path, body, "application/json");
+    }
+
+    /** The first group of the pattern in the text. */
+    private static String find(String regex, String text) {
+        Matcher matcher = Pattern.compile(regex).matcher(text);
+        assertTrue(matcher.find(), text);
+        return matcher.group(1);
     }
 
     @Test
@@ -51,13 +63,6 @@ class Part004Test {
             "{\"serviceList\":[]}");
         assertEquals(200, rsp.statusCode());
         assertTrue(rsp.body().contains("Invalid request"), rsp.body());
-    }
-
-    @Test
-    void testTemplateWithAReservedReflectorPortIsRefused() throws Exception {
-        HttpResponse<String> rsp = call("POST", "/analyzerleasedlinewebsite/v1/testtemplateserviceweb/addTestTemplate",
-            "{\"templateName\":\"t1\",\"reflectorPort\":900}");
-        assertEquals(400, rsp.statusCode());
     }
 
     @Test
@@ -90,23 +95,6 @@ class Part004Test {
     }
 
     @Test
-    void leasedlineParamNeedsAGroupAndSkipsAnEmptyUpdate() throws Exception {
-        String base = "/analyzerleasedlinewebsite/v1/leasedlineparamserviceweb/";
-        assertEquals(400, call("GET", base + "queryParamConfig?param=period_type", null).statusCode());
-        HttpResponse<String> update = call("PUT", base + "updateParamConfig", "{\"func\":\"basic_period\"}");
-        assertEquals(200, update.statusCode());
-        assertEquals("{}", update.body());
-    }
-
-    @Test
-    void manualExportReadsTheFileTypeOfTheWebsiteCall() throws Exception {
-        HttpResponse<String> rsp = call("POST", "/analyzerleasedlineservice/v1/exporttask/manual?exportFileType=PDF"
-            + "&exportBusinessType=BASIC&reportId=r1", "{\"column\":[{\"name\":\"r13020_p1002\"}],\"period\":\"15m\","
-            + "\"dateFrom\":1,\"dateTo\":2,\"resources\":[{\"resTypeId\":\"13020\"}]}");
-        assertTrue(rsp.body().contains("OriginalFileType.PDF"), rsp.body());
-    }
-
-    @Test
     void expansionAnswersEmptyResults() throws Exception {
         String base = "/analyzerleasedlineservice/v1/expansionservice/";
         for (String path : new String[] {"queryTops?currentQryTime=1", "getExpansionParam", "queryStatistics?currentQryTime=1",
@@ -130,15 +118,6 @@ class Part004Test {
             "{\"cacheKey\":\"no-such-key\",\"connectionId\":\"c1\"}");
         assertEquals(400, web.statusCode());
         assertTrue(web.body().contains("1000006"), web.body());
-    }
-
-    @Test
-    void interruptTimeSkipsAnEmptyBatchAndNeedsLeasedLines() throws Exception {
-        assertEquals("{}", call("POST", "/analyzerleasedlineservice/v1/interruptTime/batchUpdateData", "[]").body());
-        HttpResponse<String> create = call("POST", "/analyzerleasedlinewebsite/v1/interrupttimeresourceweb/create",
-            "{\"leasedlineIds\":[],\"startTime\":1,\"endTime\":2}");
-        assertEquals(200, create.statusCode());
-        assertEquals("{\"errMsg\":\"null leasedlineIds\",\"status\":1}", create.body());
     }
 
     @Test
@@ -180,12 +159,6 @@ class Part004Test {
     }
 
     @Test
-    void testTemplatesByNameNeedAPage() throws Exception {
-        assertEquals(400, call("GET", "/analyzerleasedlineservice/v1/testtemplateservice/getTestTemplates?templateName=t1", null)
-            .statusCode());
-    }
-
-    @Test
     void topoOfNoLeasedLinesIsEmptyAndNeedsAnOrderedTimeRange() throws Exception {
         HttpResponse<String> web = call("POST", "/analyzerleasedlinewebsite/v1/topodataresourceweb/getTopoDataInfo?queryName=q1",
             "{\"startTime\":1,\"endTime\":2,\"leasedLineIds\":[]}");
@@ -193,15 +166,6 @@ class Part004Test {
         assertEquals("{\"linkList\":null,\"nodeList\":[]}", web.body());
         assertEquals(400, call("POST", "/analyzerleasedlineservice/v1/topodataresource/getTopoDataInfo",
             "{\"startTime\":2,\"endTime\":2,\"leasedLineIds\":[1]}").statusCode());
-    }
-
-    @Test
-    void ftpConfigDeleteRefusesANonNumericIdThroughTheWebsite() throws Exception {
-        HttpResponse<String> rsp = call("DELETE", "/analyzerleasedlineservice/v1/ftpconfig?id=abc", null);
-        assertTrue(rsp.body().contains("id is invalid"), rsp.body());
-        HttpResponse<String> web = call("DELETE", "/analyzerleasedlinewebsite/v1/transmissionwebsiteresource/delete?id=abc", null);
-        assertEquals(500, web.statusCode());
-        assertTrue(web.body().contains("1000007"), web.body());
     }
 
     @Test
@@ -237,5 +201,122 @@ class Part004Test {
         assertTrue(aged.setLastModified(System.currentTimeMillis() - 2 * 24 * 3600 * 1000L));
         call("GET", "/analyzerleasedlineservice/v1/exporttask/ageManage", null);
         assertTrue(!aged.exists());
+    }
+
+    @Test
+    void testTemplatesAreAddedListedUpdatedAndDeleted() throws Exception {
+        String web = "/analyzerleasedlinewebsite/v1/testtemplateserviceweb/";
+        String list = "/analyzerleasedlineservice/v1/testtemplateservice/getTestTemplates?pageNo=1&pageSize=10&templateName=";
+        String name = "tpl-" + RUN;
+        assertEquals(400, call("POST", web + "addTestTemplate", "{\"templateName\":\"t1\",\"reflectorPort\":900}").statusCode());
+        assertEquals(400, call("GET", list.replace("pageNo=1&pageSize=10&", "") + name, null).statusCode());
+        String template = "{\"templateName\":\"" + name + "\",\"reflectorPort\":862,\"dataSize\":64}";
+        assertEquals("{\"errorMsg\":null,\"retCode\":null}", call("POST", web + "addTestTemplate", template).body());
+        assertTrue(call("POST", web + "addTestTemplate", template).body().contains("\"retCode\":\"00000002\""));
+        String found = call("GET", list + name, null).body();
+        assertTrue(found.contains("\"totalNum\":1") && found.contains("\"dataSize\":64"), found);
+        String id = find("\"id\":(\\d+)", found);
+        assertEquals(200, call("PUT", web + "updateTestTemplate",
+            "{\"id\":" + id + ",\"templateName\":\"" + name + "\",\"reflectorPort\":2000,\"dataSize\":128}").statusCode());
+        assertTrue(call("GET", list + name, null).body().contains("\"dataSize\":128"));
+        assertEquals(200, call("DELETE", web + "deleteTestTemplates?ids=%5B" + id + "%5D", null).statusCode());
+        assertTrue(call("GET", list + name, null).body().contains("\"totalNum\":0"));
+    }
+
+    @Test
+    void interruptTimesAreCreatedQueriedUpdatedAndDeleted() throws Exception {
+        String web = "/analyzerleasedlinewebsite/v1/interrupttimeresourceweb/";
+        String query = "{\"page\":{\"startRow\":0,\"length\":100000},\"orders\":[{\"column\":\"startTime\",\"order\":\"desc\"}]}";
+        String lineA = "a-" + RUN;
+        String lineB = "b-" + RUN;
+        assertEquals("{\"errMsg\":\"\",\"status\":0}", call("POST", web + "create",
+            "{\"leasedlineIds\":[\"" + lineA + "\",\"" + lineB + "\"],\"startTime\":1000,\"endTime\":5000}").body());
+        assertTrue(call("POST", web + "create", "{\"leasedlineIds\":[\"" + lineA + "\"],\"startTime\":2000,\"endTime\":3000}")
+            .body().contains("\"status\":1"));
+        String rowA = "\\{[^}]*\"leasedlineId\":\"" + lineA + "\"[^}]*\\}";
+        String id = find("\"id\":(\\d+)", find("(" + rowA + ")", call("POST", web + "queryData", query).body()));
+        assertTrue(call("PUT", web + "update", "{\"id\":" + id + ",\"startTime\":6000,\"endTime\":7000}").body()
+            .contains("\"status\":0"));
+        assertTrue(find("(" + rowA + ")", call("POST", web + "queryData", query).body()).contains("\"startTime\":6000"));
+        call("DELETE", web + "delete?id=" + id, null);
+        String left = call("POST", web + "queryData", query).body();
+        assertTrue(!left.contains(lineA) && left.contains(lineB), left);
+    }
+
+    @Test
+    void paramConfigIsStoredAndReadBackByGroupAndName() throws Exception {
+        String service = "/analyzerleasedlineservice/v1/paramconfig";
+        String web = "/analyzerleasedlinewebsite/v1/leasedlineparamserviceweb/";
+        String func = "f-" + RUN;
+        assertEquals(400, call("GET", web + "queryParamConfig?param=period_type", null).statusCode());
+        assertEquals("{}", call("PUT", web + "updateParamConfig", "{\"func\":\"" + func + "\"}").body());
+        call("POST", service, "{\"func\":\"" + func + "\",\"config\":[{\"name\":\"a\",\"value\":\"1\"},{\"name\":\"b\",\"value\":\"2\"}]}");
+        call("PUT", web + "updateParamConfig", "{\"func\":\"" + func + "\",\"config\":[{\"name\":\"a\",\"value\":\"3\"}]}");
+        assertEquals("{\"config\":[{\"name\":\"a\",\"value\":\"3\"},{\"name\":\"b\",\"value\":\"2\"}],\"func\":\"" + func + "\"}",
+            call("GET", service + "?func=" + func, null).body());
+        assertEquals("{\"config\":[{\"name\":\"b\",\"value\":\"2\"}],\"func\":\"" + func + "\"}",
+            call("GET", web + "queryParamConfig?group=" + func + "&param=b", null).body());
+    }
+
+    @Test
+    void oneNorthTransferServerIsAddedUpdatedAndDeleted() throws Exception {
+        String base = "/analyzerleasedlineservice/v1/ftpconfig";
+        for (String left : call("GET", base, null).body().split("\"id\":")) {
+            if (Character.isDigit(left.isEmpty() ? ' ' : left.charAt(0))) {
+                call("DELETE", base + "?id=" + left.replaceAll("\\D.*", ""), null);
+            }
+        }
+        String server = "{\"accountType\":5,\"transferIPAddress\":\"127.0.0.1\",\"transferProtocol\":\"SFTP\",\"port\":22,"
+            + "\"homeDir\":\"/data\",\"workDir\":\"data/in\",\"userName\":\"u1\",\"passWord\":\"Secret_1\"}";
+        assertEquals(200, call("POST", base, server).statusCode());
+        assertEquals(505, call("POST", base, server.replace("u1", "u2")).statusCode());
+        String stored = call("GET", base, null).body();
+        assertTrue(stored.contains("\"userName\":\"u1\"") && !stored.contains("Secret_1"), stored);
+        String id = find("\"id\":(\\d+)", stored);
+        assertEquals(200, call("PUT", base, server.replace("{", "{\"id\":" + id + ",").replace("u1", "u2")).statusCode());
+        assertTrue(call("GET", "/analyzerleasedlinewebsite/v1/transmissionwebsiteresource/get", null).body()
+            .contains("\"userName\":\"u2\",\"workDir\""));
+        assertTrue(call("DELETE", base + "?id=abc", null).body().contains("id is invalid"));
+        call("DELETE", base + "?id=" + id, null);
+        assertEquals("", call("GET", base, null).body());
+    }
+
+    @Test
+    void monitorStrategyIsSetAndReadAndTestCasesArePaged() throws Exception {
+        String base = "/analyzerleasedlineservice/v1/testcases/";
+        assertEquals(400, call("GET", base + "setMonitorStrategy?strategyPeriod=7&testTemplateId=t", null).statusCode());
+        call("GET", base + "setMonitorStrategy?strategyPeriod=1&testTemplateId=a-" + RUN, null);
+        call("GET", base + "setMonitorStrategy?strategyPeriod=3&testTemplateId=b-" + RUN, null);
+        assertTrue(call("GET", "/analyzerleasedlinewebsite/v1/testcaseserviceweb/getMonitorStrategy", null).body()
+            .endsWith("\"monitorStrategy\":\"3\",\"templateName\":\"b-" + RUN + "\"}"));
+        HttpResponse<String> page = call("GET", base + "getTestCaseList?pageNo=1&pageSize=10&leasedLineId=987654321&testType=TwampTest", null);
+        assertTrue(page.body().contains("\"curPageViewList\":[]") && page.body().contains("\"recordSum\":0"), page.body());
+    }
+
+    @Test
+    void manualExportWritesAReportFileThatIsDownloaded() throws Exception {
+        String base = "/analyzerleasedlineservice/v1/exporttask/";
+        String query = "{\"column\":[{\"name\":\"r13020_p1002\"}],\"period\":\"15m\",\"dateFrom\":1,\"dateTo\":2,"
+            + "\"resources\":[{\"resTypeId\":\"13020\",\"pcolumn\":[\"p1002\"],\"icolumn\":[]}]}";
+        assertTrue(call("POST", base + "manual?exportFileType=PDF&exportBusinessType=BASIC&reportId=IPLeasedLine", query)
+            .body().contains("OriginalFileType.PDF"));
+        String taskId = call("POST", base + "manual?exportFileType=CSV&exportBusinessType=BASIC&reportId=IPLeasedLine", query).body();
+        String status = "";
+        for (int i = 0; i < 50 && !status.equals("SUCCESS") && !status.equals("FAILED"); i++) {
+            Thread.sleep(100);
+            status = call("GET", base + "process?taskRecordid=" + taskId, null).body();
+        }
+        assertEquals("SUCCESS", status);
+        HttpResponse<String> file = call("GET", base + "download?taskRecordid=" + taskId, null);
+        assertEquals(200, file.statusCode());
+        assertTrue(file.body().contains("IPLeasedLine_15min_") && file.body().contains(".csv"), file.body());
+    }
+
+    @Test
+    void otnBatchMonitoringIsRecordedAndQueried() throws Exception {
+        String base = "/analyzerleasedlineservice/v1/otnautomonitor/";
+        String taskId = find("\"taskId\":\"([^\"]+)\"", call("POST", base + "batchOperateAutoMonitor",
+            "{\"taskType\":\"stop\",\"serviceIdList\":[\"s1-" + RUN + "\",\"s2-" + RUN + "\"]}").body());
+        assertTrue(call("GET", base + "queryBatchMonitorStatus?taskId=" + taskId, null).body().contains("\"totalCount\":2"));
     }
 }

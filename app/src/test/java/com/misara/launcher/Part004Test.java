@@ -66,7 +66,7 @@ class Part004Test {
     }
 
     @Test
-    void alarmEventsAreNoneWithoutAFaultService() throws Exception {
+    void alarmEventsOfALineWithoutAlarmsAreNone() throws Exception {
         HttpResponse<String> rsp = call("POST", "/analyzerleasedlinewebsite/v1/leasedlinealarmresourceweb/getAlarmEvent",
             "{\"dateFrom\":1,\"dateTo\":2,\"endNum\":10,\"resInsId\":[\"l1\"],\"resTypeId\":\"13020\",\"severityList\":[1]}");
         assertEquals(200, rsp.statusCode());

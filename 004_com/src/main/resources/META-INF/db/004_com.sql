@@ -1,7 +1,7 @@
--- Tables of 004_com (leased line analyzer service), named after the models its MyBatis mappers take
+-- Tables of 004_com (leased line analyzer service), named leasedline_ and after the models its MyBatis mappers take
 -- and give; the columns carry the models' property names.
 
-CREATE TABLE IF NOT EXISTS alarm_indicator_config (
+CREATE TABLE IF NOT EXISTS leasedline_alarm_indicator_config (
     resSpecID INT NOT NULL,
     indicatorID INT NOT NULL,
     periodSecond INT NOT NULL,
@@ -13,7 +13,7 @@ CREATE TABLE IF NOT EXISTS alarm_indicator_config (
     PRIMARY KEY (resSpecID, indicatorID, periodSecond)
 );
 
-CREATE TABLE IF NOT EXISTS threshold_relation (
+CREATE TABLE IF NOT EXISTS leasedline_threshold_relation (
     srcResSpecID INT NOT NULL,
     srcIndicatorID INT NOT NULL,
     dstResSpecID INT NOT NULL,
@@ -41,7 +41,7 @@ CREATE TABLE IF NOT EXISTS auto_monitor_ip_leasedline (
     updateTime BIGINT NOT NULL DEFAULT 0
 );
 
-CREATE TABLE IF NOT EXISTS cross_domain_monitor_task (
+CREATE TABLE IF NOT EXISTS leasedline_cross_domain_monitor_task (
     taskId VARCHAR(64) NOT NULL PRIMARY KEY,
     taskType VARCHAR(32),
     leasedLineIdList MEDIUMTEXT,
@@ -54,7 +54,7 @@ CREATE TABLE IF NOT EXISTS cross_domain_monitor_task (
     total INT NOT NULL DEFAULT 0
 );
 
-CREATE TABLE IF NOT EXISTS export_task_record (
+CREATE TABLE IF NOT EXISTS leasedline_export_task_record (
     id VARCHAR(64) NOT NULL PRIMARY KEY,
     fileName VARCHAR(512),
     status VARCHAR(32),
@@ -62,7 +62,7 @@ CREATE TABLE IF NOT EXISTS export_task_record (
     endTime BIGINT NOT NULL DEFAULT 0
 );
 
-CREATE TABLE IF NOT EXISTS report_template (
+CREATE TABLE IF NOT EXISTS leasedline_report_template (
     reportId VARCHAR(64) NOT NULL PRIMARY KEY,
     reportName VARCHAR(128) NOT NULL,
     reportContentString MEDIUMTEXT
@@ -70,12 +70,12 @@ CREATE TABLE IF NOT EXISTS report_template (
 
 -- The report of the leased lines' exports (name, id, peak traffic rate and bandwidth utilisation, delay,
 -- availability).
-INSERT IGNORE INTO report_template (reportId, reportName, reportContentString)
+INSERT IGNORE INTO leasedline_report_template (reportId, reportName, reportContentString)
     VALUES ('IPLeasedLine', 'IPLeasedLine', '{"exportHeaders":[{"id":"r13020_p1002"},{"id":"r13020_p1117"},'
         '{"id":"r13020_i10051","originalUnit":"bps","precesion":2},{"id":"r13020_i10052","originalUnit":"%","precesion":3},'
         '{"id":"r13020_i10049","originalUnit":"\\u03bcs","precesion":3},{"id":"r13020_i10047","originalUnit":"%","precesion":3}]}');
 
-CREATE TABLE IF NOT EXISTS ftp_config (
+CREATE TABLE IF NOT EXISTS leasedline_ftp_config (
     id BIGINT NOT NULL PRIMARY KEY,
     accountType INT NOT NULL DEFAULT 0,
     transferIPAddress VARCHAR(128),
@@ -102,7 +102,7 @@ CREATE TABLE IF NOT EXISTS leasedline_monitor (
     PRIMARY KEY (uuid, resSpecID)
 );
 
-CREATE TABLE IF NOT EXISTS perf_instance_record (
+CREATE TABLE IF NOT EXISTS leasedline_perf_instance_record (
     id BIGINT NOT NULL AUTO_INCREMENT PRIMARY KEY,
     ownerId VARCHAR(128),
     resTypeID VARCHAR(32),
@@ -127,7 +127,7 @@ CREATE TABLE IF NOT EXISTS perf_instance_record (
     ext3 VARCHAR(256)
 );
 
-CREATE TABLE IF NOT EXISTS test_template (
+CREATE TABLE IF NOT EXISTS leasedline_test_template (
     id BIGINT NOT NULL AUTO_INCREMENT PRIMARY KEY,
     templateName VARCHAR(128) NOT NULL,
     dataSize INT,
@@ -142,7 +142,7 @@ CREATE TABLE IF NOT EXISTS test_template (
     isModified INT NOT NULL DEFAULT 0
 );
 
-CREATE TABLE IF NOT EXISTS file_aging_config (
+CREATE TABLE IF NOT EXISTS leasedline_file_aging_config (
     id INT NOT NULL PRIMARY KEY,
     agingPath VARCHAR(512) NOT NULL,
     agingInterval INT NOT NULL,
@@ -150,9 +150,9 @@ CREATE TABLE IF NOT EXISTS file_aging_config (
 );
 
 -- The export files (under the program's var folder) age after one day, checked every hour.
-INSERT IGNORE INTO file_aging_config (id, agingPath, agingInterval, basicAgingTime) VALUES (1, 'commonExport', 24, 3600);
+INSERT IGNORE INTO leasedline_file_aging_config (id, agingPath, agingInterval, basicAgingTime) VALUES (1, 'commonExport', 24, 3600);
 
-CREATE TABLE IF NOT EXISTS northbound_export_setting (
+CREATE TABLE IF NOT EXISTS leasedline_northbound_export_setting (
     id INT NOT NULL PRIMARY KEY,
     filePrefix VARCHAR(128),
     timeslice INT NOT NULL DEFAULT 0,
@@ -169,7 +169,7 @@ CREATE TABLE IF NOT EXISTS northbound_export_setting (
     updateTime BIGINT NOT NULL DEFAULT 0
 );
 
-CREATE TABLE IF NOT EXISTS otn_auto_monitor (
+CREATE TABLE IF NOT EXISTS leasedline_otn_auto_monitor (
     serviceId VARCHAR(128) NOT NULL PRIMARY KEY,
     action VARCHAR(16),
     status VARCHAR(16),
@@ -181,7 +181,7 @@ CREATE TABLE IF NOT EXISTS otn_auto_monitor (
     updateTime BIGINT NOT NULL DEFAULT 0
 );
 
-CREATE TABLE IF NOT EXISTS otn_batch_task_record (
+CREATE TABLE IF NOT EXISTS leasedline_otn_batch_task_record (
     taskId VARCHAR(64) NOT NULL PRIMARY KEY,
     taskType VARCHAR(32),
     leasedLineIdList MEDIUMTEXT,
@@ -190,7 +190,7 @@ CREATE TABLE IF NOT EXISTS otn_batch_task_record (
     totalCount INT NOT NULL DEFAULT 0
 );
 
-CREATE TABLE IF NOT EXISTS interrupt_time (
+CREATE TABLE IF NOT EXISTS leasedline_interrupt_time (
     id INT NOT NULL AUTO_INCREMENT PRIMARY KEY,
     leasedlineId VARCHAR(128) NOT NULL,
     leasedlineName VARCHAR(256),
@@ -200,7 +200,7 @@ CREATE TABLE IF NOT EXISTS interrupt_time (
     updateTime BIGINT NOT NULL DEFAULT 0
 );
 
-CREATE TABLE IF NOT EXISTS param_config (
+CREATE TABLE IF NOT EXISTS leasedline_param_config (
     func VARCHAR(64) NOT NULL,
     name VARCHAR(64) NOT NULL,
     value VARCHAR(512),
@@ -208,7 +208,7 @@ CREATE TABLE IF NOT EXISTS param_config (
 );
 
 -- The basic period of the leased line data, in minutes.
-INSERT IGNORE INTO param_config (func, name, value) VALUES ('basic_period', 'period_type', '15');
+INSERT IGNORE INTO leasedline_param_config (func, name, value) VALUES ('basic_period', 'period_type', '15');
 
 -- The leased lines' test cases (TWAMP and Y.1731, told by testType; statuses and monitor models by name),
 -- the TWAMP tests' extension rows (same id) and the monitor strategy.

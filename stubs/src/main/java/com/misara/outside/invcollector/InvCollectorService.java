@@ -8,6 +8,7 @@ import com.misara.outside.inventory.InventoryService;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Component;
 
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -17,8 +18,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Stand-in for the traffic inventory collector service: hands the inventory data sent to it
  * ("action" add, update or delete, "resType", "datas") to the inventory (InventoryService), each
- * record under its res_ins_id, resId or uuid; keeps the times of the sync requests and the last
- * progress reported for each sync task.
+ * record under its res_ins_id, resId or uuid, else to the resources of its common UUID; keeps the
+ * times of the sync requests and the last progress reported for each sync task.
  */
 @Component
 @Path("/trafficinvcollectorservice/v1")
@@ -45,15 +46,24 @@ public class InvCollectorService {
                 continue;
             }
             Map<?, ?> data = (Map<?, ?>) item;
-            for (String key : ID_KEYS) {
-                if (data.get(key) != null) {
-                    inventory.save(String.valueOf(request.get("resType")), String.valueOf(data.get(key)), data, null, delete);
-                    count++;
-                    break;
-                }
+            for (String id : ids(data)) {
+                inventory.save(String.valueOf(request.get("resType")), id, data, null, delete);
+                count++;
             }
         }
         return result("count", count);
+    }
+
+    /** The record's own id, else the ids of the kept resources of its common UUID. */
+    private List<String> ids(Map<?, ?> data) {
+        for (String key : ID_KEYS) {
+            if (data.get(key) != null) {
+                return Collections.singletonList(String.valueOf(data.get(key)));
+            }
+        }
+        Object commonUuid = data.get("commonuuid") != null ? data.get("commonuuid") : data.get("commonUuid");
+        return commonUuid == null ? Collections.emptyList()
+            : inventory.idsWith(String.valueOf(commonUuid), "commonuuid", "commonUuid");
     }
 
     /** A request to collect the inventory now. */

@@ -1,5 +1,6 @@
 package com.misara.outside.fault;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.huawei.bsp.remoteservice.exception.ServiceException;
 import com.huawei.bsp.roa.annotation.DEL;
 import com.huawei.bsp.roa.annotation.GET;
@@ -8,9 +9,17 @@ import com.huawei.bsp.roa.annotation.PUT;
 import com.huawei.bsp.roa.annotation.Path;
 import com.huawei.bsp.roa.annotation.PathParam;
 import com.huawei.bsp.roa.annotation.QueryParam;
+import com.huawei.bsp.roa.util.restclient.RestfulFactory;
+import com.huawei.bsp.roa.util.restclient.RestfulParametes;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import org.springframework.stereotype.Component;
 
+import java.io.IOException;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -23,6 +32,8 @@ import java.util.Objects;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
@@ -32,11 +43,21 @@ import java.util.stream.Collectors;
  * same match key, a clear (category 2) clears it (it then answers among the history alarms), any
  * other category is kept as an event. It answers the current and history alarm queries (filters
  * of field, operator and values), keeps the alarm definitions and reasons registered and the
- * forward rules.
+ * forward rules, and hands the alarms reported to the URL of each forward rule.
  */
 @Component
 @Path("/")
 public class FaultService {
+    private static final Logger LOGGER = LoggerFactory.getLogger(FaultService.class);
+
+    private static final ObjectMapper MAPPER = new ObjectMapper();
+
+    private static final ExecutorService FORWARDER = Executors.newSingleThreadExecutor(runnable -> {
+        Thread thread = new Thread(runnable, "fault-forward");
+        thread.setDaemon(true);
+        return thread;
+    });
+
     private final List<Map<String, Object>> alarms = new CopyOnWriteArrayList<>();
 
     private final List<Map<String, Object>> events = new CopyOnWriteArrayList<>();
@@ -53,12 +74,15 @@ public class FaultService {
     @PUT
     @Path("/fault/v1/alarms")
     public Map<String, Object> report(Object body) throws ServiceException {
-        int count = 0;
+        List<Map<String, Object>> received = new ArrayList<>();
         for (Map<String, Object> alarm : list(body)) {
-            receive(alarm);
-            count++;
+            Map<String, Object> record = receive(alarm);
+            if (record != null) {
+                received.add(record);
+            }
         }
-        return result("count", count);
+        forward(received);
+        return result("count", received.size());
     }
 
     @POST
@@ -193,7 +217,39 @@ public class FaultService {
         return result("ret", removed ? 0 : 1);
     }
 
-    private synchronized void receive(Map<String, Object> alarm) {
+    /**
+     * Hands the alarms to the URL of each forward rule (a path on the REST host), as the form field
+     * newAlarm holding their JSON list, each with its csn as alarmSN; in the background.
+     */
+    private void forward(List<Map<String, Object>> received) {
+        if (received.isEmpty() || forwardRules.isEmpty()) {
+            return;
+        }
+        List<Map<String, Object>> copies = new ArrayList<>();
+        for (Map<String, Object> record : received) {
+            Map<String, Object> copy = new LinkedHashMap<>(record);
+            copy.put("alarmSN", record.get("csn"));
+            copies.add(copy);
+        }
+        List<String> urls = forwardRules.values().stream().map(rule -> String.valueOf(rule.get("url")))
+            .distinct().collect(Collectors.toList());
+        FORWARDER.execute(() -> {
+            for (String url : urls) {
+                try {
+                    RestfulParametes parametes = new RestfulParametes();
+                    parametes.putHttpContextHeader("Content-Type", "application/x-www-form-urlencoded");
+                    parametes.setRawData("newAlarm=" + URLEncoder.encode(MAPPER.writeValueAsString(copies),
+                        StandardCharsets.UTF_8));
+                    RestfulFactory.getRestInstance().post(url, parametes);
+                } catch (ServiceException | IOException e) {
+                    LOGGER.warn("forward of {} alarms to {} failed: {}", copies.size(), url, e.getMessage());
+                }
+            }
+        });
+    }
+
+    /** Keeps a reported alarm; answers its record, or null for a clear of no current alarm. */
+    private synchronized Map<String, Object> receive(Map<String, Object> alarm) {
         int category = number(alarm.get("category"), 1);
         long now = System.currentTimeMillis();
         Map<String, Object> held = category == 1 || category == 2 ? currentOf(alarm) : null;
@@ -205,7 +261,7 @@ public class FaultService {
                     held.put("clearCategory", alarm.get("clearCategory"));
                 }
             }
-            return;
+            return held;
         }
         Map<String, Object> record = held != null ? held : new ConcurrentHashMap<>();
         alarm.forEach((key, value) -> {
@@ -220,6 +276,7 @@ public class FaultService {
             record.put("clearUtc", 0);
             (category == 1 ? alarms : events).add(record);
         }
+        return record;
     }
 
     /** The current alarm of the same match key (or, without one, of the same alarm id and object). */

@@ -194,7 +194,7 @@ public class InventoryService {
         Map<String, Object> answer = new LinkedHashMap<>();
         answer.put("errorCode", 0);
         answer.put("totalRecords", matched.size());
-        answer.put("endItr", end < matched.size() ? String.valueOf(end) : null);
+        answer.put("endItr", String.valueOf(end));
         answer.put("lastSynchTime", System.currentTimeMillis());
         answer.put("invAddedData", added);
         answer.put("invModifyData", new LinkedHashMap<>());

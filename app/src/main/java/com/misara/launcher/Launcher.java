@@ -70,6 +70,10 @@ public final class Launcher {
         outside.refresh();
         contexts.add(outside);
         host.addContext(outside);
+        // Served from here on, so that a part which calls the stand-ins or a part started before it
+        // while it starts is answered.
+        host.start();
+        LOGGER.info("host serving on port {}", host.getPort());
         List<String> named = List.of(services);
         for (Map.Entry<String, String[]> service : SERVICES.entrySet()) {
             if (!named.isEmpty() && !named.contains(service.getKey())) {
@@ -91,12 +95,10 @@ public final class Launcher {
             addServlets(host, service.getKey());
             LOGGER.info("started part {} with {} beans", service.getKey(), context.getBeanDefinitionCount());
         }
-        host.start();
         Runtime.getRuntime().addShutdownHook(new Thread(() -> {
             host.stop();
             contexts.forEach(AnnotationConfigApplicationContext::close);
         }));
-        LOGGER.info("host serving on port {}", host.getPort());
         return host;
     }
 

@@ -96,7 +96,13 @@ class Part005Test {
         String name = "s" + System.nanoTime();
         String strategy = "{\"name\":\"" + name + "\",\"description\":\"d\",\"type\":7,\"source\":7,"
             + "\"indicatorTaskFilters\":[]}";
-        assertTrue(call("POST", path + "/append", strategy).body().contains("\"result\":1"));
+        // The strategy ids are loaded from the database 2 s after the start.
+        String created = call("POST", path + "/append", strategy).body();
+        for (int i = 0; i < 50 && !created.contains("\"result\":1"); i++) {
+            Thread.sleep(100);
+            created = call("POST", path + "/append", strategy).body();
+        }
+        assertTrue(created.contains("\"result\":1"), created);
         assertTrue(call("POST", path + "/append", strategy).body().contains("already exists"));
         assertTrue(call("GET", path + "?strategytype=7&strategysource=7", "").body().contains(name));
         call("DELETE", path + "?strategy_names=" + URLEncoder.encode("[\"" + name + "\"]", StandardCharsets.UTF_8), null);

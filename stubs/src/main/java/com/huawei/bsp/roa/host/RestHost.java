@@ -22,7 +22,8 @@ import javax.servlet.http.HttpServlet;
  * Stand-in for the platform host that served the services: embedded Jetty on a localhost port,
  * serving the ROA resource beans (classes carrying @Path) of the parts' Spring contexts under
  * /rest, the framework resources (IResource without @Path) at their resource URIs, and the
- * servlets added with addServlet at their own path specs.
+ * servlets added with addServlet at their own path specs. Contexts and servlets added after the
+ * start are served from then on.
  */
 public final class RestHost {
     private final Server server;
@@ -32,6 +33,10 @@ public final class RestHost {
     private final List<ApplicationContext> contexts = new ArrayList<>();
 
     private final Map<String, HttpServlet> servlets = new LinkedHashMap<>();
+
+    private final RoaServlet resources = new RoaServlet();
+
+    private ServletContextHandler handler;
 
     private static volatile int startedPort;
 
@@ -50,30 +55,37 @@ public final class RestHost {
 
     public void addContext(ApplicationContext context) {
         contexts.add(context);
+        if (handler != null) {
+            addResources(context);
+        }
+    }
+
+    private void addResources(ApplicationContext context) {
+        for (Object bean : context.getBeansWithAnnotation(Path.class).values()) {
+            resources.addResource(bean);
+        }
+        for (IResource<?> bean : context.getBeansOfType(IResource.class).values()) {
+            if (AnnotationUtils.findAnnotation(ClassUtils.getUserClass(bean), Path.class) == null) {
+                resources.addFrameworkResource(bean, '/' + bean.getResUri());
+            }
+        }
     }
 
     /**
      * Serves the servlet at the path spec (e.g. "/rest/misara/upload" or "/rest/files/*"); an
-     * exact or longer spec wins over the resources' "/rest/*". Call before start().
+     * exact or longer spec wins over the resources' "/rest/*".
      */
     public void addServlet(String pathSpec, HttpServlet servlet) {
         servlets.put(pathSpec, servlet);
+        if (handler != null) {
+            handler.addServlet(new ServletHolder(servlet), pathSpec);
+        }
     }
 
     public void start() throws Exception {
-        ServletContextHandler handler = new ServletContextHandler();
+        handler = new ServletContextHandler();
         handler.setContextPath("/");
-        RoaServlet resources = new RoaServlet();
-        for (ApplicationContext context : contexts) {
-            for (Object bean : context.getBeansWithAnnotation(Path.class).values()) {
-                resources.addResource(bean);
-            }
-            for (IResource<?> bean : context.getBeansOfType(IResource.class).values()) {
-                if (AnnotationUtils.findAnnotation(ClassUtils.getUserClass(bean), Path.class) == null) {
-                    resources.addFrameworkResource(bean, '/' + bean.getResUri());
-                }
-            }
-        }
+        contexts.forEach(this::addResources);
         handler.addServlet(new ServletHolder(resources), "/rest/*");
         for (Map.Entry<String, HttpServlet> servlet : servlets.entrySet()) {
             handler.addServlet(new ServletHolder(servlet.getValue()), servlet.getKey());

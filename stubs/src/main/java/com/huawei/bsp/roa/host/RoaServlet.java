@@ -35,6 +35,7 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.Comparator;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -62,7 +63,7 @@ final class RoaServlet extends HttpServlet {
     private static final ObjectMapper MAPPER = new ObjectMapper()
         .configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
 
-    private final transient List<Route> routes = new ArrayList<>();
+    private final transient List<Route> routes = new CopyOnWriteArrayList<>();
 
     /** Registers the resource methods of the bean, whose class carries @Path. */
     void addResource(Object bean) {

@@ -21,7 +21,8 @@ import javax.servlet.http.HttpServlet;
 /**
  * Stand-in for the platform host that served the services: embedded Jetty on a localhost port,
  * serving the ROA resource beans (classes carrying @Path) of the parts' Spring contexts under
- * /rest, the framework resources (IResource without @Path) at their resource URIs, and the
+ * /rest (those whose @Path starts with "/restconf" under /restconf too), the framework resources
+ * (IResource without @Path) at their resource URIs, and the
  * servlets added with addServlet at their own path specs. Contexts and servlets added after the
  * start are served from then on.
  */
@@ -87,6 +88,7 @@ public final class RestHost {
         handler.setContextPath("/");
         contexts.forEach(this::addResources);
         handler.addServlet(new ServletHolder(resources), "/rest/*");
+        handler.addServlet(new ServletHolder(resources), "/restconf/*");
         for (Map.Entry<String, HttpServlet> servlet : servlets.entrySet()) {
             handler.addServlet(new ServletHolder(servlet.getValue()), servlet.getKey());
         }

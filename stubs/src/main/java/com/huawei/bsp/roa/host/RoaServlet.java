@@ -44,8 +44,9 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 /**
- * Part of the host stand-in: serves the ROA resource beans under /rest. Each public method with
- * a verb annotation (GET, POST, PUT, DEL) answers the class's @Path joined with its own @Path,
+ * Part of the host stand-in: serves the ROA resource beans under /rest (those whose @Path starts
+ * with "/restconf" under /restconf too). Each public method with a verb annotation (GET, POST, PUT,
+ * DEL) answers the class's @Path joined with its own @Path,
  * where {name} matches one path segment for @PathParam("name"). Parameters take the HttpContext,
  * the servlet request or response, @QueryParam and @PathParam values converted to their type,
  * and the request body (raw text for a String, else JSON) for the one parameter without
@@ -103,7 +104,9 @@ final class RoaServlet extends HttpServlet {
 
     @Override
     protected void service(HttpServletRequest request, HttpServletResponse response) throws IOException {
-        String path = normalize(request.getPathInfo() == null ? "" : request.getPathInfo());
+        // Under /restconf the resources whose @Path starts with "/restconf" answer.
+        String path = normalize(("/restconf".equals(request.getServletPath()) ? "/restconf" : "")
+            + (request.getPathInfo() == null ? "" : request.getPathInfo()));
         String verb = request.getMethod();
         boolean pathKnown = false;
         for (Route route : routes) {

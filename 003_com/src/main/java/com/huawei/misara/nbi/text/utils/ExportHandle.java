@@ -217,6 +217,8 @@ public final class ExportHandle {
                         // each local file has a matching remote name.
                         hfsPath = ExportUtil.getFilePath(getHFSRoot(), conf, csvNum);
                         localPath = ExportUtil.getFilePath(getLocalRoot(), conf, csvNum);
+                        // the temporary folder is deleted by the cleanup once it is empty
+                        mkParentDir(new File(localPath));
                         csvWriter = new CsvFileWriteHandle(localPath, false);
 
                         // get the collection Time
@@ -648,6 +650,7 @@ public final class ExportHandle {
                         csvNum++;
                         hfsPath = ExportUtil.getFilePath(getHFSRoot(), conf, csvNum);
                         loPath = ExportUtil.getFilePath(getLocalRoot(), conf, csvNum);
+                        mkParentDir(new File(loPath));
                         csvWriter = new CsvFileWriteHandle(loPath, false);
 
                         // get the collection Time

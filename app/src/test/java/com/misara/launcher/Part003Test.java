@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.huawei.bsp.roa.host.RestHost;
 import com.huawei.bsp.roa.host.Settings;
+import com.huawei.cloudsop.odaehelper.api.conn.DatasetConnHelper;
+import com.huawei.cloudsop.odaehelper.api.conn.file.FileEvent;
 
 import org.apache.kafka.clients.producer.KafkaProducer;
 import org.apache.kafka.clients.producer.ProducerRecord;
@@ -13,13 +15,18 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import java.io.File;
 import java.net.URLEncoder;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.concurrent.ThreadLocalRandom;
 
 /**
@@ -85,9 +92,37 @@ class Part003Test {
         assertEquals(200, call("GET", "/rest/perfolapservice/v1/healthcheck", null).statusCode());
     }
 
+    /**
+     * The configuration refresh registers the 5 minute job; the data platform's pipeline (the dump export of the
+     * period's history rows, put into the job's data set as the platform would) feeds it; the job writes the file.
+     */
     @Test
-    void textExportOfAPeriodWithoutTasksAnswersNoContent() throws Exception {
+    void textExportJobWritesTheFileOfThePeriodFromTheHistoryRows() throws Exception {
+        assertEquals(204, call("POST", "/rest/perfolapservice/v1/nbi/text/export-tasks/0", "").statusCode());
+        while (System.currentTimeMillis() % PERIOD > PERIOD - 5000) {
+            Thread.sleep(1000);
+        }
+        long timeId = System.currentTimeMillis() / PERIOD * PERIOD - PERIOD;
+        String a = "t" + unique();
+        putHistory(new Object[] {a, timeId, 12.5}, new Object[] {a + "b", timeId, 7.0});
+        String dump = call("POST", "/rest/odae/v1/dump/export", "{\"datasetName\":\"tbl_data_res_1_5\",\"startTime\":\""
+            + timeId + "\",\"endTime\":\"" + (timeId + PERIOD) + "\",\"headFill\":\"false\",\"columnsFilter\":"
+            + "\"CAST(UNIX_TIMESTAMP(time_id) * 1000 AS SIGNED), res_ins_id, r1_i1\"}").body();
+        String key = "dump_" + dump.replaceAll(".*\"exportId\":\"(\\d+)\".*", "$1") + ".csv";
+        FileEvent dumped = DatasetConnHelper.getInstance().createFileConn("odae_dump_export_csv", Map.of())
+            .readEvents("default", Map.of("key", key)).get(0);
+        DatasetConnHelper.getInstance().createFileConn("nbi_text_1_5", Map.of())
+            .sendEvent(new FileEvent(dumped.getIs(), timeId + ".csv", "default"));
         assertEquals(204, call("POST", "/rest/perfolapservice/v1/nbi/text/export-tasks/5", "").statusCode());
+        SimpleDateFormat utc = new SimpleDateFormat("yyyyMMddHHmm");
+        utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+        File file = new File(Settings.get("hfs.root", ""), "nbi/text/PM_IG1_5_" + utc.format(new Date(timeId)) + "Z_01.csv");
+        String text = "";
+        for (int i = 0; i < 50 && !text.contains(a + "b"); i++) {
+            Thread.sleep(200);
+            text = file.exists() ? Files.readString(file.toPath()) : "";
+        }
+        assertTrue(text.contains("CollectionTime") && text.contains(a + ",12.5") && text.contains(a + "b,7.0"), text);
     }
 
     @Test
@@ -193,7 +228,7 @@ class Part003Test {
     void textExportResourcesAreListed() throws Exception {
         HttpResponse<String> answer = call("GET", "/rest/perfolapservice/v1/nbi/resources", null);
         assertEquals(200, answer.statusCode());
-        assertEquals("[]", answer.body());
+        assertTrue(answer.body().contains("\"resTypeName\":\"Resource type 1\""), answer.body());
     }
 
     @Test

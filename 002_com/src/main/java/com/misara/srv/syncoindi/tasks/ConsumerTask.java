@@ -178,9 +178,9 @@ public class ConsumerTask implements Runnable {
     private boolean connectToKafka() {
         boolean isPingSuccess = false;
         LOGGER.warn("[CommonInfo] kafkaIp {}, topic {}", kafkaSetting.getIp(), topic);
-        // Only the host comes from the setting; the port is always 19094. This mutates the shared
-        // props object passed in.
-        props.put("bootstrap.servers", kafkaSetting.getIp() + ":19094");
+        // The address is the stored setting's host and port. This mutates the shared props object
+        // passed in.
+        props.put("bootstrap.servers", kafkaSetting.getIp() + ":" + kafkaSetting.getPort());
         kafkaConsumer = new KafkaConsumer<>(props);
         List<String> topics = new ArrayList<>(1);
         topics.add(topic);

@@ -9,6 +9,7 @@ import com.misara.mbbcbb.southapi.qry.service.ControllerQryService;
 import com.misara.mbbcbb.syncinv.setting.InventorySetting;
 import com.misara.srv.syncoindi.mapper.SettingMapper;
 import com.misara.srv.syncoindi.model.KafkaSetting;
+import com.misara.srv.syncoindi.service.PropertyConfigurer;
 import com.misara.srv.syncoindi.service.inf.ConfigKafkaIpService;
 import com.misara.srv.syncoindi.service.inf.KafkaConsumerMgrService;
 
@@ -33,6 +34,9 @@ public class ConfigKafkaIpServiceImpl extends AbstractDao implements ConfigKafka
 
     @Autowired
     private KafkaConsumerMgrService kafkaConsumerMgrService;
+
+    @Autowired
+    private PropertyConfigurer propertyConfigurer;
 
     /**
      * Adds settings for owners with none stored, updates those whose IP changed, then starts
@@ -153,8 +157,10 @@ public class ConfigKafkaIpServiceImpl extends AbstractDao implements ConfigKafka
         KafkaSetting kafkaSetting = new KafkaSetting();
         kafkaSetting.setOwner(sbiInstance.getSystemId());
         kafkaSetting.setIp(kafkaConfig.getKafkaIp());
-        // Every setting gets the fixed port; any port in the request is not used.
-        kafkaSetting.setPort(KAFKA_DEFAULT_PORT);
+        // Every setting gets the controllers' Kafka port of the settings (kafka.controller.port, by
+        // default 19094); any port in the request is not used.
+        kafkaSetting.setPort(Integer.parseInt(
+            propertyConfigurer.getProperty("kafka.controller.port", String.valueOf(KAFKA_DEFAULT_PORT))));
         return kafkaSetting;
     }
 

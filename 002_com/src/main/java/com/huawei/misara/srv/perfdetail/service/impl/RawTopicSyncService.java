@@ -56,7 +56,7 @@ public final class RawTopicSyncService {
         // and group id without changing the caller's object or the other topics' settings.
         this.kafakProps = (Properties)props.clone();
         this.kafkaServerIp = this.kafkaSetting.getIp();
-        this.kafakProps.put("bootstrap.servers", this.kafkaServerIp + ":19094");
+        this.kafakProps.put("bootstrap.servers", this.kafkaServerIp + ":" + this.kafkaSetting.getPort());
         // The group id carries the destination topic, so each destination gets its own consumer
         // group and committed offsets.
         this.kafakProps.put("group.id", "analyzeradapter-consumer-group" + topicInfo.dstTopic);

@@ -62,3 +62,9 @@ INSERT IGNORE INTO res_setting (restype_id, ems_resource_type_id, redis_res_type
     (13090, 2080, 0, 0, 900),
     (13080, 13080, 0, 0, 900),
     (13070, 13061, 0, 0, 900);
+
+-- The northbound Kafka topics whose text switch is kept (KafkaNbiTextSwitchService), all stopped at first.
+INSERT IGNORE INTO adapter_conf (property_name, property_details) VALUES
+    ('performance_fiber_5min', 'stop'),
+    ('performance_ochtrail_5min', 'stop'),
+    ('performance_leasedline_15min', 'stop');

@@ -9,6 +9,8 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutionException;
 
 import org.apache.kafka.clients.admin.AdminClient;
@@ -22,18 +24,29 @@ import org.springframework.stereotype.Component;
  * and are not rebuilt here). It answers their performance stream service,
  * /rest/v1/performance/stream?resourceSpec=&periodSeconds=: the stream of a resource type and
  * period is the Kafka topic perf_stream_{resourceSpec}_{periodSeconds}, made on the brokers of the
- * setting kafka.servers when first asked for, and answered as {"errorCode":0,"topic":...}. Any
- * other URL is answered with 404.
+ * setting kafka.servers when first asked for, and answered as {"errorCode":0,"topic":...}. And
+ * their data subscription service, /rest/unicollectdataservice/v1/data-subscription: a POST keeps
+ * the subscription (payload) of the controller under a new id, a DELETE of .../{id} drops it; both
+ * answer {"status":..,"subscriptionId":..}, false for an unknown id. Any other URL is answered
+ * with 404.
  */
 @Component
 public class ControllerStandIn {
     private static final String STREAM_URL = "/rest/v1/performance/stream";
 
+    private static final String SUBSCRIPTION_URL = "/rest/unicollectdataservice/v1/data-subscription";
+
     private static final int NOT_FOUND = 404;
+
+    /** The data subscriptions of each controller (native id), by subscription id. */
+    private final Map<String, Map<String, String>> subscriptions = new ConcurrentHashMap<>();
 
     public MessageResponse answer(MessageRequest message) {
         MessageResponse response = new MessageResponse();
         URI uri = URI.create(message.getUrl() == null ? "" : message.getUrl());
+        if (uri.getPath().startsWith(SUBSCRIPTION_URL)) {
+            return subscription(message, uri.getPath());
+        }
         if (!STREAM_URL.equals(uri.getPath())) {
             response.setResponseCode(NOT_FOUND);
             response.setResponse("{\"errorCode\":" + NOT_FOUND + ",\"errorMsg\":\"" + uri.getPath() + " is not served\"}");
@@ -54,6 +67,29 @@ public class ControllerStandIn {
         }
         response.setResponseCode(200);
         response.setResponse("{\"errorCode\":0,\"topic\":\"" + topic + "\"}");
+        return response;
+    }
+
+    private MessageResponse subscription(MessageRequest message, String path) {
+        Map<String, String> ofController = subscriptions.computeIfAbsent(String.valueOf(message.getNativeId()),
+            id -> new ConcurrentHashMap<>());
+        String id;
+        boolean status;
+        if ("POST".equals(message.getMethod()) && SUBSCRIPTION_URL.equals(path)) {
+            id = UUID.randomUUID().toString();
+            status = ofController.put(id, String.valueOf(message.getPayload())) == null;
+        } else if ("DELETE".equals(message.getMethod()) && path.startsWith(SUBSCRIPTION_URL + "/")) {
+            id = path.substring(SUBSCRIPTION_URL.length() + 1);
+            status = ofController.remove(id) != null;
+        } else {
+            MessageResponse response = new MessageResponse();
+            response.setResponseCode(NOT_FOUND);
+            return response;
+        }
+        MessageResponse response = new MessageResponse();
+        response.setResponseCode(200);
+        response.setResponse("{\"status\":" + status + ",\"subscriptionId\":\"" + id + "\""
+            + (status ? "" : ",\"errorMsg\":\"no subscription " + id + "\"") + "}");
         return response;
     }
 

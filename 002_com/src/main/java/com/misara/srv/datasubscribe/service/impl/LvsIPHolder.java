@@ -125,9 +125,14 @@ public class LvsIPHolder {
                         return;
                     }
                 }
-                TimeUnit.SECONDS.sleep(WAIT_TIME);
-            } catch (ServiceException | InterruptedException e) {
+            } catch (ServiceException e) {
                 LOGGER.error("query lvs_virtual_ip error", e);
+            }
+            try {
+                TimeUnit.SECONDS.sleep(WAIT_TIME);
+            } catch (InterruptedException e) {
+                LOGGER.error("query lvs_virtual_ip interrupted", e);
+                return;
             }
         } while (++retryTimes <= MAX_RETRY_TIMES);
     }

@@ -6,9 +6,28 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.huawei.bsp.roa.host.RestHost;
+import com.huawei.bsp.roa.host.Settings;
+import com.misara.cbb.common.util.SysEnvironment;
 
 import java.io.IOException;
 import java.net.http.HttpResponse;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Properties;
+import java.util.function.Predicate;
+
+import org.apache.kafka.clients.consumer.ConsumerRecord;
+import org.apache.kafka.clients.consumer.KafkaConsumer;
+import org.apache.kafka.clients.producer.KafkaProducer;
+import org.apache.kafka.clients.producer.ProducerRecord;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -37,6 +56,52 @@ class Part002Test {
     private static HttpResponse<String> call(String method, String path, String body)
         throws IOException, InterruptedException {
         return HostCalls.call(host, method, BASE + path, body, "application/json");
+    }
+
+    /** Accesses a new controller of the product at the system access service; answers its id. */
+    private static String controller(String product) throws Exception {
+        String id = "p002-" + product + "-" + System.nanoTime();
+        String body = "{\"systemId\":\"" + id + "\",\"name\":\"" + id + "\",\"productName\":\"" + product + "\"}";
+        assertEquals(200, HostCalls.call(host, "POST", "/rest/system-access/v1/systeminstances", body, "application/json")
+            .statusCode());
+        return id;
+    }
+
+    private static Properties kafka() {
+        Properties props = new Properties();
+        props.put("bootstrap.servers", Settings.get("kafka.servers", ""));
+        props.put("key.serializer", "org.apache.kafka.common.serialization.StringSerializer");
+        props.put("value.serializer", "org.apache.kafka.common.serialization.StringSerializer");
+        props.put("key.deserializer", "org.apache.kafka.common.serialization.StringDeserializer");
+        props.put("value.deserializer", "org.apache.kafka.common.serialization.StringDeserializer");
+        props.put("group.id", "part002test-" + System.nanoTime());
+        props.put("auto.offset.reset", "earliest");
+        return props;
+    }
+
+    /**
+     * The first record of the topic that matches, waiting up to 90 seconds; the record is sent to the
+     * input topic again each second, as a consumer that has just started reads only new records.
+     */
+    private static JsonNode awaitRecord(String topic, Predicate<JsonNode> match, String inputTopic, String input)
+        throws Exception {
+        try (KafkaConsumer<String, String> consumer = new KafkaConsumer<>(kafka());
+            KafkaProducer<String, String> producer = new KafkaProducer<>(kafka())) {
+            consumer.subscribe(List.of(topic));
+            long end = System.currentTimeMillis() + 90000;
+            while (System.currentTimeMillis() < end) {
+                if (inputTopic != null) {
+                    producer.send(new ProducerRecord<>(inputTopic, input)).get();
+                }
+                for (ConsumerRecord<String, String> record : consumer.poll(Duration.ofSeconds(1))) {
+                    JsonNode value = MAPPER.readTree(record.value());
+                    if (match.test(value)) {
+                        return value;
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no matching record on " + topic);
     }
 
     private static JsonNode json(HttpResponse<String> response) throws IOException {
@@ -96,10 +161,108 @@ class Part002Test {
     }
 
     @Test
-    void kafkaIpConfigRefusesAnEmptyList() throws Exception {
-        HttpResponse<String> response = call("POST", "/kafkaip/config", "[]");
+    void kafkaIpConfigStartsTheConsumersOfTheControllersTopics() throws Exception {
+        String owner = controller("NCE-T");
+        assertEquals(200, call("POST", "/ressetting/configperiod?period=15", null).statusCode());
+        assertEquals(200, call("POST", "/kafkaip/config", "[{\"owner\":\"" + owner + "\",\"kafkaIp\":\"localhost\"}]")
+            .statusCode());
+        assertEquals(200, call("POST", "/kafkaip/config", "[{\"owner\":\"" + owner + "\",\"kafkaIp\":\"127.0.0.1\"}]")
+            .statusCode());
+        boolean stored = false;
+        for (JsonNode config : json(call("GET", "/kafkaip/config", null))) {
+            stored |= owner.equals(config.path("owner").asText()) && "127.0.0.1".equals(config.path("kafkaIp").asText());
+        }
+        assertTrue(stored);
+
+        // the controller's IP interface stream of 15 minutes goes to the data set of its EMS type
+        String uuid = "if-" + System.nanoTime();
+        JsonNode data = awaitRecord("topic_collect_u2kpms_2080", value -> uuid.equals(value.path("res_ins_id").asText()),
+            "perf_stream_2080_900",
+            "{\"time_id\":\"1700000000\",\"datas\":[{\"uuid\":\"" + uuid + "\",\"r2080_i10125\":\"2.5\"}]}");
+        assertEquals(2.5, data.path("r2080_i10125").asDouble());
+        assertEquals(900, data.path("period").asInt());
+        assertEquals(1700000000L, data.path("time_id").asLong());
+
+        // the raw topics of conf/rawtopic.json are copied to their data sets
+        String raw = "{\"uuid\":\"" + uuid + "\",\"r2080_i10125\":\"1\"}";
+        awaitRecord("topic_telemetry_data_res_2080_0", value -> uuid.equals(value.path("uuid").asText()),
+            "telemetry_data_res_2080", MAPPER.createObjectNode().put("value", raw).toString());
+    }
+
+    @Test
+    void kafkaIpConfigRefusesTheWholeListForOneUnknownOwner() throws Exception {
+        String owner = controller("NCE-T");
+        HttpResponse<String> response = call("POST", "/kafkaip/config",
+            "[{\"owner\":\"" + owner + "\",\"kafkaIp\":\"127.0.0.1\"},{\"owner\":\"nobody\",\"kafkaIp\":\"127.0.0.1\"}]");
         assertEquals(500, response.statusCode());
-        assertTrue(response.body().contains("invalid param kafkaConfigs"));
+        assertTrue(response.body().contains("invalid owner nobody"), response.body());
+        assertTrue(!call("GET", "/kafkaip/config", null).body().contains(owner));
+        assertEquals(500, call("POST", "/kafkaip/config", "[]").statusCode());
+    }
+
+    @Test
+    void subscriptionsAreStoredAndMovedToANewPeriod() throws Exception {
+        String ctrl = controller("NCE-T");
+        // NE data is subscribed only where the super scene is deployed alone
+        assertEquals(200, call("POST", "/perfdatasubscribe", "[{\"controllerId\":\"" + ctrl
+            + "\",\"monitoringResType\":\"OTN_VUNI\",\"periodSeconds\":900},{\"controllerId\":\"" + ctrl
+            + "\",\"monitoringResType\":\"NE\",\"periodSeconds\":900}]").statusCode());
+        assertEquals(List.of(ctrl + "_OTN_VUNI_900_KAFKA_true"), subscriptions(ctrl));
+
+        assertEquals(200, call("POST", "/ressetting/configperiod?period=5", null).statusCode());
+        assertEquals(200, call("POST", "/ressetting/configperiod?period=15", null).statusCode());
+        assertEquals(List.of(ctrl + "_OTN_VUNI_300_KAFKA_true", ctrl + "_OTN_VUNI_900_KAFKA_true"), subscriptions(ctrl));
+
+        assertEquals(400, call("POST", "/perfdatasubscribe", "[{\"monitoringResType\":\"PW\"}]").statusCode());
+    }
+
+    /** The stored subscriptions of the controller, as id_type_period_source_successful. */
+    private static List<String> subscriptions(String ctrl) throws Exception {
+        List<String> found = new ArrayList<>();
+        try (Connection connection = DriverManager.getConnection(Settings.get("db.url", ""), Settings.get("db.user", ""),
+            Settings.get("db.password", "")); PreparedStatement statement = connection.prepareStatement(
+                "SELECT * FROM perfdata_subscribe_record WHERE controller_id = ? ORDER BY period_seconds")) {
+            statement.setString(1, ctrl);
+            ResultSet rows = statement.executeQuery();
+            while (rows.next()) {
+                found.add(String.join("_", rows.getString("controller_id"), rows.getString("res_type_name"),
+                    rows.getString("period_seconds"), rows.getString("data_source_type"),
+                    String.valueOf(rows.getBoolean("successful"))));
+            }
+        }
+        return found;
+    }
+
+    @Test
+    void kafkaNbiTextSwitchesFollowTheStartedChannels() throws Exception {
+        String channel = "{\"uuid\":\"p002\",\"status\":\"%s\",\"subscription-info\":[{\"topic\":\"%s\"}]}";
+        Path file = Paths.get(SysEnvironment.getVarPath(), "odae", "csv_otnkafkanbitext_switch", "csv_otnkafkanbitext_switch.csv");
+        openChannel(String.format(channel, "start", "performance_fiber_5min"));
+        assertEquals(200, call("POST", "/selfcollect/kafkanbitext?timestamp=1700000000000&timeInterval=15", null).statusCode());
+        Thread.sleep(2000);
+        openChannel(String.format(channel, "start", "performance_ochtrail_5min"));
+        assertEquals(200, call("POST", "/selfcollect/kafkanbitext?timestamp=1700000000000&timeInterval=15", null).statusCode());
+        String expected = "performance_ochtrail_5min,1";
+        for (int i = 0; i < 50 && !(Files.exists(file) && Files.readString(file).contains(expected)); i++) {
+            Thread.sleep(100);
+        }
+        List<String> lines = Files.readAllLines(file);
+        assertTrue(lines.contains(expected) && lines.contains("performance_fiber_5min,0")
+            && lines.contains("performance_leasedline_15min,0"), lines.toString());
+    }
+
+    private static void openChannel(String channel) throws Exception {
+        assertEquals(200, HostCalls.call(host, "POST", "/rest/v1/nbikafka/kafkachannel", channel, "application/json")
+            .statusCode());
+    }
+
+    @Test
+    void forwardSendsTheRecordsToTheTopic() throws Exception {
+        String topic = "p002_forward";
+        String uuid = "f-" + System.nanoTime();
+        assertEquals(200, call("POST", "/selfcollect/forward?topic=" + topic, "[{\"uuid\":\"" + uuid + "\",\"v\":1}]")
+            .statusCode());
+        assertEquals(1, awaitRecord(topic, value -> uuid.equals(value.path("uuid").asText()), null, null).path("v").asInt());
     }
 
     @Test

@@ -3,6 +3,8 @@ package com.misara.outside.systemaccess;
 import com.huawei.bsp.roa.annotation.GET;
 import com.huawei.bsp.roa.annotation.POST;
 import com.huawei.bsp.roa.annotation.Path;
+import com.huawei.bsp.roa.host.Settings;
+import com.misara.cbb.common.util.JsonUtil;
 import com.misara.mbbcbb.southapi.qry.model.SystemInstance;
 
 import java.util.ArrayList;
@@ -18,7 +20,9 @@ import org.springframework.stereotype.Component;
  * controllers (system instances) accessed through it, listed at GET /systeminstances as the
  * controller query reads them, and the driver instances that the adapters register at
  * /router/drivers/instance. A controller is accessed by posting its description to
- * /systeminstances (a new system id replaces nothing, a known one is replaced).
+ * /systeminstances (a new system id replaces nothing, a known one is replaced). The controllers of
+ * the setting system.instances (a JSON list of them, none by default) are connected at start, so
+ * they stay across restarts.
  */
 @Component
 @Path("/system-access/v1")
@@ -26,6 +30,13 @@ public class SystemAccessResource {
     private final Map<String, SystemInstance> instances = new ConcurrentHashMap<>();
 
     private final Map<String, Map<String, Object>> drivers = new ConcurrentHashMap<>();
+
+    public SystemAccessResource() {
+        String configured = Settings.get("system.instances", "");
+        if (!configured.trim().isEmpty()) {
+            JsonUtil.jsonToList(configured, SystemInstance.class).forEach(this::accessSystemInstance);
+        }
+    }
 
     @GET
     @Path("/systeminstances")

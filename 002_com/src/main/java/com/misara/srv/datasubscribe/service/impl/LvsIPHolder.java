@@ -125,14 +125,9 @@ public class LvsIPHolder {
                         return;
                     }
                 }
-            } catch (ServiceException e) {
-                LOGGER.error("query lvs_virtual_ip error", e);
-            }
-            try {
                 TimeUnit.SECONDS.sleep(WAIT_TIME);
-            } catch (InterruptedException e) {
-                LOGGER.error("query lvs_virtual_ip interrupted", e);
-                return;
+            } catch (ServiceException | InterruptedException e) {
+                LOGGER.error("query lvs_virtual_ip error", e);
             }
         } while (++retryTimes <= MAX_RETRY_TIMES);
     }

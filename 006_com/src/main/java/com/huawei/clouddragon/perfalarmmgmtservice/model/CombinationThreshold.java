@@ -4,6 +4,7 @@ import com.fasterxml.jackson.annotation.JsonAutoDetect;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
+import java.util.ArrayList;
 import java.util.List;
 
 @JsonIgnoreProperties(ignoreUnknown = true)
@@ -28,7 +29,7 @@ public class CombinationThreshold {
     private Long endTime;
 
     @JsonProperty("values")
-    private List<IndicatorThresholdValue> values;
+    private List<IndicatorThresholdValue> values = new ArrayList<>();
 
     public Integer getResTypeId() {
         return resTypeId;

@@ -17,6 +17,7 @@ import com.misara.srv.alarm.generator.service.worker.AlarmCombinationWorker;
 import com.misara.srv.alarm.generator.service.worker.AlarmCommonWorker;
 import com.misara.srv.alarm.generator.service.worker.AlarmNewCombinationWorker;
 import com.misara.srv.alarm.generator.service.worker.AlarmNewModelWorker;
+import com.misara.srv.alarm.receiver.AlarmSubscriber;
 import com.misara.srv.alarm.threshold.db.ThresholdMapper;
 import com.misara.srv.alarm.threshold.db.model.IndicatorTimePeriod;
 import com.misara.srv.alarm.threshold.service.inf.IThresholdService;
@@ -186,7 +187,7 @@ public class AlarmGeneratorSrv implements IAlarmGeneratorSrv {
     public void startup() {
         LOGGER.info("start alarm generator service.");
         // Three threads: one for the static-info register and one each for the two starter tasks
-        // submitted in init.
+        // submitted in init; the alarm subscription takes the first of them that is free.
         fixedTreadPool = Executors.newFixedThreadPool(3);
         init();
     }
@@ -208,6 +209,10 @@ public class AlarmGeneratorSrv implements IAlarmGeneratorSrv {
         startNewModelAlarmWorker();
 
         startNewCombAlarmWorker();
+
+        // Subscribes to the platform's alarm forwarding once a pool thread is free (the starter of
+        // the combination worker returns at once); it retries until the platform answers.
+        fixedTreadPool.execute(AlarmSubscriber::subscribeAlarms);
     }
 
     private void startLjModelAlarmWorker() {

@@ -6,10 +6,13 @@ import com.huawei.bsp.remoteservice.exception.ServiceException;
 import com.huawei.bsp.roa.common.HttpContext;
 import com.huawei.clouddragon.perfalarmmgmtservice.delegate.EmailManagerDelegate;
 import com.huawei.clouddragon.perfalarmmgmtservice.model.AddGroupResponse;
+import com.huawei.clouddragon.perfalarmmgmtservice.model.GroupList;
 import com.misara.srv.alarm.email.service.inf.IAlarmEmail;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Component;
+
+import java.util.List;
 
 /**
  * Bean that creates alarm e-mail groups through IAlarmEmail.
@@ -31,4 +34,8 @@ public class EmailManagerDelegateImpl implements EmailManagerDelegate {
         return oAddGroupResponse;
     }
 
+    @Override
+    public List<GroupList> getEmailList(final HttpContext context) throws ServiceException {
+        return this.oIAlarmEmail.getEmailList();
+    }
 }

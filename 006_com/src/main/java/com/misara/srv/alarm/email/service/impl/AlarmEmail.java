@@ -9,10 +9,12 @@ import com.huawei.clouddragon.perfalarmmgmtservice.model.GroupList;
 import com.misara.cbb.common.util.JsonUtil;
 import com.misara.srv.alarm.email.db.EmailMapper;
 import com.misara.srv.alarm.email.service.inf.IAlarmEmail;
+import com.misara.srv.alarm.model.DBGroupInfo;
 import com.misara.srv.alarm.sender.EMailProcessor;
 import com.misara.srv.alarm.util.DBMapperNullException;
 import com.misara.srv.alarm.util.DBMapperProxy;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
@@ -88,6 +90,23 @@ public class AlarmEmail implements IAlarmEmail {
 		// When the JSON parses to null, this response is returned with no error code or message
 		// set.
 		return oAddGroupResponse;
+	}
+
+	@Override
+	public List<GroupList> getEmailList() throws ServiceException {
+		List<GroupList> groups = new ArrayList<>();
+		try {
+			for (DBGroupInfo info : DBMapperProxy.getInstance().getMapper(EmailMapper.class).getGroupList()) {
+				GroupList group = new GroupList();
+				group.setEmailGroupId(info.getGroupId());
+				group.setEmailGroupName(info.getGroupname());
+				groups.add(group);
+			}
+		} catch (DBMapperNullException | PersistenceException | BadSqlGrammarException | MyBatisSystemException e) {
+			LOGGER.error("Exception while reading the groups ", e.getMessage());
+			throw new ServiceException("email groups cannot be read", 500);
+		}
+		return groups;
 	}
 
 	/**

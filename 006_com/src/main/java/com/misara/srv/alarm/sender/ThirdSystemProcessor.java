@@ -31,13 +31,14 @@ import org.apache.commons.lang3.StringUtils;
  */
 public final class ThirdSystemProcessor extends AlarmSenderTask {
 
+    // Set before the singleton below, whose constructor logs when the properties file is missing.
+    private static final Logger LOGGER = OssLogFactory.getLogger(ThirdSystemProcessor.class);
+
     /**
      * Eager singleton, so the indicator-name properties file is read once, when the class is first
      * loaded.
      */
     public static final ThirdSystemProcessor THIRDSYSPROCESSOR = new ThirdSystemProcessor();
-
-    private static final Logger LOGGER = OssLogFactory.getLogger(ThirdSystemProcessor.class);
 
     private final String propKeyPattern;
 

@@ -1,10 +1,16 @@
 package com.misara.launcher;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.huawei.bsp.roa.host.RestHost;
 
+import org.apache.kafka.clients.producer.KafkaProducer;
+import org.apache.kafka.clients.producer.ProducerRecord;
+import org.apache.kafka.common.serialization.StringSerializer;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -12,12 +18,35 @@ import org.junit.jupiter.api.Test;
 import java.net.URLEncoder;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
+import java.util.Properties;
+import java.util.concurrent.ThreadLocalRandom;
 
 class Part006Test {
+    private static final ObjectMapper MAPPER = new ObjectMapper();
+
+    /** A resource type of this run only, so that rows of earlier runs do not count. */
+    private static final String TYPE = String.valueOf(ThreadLocalRandom.current().nextInt(7000, 8000));
+
+    /** Resource types of this run for the templates and single thresholds, the policies and the alarms. */
+    private static final String TEMPLATE_TYPE = String.valueOf(ThreadLocalRandom.current().nextInt(100000, 400000));
+
+    private static final String POLICY_TYPE = String.valueOf(ThreadLocalRandom.current().nextInt(400000, 700000));
+
+    private static final String ALARM_TYPE = String.valueOf(ThreadLocalRandom.current().nextInt(700000, 999999));
+
+    /** Names of this run's objects. */
+    private static final String RUN = Long.toString(System.nanoTime(), 36);
+
+    private static final String POLICY_CFG = "{\\\"thresholdConfig\\\":{\\\"sgIndConf\\\":true,\\\"combIndConf\\\":false},"
+        + "\\\"thresholdApply\\\":{\\\"allObjApply\\\":false,\\\"hasFixObjs\\\":true,\\\"hasFilterComb\\\":false},"
+        + "\\\"alarmStrategy\\\":{\\\"alertCount\\\":1,\\\"clearCount\\\":1}}";
+
     private static RestHost host;
 
     @BeforeAll
     static void start() throws Exception {
+        // the user groups of the notification service stand-in
+        System.setProperty("rnsvc.usergroups", "9601=opsgroup,9602=nocgroup");
         host = Launcher.start(0, "006_com");
     }
 
@@ -30,9 +59,170 @@ class Part006Test {
         return HostCalls.call(host, method, "/rest" + path, body, "application/json");
     }
 
+    private static JsonNode json(String method, String path, String body) throws Exception {
+        HttpResponse<String> response = call(method, path, body);
+        assertEquals(200, response.statusCode(), response.body());
+        return MAPPER.readTree(response.body());
+    }
+
+    private static String policy(String type, String name, String object) {
+        return "{\"thresholdPolicy\":{\"templateName\":\"" + name + "\",\"resTypeId\":\"" + type + "\",\"thresholdType\":1,"
+            + "\"status\":1,\"policyPriority\":1,\"policySwitch\":true,\"cfgContent\":\"" + POLICY_CFG + "\"},"
+            + "\"appointIndicator\":[{\"indicatorId\":\"11\",\"resourceTypeId\":\"" + type + "\",\"compareLogic\":1,"
+            + "\"values\":{\"1\":{\"raiseValue\":90}}}],"
+            + "\"appointObject\":[{\"commonuuid\":\"" + object + "\",\"resInsId\":\"" + object + "\",\"resColumnName\":\"res_ins_id\"}]}";
+    }
+
     @Test
     void healthCheckAnswers() throws Exception {
         assertEquals(200, call("GET", "/perfalarmmgmtservice/v1/health", null).statusCode());
+    }
+
+    @Test
+    void thresholdsAreStoredAndHandedOutInPages() throws Exception {
+        call("POST", "/misara/svc-alarm/v1/threshold", "[{\"indicatorId\":\"11\",\"resourceTypeId\":\"" + TYPE
+            + "\",\"compareLogic\":1,\"values\":{\"1\":{\"raiseValue\":90,\"clearValue\":80},\"2\":{\"raiseValue\":70}}},"
+            + "{\"indicatorId\":\"12\",\"resourceTypeId\":\"" + TYPE + "\",\"compareLogic\":1,\"values\":{\"3\":{\"raiseValue\":50}}}]");
+        String page = "/misara/svc-alarm/v1/threshold/perfthreshold?resSpecId=" + TYPE + "&syncTime=0&attrlist=11,12&size=2&itr=";
+        JsonNode first = json("GET", page + "0", null);
+        assertEquals(3, first.get("totalRecords").asInt());
+        assertEquals(2, first.get("endRow").asInt());
+        JsonNode values = first.at("/thresholdData/0/indiThresholdValues/11");
+        assertEquals(90.0, values.get("1").asDouble());
+        assertEquals(70.0, values.get("2").asDouble());
+        assertEquals(50.0, json("GET", page + "2", null).at("/thresholdData/0/indiThresholdValues/12/3").asDouble());
+        assertTrue(json("GET", "/misara/svc-alarm/v1/threshold/resourcetypelist", null).toString().contains("\"" + TYPE + "\""));
+        // an indicator list that is not numbers
+        assertEquals(500, call("GET", page.replace("11,12", "x") + "0", null).statusCode());
+    }
+
+    @Test
+    void templatesAreAddedChangedAndDeleted() throws Exception {
+        String base = "/misara/svc-alarm/v1/templatethresholdinfo";
+        String template = "[{\"templateName\":\"tpl" + TEMPLATE_TYPE + "\",\"indicatorId\":\"11\",\"resourceTypeId\":\"" + TEMPLATE_TYPE
+            + "\",\"compareLogic\":1,\"triggerType\":1,\"values\":{\"1\":{\"raiseValue\":95},\"2\":{\"raiseValue\":85}}}]";
+        assertEquals(200, call("POST", base + "/insert?thresholdType=1", template).statusCode());
+        JsonNode stored = json("GET", base + "/getbytype?thresholdType=1&type=" + TEMPLATE_TYPE, null);
+        assertEquals(1, stored.size());
+        String id = stored.get(0).get("templateId").asText();
+        assertEquals(95.0, stored.get(0).at("/values/1/raiseValue").asDouble());
+        // the same name again
+        assertEquals(400, call("POST", base + "/insert?thresholdType=1", template).statusCode());
+
+        JsonNode changed = json("POST", base + "/update?thresholdType=1", "[{\"templateId\":\"" + id + "\",\"indicatorId\":\"11\","
+            + "\"resourceTypeId\":\"" + TEMPLATE_TYPE + "\",\"compareLogic\":1,\"values\":{\"1\":{\"raiseValue\":99}}}]");
+        assertEquals("tpl" + TEMPLATE_TYPE, changed.get(0).get("templateName").asText());
+        assertEquals(99.0, changed.get(0).at("/values/1/raiseValue").asDouble());
+        assertEquals(85.0, changed.get(0).at("/values/2/raiseValue").asDouble());
+
+        String name = call("POST", base + "/delete", "[{\"templateId\":\"" + id + "\",\"resourceTypeId\":\"" + TEMPLATE_TYPE + "\"}]").body();
+        assertEquals("tpl" + TEMPLATE_TYPE, name);
+        assertEquals(0, json("GET", base + "/getbytype?thresholdType=1&type=" + TEMPLATE_TYPE, null).size());
+    }
+
+    @Test
+    void singleAndCombinationThresholdsAreReadBack() throws Exception {
+        String single = "/misara/svc-alarm/v1/threshold/singleresourcethreshold";
+        call("POST", single + "/add", "[{\"uuid\":\"u1-" + RUN + "\",\"indicatorId\":\"11\",\"resourceTypeId\":\"" + TEMPLATE_TYPE
+            + "\",\"values\":{\"1\":{\"raiseValue\":5}}},{\"uuid\":\"u2-" + RUN + "\",\"indicatorId\":\"11\",\"resourceTypeId\":\"" + TEMPLATE_TYPE
+            + "\",\"values\":{\"2\":{\"raiseValue\":6,\"clearValue\":4}}}]");
+        assertEquals(2, json("GET", single + "?type=" + TEMPLATE_TYPE + "&indicator=11", null).size());
+        call("POST", single + "/dele", "[{\"uuid\":\"u1-" + RUN + "\",\"indicatorId\":\"11\",\"resourceTypeId\":\"" + TEMPLATE_TYPE + "\"}]");
+        JsonNode left = json("GET", single + "/get?type=" + TEMPLATE_TYPE, null);
+        assertEquals(1, left.size());
+        assertEquals(4.0, left.get(0).at("/values/2/clearValue").asDouble());
+
+        String combination = "/perfalarmmgmtservice/v1/threshold/combinationthreshold";
+        assertEquals(200, call("PUT", combination, "[{\"resTypeId\":" + TEMPLATE_TYPE + ",\"resInsId\":\"x1\",\"severity\":1,"
+            + "\"compareLogic\":1,\"values\":[{\"indicatorId\":11,\"raiseValue\":3},{\"indicatorId\":12,\"raiseValue\":7}]}]")
+            .statusCode());
+        JsonNode read = json("GET", combination + "?resTypeId=" + TEMPLATE_TYPE, null);
+        assertEquals(1, read.size());
+        assertEquals(2, read.get(0).get("values").size());
+        assertEquals(3.0, read.get(0).at("/values/0/lowValue").asDouble());
+    }
+
+    @Test
+    void policiesAreListedAndDeleted() throws Exception {
+        String base = "/perfalarmmgmtservice/v1/threshold/policy";
+        assertEquals(200, call("POST", base, policy(POLICY_TYPE, "pol" + POLICY_TYPE, "o" + POLICY_TYPE)).statusCode());
+        JsonNode page = json("GET", base + "?resTypeId=" + POLICY_TYPE + "&pageSize=10&page=1", null);
+        assertEquals(1, page.get("total").asInt());
+        JsonNode stored = page.at("/data/0");
+        assertEquals("pol" + POLICY_TYPE, stored.get("templateName").asText());
+        // the same name again
+        assertFalse(call("POST", base, policy(POLICY_TYPE, "pol" + POLICY_TYPE, "p" + POLICY_TYPE)).statusCode() == 200);
+
+        call("POST", base + "/delete", "[\"" + stored.get("templateId").asText() + "\"]");
+        assertEquals(0, json("GET", base + "?resTypeId=" + POLICY_TYPE + "&pageSize=10&page=1", null).get("total").asInt());
+    }
+
+    @Test
+    void alarmFiltersKeepTheChoicesOfAUser() throws Exception {
+        String base = "/misara/svc-alarm/v1/alarmfilter";
+        String user = "u" + RUN;
+        String resources = base + "/getUserSelectedResources?userId=" + user + "&resTypeId=2030&filter=alarmUser";
+        call("PUT", base + "/addOneResource?userId=" + user + "&resTypeId=2030&resId=r1&filter=alarmUser", null);
+        call("PUT", base + "/addOneResource?userId=" + user + "&resTypeId=2030&resId=r2&filter=alarmUser", null);
+        assertEquals("[\"r1\",\"r2\"]", call("GET", resources, null).body());
+        call("DELETE", base + "/removeOneResource?userId=" + user + "&resTypeId=2030&resId=r1&filter=alarmUser", null);
+        assertEquals("[\"r2\"]", call("GET", resources, null).body());
+
+        String period = base + "/setUserSelectedAlarmPersistantPeriod?filterName=alarmUser&userId=" + user + "&persistantPeriod=";
+        assertEquals(1, json("POST", period + "3", null).get("errorCode").asInt());
+        assertEquals(0, json("POST", period + "x", null).get("errorCode").asInt());
+        assertEquals("[\"3\"]", call("GET", base + "/getUserSelectedAlarmPersistantPeriod?filterName=alarmUser&userId=" + user,
+            null).body());
+    }
+
+    @Test
+    void alarmTypeFilterRefusesScriptsAndUnknownTypes() throws Exception {
+        String path = "/perfalarmmgmtwebsite/v1/alarmfilterwebresource/updateAlarmType";
+        assertEquals(403, call("POST", path, "{\"userId\":\"1\",\"filter\":\"f\",\"selectedTypes\":[\"<script>\"]}").statusCode());
+        assertEquals("false", call("POST", path, "{\"userId\":\"1\",\"filter\":\"f\",\"selectedTypes\":[\"9\"]}").body());
+    }
+
+    @Test
+    void alarmUsersAreAddedAndRemoved() throws Exception {
+        String base = "/misara/svc-alarm/v1/alarmUser";
+        String ip = "127.0." + (TYPE.charAt(1) - '0') + "." + Integer.parseInt(TYPE.substring(2));
+        assertEquals("true", call("PUT", base + "/InsertAlarmData?userIP=" + ip + "&userPort=31232&userName=third" + TYPE, null).body());
+        String id = null;
+        for (JsonNode row : json("GET", base + "/getAlarmData", null)) {
+            if (ip.equals(row.get("userProValue").asText())) {
+                id = row.get("userId").asText();
+            }
+        }
+        assertTrue(id != null);
+        assertEquals("true", call("DELETE", base + "/DeleteAlarmData?resValue=" + id, null).body());
+        assertFalse(call("GET", base + "/getAlarmData", null).body().contains(ip));
+    }
+
+    @Test
+    void emailGroupsOfThePlatformAreAdded() throws Exception {
+        String add = "/perfalarmmgmtwebsite/v1/emailmanagerweb/addEmailGroup";
+        JsonNode added = json("POST", add, "{\"groupList\":[{\"emailGroupId\":9601,\"emailGroupName\":\"opsgroup\"},"
+            + "{\"emailGroupId\":9602,\"emailGroupName\":\"nocgroup\"}]}");
+        assertEquals(1, added.get("errorCode").asInt());
+        String list = call("GET", "/perfalarmmgmtservice/v1/alarm/email/emailList", null).body();
+        assertTrue(list.contains("{\"emailGroupId\":9601,\"emailGroupName\":\"opsgroup\"}"), list);
+        assertTrue(list.contains("{\"emailGroupId\":9602,\"emailGroupName\":\"nocgroup\"}"), list);
+        // a group the platform does not have, and a name with a forbidden character
+        assertEquals("", call("POST", add, "{\"groupList\":[{\"emailGroupId\":9603,\"emailGroupName\":\"other\"}]}").body());
+        assertEquals(400, call("POST", add, "{\"groupList\":[{\"emailGroupId\":9601,\"emailGroupName\":\"a<b\"}]}").statusCode());
+    }
+
+    @Test
+    void certificateDetectionParamsAreStoredAndChecked() throws Exception {
+        String base = "/perfalarmmgmtwebsite/v1/certificatedetection";
+        String period = String.valueOf(Integer.parseInt(TYPE) % 30 + 1);
+        assertEquals("true", call("POST", base + "/updateCertDetectionParams",
+            "{\"period\":\"" + period + "\",\"alarmThreshold\":\"30\"}").body());
+        JsonNode stored = json("GET", base + "/getCertDetectionParams", null);
+        assertEquals(period, stored.get("period").asText());
+        assertEquals("30", stored.get("alarmThreshold").asText());
+        assertEquals(400, call("POST", base + "/updateCertDetectionParams", "{\"period\":\"abc\",\"alarmThreshold\":\"1\"}")
+            .statusCode());
     }
 
     @Test
@@ -44,16 +234,32 @@ class Part006Test {
     }
 
     @Test
-    void alarmTypeFilterRefusesScriptsAndUnknownTypes() throws Exception {
-        String path = "/perfalarmmgmtwebsite/v1/alarmfilterwebresource/updateAlarmType";
-        assertEquals(403, call("POST", path, "{\"userId\":\"1\",\"filter\":\"f\",\"selectedTypes\":[\"<script>\"]}").statusCode());
-        assertEquals("false", call("POST", path, "{\"userId\":\"1\",\"filter\":\"f\",\"selectedTypes\":[\"9\"]}").body());
-    }
-
-    @Test
-    void certificateDetectionParamsAreChecked() throws Exception {
-        assertEquals(400, call("POST", "/perfalarmmgmtwebsite/v1/certificatedetection/updateCertDetectionParams",
-            "{\"period\":\"abc\",\"alarmThreshold\":\"1\"}").statusCode());
+    void thresholdCrossingRaisesAnAlarmAtTheFaultService() throws Exception {
+        String object = "a" + ALARM_TYPE;
+        assertEquals(200, call("POST", "/perfalarmmgmtservice/v1/threshold/policy", policy(ALARM_TYPE, "alm" + ALARM_TYPE, object)).statusCode());
+        String dimensions = MAPPER.writeValueAsString("{\"r" + ALARM_TYPE + "_p1004\":\"" + object + "\",\"period\":60}");
+        String matchKey = object + "_11_" + ALARM_TYPE + "_60";
+        Properties settings = new Properties();
+        settings.put("bootstrap.servers", System.getProperty("kafka.servers", "127.0.0.1:9092"));
+        boolean raised = false;
+        // The analysis engine reports a crossing on the alert topic of its period until the alarm is there.
+        try (KafkaProducer<String, String> engine = new KafkaProducer<>(settings, new StringSerializer(), new StringSerializer())) {
+            for (int i = 0; i < 300 && !raised; i++) {
+                engine.send(new ProducerRecord<>("topic_threshold_alert_1", "{\"metric\":\"r" + ALARM_TYPE + "_i11\",\"dimensions\":"
+                    + dimensions + ",\"value\":\"97\",\"level\":\"1\",\"condition\":\"value>=90\",\"timestamp\":"
+                    + System.currentTimeMillis() + "}"));
+                Thread.sleep(500);
+                raised = call("POST", "/fault/v1/current-alarms/scroll", "{}").body().contains("\"matchKey\":\"" + matchKey + "\"");
+            }
+        }
+        assertTrue(raised, "no alarm " + matchKey);
+        JsonNode alarm = null;
+        for (JsonNode hit : json("POST", "/fault/v1/current-alarms/scroll", "{}").get("hits")) {
+            alarm = matchKey.equals(hit.get("matchKey").asText()) ? hit : alarm;
+        }
+        assertEquals("5097", alarm.get("alarmId").asText());
+        assertEquals("1", alarm.get("severity").asText());
+        assertTrue(alarm.get("additionalInformation").asText().contains("Value=97"));
     }
 
     @Test

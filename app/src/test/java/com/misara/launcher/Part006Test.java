@@ -235,7 +235,7 @@ class Part006Test {
 
     @Test
     void thresholdCrossingRaisesAnAlarmAtTheFaultService() throws Exception {
-        String object = "a" + ALARM_TYPE;
+        String object = ALARM_TYPE + "01";
         assertEquals(200, call("POST", "/perfalarmmgmtservice/v1/threshold/policy", policy(ALARM_TYPE, "alm" + ALARM_TYPE, object)).statusCode());
         String dimensions = MAPPER.writeValueAsString("{\"r" + ALARM_TYPE + "_p1004\":\"" + object + "\",\"period\":60}");
         String matchKey = object + "_11_" + ALARM_TYPE + "_60";

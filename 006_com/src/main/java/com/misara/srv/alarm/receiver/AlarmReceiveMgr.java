@@ -1,6 +1,7 @@
 package com.misara.srv.alarm.receiver;
 
 import com.misara.srv.alarm.generator.common.AlarmInfoNew;
+import com.misara.srv.alarm.sender.AlarmProxy;
 import com.misara.srv.alarm.sender.FaultMgmtProcessor;
 import com.misara.srv.alarm.threshold.ThresholdSwitch;
 
@@ -32,6 +33,8 @@ public final class AlarmReceiveMgr
         // set to 1.
         if (switchStaus != null && switchStaus.intValue() == 1) {
             FaultMgmtProcessor.getInstance().addAlarm(alarmInfo);
+            // the alarm senders (e-mail, third party systems) take them from the proxy's queue
+            AlarmProxy.getInstance().addAlarm(alarmInfo);
         }
     }
 }

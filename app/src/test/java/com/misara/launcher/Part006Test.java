@@ -173,6 +173,15 @@ class Part006Test {
         assertEquals(0, json("POST", period + "x", null).get("errorCode").asInt());
         assertEquals("[\"3\"]", call("GET", base + "/getUserSelectedAlarmPersistantPeriod?filterName=alarmUser&userId=" + user,
             null).body());
+
+        // a whole resource type selected on the website, and taken out again
+        String web = "/perfalarmmgmtwebsite/v1/alarmfilterwebresource";
+        String selected = web + "/selectOneFilterReservedByUserId?proName=alarmIsSelectAll&filter=alarmUser&userId=" + user;
+        call("POST", web + "/addOneFilterSelectAllItems?proName=alarmIsSelectAll&reserved=2030&filter=alarmUser&proValue=1&userId="
+            + user, null);
+        assertEquals("[\"2030\"]", call("GET", selected, null).body());
+        assertEquals("true", call("POST", web + "/removeTypeResource?resTypeId=2030&filter=alarmUser&userId=" + user, null).body());
+        assertEquals("[]", call("GET", selected, null).body());
     }
 
     @Test

@@ -79,15 +79,12 @@ public class AlarmFilterWebResourceDelegateImpl implements AlarmFilterWebResourc
 
 	@Override
 	public Boolean removeTypeResource(HttpContext context,String appId,String resTypeId,String userId,String filter) throws ServiceException {
-		// Argument order differs from the signature: the service expects userId and filter before
-		// resTypeId.
-		return alarmFilterService.removeTypeResource(context,appId,userId,filter,resTypeId);
+		return alarmFilterService.removeTypeResource(context,userId,resTypeId,appId,filter);
 	}
 
 	@Override
 	public List<String> selectOneFilterReservedByUserId(HttpContext context,String userId, String proName, String filter) throws ServiceException {
-		// The service takes filter before proName, the reverse of this signature.
-		return alarmFilterService.selectOneFilterReservedByUserId(context,userId,filter,proName);
+		return alarmFilterService.selectOneFilterReservedByUserId(context,userId,proName,filter);
 	}
 
 	@Override

@@ -274,7 +274,8 @@ public final class DBInfoUtil {
     }
 
     /**
-     * Issues one PUT per user, with no retry count. A non-200 reply waits 30 seconds and moves on
+     * Issues one GET per user (the alarm service serves the filter rows by GET), with no retry
+     * count. A non-200 reply waits 30 seconds and moves on
      * to the next user. A ServiceException, or a parse that yields null, ends the whole build
      * early with the map holding only the users seen so far.
      */
@@ -294,7 +295,7 @@ public final class DBInfoUtil {
                 LOG.info("rest paras is {}", JSON.toJSONString(restParas));
                 Restful restful = RestfulBackendProxy.getRestful();
                 RestAdapter restAdapter = new RestAdapter(restful);
-                RestfulResponse restResp = restAdapter.put(GET_ALARM_FILTER_URI, restParas);
+                RestfulResponse restResp = restAdapter.get(GET_ALARM_FILTER_URI, restParas);
                 LOG.info("rest resp is {}", JSON.toJSONString(restResp));
                 if (!httpRspOK(GET_ALARM_FILTER_URI, restResp)) {
                     LOG.error("get Alarm Filter Data fail. Waiting for 30 sec");

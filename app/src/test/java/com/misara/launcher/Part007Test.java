@@ -1,22 +1,47 @@
 package com.misara.launcher;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.huawei.bsp.roa.host.RestHost;
+import com.huawei.bsp.roa.host.Settings;
+import com.huawei.nce.analyzer.nbi.server.IrSslContext;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.net.Socket;
+import java.net.URI;
+import java.net.URLEncoder;
+import java.net.http.HttpClient;
 import java.net.http.HttpResponse;
+import java.net.http.WebSocket;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.TimeUnit;
 
 class Part007Test {
+    private static final String USER = Settings.get("nbi.login.user", "");
+
     private static RestHost host;
 
     @BeforeAll
     static void start() throws Exception {
-        host = Launcher.start(0, "007_com");
+        // 001_com keeps the system parameter that starts the alarm socket server, 006_com the alarm
+        // users whose addresses may log in; both are set before the server's first check (10 s).
+        host = Launcher.start(0, "001_com", "006_com", "007_com");
+        String param = "/misara/svc-sysconfig/v1/paraconfig";
+        call("GET", param + "/sec?fun=LOCAL_ALMSRV&name=LOCAL_ALMSRV_DETAILS&initvalue=&cipher=false", null);
+        call("POST", param, "[{\"fun\":\"LOCAL_ALMSRV\",\"name\":\"LOCAL_ALMSRV_DETAILS\",\"value\":\"127.0.0.1,0\"}]");
+        String users = "/misara/svc-alarm/v1/alarmUser";
+        if (!call("GET", users + "/getAlarmData", null).body().contains("\"127.0.0.1\"")) {
+            call("PUT", users + "/InsertAlarmData?userIP=127.0.0.1&userPort=31232&userName=" + USER, null);
+        }
     }
 
     @AfterAll
@@ -46,10 +71,92 @@ class Part007Test {
     }
 
     @Test
-    void streamSubscriptionRefusesTimeTopics() throws Exception {
-        HttpResponse<String> response = call("POST", "/v1/performance/stream?resourceSpec=a_TIME&periodSeconds=900", null);
-        assertEquals(200, response.statusCode());
-        assertTrue(response.body().contains("\"errorCode\":-4"), response.body());
+    void streamSubscriptionIsKeptUntilItsUnsubscription() throws Exception {
+        String path = "/v1/performance/stream?resourceSpec=nbi_test_topic";
+        HttpResponse<String> response = call("POST", path, null);
+        assertTrue(response.body().contains("\"errorCode\":0") && response.body().contains("nbi_test_topic is subscription"),
+            response.body());
+        assertTrue(call("DELETE", path, null).body().contains("\"errorCode\":0,\"message\":\"nbi_test_topic is not subscription"));
+        assertTrue(call("POST", "/v1/performance/stream?resourceSpec=a_TIME&periodSeconds=900", null).body()
+            .contains("\"errorCode\":-4"));
+        response = call("DELETE", "/v1/performance/stream?resourceSpec=12&periodSeconds=7200", null);
+        assertTrue(response.body().contains("\"errorCode\":-4") && response.body().contains(":7200"), response.body());
+    }
+
+    @Test
+    void alarmSocketClientLogsInAndReceivesForwardedAlarms() throws Exception {
+        try (Socket socket = connect(Settings.getInt("nbi.alarm.port", 31232))) {
+            write(socket, 1, "reqLoginAlarm;user=" + USER + ";key=wrong;type=msg");
+            assertEquals("ackLoginAlarm;result=FAIL;resDesc=login fail,user name or passwd not correct.", read(socket, 2));
+            write(socket, 1, "reqLoginAlarm;user=" + USER + ";key=" + Settings.get("nbi.login.password", "") + ";type=msg");
+            assertEquals("ackLoginAlarm;result=SUCC;resDesc=null", read(socket, 2));
+            String alarms = "[{\"userData\":\"typeid=12000\",\"detailedInformation\":\"board 1 of ne-7 is down\"}]";
+            assertEquals(200, call("POST", "/tutraffic/app-nbi/v1/reciever/forwardalarms",
+                "alarmMsgs=" + URLEncoder.encode(alarms, StandardCharsets.UTF_8), "application/x-www-form-urlencoded")
+                .statusCode());
+            assertEquals("board 1 of ne-7 is down", read(socket, 0));
+        }
+    }
+
+    @Test
+    void alarmWebsocketServerTakesClientsOfTheInstallationCertificateAtItsPaths() throws Exception {
+        String address = call("POST", "/tutraffic/app-nbi/v1/reciever/markInfo?info=chinamobile.restconf", "").body();
+        // The certificate store of the README's start step (SSL_ROOT) serves the client as well.
+        HttpClient client = HttpClient.newBuilder().sslContext(new IrSslContext().getSLLContext()).build();
+        WebSocket socket = null;
+        for (int i = 0; socket == null; i++) {
+            try {
+                socket = client.newWebSocketBuilder().buildAsync(URI.create(address), new WebSocket.Listener() { })
+                    .get(10, TimeUnit.SECONDS);
+            } catch (ExecutionException e) {
+                if (i == 20) {
+                    throw e;
+                }
+                Thread.sleep(500);
+            }
+        }
+        socket.sendClose(WebSocket.NORMAL_CLOSURE, "").get(10, TimeUnit.SECONDS);
+        WebSocket.Builder other = client.newWebSocketBuilder();
+        assertThrows(ExecutionException.class,
+            () -> other.buildAsync(URI.create(address + "/x"), new WebSocket.Listener() { }).get(10, TimeUnit.SECONDS));
+    }
+
+    /** Connects once the server listens (it starts on its timer's first check of the parameter). */
+    private static Socket connect(int port) throws Exception {
+        for (int i = 0;; i++) {
+            try {
+                Socket socket = new Socket("127.0.0.1", port);
+                socket.setSoTimeout(60000);
+                return socket;
+            } catch (IOException e) {
+                if (i == 60) {
+                    throw e;
+                }
+                Thread.sleep(1000);
+            }
+        }
+    }
+
+    /** A frame of the alarm socket interface: start sign -1, type, timestamp, body length, body. */
+    private static void write(Socket socket, int type, String body) throws IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        DataOutputStream out = new DataOutputStream(socket.getOutputStream());
+        out.writeShort(-1);
+        out.writeByte(type);
+        out.writeInt(0);
+        out.writeShort(bytes.length);
+        out.write(bytes);
+        out.flush();
+    }
+
+    private static String read(Socket socket, int type) throws IOException {
+        DataInputStream in = new DataInputStream(socket.getInputStream());
+        assertEquals(-1, in.readShort());
+        assertEquals(type, in.readByte());
+        in.readInt();
+        byte[] body = new byte[in.readShort()];
+        in.readFully(body);
+        return new String(body, StandardCharsets.UTF_8);
     }
 
     @Test
@@ -92,13 +199,6 @@ class Part007Test {
         HttpResponse<String> response = call("POST", "/tutraffic/app-nbi/v1/reciever/markInfo?info=sd-utn.restconf", "");
         assertEquals(200, response.statusCode());
         assertTrue(response.body().contains("wss://127.0.0.1:13849/nbi/alarm/cucc"), response.body());
-    }
-
-    @Test
-    void streamUnsubscriptionRefusesPeriodsThatAreNotAggregated() throws Exception {
-        HttpResponse<String> response = call("DELETE", "/v1/performance/stream?resourceSpec=12&periodSeconds=7200", null);
-        assertEquals(200, response.statusCode());
-        assertTrue(response.body().contains("\"errorCode\":-4") && response.body().contains(":7200"), response.body());
     }
 
     @Test

@@ -22,6 +22,8 @@ import java.net.http.HttpClient;
 import java.net.http.HttpResponse;
 import java.net.http.WebSocket;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.CompletionStage;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
 
@@ -99,15 +101,22 @@ class Part007Test {
     }
 
     @Test
-    void alarmWebsocketServerTakesClientsOfTheInstallationCertificateAtItsPaths() throws Exception {
+    void alarmWebsocketClientOfTheInstallationCertificateReceivesItsQueryNotifications() throws Exception {
         String address = call("POST", "/tutraffic/app-nbi/v1/reciever/markInfo?info=chinamobile.restconf", "").body();
         // The certificate store of the README's start step (SSL_ROOT) serves the client as well.
         HttpClient client = HttpClient.newBuilder().sslContext(new IrSslContext().getSLLContext()).build();
+        CompletableFuture<String> received = new CompletableFuture<>();
+        WebSocket.Listener listener = new WebSocket.Listener() {
+            @Override
+            public CompletionStage<?> onText(WebSocket webSocket, CharSequence data, boolean last) {
+                received.complete(data.toString());
+                return null;
+            }
+        };
         WebSocket socket = null;
         for (int i = 0; socket == null; i++) {
             try {
-                socket = client.newWebSocketBuilder().buildAsync(URI.create(address), new WebSocket.Listener() { })
-                    .get(10, TimeUnit.SECONDS);
+                socket = client.newWebSocketBuilder().buildAsync(URI.create(address), listener).get(10, TimeUnit.SECONDS);
             } catch (ExecutionException e) {
                 if (i == 20) {
                     throw e;
@@ -115,10 +124,24 @@ class Part007Test {
                 Thread.sleep(500);
             }
         }
+        // A port known to the id generator and the inventory: its history query is answered on the websocket.
+        String ids = call("POST", "/utrafficinvidgenservice/v3/ids", "{\"exids\":[{\"exid\":\"NE=5,PORT=1\"}]}").body();
+        String uuid = ids.replaceAll(".*\"uuid\":\"([^\"]+)\".*", "$1");
+        String longId = ids.replaceAll(".*\"longid\":\"([^\"]+)\".*", "$1");
+        call("POST", "/perfinvolapanlyservice/v1/inventory/sync", "{\"operType\":\"add\",\"inventories\":[{\"resType\":"
+            + "\"PTN_Ethernetport\",\"innerId\":\"" + longId + "\",\"properties\":{\"dsrcID\":\"1\"}}]}");
+        String answer = call("POST", "/nbibridgeservice/v1/supercontrollerinstoperservice/historydatas", "<input>"
+            + "<perf-query-conditions><perf-query-condition-list><check-object-type>2</check-object-type><check-object>"
+            + uuid + "</check-object><check-point>p-1</check-point><granularity>0</granularity>"
+            + "<start-time>2026-12-12T00:00:00Z</start-time><end-time>2026-12-12T00:30:00Z</end-time><perf-codes>"
+            + "<perf-code-list><perf-code>delay</perf-code></perf-code-list></perf-codes></perf-query-condition-list>"
+            + "</perf-query-conditions></input>", "application/xml").body();
+        String queryId = answer.replaceAll("(?s).*<query-id>([^<]+)</query-id>.*", "$1");
+        assertTrue(received.get(30, TimeUnit.SECONDS).contains(queryId), answer);
         socket.sendClose(WebSocket.NORMAL_CLOSURE, "").get(10, TimeUnit.SECONDS);
         WebSocket.Builder other = client.newWebSocketBuilder();
         assertThrows(ExecutionException.class,
-            () -> other.buildAsync(URI.create(address + "/x"), new WebSocket.Listener() { }).get(10, TimeUnit.SECONDS));
+            () -> other.buildAsync(URI.create(address + "/x"), listener).get(10, TimeUnit.SECONDS));
     }
 
     /** Connects once the server listens (it starts on its timer's first check of the parameter). */

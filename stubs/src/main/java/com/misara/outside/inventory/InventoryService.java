@@ -115,6 +115,47 @@ public class InventoryService {
         }
     }
 
+    /** The first value of a property (name or id) of a present resource of a type (any type for null). */
+    public String property(String typeName, String id, String property) {
+        for (Map.Entry<String, Map<String, Resource>> type : inventory.entrySet()) {
+            Resource resource = type.getValue().get(id);
+            if ((typeName == null || type.getKey().equals(model.typeId(typeName))) && resource != null
+                && !"1".equals(first(resource.values.get(STATUS)))) {
+                return first(resource.values.get(model.propertyId(type.getKey(), property)));
+            }
+        }
+        return null;
+    }
+
+    /** The present resources of a type (name or id) changed after a time: id, property id, first value. */
+    public Map<String, Map<String, String>> present(String typeName, long since) {
+        Map<String, Map<String, String>> present = new LinkedHashMap<>();
+        for (Map.Entry<String, Resource> entry : resources(model.typeId(typeName))) {
+            Resource resource = entry.getValue();
+            if (!"1".equals(first(resource.values.get(STATUS))) && resource.changed > since) {
+                Map<String, String> values = new LinkedHashMap<>();
+                resource.values.forEach((key, value) -> values.put(key, first(value)));
+                present.put(entry.getKey(), values);
+            }
+        }
+        return present;
+    }
+
+    /** The ids of the present resources (of any type) that have the value for one of the properties. */
+    public List<String> idsWith(String value, String... properties) {
+        List<String> ids = new ArrayList<>();
+        inventory.forEach((type, resources) -> resources.forEach((id, resource) -> {
+            for (String property : properties) {
+                List<String> values = resource.values.get(model.propertyId(type, property));
+                if (!"1".equals(first(resource.values.get(STATUS))) && values != null && values.contains(value)
+                    && !ids.contains(id)) {
+                    ids.add(id);
+                }
+            }
+        }));
+        return ids;
+    }
+
     /** The query of inventory by type, fields, filter, changes since a time and page. */
     @POST
     @Path("/inventory")
@@ -199,6 +240,57 @@ public class InventoryService {
         answer.put("totalRecords", matched.size());
         answer.put("currentBatchCount", data.size());
         answer.put("data", data);
+        return answer;
+    }
+
+    /**
+     * The query {select, from, where: {filters: [{name, column, operator, value}], relation}, take,
+     * skip (pages of take)}: the present resources that meet it, {"invdata": {id: {field: value}}}.
+     */
+    @POST
+    @Path("/invdata/query")
+    public Map<String, Object> invQuery(Map<String, Object> request) throws ServiceException {
+        if (request == null || request.get("from") == null) {
+            throw new ServiceException("no resource type", 400);
+        }
+        String type = model.typeId(String.valueOf(request.get("from")));
+        Map<String, Object> filter = null;
+        if (request.get("where") instanceof Map) {
+            Map<String, Object> where = (Map<String, Object>) request.get("where");
+            List<Map<String, Object>> conditions = new ArrayList<>();
+            for (Map<String, Object> item : maps(where.get("filters"))) {
+                Map<String, Object> condition = new LinkedHashMap<>();
+                condition.put("id", item.get("name"));
+                condition.put("invProperty", item.get("column"));
+                condition.put("operator", item.get("operator"));
+                condition.put("values", item.get("value"));
+                conditions.add(condition);
+            }
+            filter = new LinkedHashMap<>();
+            filter.put("criteria", where.get("relation"));
+            filter.put("propCondList", conditions);
+        }
+        List<Map.Entry<String, Resource>> matched = new ArrayList<>();
+        for (Map.Entry<String, Resource> entry : resources(type)) {
+            if (!"1".equals(first(entry.getValue().values.get(STATUS))) && matches(type, entry.getValue(), filter)) {
+                matched.add(entry);
+            }
+        }
+        int take = request.get("take") == null ? matched.size() : Integer.parseInt(String.valueOf(request.get("take")));
+        int from = request.get("skip") == null ? 0 : Integer.parseInt(String.valueOf(request.get("skip"))) * take;
+        List<String> fields = strings(request.get("select"));
+        Map<String, Map<String, Object>> data = new LinkedHashMap<>();
+        for (Map.Entry<String, Resource> entry : matched.subList(Math.min(from, matched.size()),
+            Math.min(matched.size(), from + take))) {
+            Map<String, Object> values = new LinkedHashMap<>();
+            for (String key : fields.isEmpty() ? entry.getValue().values.keySet() : fields) {
+                values.put(key, first(entry.getValue().values.get(model.propertyId(type, key))));
+            }
+            data.put(entry.getKey(), values);
+        }
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("totalRecords", matched.size());
+        answer.put("invdata", data);
         return answer;
     }
 

@@ -9,6 +9,7 @@ import com.huawei.bsp.roa.annotation.PUT;
 import com.huawei.bsp.roa.annotation.Path;
 import com.huawei.bsp.roa.annotation.PathParam;
 import com.huawei.bsp.roa.annotation.QueryParam;
+import com.huawei.bsp.roa.common.HttpContext;
 import com.huawei.bsp.roa.util.restclient.RestfulFactory;
 import com.huawei.bsp.roa.util.restclient.RestfulParametes;
 
@@ -70,10 +71,11 @@ public class FaultService {
 
     private long lastCsn;
 
-    /** Alarms reported (a list, or one alarm). */
+    /** Alarms reported (a list, or one alarm); accepted with 202. */
     @PUT
     @Path("/fault/v1/alarms")
-    public Map<String, Object> report(Object body) throws ServiceException {
+    public Map<String, Object> report(HttpContext context, Object body) throws ServiceException {
+        context.setResponseStatus(202);
         List<Map<String, Object>> received = new ArrayList<>();
         for (Map<String, Object> alarm : list(body)) {
             Map<String, Object> record = receive(alarm);
@@ -87,8 +89,8 @@ public class FaultService {
 
     @POST
     @Path("/fault/v1/alarms")
-    public Map<String, Object> reportByPost(Object body) throws ServiceException {
-        return report(body);
+    public Map<String, Object> reportByPost(HttpContext context, Object body) throws ServiceException {
+        return report(context, body);
     }
 
     /** The csns of the current alarms that meet the query. */

@@ -20,7 +20,8 @@ import org.slf4j.LoggerFactory;
 
 /**
  * Stand-in support of the calculation SDK's consumers: one kafka-clients consumer on the brokers
- * of the setting kafka.servers, subscribed to a changing set of topics.
+ * of the setting kafka.servers, subscribed to a changing set of topics. A record read for a topic
+ * that the poll did not ask for is kept for the poll of its topic.
  */
 class KafkaTopicConsumer {
     private static final Logger LOGGER = LoggerFactory.getLogger(KafkaTopicConsumer.class);
@@ -28,6 +29,8 @@ class KafkaTopicConsumer {
     private final String groupId;
 
     private final Set<String> topics = new HashSet<>();
+
+    private final List<ConsumerRecord<String, String>> pending = new ArrayList<>();
 
     private KafkaConsumer<String, String> consumer;
 
@@ -85,10 +88,14 @@ class KafkaTopicConsumer {
             return records;
         }
         try {
-            for (ConsumerRecord<String, String> record : consumer.poll(
-                Duration.ofMillis(Settings.getInt("kafka.consumer.poll.ms", 1000)))) {
+            List<ConsumerRecord<String, String>> read = new ArrayList<>(pending);
+            pending.clear();
+            consumer.poll(Duration.ofMillis(Settings.getInt("kafka.consumer.poll.ms", 1000))).forEach(read::add);
+            for (ConsumerRecord<String, String> record : read) {
                 if (onlyTopics == null || onlyTopics.contains(record.topic())) {
                     records.add(record);
+                } else if (topics.contains(record.topic())) {
+                    pending.add(record);
                 }
             }
         } catch (KafkaException e) {

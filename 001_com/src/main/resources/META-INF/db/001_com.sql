@@ -60,6 +60,10 @@ CREATE TABLE IF NOT EXISTS sys_cfg_para (
     PRIMARY KEY (fun, name)
 );
 
+-- The alarm server address ("ip,ssl") that 006_com's alarm user website sets and 007_com's alarm
+-- socket server waits for; updateSysConfig changes only parameters that exist.
+INSERT IGNORE INTO sys_cfg_para (fun, name, `value`) VALUES ('LOCAL_ALMSRV', 'LOCAL_ALMSRV_DETAILS', '');
+
 -- LjIdMapper: the mapping of PMS indicators and resource types to their own ids (LjAdapter).
 CREATE TABLE IF NOT EXISTS lj_adapter (
     ljResId VARCHAR(64),

@@ -13,7 +13,8 @@ import java.util.Set;
 /**
  * Stand-in for the shared library's domain information: the deployed scenes (setting
  * domain.scenes, comma list), the domains of each app (domain.apps, "app=d1,d2;app2=d3") and the
- * domains each app has checked by default (domain.apps.checked, same form), read on init().
+ * domains each app has checked by default (domain.apps.checked, same form), read when the class is
+ * loaded and again on init().
  */
 public final class DomainInfoUtil {
     private static volatile Set<String> scenes = new LinkedHashSet<>();
@@ -21,6 +22,10 @@ public final class DomainInfoUtil {
     private static volatile Map<String, List<String>> appDomains = new HashMap<>();
 
     private static volatile Map<String, List<String>> checkedDomains = new HashMap<>();
+
+    static {
+        init();
+    }
 
     private DomainInfoUtil() {
     }

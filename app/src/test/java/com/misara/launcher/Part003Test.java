@@ -99,7 +99,7 @@ class Part003Test {
     @Test
     void textExportJobWritesTheFileOfThePeriodFromTheHistoryRows() throws Exception {
         assertEquals(204, call("POST", "/rest/perfolapservice/v1/nbi/text/export-tasks/0", "").statusCode());
-        while (System.currentTimeMillis() % PERIOD > PERIOD - 5000) {
+        while (System.currentTimeMillis() % PERIOD > PERIOD - 30000) {
             Thread.sleep(1000);
         }
         long timeId = System.currentTimeMillis() / PERIOD * PERIOD - PERIOD;

@@ -84,13 +84,16 @@ public class HttpRestful implements Restful {
         return send("PATCH", url, parametes, options);
     }
 
-    /** The full URI of a call: the configured host for a path, the query parameters appended. */
+    /** The full URI of a call: the configured host for a path, the query parameters with a value appended. */
     static URI uri(String url, RestfulParametes parametes) {
         StringBuilder full = new StringBuilder(url.startsWith("http://") || url.startsWith("https://") ? "" : base());
         full.append(url.startsWith("/") || full.length() == 0 ? "" : "/").append(url);
         if (parametes != null && parametes.getParamMap() != null && !parametes.getParamMap().isEmpty()) {
             char separator = url.contains("?") ? '&' : '?';
             for (Map.Entry<String, String> param : parametes.getParamMap().entrySet()) {
+                if (param.getValue() == null) {
+                    continue;
+                }
                 full.append(separator).append(URLEncoder.encode(param.getKey(), StandardCharsets.UTF_8)).append('=')
                     .append(URLEncoder.encode(String.valueOf(param.getValue()), StandardCharsets.UTF_8));
                 separator = '&';

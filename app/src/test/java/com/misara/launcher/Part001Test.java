@@ -10,6 +10,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.huawei.bsp.roa.host.RestHost;
 import com.huawei.bsp.roa.host.Settings;
+import com.misara.cbb.common.domain.util.DomainInfoUtil;
 
 import java.net.URI;
 import java.net.http.HttpClient;
@@ -23,6 +24,11 @@ import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 import java.util.concurrent.ThreadLocalRandom;
 
 import org.junit.jupiter.api.AfterAll;
@@ -38,6 +44,8 @@ class Part001Test {
     private static final String PARA = "/rest/misara/svc-sysconfig/v1/paraconfig";
 
     private static final String GROUP = "/rest/utrafficbasicservice/v1/group";
+
+    private static final String SNMP = "/rest/utrafficbasicwebsite/v1/snmpconfig";
 
     private static final ObjectMapper JSON = new ObjectMapper();
 
@@ -261,6 +269,49 @@ class Part001Test {
         assertEquals(200, call("POST", license + "/update", "{\"appId\":\"" + app + "\",\"checkedDomains\":\"ip,fan\",\"updateTime\":2}").statusCode());
         assertEquals("ip,fan", call("GET", license + "/query?appId=" + app.toUpperCase(), null).body());
         assertTrue(call("GET", license + "/query", null).body().contains("fan"));
+    }
+
+    private static String snmpList(String uuids, String ipArray, int port) {
+        return "{\"uuidList\":[" + uuids + "],\"ipArray\":[" + ipArray + "],\"snmpConfig\":{\"version\":\"V2C\","
+            + "\"communityRD\":\"read_1\",\"communityWR\":\"write_1\",\"overTime\":5,\"repeatTime\":3,\"port\":" + port + "}}";
+    }
+
+    /** The port of each stored SNMP configuration of the addresses that begin with the prefix, by uuid. */
+    private static Map<String, Integer> snmpPorts(String prefix) throws Exception {
+        Map<String, Integer> ports = new TreeMap<>();
+        for (JsonNode item : json("GET", SNMP + "?pageNumber=1&pageCapacity=1000&filterMap=%7B%7D&sortMap=%7B%7D", null).get("data")) {
+            if (item.get("ip").asText().startsWith(prefix)) {
+                ports.put(item.get("uuid").asText(), item.get("port").asInt());
+            }
+        }
+        return ports;
+    }
+
+    @Test
+    void snmpConfigurationsOfTheFanSceneAreAddedReadUpdatedAndDeleted() throws Exception {
+        String before = System.getProperty("domain.scenes");
+        // The SNMP resource answers only where the deployed scenes include "fan".
+        System.setProperty("domain.scenes", "ip,fan");
+        DomainInfoUtil.init();
+        try {
+            String prefix = "10.203." + unique() + ".";
+            String added = json("POST", SNMP + "/add", snmpList("", "[\"" + prefix + "1\",\"" + prefix + "2\"]", 161)).toString();
+            assertTrue(added.contains("\"errorCode\":0"), added);
+            List<String> uuids = new ArrayList<>(snmpPorts(prefix).keySet());
+            assertEquals(2, uuids.size());
+            json("POST", SNMP + "/update", snmpList("\"" + uuids.get(0) + "\"", "", 1161));
+            assertEquals(1161, snmpPorts(prefix).get(uuids.get(0)));
+            assertEquals(161, snmpPorts(prefix).get(uuids.get(1)));
+            json("POST", SNMP + "/delete", snmpList("\"" + uuids.get(1) + "\"", "", 161));
+            assertEquals(Collections.singleton(uuids.get(0)), snmpPorts(prefix).keySet());
+        } finally {
+            if (before == null) {
+                System.clearProperty("domain.scenes");
+            } else {
+                System.setProperty("domain.scenes", before);
+            }
+            DomainInfoUtil.init();
+        }
     }
 
     @Test

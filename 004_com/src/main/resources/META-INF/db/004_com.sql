@@ -196,6 +196,8 @@ CREATE TABLE IF NOT EXISTS leasedline_interrupt_time (
     leasedlineName VARCHAR(256),
     startTime BIGINT NOT NULL,
     endTime BIGINT NOT NULL,
+    realInterruptTime BIGINT NOT NULL DEFAULT 0,
+    calculateStatus INT NOT NULL DEFAULT 0,
     createTime BIGINT NOT NULL DEFAULT 0,
     updateTime BIGINT NOT NULL DEFAULT 0
 );

@@ -235,9 +235,15 @@ class Part004Test {
             .body().contains("\"status\":1"));
         String rowA = "\\{[^}]*\"leasedlineId\":\"" + lineA + "\"[^}]*\\}";
         String id = find("\"id\":(\\d+)", find("(" + rowA + ")", call("POST", web + "queryData", query).body()));
-        assertTrue(call("PUT", web + "update", "{\"id\":" + id + ",\"startTime\":6000,\"endTime\":7000}").body()
-            .contains("\"status\":0"));
-        assertTrue(find("(" + rowA + ")", call("POST", web + "queryData", query).body()).contains("\"startTime\":6000"));
+        long start = System.currentTimeMillis();
+        String times = "\"startTime\":" + start + ",\"endTime\":" + (start + 9000);
+        assertTrue(call("PUT", web + "update", "{\"id\":" + id + "," + times + "}").body().contains("\"status\":0"));
+        String row = find("(" + rowA + ")", call("POST", web + "queryData", query).body());
+        assertTrue(row.contains("\"startTime\":" + start), row);
+        call("POST", "/analyzerleasedlineservice/v1/interruptTime/batchUpdateData", "[{\"leasedlineName\":\""
+            + find("\"leasedlineName\":\"([^\"]*)", row) + "\"," + times + ",\"realInterruptTime\":42,\"calculateStatus\":1}]");
+        assertTrue(call("GET", "/analyzerleasedlineservice/v1/interruptTime/queryYearData", null).body()
+            .contains(times + ",\"realInterruptTime\":42,\"calculateStatus\":1"));
         call("DELETE", web + "delete?id=" + id, null);
         String left = call("POST", web + "queryData", query).body();
         assertTrue(!left.contains(lineA) && left.contains(lineB), left);

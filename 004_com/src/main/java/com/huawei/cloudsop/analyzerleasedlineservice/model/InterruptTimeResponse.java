@@ -10,4 +10,8 @@ import lombok.Data;
 public class InterruptTimeResponse {
     private String leasedlineId;
     private String leasedlineName;
+    private Long startTime;
+    private Long endTime;
+    private long realInterruptTime;
+    private int calculateStatus;
 }

@@ -185,4 +185,18 @@ class Part005Test {
         assertEquals(200, response.statusCode());
         assertEquals("true", response.body());
     }
+
+    @Test
+    void autoMonitorPropertyIsSavedAndReadBack() throws Exception {
+        String path = "/misara/sysconfig/automonitor/";
+        String value = "v" + System.nanoTime();
+        String soln = "{\"solutionId\":1,\"solutionName\":\"IPSolution\",\"resSpecList\":[{\"resSpecId\":1010,"
+            + "\"resSpecName\":\"NE\",\"isMonitor\":1,\"propList\":[{\"propertyId\":1,\"propertyName\":\"filter\","
+            + "\"inputType\":1,\"options\":\"\",\"values\":\"" + value + "\"}]}]}";
+        String saved = call("POST", path + "configPoperties?soln=" + URLEncoder.encode(soln, StandardCharsets.UTF_8), "")
+            .body();
+        assertTrue(saved.contains("\"errorCode\":0"), saved);
+        String read = call("GET", path + "getProp?solId=1&resId=1010", "").body();
+        assertTrue(read.contains("\"values\":\"" + value + "\""), read);
+    }
 }

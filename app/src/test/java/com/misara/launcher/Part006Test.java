@@ -131,6 +131,10 @@ class Part006Test {
         JsonNode left = json("GET", single + "/get?type=" + TEMPLATE_TYPE, null);
         assertEquals(1, left.size());
         assertEquals(4.0, left.get(0).at("/values/2/clearValue").asDouble());
+        // the website's instance thresholds of a type of the model (2030), joined with its inventory
+        call("POST", "/perfalarmmgmtservice/v1/specialthreshold/addinstancethreshold", "[{\"templateId\":\"t-" + RUN
+            + "\",\"resTypeId\":\"2030\",\"resId\":\"i-" + RUN + "\",\"thresholdType\":1,\"resColumn\":\"res_ins_id\"}]");
+        json("GET", "/perfalarmmgmtwebsite/v1/thresholdmanager/getInstanceThreshold?thresholdType=1&resTypeId=2030", null);
 
         String combination = "/perfalarmmgmtservice/v1/threshold/combinationthreshold";
         assertEquals(200, call("PUT", combination, "[{\"resTypeId\":" + TEMPLATE_TYPE + ",\"resInsId\":\"x1\",\"severity\":1,"

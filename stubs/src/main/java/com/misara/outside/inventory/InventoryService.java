@@ -205,7 +205,8 @@ public class InventoryService {
 
     /**
      * The present resources of a type (name or id) that have the values of the filter map, with
-     * the properties of the property list (all when none), one value each, a page of them.
+     * the properties of the property list (all when none), one value each, a page of them (all of
+     * them for a page size of 0 or less).
      */
     @GET
     @Path("/invdata/solutiontype/{solution}/resspec/{type}")
@@ -222,7 +223,8 @@ public class InventoryService {
                     .collect(Collectors.joining("\u0000")));
             matched.sort("desc".equalsIgnoreCase(order) ? comparator.reversed() : comparator);
         }
-        int size = sizePerPage == null ? matched.size() : Integer.parseInt(sizePerPage);
+        int size = sizePerPage == null || Integer.parseInt(sizePerPage) <= 0 ? matched.size()
+            : Integer.parseInt(sizePerPage);
         int from = pageNumber == null ? 0 : Math.max(0, Integer.parseInt(pageNumber) - 1) * size;
         List<String> keys = propertyList == null ? null : read(propertyList, new TypeReference<List<String>>() { });
         Map<String, Map<String, String>> data = new LinkedHashMap<>();

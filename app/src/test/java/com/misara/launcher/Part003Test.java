@@ -173,6 +173,8 @@ class Part003Test {
         assertTrue(datas.contains("\"data\":{\"1\":3.5}"), datas);
         assertEquals(String.valueOf(latest), call("GET", "/rest/misara/svc-history/v1/latestdatatime/resspec/1?period=5",
             null).body());
+        assertEquals(String.valueOf(t0 + PERIOD), call("GET", "/rest/misara/svc-history/v1/latestdatatime/resspec/1?period=5"
+            + "&request=" + q(resFilter(a, a)), null).body());
         assertEquals(400, call("GET", "/rest/misara/svc-history/v1/latestdatatime/resspec/1?period=x", null).statusCode());
     }
 

@@ -13,7 +13,7 @@ import lombok.Data;
 public class Request {
     private String type;
 
-    private Integer period;
+    private int period;
 
     private long startTime;
 

@@ -124,6 +124,8 @@ class Part007Test {
                 Thread.sleep(500);
             }
         }
+        // The server adds the client to those it notifies after the handshake.
+        Thread.sleep(1000);
         // A port known to the id generator and the inventory: its history query is answered on the websocket.
         String ids = call("POST", "/utrafficinvidgenservice/v3/ids", "{\"exids\":[{\"exid\":\"NE=5,PORT=1\"}]}").body();
         String uuid = ids.replaceAll(".*\"uuid\":\"([^\"]+)\".*", "$1");

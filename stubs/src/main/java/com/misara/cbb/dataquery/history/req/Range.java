@@ -4,7 +4,7 @@ import lombok.Data;
 
 /**
  * Stand-in for the shared library's row range of a history query (first and last row, and the
- * total count).
+ * total count: the number of rows from the first to the last, unless a total is given).
  */
 @Data
 public class Range {
@@ -13,4 +13,8 @@ public class Range {
     private int end;
 
     private long total;
+
+    public long getTotal() {
+        return total > 0 ? total : end - start + 1L;
+    }
 }

@@ -168,8 +168,9 @@ public final class RestQueryConfig {
         }
         if (StringUtils.isNotBlank(response.getResponseContent())) {
             LOGGER.warn("get domain list is {}", response.getResponseContent());
+            // The domains of all apps come as "[a, b]": the space after each comma is not part of a domain.
             String[] domainsCharts
-                    = response.getResponseContent().replace("[", "").replaceAll("]", "").split(",");
+                    = response.getResponseContent().replace("[", "").replaceAll("]", "").split(",\\s*");
             // Arrays.asList returns a fixed-size list; callers must not add to it.
             List<String> solutions = Arrays.asList(domainsCharts);
             LOGGER.warn("print solutions: {}", solutions);

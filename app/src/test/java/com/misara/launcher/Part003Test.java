@@ -31,7 +31,8 @@ import java.util.concurrent.ThreadLocalRandom;
 
 /**
  * 003_com's jobs through the started host: real-time queries (with data from Kafka), history queries and
- * dump exports of rows put into the history store, export tasks and the file download servlet.
+ * dump exports of rows put into the history store, export tasks and the file download servlet, the NBI exports and
+ * the real-time open API through the installation's scene files (001_com answers the checked domains).
  */
 class Part003Test {
     private static final long PERIOD = 300000L;
@@ -40,7 +41,7 @@ class Part003Test {
 
     @BeforeAll
     static void start() throws Exception {
-        host = Launcher.start(0, "003_com");
+        host = Launcher.start(0, "001_com", "003_com");
     }
 
     @AfterAll
@@ -68,6 +69,23 @@ class Part003Test {
                 insert.setLong(3, (Long) row[1]);
                 insert.setString(4, "ne-" + row[0]);
                 insert.setDouble(5, (Double) row[2]);
+                insert.executeUpdate();
+            }
+        }
+    }
+
+    /** Puts rows {res id, time, name, CPU usage} into the 5 minute table of the NEs (resource type 1010). */
+    private static void putNe(Object[]... rows) throws Exception {
+        try (Connection db = DriverManager.getConnection(Settings.get("db.url", "jdbc:mariadb://127.0.0.1:3306/misara"),
+            Settings.get("db.user", "misara"), Settings.get("db.password", ""));
+            PreparedStatement insert = db.prepareStatement("INSERT INTO tbl_data_res_1010_5 (row_id, res_ins_id, __time, "
+                + "r1010_p1002, r1010_i10101) VALUES (?, ?, FROM_UNIXTIME(? / 1000), ?, ?)")) {
+            for (Object[] row : rows) {
+                insert.setString(1, row[0] + "-" + row[1]);
+                insert.setString(2, (String) row[0]);
+                insert.setLong(3, (Long) row[1]);
+                insert.setString(4, (String) row[2]);
+                insert.setDouble(5, (Double) row[3]);
                 insert.executeUpdate();
             }
         }
@@ -149,11 +167,85 @@ class Part003Test {
         assertEquals(200, call("DELETE", "/rest/misara/svc-rtpquery/v1/other/stop?rtpquerysessionid=77", null).statusCode());
     }
 
+    /** The open API names resources, metrics and periods as its model mapping does; the data comes from Kafka. */
     @Test
-    void openApiQueryOfAnUnknownPeriodFails() throws Exception {
-        String answer = call("POST", "/rest/misara/svc-realtime/v1/api/NE/start",
-            "{\"period\":\"per5min\",\"metricsNameList\":[\"m\"],\"uuidList\":[\"u\"]}").body();
-        assertTrue(answer.contains("\"retCode\":\"Failed\""), answer);
+    void openApiQueryAnswersTheMetricsOfTheResourcesByTheirUuid() throws Exception {
+        String a = unique();
+        String b = unique();
+        call("POST", "/rest/perfinvolapanlyservice/v1/inventory/sync", "{\"operType\":\"add\",\"inventories\":["
+            + "{\"resType\":\"NE\",\"innerId\":\"" + a + "\",\"commonUuid\":\"cu" + a + "\"},"
+            + "{\"resType\":\"NE\",\"innerId\":\"" + b + "\",\"commonUuid\":\"cu" + b + "\"}]}");
+        String path = "/rest/misara/svc-realtime/v1/api/NE/";
+        String wrong = call("POST", path + "start", "{\"period\":\"minutely\",\"metricsNameList\":[\"cpuUsage\","
+            + "\"cpu\"],\"uuidList\":[\"cu" + a + "\"]}").body();
+        assertTrue(wrong.contains("\"retCode\":\"Failed\""), wrong);
+        String started = call("POST", path + "start", "{\"period\":\"minutely\",\"metricsNameList\":[\"cpuUsage\"],"
+            + "\"uuidList\":[\"cu" + a + "\",\"cu" + b + "\"]}").body();
+        String session = started.replaceAll(".*\"collectTaskId\":(\\d+).*", "$1");
+        assertTrue(started.contains("\"retCode\":\"Success\""), started);
+        Map<String, Object> config = Map.of("bootstrap.servers", Settings.get("kafka.servers", "127.0.0.1:9092"));
+        String datas = "";
+        try (KafkaProducer<String, String> producer = new KafkaProducer<>(config, new StringSerializer(),
+            new StringSerializer())) {
+            for (int i = 0; i < 60 && !datas.contains("61.5"); i++) {
+                datas = call("GET", path + "datas?period=minutely&rtpQuerySessionId=" + session, null).body();
+                producer.send(new ProducerRecord<>(Settings.get("kafka.topic.realtime", "topic_data_res_realtime"),
+                    "{\"id\":{\"resourceSpecID\":1010,\"resourceID\":" + b + ",\"period\":60,\"collectTime\":"
+                        + (1_700_000_000_000L + i * 60000L) + "},\"indicators\":[10101],\"indicatorValues\":[61.5]}")).get();
+                Thread.sleep(1000);
+            }
+        }
+        assertTrue(datas.contains("{\"uuid\":\"cu" + b + "\",\"datas\":[{\"metrics\":\"cpuUsage\",\"metricsValue\":61.5"),
+            datas);
+        assertTrue(datas.contains("{\"uuid\":\"cu" + a + "\",\"datas\":[]}"), datas);
+        assertEquals(200, call("DELETE", path + "stop?rtpQuerySessionId=" + session, null).statusCode());
+        assertTrue(call("GET", path + "datas?period=minutely&rtpQuerySessionId=" + session, null).body()
+            .contains("\"rtpdatas\":null"));
+    }
+
+    /** The NBI web dump names the columns as its scene's indicator groups do, in the task and in the file. */
+    @Test
+    void webDumpExportsTheRowsOfTheStoreUnderTheNbiNames() throws Exception {
+        String a = unique();
+        String b = unique();
+        long t0 = uniqueTime();
+        putNe(new Object[] {a, t0, "ne-a", 12.5}, new Object[] {b, t0 + PERIOD, "ne-b", 33.25},
+            new Object[] {b, t0 + 3 * PERIOD, "ne-b", 1.0});
+        HttpResponse<String> created = call("POST", "/rest/perfolapservice/v1/webdump/export-tasks?resType=NE",
+            "{\"exportTask\":{\"resType\":\"NE\",\"period\":\"FIVE_MINUTES\",\"domain\":\"IP\",\"dimensions\":"
+                + "[\"ne_id\",\"ne_name\"],\"metrics\":[\"cpu_usage\"],\"dateRanges\":{\"startTime\":" + t0
+                + ",\"endTime\":" + (t0 + PERIOD) + "},\"dimensionFilters\":{\"filters\":[{\"name\":\"ne_id\","
+                + "\"operator\":\"in\",\"value\":\"('" + a + "','" + b + "')\"}]}}}");
+        assertEquals(201, created.statusCode());
+        String id = created.body().replaceAll(".*\"exportId\":\"(\\d+)\".*", "$1");
+        assertTrue(call("GET", "/rest/perfolapservice/v1/webdump/export-tasks/" + id + "?resType=NE", null).body()
+            .contains("\"status\":\"success\""));
+        String file = call("GET", "/rest/perfolapservice/v1/webdump/export-tasks/" + id + "/file?resType=NE", null).body();
+        assertEquals("ne_id,ne_name,cpu_usage\n" + a + ",ne-a,12.5\n" + b + ",ne-b,33.25\n", file.replace("\r", ""));
+    }
+
+    /** The historical data of the scene's model files (of the domains checked in 001_com), by resource id. */
+    @Test
+    void historicalDataAnswersTheRowsOfTheStoreUnderTheModelNames() throws Exception {
+        try (Connection db = DriverManager.getConnection(Settings.get("db.url", "jdbc:mariadb://127.0.0.1:3306/misara"),
+            Settings.get("db.user", "misara"), Settings.get("db.password", ""))) {
+            db.createStatement().executeUpdate("INSERT INTO checked_domains_info (appId, checkedDomains, updateTime) "
+                + "VALUES ('part003', 'ip', 0) ON DUPLICATE KEY UPDATE checkedDomains = 'ip'");
+        }
+        String a = unique();
+        String b = unique();
+        long t0 = uniqueTime();
+        putNe(new Object[] {a, t0, "ne-a", 12.5}, new Object[] {b, t0, "ne-b", 33.25});
+        SimpleDateFormat iso = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+        iso.setTimeZone(TimeZone.getTimeZone("UTC"));
+        String answer = call("POST", "/rest/perfolapservice/v1/historicaldata", "{\"huaweiNceCommonPmInsightsdatainput\":"
+            + "{\"resType\":\"NE\",\"period\":\"per5min\",\"startTime\":\"" + iso.format(new Date(t0)) + "\",\"endTime\":\""
+            + iso.format(new Date(t0 + PERIOD)) + "\",\"indicators\":[\"CPU Usage\"],\"resIds\":[\"" + a + "\",\"" + b
+            + "\"]}}").body();
+        assertTrue(answer.contains("{\"resId\":\"" + a + "\",\"resName\":\"ne-a\",\"period\":\"per5min\",\"generationTime\":\""
+            + iso.format(new Date(t0)) + "\",\"dimensions\":{\"dimension\":[]},\"indicators\":{\"indicator\":[{\"name\":"
+            + "\"CPU Usage\",\"value\":12.5}]}}"), answer);
+        assertTrue(answer.contains("\"resId\":\"" + b + "\",\"resName\":\"ne-b\""), answer);
     }
 
     @Test

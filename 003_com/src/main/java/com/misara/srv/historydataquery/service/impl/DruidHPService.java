@@ -242,8 +242,9 @@ public final class DruidHPService implements DruidIHPService
         
         if (isTopN)
         {
-            // For TopN the reported total is the end of the range, not the counted row count.
-            oResp.setTotal(selector.getRange().getEnd());
+            // For TopN the reported total is the end of the range, not the counted row count. It is
+            // read from the request: an ordered query clears the selector's range once it has paged.
+            oResp.setTotal(oReq.getRange().getEnd());
         }
         
         LOGGER.warn("[DruidHPService] getHistoryData is completed");

@@ -270,6 +270,20 @@ class Part003Test {
         assertEquals(400, call("GET", "/rest/misara/svc-history/v1/latestdatatime/resspec/1?period=x", null).statusCode());
     }
 
+    /** The top N of an indicator: the ordered query pages the rows and reports the range's end as its total. */
+    @Test
+    void topNQueryAnswersTheHighestRows() throws Exception {
+        String a = unique();
+        String b = unique();
+        long t0 = uniqueTime();
+        putNe(new Object[] {a, t0, "ne-a", 8.5}, new Object[] {b, t0, "ne-b", 9.5});
+        String answer = call("POST", "/rest/misara/svc-history/v1/datas/topndata", "{\"type\":\"1010\",\"period\":300,"
+            + "\"startTime\":" + t0 + ",\"endTime\":" + t0 + ",\"indicators\":[\"10101\"],\"order\":{\"type\":\"desc\","
+            + "\"column\":{\"name\":\"10101\",\"type\":\"data\"}},\"range\":{\"start\":1,\"end\":1},\"filter\":"
+            + resFilter(a, b) + "}").body();
+        assertTrue(answer.contains("\"rows\":[{\"resId\":\"" + b + "\",\"inventory\":{},\"data\":{\"10101\":9.5}}]"), answer);
+    }
+
     @Test
     void dumpExportAnswersTheRowsOfTheStoreByPageAndAsAFile() throws Exception {
         String a = unique();

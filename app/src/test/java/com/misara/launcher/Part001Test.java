@@ -10,6 +10,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.huawei.bsp.roa.host.RestHost;
 import com.huawei.bsp.roa.host.Settings;
+import com.misara.app.sysconfig.ems.service.impl.EmsWebService;
 import com.misara.cbb.common.domain.util.DomainInfoUtil;
 
 import java.net.URI;
@@ -162,6 +163,22 @@ class Part001Test {
         } finally {
             call("DELETE", EMS + "?emsID=" + otherId, null);
             call("DELETE", EMS + "?emsID=" + againId, null);
+        }
+    }
+
+    @Test
+    void emsIsDisabledAndEnabledAgainByTheWebsiteKeepingItsServices() throws Exception {
+        String ip = "10.205." + unique() + "." + unique();
+        int id = createEms(ip);
+        try {
+            EmsWebService website = new EmsWebService();
+            assertEquals("", website.disableEms(id, 0));
+            assertEquals(ip, json("GET", EMS + "/alldetail/" + id, null).get("emsIPList").asText());
+            assertEquals("", website.disableEms(id, 1));
+            // An EMS that is not configured is refused.
+            assertEquals(500, call("PUT", EMS + "/enabledisableems?emsID=" + (id + 1000) + "&flag=1", null).statusCode());
+        } finally {
+            call("DELETE", EMS + "?emsID=" + id, null);
         }
     }
 

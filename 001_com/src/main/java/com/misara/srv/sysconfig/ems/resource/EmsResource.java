@@ -89,4 +89,11 @@ public class EmsResource {
         throws ServiceException {
         emsService.updateEmsIp(emsID, emsIPList);
     }
+
+    @PUT
+    @Path("/enabledisableems")
+    public void enableDisableEms(@QueryParam("emsID") int emsID, @QueryParam("flag") int flag)
+        throws ServiceException {
+        emsService.enableDisableEms(emsID, flag);
+    }
 }

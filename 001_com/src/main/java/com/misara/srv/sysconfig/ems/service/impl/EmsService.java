@@ -519,6 +519,26 @@ public class EmsService implements IEmsService {
         }
     }
 
+    @Override
+    public void enableDisableEms(int emsID, int flag) throws ServiceException {
+        EmsMapper emsMapper = (EmsMapper) mapper.getMapper(EmsMapper.class, dataSource);
+        List<ServiceItem> emsList = emsMapper.getEmsSrv(emsID);
+        if (emsList == null || emsList.isEmpty()) {
+            TrackerExt.getInstance().addErrorInfo2ExtInfo(OpsStatus.ERROR,
+                    INVALID_PARAM, "not find ems");
+            LOGGER.error("not find ems");
+            throw new ServiceException("not find ems");
+        }
+
+        Ems ems = convert2Ems(emsID, emsList.get(0));
+        if (flag != 1) {
+            collectorEmsSender.delEmsToCollector(ems);
+        } else if (!collectorEmsSender.addEmsToCollector(ems)) {
+            LOGGER.error("[ServiceException]: addEmsToCollector failed.");
+            throw new ServiceException(ERROR_ADDEMS, "addEmsToCollector failed.");
+        }
+    }
+
     private void recordDelEms(ServiceItem ems) {
         if (ems == null) {
             LOGGER.warn("[NULL], not find ems,ems is null");

@@ -44,6 +44,12 @@ public interface IEmsService {
 
     public void delEms(int emsId) throws ServiceException;
 
+    /**
+     * Enables (flag 1) or disables (any other flag) an EMS: its services stay configured, and it is
+     * handed to the data collection again or taken from it.
+     */
+    public void enableDisableEms(int emsId, int flag) throws ServiceException;
+
     public void delEmsSrv(int emsId, int srvId) throws ServiceException;
 
     public void updateIVEmstxt(ServiceItem[] serviceItemList) throws ServiceException;

@@ -240,6 +240,27 @@ class Part001Test {
     }
 
     @Test
+    void treeObjectsOfAGroupAreTheIpResourcesOfItsTypeFoundBySearchKeyAPageAtATime() throws Exception {
+        String run = token();
+        String ne = "{\"resType\":\"1010\",\"innerId\":\"%s\",\"properties\":{\"1002\":\"NE %s %s\",\"1104\":\"%s\"}}";
+        json("POST", "/rest/perfinvolapanlyservice/v1/inventory/sync", "{\"operType\":\"add\",\"inventories\":["
+            + String.format(ne, "a" + run, run, "a", "ip") + "," + String.format(ne, "b" + run, run, "b", "ip") + ","
+            + String.format(ne, "c" + run, run, "c", "otn") + "]}");
+        String tree = "/rest/utrafficbasicwebsite/v1/group/getTreeObjectList";
+        String search = "{\"resourceID\":\"1010\",\"searchKey\":\"" + run + "\",\"begin\":%d,\"pageSize\":1}";
+        List<String> found = new ArrayList<>();
+        for (int begin = 0; begin < 2; begin++) {
+            JsonNode page = json("POST", tree, String.format(search, begin));
+            assertEquals(2, page.get("total").asInt());
+            assertEquals(1, page.get("rows").size());
+            found.add(page.get("rows").get(0).get("inventory").get("1004").asText());
+        }
+        Collections.sort(found);
+        assertEquals(List.of("a" + run, "b" + run), found);
+        assertEquals(500, call("POST", tree, "{\"resourceID\":\"10x10\"}").statusCode());
+    }
+
+    @Test
     void pmsIdsAreFoundByIndicatorAndByResourceType() throws Exception {
         String run = token();
         sql("INSERT INTO lj_adapter VALUES ('5001', 'port', '1', 'in rate', ?, 'in', ?, 'Port', 'ind'), "
@@ -260,14 +281,21 @@ class Part001Test {
 
     @Test
     void unifiedTimerFiresItsDueTargetsAndSkipsDisabledOnes() throws Exception {
-        String due = "/rest/resdiscovery/v1/crons/scan-nes";
+        // Due: the inventory adaptor's sync and the alarm receiver's resource data import, each answering its count of requests.
+        String adaptor = "/rest/misara/srv/inventory/adaptor/timer/synch_all";
+        String alarm = "/rest/misara/svc-alarm/v1/receiver/rmdata/importDataFromCSV";
         String disabled = "/rest/mbbtransperfanlywebsite/v1/ring/discoverallring";
         String upsert = "INSERT INTO timer_bean (targetUrl, period) VALUES (?, ?) ON DUPLICATE KEY UPDATE period = VALUES(period), "
             + "startTime = NULL, lastScheTime = NULL, hourOfDay = NULL, dayOfWeek = NULL, weekOfMonth = NULL, monthOfYear = NULL";
-        sql(upsert, due, 300000);
+        sql(upsert, adaptor, 300000);
+        sql(upsert, alarm, 300000);
         sql(upsert, disabled, 0);
+        int syncs = json("POST", adaptor, null).get("syncs").asInt();
+        int imports = json("POST", alarm, null).get("imports").asInt();
         assertEquals(200, call("POST", "/rest/utrafficbasicservice/v1/unifiedtimer/crontimer", null).statusCode());
-        assertNotNull(sql("SELECT lastScheTime FROM timer_bean WHERE targetUrl = ?", due));
+        assertEquals(syncs + 2, json("POST", adaptor, null).get("syncs").asInt());
+        assertEquals(imports + 2, json("POST", alarm, null).get("imports").asInt());
+        assertNotNull(sql("SELECT lastScheTime FROM timer_bean WHERE targetUrl = ?", adaptor));
         assertNull(sql("SELECT lastScheTime FROM timer_bean WHERE targetUrl = ?", disabled));
     }
 
@@ -370,6 +398,22 @@ class Part001Test {
         HttpResponse<String> info = call("GET", "/rest/misara/svc-sysconfig/v1/license/scene/resourceinfo?solution=IP&featureid=1", null);
         assertEquals(200, info.statusCode());
         assertEquals("[]", info.body());
+    }
+
+    @Test
+    void uploadServletKeepsWorkbooksAndRefusesOtherContent() throws Exception {
+        String name = "part001_" + token();
+        Path saved = Paths.get(System.getProperty("java.io.tmpdir"), "import", name + ".xlsx");
+        String upload = "/rest/misara/app/sysconfig/upload?largeSizeFile=false&newFileName=";
+        try {
+            assertEquals("1", HostCalls.call(host, "POST", upload + name + ".xlsx", "PK\u0003\u0004sheet", "application/octet-stream").body());
+            assertEquals("PK\u0003\u0004sheet", Files.readString(saved));
+            // Content that is not a workbook (zip), or a name of another type, is refused.
+            assertEquals("2", HostCalls.call(host, "POST", upload + name + "b.xlsx", "plain text", "application/octet-stream").body());
+            assertEquals(500, HostCalls.call(host, "POST", upload + name + ".txt", "PK\u0003\u0004", "application/octet-stream").statusCode());
+        } finally {
+            Files.deleteIfExists(saved);
+        }
     }
 
     @Test

@@ -7,6 +7,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.huawei.bsp.roa.host.RestHost;
 import com.huawei.bsp.roa.host.Settings;
 import com.huawei.nce.analyzer.nbi.server.IrSslContext;
+import com.misara.cbb.common.util.AESTool;
+import com.misara.srv.nbi.historydata.alarm.CertificateConfigNorthAlarm;
+import com.misara.srv.nbi.historydata.alarm.SslUtil;
+import com.misara.srv.nbi.historydata.util.TimeConvertor;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -22,10 +26,16 @@ import java.net.http.HttpClient;
 import java.net.http.HttpResponse;
 import java.net.http.WebSocket;
 import java.nio.charset.StandardCharsets;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CompletionStage;
 import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ThreadLocalRandom;
 import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.SSLContext;
 
 class Part007Test {
     private static final String USER = Settings.get("nbi.login.user", "");
@@ -34,12 +44,13 @@ class Part007Test {
 
     @BeforeAll
     static void start() throws Exception {
-        // 001_com keeps the system parameter that starts the alarm socket server, 006_com the alarm
-        // users whose addresses may log in; both are set before the server's first check (10 s).
-        host = Launcher.start(0, "001_com", "006_com", "007_com");
+        // 001_com keeps the system parameter that starts the alarm socket server (here with SSL), 006_com
+        // the alarm users whose addresses may log in; both are set before the server's first check (10 s).
+        // 003_com answers the history data queries from its store.
+        host = Launcher.start(0, "001_com", "003_com", "006_com", "007_com");
         String param = "/misara/svc-sysconfig/v1/paraconfig";
         call("GET", param + "/sec?fun=LOCAL_ALMSRV&name=LOCAL_ALMSRV_DETAILS&initvalue=&cipher=false", null);
-        call("POST", param, "[{\"fun\":\"LOCAL_ALMSRV\",\"name\":\"LOCAL_ALMSRV_DETAILS\",\"value\":\"127.0.0.1,0\"}]");
+        call("POST", param, "[{\"fun\":\"LOCAL_ALMSRV\",\"name\":\"LOCAL_ALMSRV_DETAILS\",\"value\":\"127.0.0.1,1\"}]");
         String users = "/misara/svc-alarm/v1/alarmUser";
         if (!call("GET", users + "/getAlarmData", null).body().contains("\"127.0.0.1\"")) {
             call("PUT", users + "/InsertAlarmData?userIP=127.0.0.1&userPort=31232&userName=" + USER, null);
@@ -73,6 +84,32 @@ class Part007Test {
     }
 
     @Test
+    void historyDataAnswersTheRowsOfTheHistoryStoreThatMeetItsIndicatorFilter() throws Exception {
+        // A quarter hour of 2001 that no other test writes, in the 15 minute table of the NEs (resource type 1010).
+        long time = 978307200000L + ThreadLocalRandom.current().nextInt(30000) * 900000L;
+        try (Connection db = DriverManager.getConnection(Settings.get("db.url", ""), Settings.get("db.user", ""),
+            Settings.get("db.password", "")); PreparedStatement insert = db.prepareStatement("INSERT INTO "
+                + "tbl_data_res_1010_15 (row_id, res_ins_id, __time, r1010_p1001, r1010_p1002, r1010_i10101) "
+                + "VALUES (?, ?, FROM_UNIXTIME(? / 1000), ?, 'site', ?)")) {
+            for (int i = 1; i <= 2; i++) {
+                insert.setString(1, "nbi-" + time + "-" + i);
+                insert.setString(2, "ne-" + i);
+                insert.setLong(3, time);
+                insert.setString(4, "NE " + i);
+                insert.setDouble(5, i * 4.5);
+                insert.executeUpdate();
+            }
+        }
+        String at = TimeConvertor.convertDateTimeFormat(time);
+        String answer = call("POST", "/v1/performance/historydata/data", "{\"resSpec\":\"1010\",\"indicatorColumns\":"
+            + "{\"column\":[{\"alias\":\"10101\"}]},\"indicatorFilter\":{\"filterExpression\":\"c1\",\"filterCondition\":"
+            + "[{\"conditionID\":\"c1\",\"columnName\":\"10101\",\"operator\":\"greater_than\",\"comparisonValue\":\"5\"}]},"
+            + "\"timeRange\":{\"startTime\":\"" + at + "\",\"endTime\":\"" + at + "\"}}").body();
+        assertTrue(answer.contains("\"rowCount\":1,") && answer.contains("\"rows\":[{\"time\":\"" + at
+            + "\",\"attribtue\":[\"NE 2\",\"site\"],\"indicators\":[{\"values\":\"9.0\"}]}]"), answer);
+    }
+
+    @Test
     void streamSubscriptionIsKeptUntilItsUnsubscription() throws Exception {
         String path = "/v1/performance/stream?resourceSpec=nbi_test_topic";
         HttpResponse<String> response = call("POST", path, null);
@@ -86,7 +123,7 @@ class Part007Test {
     }
 
     @Test
-    void alarmSocketClientLogsInAndReceivesForwardedAlarms() throws Exception {
+    void alarmSocketClientLogsInOverSslAndReceivesForwardedAlarms() throws Exception {
         try (Socket socket = connect(Settings.getInt("nbi.alarm.port", 31232))) {
             write(socket, 1, "reqLoginAlarm;user=" + USER + ";key=wrong;type=msg");
             assertEquals("ackLoginAlarm;result=FAIL;resDesc=login fail,user name or passwd not correct.", read(socket, 2));
@@ -146,11 +183,19 @@ class Part007Test {
             () -> other.buildAsync(URI.create(address + "/x"), listener).get(10, TimeUnit.SECONDS));
     }
 
-    /** Connects once the server listens (it starts on its timer's first check of the parameter). */
+    /**
+     * Connects with TLS once the server listens (it starts on its timer's first check of the parameter);
+     * the north alarm store of the README's start step serves the client too.
+     */
     private static Socket connect(int port) throws Exception {
+        CertificateConfigNorthAlarm cert = CertificateConfigNorthAlarm.getInstance();
+        SSLContext context = SSLContext.getInstance("TLSv1.2");
+        context.init(SslUtil.getKeyManagers(cert.getKeyStorePath(), cert.getKeyStoreType(),
+            AESTool.decrypt(cert.getKeyStorePass())), SslUtil.getPEMTrustManagers(cert.getTrustStorePath(),
+            cert.getTrustStoreType()), null);
         for (int i = 0;; i++) {
             try {
-                Socket socket = new Socket("127.0.0.1", port);
+                Socket socket = context.getSocketFactory().createSocket("127.0.0.1", port);
                 socket.setSoTimeout(60000);
                 return socket;
             } catch (IOException e) {

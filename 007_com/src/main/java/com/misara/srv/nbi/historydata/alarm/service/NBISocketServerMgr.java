@@ -3,17 +3,29 @@ package com.misara.srv.nbi.historydata.alarm.service;
 import com.huawei.bsp.log.Logger;
 import com.huawei.bsp.log.OssLogFactory;
 import com.huawei.bsp.roa.host.Settings;
+import com.misara.cbb.common.util.AESTool;
+import com.misara.srv.nbi.historydata.alarm.CertificateConfigNorthAlarm;
+import com.misara.srv.nbi.historydata.alarm.SslUtil;
 import com.misara.srv.nbi.historydata.alarm.client.MsgSrvisThreadMgr;
+import com.misara.srv.nbi.historydata.alarm.client.ResetSocketTimer;
 import com.misara.srv.nbi.util.NodeJsonUtil;
 
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
+
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLServerSocket;
 
 /**
  * The northbound alarm socket server: listens on the node's address at the port set by
- * nbi.alarm.port and gives each client that connects its own reader and sender threads.
+ * nbi.alarm.port and gives each client that connects its own reader and sender threads. With the
+ * SSL flag of the system parameter LOCAL_ALMSRV_DETAILS ("ip,ssl") at 1 (or not given as such, as
+ * ResetSocketTimer reads it) it listens with TLS 1.2 and client certificates, from the north alarm
+ * certificate store of CertificateConfigNorthAlarm.
  */
 public class NBISocketServerMgr {
     private static final Logger LOG = OssLogFactory.getLogger(NBISocketServerMgr.class);
@@ -26,10 +38,19 @@ public class NBISocketServerMgr {
 
     /** Opens the server socket and starts accepting clients on a thread of its own. */
     public void start() {
+        String[] details = ResetSocketTimer.queryParaConfig("LOCAL_ALMSRV_DETAILS", "").split(",");
         try {
-            serverSocket = new ServerSocket(Settings.getInt("nbi.alarm.port", 31232), BACKLOG,
-                InetAddress.getByName(NodeJsonUtil.getLocalIp()));
-        } catch (IOException e) {
+            int port = Settings.getInt("nbi.alarm.port", 31232);
+            InetAddress address = InetAddress.getByName(NodeJsonUtil.getLocalIp());
+            if (details.length == 2 && "0".equals(details[1])) {
+                serverSocket = new ServerSocket(port, BACKLOG, address);
+            } else {
+                SSLServerSocket sslSocket = (SSLServerSocket) sslContext().getServerSocketFactory()
+                    .createServerSocket(port, BACKLOG, address);
+                sslSocket.setNeedClientAuth(true);
+                serverSocket = sslSocket;
+            }
+        } catch (IOException | GeneralSecurityException | RuntimeException e) {
             LOG.error("NBI alarm socket server cannot listen", e);
             return;
         }
@@ -37,6 +58,15 @@ public class NBISocketServerMgr {
         acceptThread = new Thread(this::acceptClients, "NBI_Alarm_Socket_Server");
         acceptThread.setDaemon(true);
         acceptThread.start();
+    }
+
+    private static SSLContext sslContext() throws IOException, GeneralSecurityException {
+        CertificateConfigNorthAlarm cert = CertificateConfigNorthAlarm.getInstance();
+        SSLContext context = SSLContext.getInstance("TLSv1.2");
+        context.init(SslUtil.getKeyManagers(cert.getKeyStorePath(), cert.getKeyStoreType(),
+            AESTool.decrypt(cert.getKeyStorePass())),
+            SslUtil.getPEMTrustManagers(cert.getTrustStorePath(), cert.getTrustStoreType()), new SecureRandom());
+        return context;
     }
 
     private void acceptClients() {

@@ -123,8 +123,7 @@ public class NBIHistoryDataServiceDelegateImpl implements NBIHistoryDataServiceD
             findLJIndicator(listIndicators, mapPm2LjIndicatos, mapLj2PmIndicatos,listLJIndicators);
         }
         
-        // In the EMS case mapPm2LjIndicatos is passed where fillOrderBy expects an LJ to PM map.
-        // Order-by fields are matched against LJ ids in listIndicators.
+        // In the EMS case the order-by fields (PM ids) are turned into LJ ids with mapPm2LjIndicatos.
         HistoryDQResponse oHistoryDQResponse = getHistoryDQResponse(request, listIndicators, 
                                              ljResTypeID, mapPm2LjIndicatos, oEmsInfo);
         
@@ -305,19 +304,20 @@ public class NBIHistoryDataServiceDelegateImpl implements NBIHistoryDataServiceD
      * Sorts on indicator fields as data columns and on inventory fields as inventory columns.
      * Unknown fields are skipped with a log entry, not rejected.
      */
-    private DQOrder fillOrderBy(NBIHistoryDQRequest request, List<String> listIndicators, Map<String, String> mapLj2PmIndicatos) {
+    private DQOrder fillOrderBy(NBIHistoryDQRequest request, List<String> listIndicators, Map<String, String> mapPm2LjIndicatos) {
         DQOrder oDQOrder = new DQOrder();
 
         //----------------------Prepare the OrderBy DQ Query String ---------------------..
         for (OrderBy oOrderBy : request.getOrderBys()) { //For each entry in the request 
             DQColumn oDQColumn = new DQColumn();
-            if (listIndicators.contains(oOrderBy.getFieldName())) { //It is a indicator
+            if (listIndicators.contains(oOrderBy.getFieldName())
+                    || mapPm2LjIndicatos.containsKey(oOrderBy.getFieldName())) { //It is a indicator
                 if (null != request.getEmsInfo()) {
-                    if (!mapLj2PmIndicatos.containsKey(oOrderBy.getFieldName())) {
+                    if (!mapPm2LjIndicatos.containsKey(oOrderBy.getFieldName())) {
                         LOG.info("PM-->LJ Indicator mapping not found for Id : {}", oOrderBy.getFieldName());
                         continue; 
                     } else {
-                        oDQColumn.setName(mapLj2PmIndicatos.get(oOrderBy.getFieldName()));
+                        oDQColumn.setName(mapPm2LjIndicatos.get(oOrderBy.getFieldName()));
                     }
                 } else {
                     oDQColumn.setName(oOrderBy.getFieldName());

@@ -11,6 +11,7 @@ import com.misara.cbb.dataquery.history.resp.RowExt;
 import com.misara.srv.nbi.historydata.resource.model.HistoryDQRequest;
 import com.misara.srv.nbi.historydata.resource.model.HistoryDQResponse;
 import com.misara.srv.nbi.historydata.service.inf.IHistoryDataService;
+import com.misara.srv.nbi.util.PMLJDataHolder;
 import com.misara.srv.nbibridgeservice.model.DataRow;
 import com.misara.srv.nbibridgeservice.model.NBIHistoryDQRequest;
 import com.misara.srv.nbibridgeservice.model.NBIHistoryDQResponse;
@@ -18,6 +19,7 @@ import com.misara.srv.nbibridgeservice.model.ResponseExt;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 
@@ -93,6 +95,21 @@ class NBIHistoryDataServiceDelegateImplTest {
         assertEquals("2.5", dataRow.getIndicators().get(0).getValues());
         assertEquals("", dataRow.getIndicators().get(1).getValues());
         assertFalse(response.getIsDataComplete());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    void emsRequestIsQueriedAndOrderedByTheIndicatorsItsPmIndicatorsMapTo() throws Exception {
+        Field mapping = PMLJDataHolder.class.getDeclaredField("pm2ljDataMapping");
+        mapping.setAccessible(true);
+        ((Map<String, Map<String, Map<String, String>>>) mapping.get(PMLJDataHolder.getInstance()))
+            .put("9001", Map.of("1010", Map.of("901", "10101", "902", "10102")));
+        delegate().getHistoryData(null, request("{\"resSpec\":\"9001\",\"emsInfo\":{\"emsType\":\"U2000\"},"
+            + "\"indicatorColumns\":{\"column\":[{\"alias\":\"901\"},{\"alias\":\"902\"}]},"
+            + "\"orderBys\":[{\"fieldName\":\"902\",\"sortOrder\":\"asc\"}]}"));
+        assertEquals("1010", sent.getResSpecType());
+        assertEquals(Arrays.asList("10101", "10102"), sent.getIndicators());
+        assertEquals("10102", sent.getOrder().getOrderColumn().get(0).getName());
     }
 
     @Test

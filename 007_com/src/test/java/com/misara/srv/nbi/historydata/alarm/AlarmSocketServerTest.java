@@ -19,7 +19,7 @@ class AlarmSocketServerTest {
     @Test
     void heartBeatIsAnsweredWithItsRequestId() throws Exception {
         System.setProperty("nbi.alarm.port", "0");
-        NBISocketServerMgr server = new NBISocketServerMgr();
+        NBISocketServerMgr server = new NBISocketServerMgr("0");
         server.start();
         try (Socket socket = new Socket("127.0.0.1", server.getPort())) {
             socket.setSoTimeout(10000);

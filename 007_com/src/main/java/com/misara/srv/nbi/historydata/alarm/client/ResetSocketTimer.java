@@ -80,7 +80,7 @@ public class ResetSocketTimer implements Runnable {
                 mySrvSslType = ssltype;
                 LOG.warn("New configuration is read");
 
-                nbiSsmgr = new NBISocketServerMgr();
+                nbiSsmgr = new NBISocketServerMgr(ssltype);
                 nbiSsmgr.start();
             }
         } else {

@@ -7,7 +7,6 @@ import com.misara.cbb.common.util.AESTool;
 import com.misara.srv.nbi.historydata.alarm.CertificateConfigNorthAlarm;
 import com.misara.srv.nbi.historydata.alarm.SslUtil;
 import com.misara.srv.nbi.historydata.alarm.client.MsgSrvisThreadMgr;
-import com.misara.srv.nbi.historydata.alarm.client.ResetSocketTimer;
 import com.misara.srv.nbi.util.NodeJsonUtil;
 
 import java.io.IOException;
@@ -22,10 +21,10 @@ import javax.net.ssl.SSLServerSocket;
 
 /**
  * The northbound alarm socket server: listens on the node's address at the port set by
- * nbi.alarm.port and gives each client that connects its own reader and sender threads. With the
- * SSL flag of the system parameter LOCAL_ALMSRV_DETAILS ("ip,ssl") at 1 (or not given as such, as
- * ResetSocketTimer reads it) it listens with TLS 1.2 and client certificates, from the north alarm
- * certificate store of CertificateConfigNorthAlarm.
+ * nbi.alarm.port and gives each client that connects its own reader and sender threads. With an SSL
+ * type other than "0" (ResetSocketTimer hands on the one of the system parameter LOCAL_ALMSRV_DETAILS,
+ * "ip,ssl") it listens with TLS 1.2 and client certificates, from the north alarm certificate store of
+ * CertificateConfigNorthAlarm.
  */
 public class NBISocketServerMgr {
     private static final Logger LOG = OssLogFactory.getLogger(NBISocketServerMgr.class);
@@ -36,13 +35,19 @@ public class NBISocketServerMgr {
 
     private Thread acceptThread;
 
+    private final String sslType;
+
+    /** A server without SSL for the SSL type "0", else with it. */
+    public NBISocketServerMgr(String sslType) {
+        this.sslType = sslType;
+    }
+
     /** Opens the server socket and starts accepting clients on a thread of its own. */
     public void start() {
-        String[] details = ResetSocketTimer.queryParaConfig("LOCAL_ALMSRV_DETAILS", "").split(",");
         try {
             int port = Settings.getInt("nbi.alarm.port", 31232);
             InetAddress address = InetAddress.getByName(NodeJsonUtil.getLocalIp());
-            if (details.length == 2 && "0".equals(details[1])) {
+            if ("0".equals(sslType)) {
                 serverSocket = new ServerSocket(port, BACKLOG, address);
             } else {
                 SSLServerSocket sslSocket = (SSLServerSocket) sslContext().getServerSocketFactory()

@@ -3,6 +3,9 @@ package com.misara.srv.nbi.historydata.alarm.service;
 import com.huawei.bsp.log.Logger;
 import com.huawei.bsp.log.OssLogFactory;
 import com.huawei.bsp.roa.host.Settings;
+import com.misara.cbb.common.util.AESTool;
+import com.misara.srv.nbi.historydata.alarm.CertificateConfigNorthAlarm;
+import com.misara.srv.nbi.historydata.alarm.SslUtil;
 import com.misara.srv.nbi.historydata.alarm.client.MsgSrvisThreadMgr;
 import com.misara.srv.nbi.util.NodeJsonUtil;
 
@@ -10,10 +13,18 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
+
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLServerSocket;
 
 /**
  * The northbound alarm socket server: listens on the node's address at the port set by
- * nbi.alarm.port and gives each client that connects its own reader and sender threads.
+ * nbi.alarm.port and gives each client that connects its own reader and sender threads. With an SSL
+ * type other than "0" (ResetSocketTimer hands on the one of the system parameter LOCAL_ALMSRV_DETAILS,
+ * "ip,ssl") it listens with TLS 1.2 and client certificates, from the north alarm certificate store of
+ * CertificateConfigNorthAlarm.
  */
 public class NBISocketServerMgr {
     private static final Logger LOG = OssLogFactory.getLogger(NBISocketServerMgr.class);
@@ -24,12 +35,27 @@ public class NBISocketServerMgr {
 
     private Thread acceptThread;
 
+    private final String sslType;
+
+    /** A server without SSL for the SSL type "0", else with it. */
+    public NBISocketServerMgr(String sslType) {
+        this.sslType = sslType;
+    }
+
     /** Opens the server socket and starts accepting clients on a thread of its own. */
     public void start() {
         try {
-            serverSocket = new ServerSocket(Settings.getInt("nbi.alarm.port", 31232), BACKLOG,
-                InetAddress.getByName(NodeJsonUtil.getLocalIp()));
-        } catch (IOException e) {
+            int port = Settings.getInt("nbi.alarm.port", 31232);
+            InetAddress address = InetAddress.getByName(NodeJsonUtil.getLocalIp());
+            if ("0".equals(sslType)) {
+                serverSocket = new ServerSocket(port, BACKLOG, address);
+            } else {
+                SSLServerSocket sslSocket = (SSLServerSocket) sslContext().getServerSocketFactory()
+                    .createServerSocket(port, BACKLOG, address);
+                sslSocket.setNeedClientAuth(true);
+                serverSocket = sslSocket;
+            }
+        } catch (IOException | GeneralSecurityException | RuntimeException e) {
             LOG.error("NBI alarm socket server cannot listen", e);
             return;
         }
@@ -37,6 +63,15 @@ public class NBISocketServerMgr {
         acceptThread = new Thread(this::acceptClients, "NBI_Alarm_Socket_Server");
         acceptThread.setDaemon(true);
         acceptThread.start();
+    }
+
+    private static SSLContext sslContext() throws IOException, GeneralSecurityException {
+        CertificateConfigNorthAlarm cert = CertificateConfigNorthAlarm.getInstance();
+        SSLContext context = SSLContext.getInstance("TLSv1.2");
+        context.init(SslUtil.getKeyManagers(cert.getKeyStorePath(), cert.getKeyStoreType(),
+            AESTool.decrypt(cert.getKeyStorePass())),
+            SslUtil.getPEMTrustManagers(cert.getTrustStorePath(), cert.getTrustStoreType()), new SecureRandom());
+        return context;
     }
 
     private void acceptClients() {

@@ -5,8 +5,9 @@
 -- the indicator columns. Shipped here, at 5, 15 and 60 minutes: each resource type of the model data
 -- file (etc/model/model.json) with the columns of its properties and of the indicators that the
 -- parts' code and the installation's model mapping (ModelMapping.xml) name for it; type 1 of the
--- text export's indicator group; type 12, which the NBI history callers ask (indicator 7). A
--- type's other periods are made LIKE its 5 minute table.
+-- text export's indicator group; type 12, which the NBI history callers ask (indicator 7, and the
+-- inventory columns 1001 and 1002 that 007_com asks by default). A type's other periods are made
+-- LIKE its 5 minute table.
 CREATE TABLE IF NOT EXISTS tbl_data_res_1_5 (
     row_id VARCHAR(64) NOT NULL PRIMARY KEY,
     res_ins_id VARCHAR(64) NOT NULL,
@@ -43,6 +44,8 @@ CREATE TABLE IF NOT EXISTS tbl_data_res_12_5 (
     __time DATETIME(3) NOT NULL,
     time_id DATETIME(3) AS (__time) VIRTUAL,
     insert_time_id DATETIME(3) NULL,
+    r12_p1001 VARCHAR(256) NULL,
+    r12_p1002 VARCHAR(256) NULL,
     r12_i7 DOUBLE NULL,
     KEY idx_tbl_data_res_12_5_time (__time)
 );

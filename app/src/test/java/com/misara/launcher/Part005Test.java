@@ -12,6 +12,8 @@ import java.net.URLEncoder;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -38,13 +40,19 @@ class Part005Test {
 
     private static final String SFTP_PASSWORD = "Sftp_Pass9x";
 
+    /** The FTP accounts file that the FTP account jobs rewrite; it is given back as it was after the tests. */
+    private static final Path FTP_CONFIG = Paths.get("module/srv_sysconfig/com.misara.srv.sysconfig/config/ftpconfig.xml");
+
+    private static byte[] ftpConfig;
+
     private static RestHost host;
 
     private static SshServer sftpServer;
 
     @BeforeAll
     static void start() throws Exception {
-        host = Launcher.start(0, "005_com");
+        ftpConfig = Files.readAllBytes(FTP_CONFIG);
+        host = Launcher.start(0, "001_com", "005_com");
         sftpServer = SshServer.setUpDefaultServer();
         sftpServer.setHost("127.0.0.1");
         sftpServer.setPort(0);
@@ -62,6 +70,7 @@ class Part005Test {
     static void stop() throws Exception {
         sftpServer.stop();
         host.stop();
+        Files.write(FTP_CONFIG, ftpConfig);
     }
 
     private static HttpResponse<String> call(String method, String path, String body) throws Exception {
@@ -191,12 +200,51 @@ class Part005Test {
         String path = "/misara/sysconfig/automonitor/";
         String value = "v" + System.nanoTime();
         String soln = "{\"solutionId\":1,\"solutionName\":\"IPSolution\",\"resSpecList\":[{\"resSpecId\":1010,"
-            + "\"resSpecName\":\"NE\",\"isMonitor\":1,\"propList\":[{\"propertyId\":1,\"propertyName\":\"filter\","
+            + "\"resSpecName\":\"NE\",\"isMonitor\":1,\"propList\":[{\"propertyId\":1002,\"propertyName\":\"showName\","
             + "\"inputType\":1,\"options\":\"\",\"values\":\"" + value + "\"}]}]}";
         String saved = call("POST", path + "configPoperties?soln=" + URLEncoder.encode(soln, StandardCharsets.UTF_8), "")
             .body();
         assertTrue(saved.contains("\"errorCode\":0"), saved);
         String read = call("GET", path + "getProp?solId=1&resId=1010", "").body();
         assertTrue(read.contains("\"values\":\"" + value + "\""), read);
+    }
+
+    @Test
+    void autoMonitoringOfTheReportStrategysTypeListsItsResourcesAndLogsTheSession() throws Exception {
+        // The report timer creates the strategy of the NE report 3 s after the start.
+        String strategies = "";
+        for (int i = 0; i < 100 && !strategies.contains("NE_Performance_Report"); i++) {
+            Thread.sleep(100);
+            strategies = call("GET", "/misaRa/svc-sysconfig/v1/strategy?strategytype=0&strategysource=-1", "").body();
+        }
+        assertTrue(strategies.contains("\"resourceSpecificationID\":1010"), strategies);
+        String nes = "{\"operType\":\"add\",\"inventories\":[%s,%s]}";
+        String ne = "{\"resType\":\"NE\",\"innerId\":\"%s\",\"properties\":{\"dsrcResId\":\"NE=%s\","
+            + "\"showName\":\"ne-%s\",\"isMonitored\":\"1\",\"domainType\":\"all\",\"1104\":\"all\"}}";
+        // The collector reads the domain of a resource as property 1104 by id and as domainType by name.
+        call("POST", "/perfinvolapanlyservice/v1/inventory/sync",
+            String.format(nes, String.format(ne, "7001", "101", "a"), String.format(ne, "7002", "102", "b")));
+        String path = "/misara/sysconfig/automonitor/";
+        // The inventory model is loaded once the strategies are read at the start.
+        String monitored = "";
+        for (int i = 0; i < 300 && !monitored.contains("\"res_ins_id\":7002"); i++) {
+            Thread.sleep(100);
+            monitored = call("GET", path + "getMonitoredResourceDetails?resSpecID=1010&pageNo=1&displayLength=10&filter=%7B%7D",
+                "").body();
+        }
+        assertTrue(monitored.contains("\"res_ins_id\":7001") && monitored.contains("\"res_ins_id\":7002"), monitored);
+        String request = "{\"iSolutionID\":1,\"oData\":{\"oResSpecIDList\":[1010],\"iMonitorStatus\":1,"
+            + "\"iMonitorType\":1,\"strTime\":\"04:00\",\"iTimeRange\":12,\"isCustomAutoMon\":false}}";
+        call("POST", path + "initstartstop?request=" + URLEncoder.encode(request, StandardCharsets.UTF_8), "");
+        String messages = "";
+        for (int i = 0; i < 100 && !messages.contains("Monitoring finished."); i++) {
+            Thread.sleep(100);
+            messages = call("GET", path + "getOperationInfo?resSpecID=%5B1010%5D", "").body();
+        }
+        // Both NEs are monitored already: nothing is created or deleted.
+        assertTrue(messages.contains("Finished getting the inventory.") && messages.contains("No resources to monitor."),
+            messages);
+        assertTrue(call("GET", path + "getSessionStatistics?resSpecIDList=%5B1010%5D", "").body()
+            .contains("\"resspecid\":1010,\"status\":1,\"totalcount\":0"));
     }
 }

@@ -179,14 +179,20 @@ public class InventoryService {
         int end = size <= 0 ? matched.size() : Math.min(matched.size(), offset + size);
         Map<String, Map<String, List<String>>> added = new LinkedHashMap<>();
         Map<String, Map<String, List<String>>> deleted = new LinkedHashMap<>();
+        // Attribute type 1 asks for the fields by name: they are answered as upper case column
+        // names, with the resource's instance id as RES_INS_ID.
+        boolean byName = "1".equals(String.valueOf(request.get("attrType")));
         for (Map.Entry<String, Resource> entry : matched.subList(Math.min(offset, end), end)) {
             Map<String, List<String>> values = new LinkedHashMap<>();
             List<String> keys = fields.isEmpty() ? new ArrayList<>(entry.getValue().values.keySet()) : fields;
             for (String key : keys) {
                 List<String> value = entry.getValue().values.get(model.propertyId(type, key));
                 if (value != null) {
-                    values.put(key, value);
+                    values.put(byName ? key.toUpperCase(Locale.ENGLISH) : key, value);
                 }
+            }
+            if (byName) {
+                values.put("RES_INS_ID", values(entry.getKey()));
             }
             boolean gone = "1".equals(first(entry.getValue().values.get(STATUS)));
             (gone ? deleted : added).put(entry.getKey(), values);

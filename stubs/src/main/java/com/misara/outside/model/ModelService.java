@@ -93,7 +93,10 @@ public class ModelService {
         throw new ServiceException("no resource specification " + id, 404);
     }
 
-    /** The properties of one resource specification, a JSON list as text under "response". */
+    /**
+     * The properties of one resource specification, a JSON list as text under "response"; a
+     * property whose kind the model data file does not give is of kind 0 (a plain property).
+     */
     @GET
     @Path("/inventory/res_spec/{id}")
     public Map<String, Object> getProperties(@PathParam("id") String id) throws ServiceException {
@@ -102,6 +105,7 @@ public class ModelService {
         for (Object item : (List<?>) spec.get("propertySpecification")) {
             Map<String, Object> property = new LinkedHashMap<>((Map<String, Object>) item);
             property.put("owner", spec.get("id"));
+            property.putIfAbsent("kind", 0);
             properties.add(property);
         }
         return response(properties);

@@ -94,6 +94,25 @@ class Part005Test {
     }
 
     @Test
+    void monitorInstancesOfTwoNesAreCreatedForEachEmsTypeOfTheirResourceType() throws Exception {
+        String ne = "{\"resID\":\"NE=%s\",\"resName\":\"ne-%s\",\"resType\":\"NE\",\"resSpecID\":1010,\"dsrcID\":\"2\","
+            + "\"uniqueId\":%s,\"uuid\":\"%s\",\"neIP\":\"10.0.0.%s\",\"neUUID\":\"%s\",\"neType\":\"ATN\",\"neId\":%s}";
+        String request = "{\"resInfoList\":[{\"resTypeID\":1010,\"period\":300,\"indicatorIDList\":\"10101,10102\","
+            + "\"resList\":[" + String.format(ne, "101", "a", "7101", "7101", "1", "7101", "101") + ","
+            + String.format(ne, "102", "b", "7102", "7102", "2", "7102", "102") + "]}]}";
+        String path = "/misara/svc-perfconfig/v1/instance/";
+        String session = new ObjectMapper().readTree(call("POST", path + "create", request).body()).path("sessionID").asText();
+        String status = "";
+        for (int i = 0; i < 100 && !status.contains("\"finished\":true"); i++) {
+            Thread.sleep(100);
+            status = call("GET", path + "status?sessionID=" + session, "").body();
+        }
+        // The EMS resource types of 1010 in ModelMapping.xml: 1 and 9.
+        assertTrue(status.contains("\"errorCode\":0") && status.contains("{\"resTypeID\":1,\"errorDetails\":[]}")
+            && status.contains("{\"resTypeID\":9,\"errorDetails\":[]}"), status);
+    }
+
+    @Test
     void emptyInstanceRequestIsRefusedWithCode100() throws Exception {
         HttpResponse<String> response = call("POST", "/misara/svc-perfconfig/v1/instance/create", "{}");
         assertTrue(response.body().contains("\"errorCode\":100"), response.body());

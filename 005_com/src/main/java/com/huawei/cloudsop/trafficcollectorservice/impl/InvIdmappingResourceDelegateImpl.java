@@ -55,7 +55,8 @@ public class InvIdmappingResourceDelegateImpl implements InvIdmappingResourceDel
     public SuperControllerInstanceResponse createMonitorInstance(HttpContext oHttpContext,
             SuperControllerInstanceRequest instanceReq) throws ServiceException {
         RestfulParametes restParametes = new RestfulParametes();
-        restParametes.put("oInstanceReq", JsonUtil.toJson(instanceReq));
+        restParametes.putHttpContextHeader("Content-Type", "application/json;charset=UTF-8");
+        restParametes.setRawData(JsonUtil.toJson(instanceReq));
         // The request is logged at error level with hidden fields masked, which means it is
         // written on every call.
         LOG.error("For Debug {}", LogMaskUtil.filterHiddernField(JsonUtil.toJson(instanceReq)));
@@ -109,9 +110,10 @@ public class InvIdmappingResourceDelegateImpl implements InvIdmappingResourceDel
     @Override
     public SuperControllerInstanceResponse deleteMonitorInstance(HttpContext oHttpContext, SuperControllerInstanceRequest request) throws ServiceException {
         RestfulParametes restParametes = new RestfulParametes();
-        restParametes.put("request", JsonUtil.toJson(request));
+        restParametes.putHttpContextHeader("Content-Type", "application/json;charset=UTF-8");
+        restParametes.setRawData(JsonUtil.toJson(request));
         LOG.error("For Debug {}", LogMaskUtil.filterHiddernField(JsonUtil.toJson(request)));
-        RestfulResponse result = RestfulProxy.delete(DELETE_INSTANCE_URI, restParametes);
+        RestfulResponse result = RestfulProxy.post(DELETE_INSTANCE_URI, restParametes);
         if (httpRspOK(result)) {
             String responseContent = result.getResponseContent();
             return (SuperControllerInstanceResponse) JsonUtil.fromJson(responseContent,

@@ -133,10 +133,10 @@ public final class CommonValidation {
                     }
                 }
             }
-            // compareTo returns -1 when zero is less than the ID, so this rejects every strictly
-            // positive indicator ID and accepts zero and negatives. The string round trip works
+            // compareTo returns 1 when zero is greater than the ID, so a negative indicator ID is
+            // rejected, as negative property ids and operators are. The string round trip works
             // for any numeric value that String.valueOf can print.
-            if (-1 == BigDecimal.ZERO.compareTo(new BigDecimal(String.valueOf(indiInfo.getIndicatorID())))) {
+            if (1 == BigDecimal.ZERO.compareTo(new BigDecimal(String.valueOf(indiInfo.getIndicatorID())))) {
                 LOGGER.error("Instance creation validation failed.Invalid indi info");
                 return true;
             }

@@ -4,9 +4,11 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.huawei.cloudsop.trafficcollectorservice.model.EmsDetails;
+import com.huawei.cloudsop.trafficcollectorservice.model.IndicatorInfo;
 import com.huawei.cloudsop.trafficcollectorservice.model.PropertyIDValue;
 import com.huawei.cloudsop.trafficcollectorservice.model.SuperControllerInstance;
 import com.huawei.cloudsop.trafficcollectorservice.model.SuperControllerInstanceRequest;
+import com.huawei.cloudsop.trafficcollectorservice.model.ThresholdInfo;
 
 import java.util.Collections;
 import java.util.List;
@@ -43,5 +45,25 @@ class CommonValidationTest {
     void negativePropertyIdFailsTheRequest() {
         assertFalse(CommonValidation.INSTANCE_COMMON_VALIDATION
             .validateInstaceRequest(request("10.1.2.3", List.of(resourceWithProperty(-1)))));
+    }
+
+    @Test
+    void indicatorWithAThresholdIsValidUnlessItsIdIsNegative() {
+        assertTrue(CommonValidation.INSTANCE_COMMON_VALIDATION.validateInstaceRequest(request("10.1.2.3",
+            List.of(resourceWithIndicator(10101)))));
+        assertFalse(CommonValidation.INSTANCE_COMMON_VALIDATION.validateInstaceRequest(request("10.1.2.3",
+            List.of(resourceWithIndicator(-5)))));
+    }
+
+    private static SuperControllerInstance resourceWithIndicator(int indicatorId) {
+        ThresholdInfo threshold = new ThresholdInfo();
+        threshold.setOperator(1);
+        threshold.setValue("90");
+        IndicatorInfo indicator = new IndicatorInfo();
+        indicator.setIndicatorID(indicatorId);
+        indicator.setThresholdInfo(List.of(threshold));
+        SuperControllerInstance resource = resourceWithProperty(0);
+        resource.setIndicatorInfo(List.of(indicator));
+        return resource;
     }
 }

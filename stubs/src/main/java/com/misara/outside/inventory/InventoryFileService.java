@@ -23,8 +23,9 @@ import java.util.Map;
 /**
  * Stand-in for the file export of the performance inventory service: the present resources of a
  * type that the inventory query (InventoryService.invData: property list, filter map, data sources)
- * gives are written to a CSV file, a header of res_ins_id and the properties, then one resource a
- * line (its id, its values). The export is done at once: the answer is finished, with the file name.
+ * gives are written to a CSV file (a temporary file, deleted at the stop), a header of res_ins_id and
+ * the properties, then one resource a line (its id, its values). The export is done at once: the
+ * answer is finished, with the file name.
  */
 @Component
 @Path("/perfinvolapanlyservice/v1/fileinvdata")
@@ -41,6 +42,7 @@ public class InventoryFileService {
         Map<String, Map<String, String>> data = (Map<String, Map<String, String>>) found.get("data");
         List<String> header = new ArrayList<>(Collections.singletonList("res_ins_id"));
         java.nio.file.Path file = Files.createTempFile("fileinvdata-" + type + "-", ".csv");
+        file.toFile().deleteOnExit();
         try (Writer out = Files.newBufferedWriter(file, StandardCharsets.UTF_8); CSVWriter csv = new CSVWriter(out)) {
             data.values().stream().findFirst().ifPresent(values -> header.addAll(values.keySet()));
             csv.writeNext(header.toArray(new String[0]));

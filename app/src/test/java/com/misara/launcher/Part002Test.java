@@ -34,7 +34,8 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Calls the REST jobs of 002_com through the started program over HTTP.
+ * Calls the REST jobs of 002_com through the started program over HTTP, with 004_com, whose leased
+ * line services its self collection asks.
  */
 class Part002Test {
     private static final String BASE = "/rest/analyzeradapterservice/v1";
@@ -45,7 +46,7 @@ class Part002Test {
 
     @BeforeAll
     static void start() throws Exception {
-        host = Launcher.start(0, "002_com");
+        host = Launcher.start(0, "002_com", "004_com");
     }
 
     @AfterAll
@@ -268,9 +269,74 @@ class Part002Test {
     @Test
     void selfCollectComputationsAreStarted() throws Exception {
         for (String job : new String[] {"interrupttime", "routeconfig", "ochtrailsecondlvlsample",
-            "otstrailsecondlvlsample", "autoinstance", "cutovertime", "delaydata", "kafkanbitext"}) {
+            "otstrailsecondlvlsample"}) {
             assertEquals(200, call("POST", "/selfcollect/" + job + "?timestamp=1700000000000&timeInterval=15", null).statusCode(), job);
         }
+    }
+
+    /** Runs an SQL update with the values on the program's database. */
+    private static void update(String sql, Object... values) throws Exception {
+        try (Connection connection = DriverManager.getConnection(Settings.get("db.url", ""), Settings.get("db.user", ""),
+            Settings.get("db.password", "")); PreparedStatement statement = connection.prepareStatement(sql)) {
+            for (int i = 0; i < values.length; i++) {
+                statement.setObject(i + 1, values[i]);
+            }
+            statement.executeUpdate();
+        }
+    }
+
+    private static final String CONN_TOPIC = "topic_collect_u2kpms_10013030";
+
+    @Test
+    void autoInstanceReportsTheInstancesThat004Started() throws Exception {
+        String started = "p002-svc-" + System.nanoTime();
+        update("INSERT INTO leasedline_otn_auto_monitor (serviceId, action, status, step) VALUES (?, 'start', 'success', 'finished')",
+            started);
+        assertEquals(200, call("POST", "/selfcollect/autoinstance?timestamp=1700000000000&timeInterval=15", null).statusCode());
+        JsonNode data = awaitRecord(CONN_TOPIC, value -> (started + "_conn").equals(value.path("res_ins_id").asText()), null, null);
+        assertEquals(1, data.path("r10013030_i10003").asInt());
+        assertEquals(1700000000000L, data.path("time_id").asLong());
+    }
+
+    @Test
+    void cutoverTimeCountsTheAlarmWithinTheInterruptionAndUpdates004() throws Exception {
+        String line = "p002-line-" + System.nanoTime();
+        long now = System.currentTimeMillis();
+        long minute = 60000;
+        update("INSERT INTO leasedline_interrupt_time (leasedlineId, leasedlineName, startTime, endTime) VALUES (?, ?, ?, ?)",
+            line, line, now - 120 * minute, now - 60 * minute);
+        // an alarm of the line from 90 to 70 minutes ago: 20 minutes within the interruption
+        String alarm = "{\"alarmId\":\"101325\",\"moDn\":\"" + line + "\",\"matchKey\":\"" + line + "\",";
+        assertEquals(202, HostCalls.call(host, "POST", "/rest/fault/v1/alarms",
+            "[" + alarm + "\"category\":1,\"occurUtc\":" + (now - 90 * minute) + "}]", "application/json").statusCode());
+        assertEquals(202, HostCalls.call(host, "POST", "/rest/fault/v1/alarms",
+            "[" + alarm + "\"category\":2,\"clearUtc\":" + (now - 70 * minute) + "}]", "application/json").statusCode());
+
+        assertEquals(200, call("POST", "/selfcollect/cutovertime?timestamp=" + now + "&timeInterval=15", null).statusCode());
+        JsonNode day = awaitRecord(CONN_TOPIC, value -> (line + "_conn").equals(value.path("res_ins_id").asText())
+            && value.has("r10013030_i10004"), null, null);
+        assertEquals(1200, day.path("r10013030_i10004").asInt());
+        JsonNode record = null;
+        for (int i = 0; i < 50 && (record == null || record.path("calculateStatus").asInt() != 1); i++) {
+            Thread.sleep(100);
+            for (JsonNode year : json(HostCalls.call(host, "GET", "/rest/analyzerleasedlineservice/v1/interruptTime/queryYearData",
+                null, "application/json"))) {
+                record = line.equals(year.path("leasedlineId").asText()) ? year : record;
+            }
+        }
+        assertEquals(1200, record.path("realInterruptTime").asInt());
+        assertEquals(1, record.path("calculateStatus").asInt());
+    }
+
+    @Test
+    void delayDataSendsTheClientLatenciesOfTheController() throws Exception {
+        String client = "p002-client-" + System.nanoTime();
+        assertEquals(200, HostCalls.call(host, "PUT", "/netdata/clientsrvs/1.14/service_client_detail.json",
+            "[{\"uuid\":\"" + client + "\",\"srv_name\":\"c\",\"latency\":120},{\"uuid\":\"" + client
+                + "-unmeasured\",\"latency\":4294967295}]", "application/json").statusCode());
+        assertEquals(200, call("POST", "/selfcollect/delaydata?timestamp=1700000000000&timeInterval=15", null).statusCode());
+        JsonNode data = awaitRecord(CONN_TOPIC, value -> (client + "_conn").equals(value.path("res_ins_id").asText()), null, null);
+        assertEquals(120.0, data.path("r10013030_i10008").asDouble());
     }
 
     @Test

@@ -384,6 +384,8 @@ public class FaultService {
                 return wanted.stream().allMatch(w -> compare(value, w) < 0);
             case "<=":
                 return wanted.stream().allMatch(w -> compare(value, w) <= 0);
+            case "between":
+                return wanted.size() == 2 && compare(value, wanted.get(0)) >= 0 && compare(value, wanted.get(1)) <= 0;
             default:
                 return wanted.contains(value);
         }

@@ -21,7 +21,7 @@ import javax.servlet.http.HttpServlet;
 /**
  * Stand-in for the platform host that served the services: embedded Jetty on a localhost port,
  * serving the ROA resource beans (classes carrying @Path) of the parts' Spring contexts under
- * /rest (those whose @Path starts with "/restconf" under /restconf too), the framework resources
+ * /rest (those whose @Path starts with "/restconf" or "/netdata" under /restconf or /netdata too), the framework resources
  * (IResource without @Path) at their resource URIs, and the
  * servlets added with addServlet at their own path specs. Contexts and servlets added after the
  * start are served from then on.
@@ -89,6 +89,7 @@ public final class RestHost {
         contexts.forEach(this::addResources);
         handler.addServlet(new ServletHolder(resources), "/rest/*");
         handler.addServlet(new ServletHolder(resources), "/restconf/*");
+        handler.addServlet(new ServletHolder(resources), "/netdata/*");
         for (Map.Entry<String, HttpServlet> servlet : servlets.entrySet()) {
             handler.addServlet(new ServletHolder(servlet.getValue()), servlet.getKey());
         }

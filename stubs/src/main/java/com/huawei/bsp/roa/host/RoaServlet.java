@@ -45,8 +45,8 @@ import javax.servlet.http.HttpServletResponse;
 
 /**
  * Part of the host stand-in: serves the ROA resource beans under /rest (those whose @Path starts
- * with "/restconf" under /restconf too). Each public method with a verb annotation (GET, POST, PUT,
- * DEL) answers the class's @Path joined with its own @Path,
+ * with "/restconf" or "/netdata" under /restconf or /netdata too). Each public method with a verb
+ * annotation (GET, POST, PUT, DEL) answers the class's @Path joined with its own @Path,
  * where {name} matches one path segment for @PathParam("name"). Parameters take the HttpContext,
  * the servlet request or response, @QueryParam and @PathParam values converted to their type,
  * and the request body (raw text for a String, else JSON) for the one parameter without
@@ -104,8 +104,8 @@ final class RoaServlet extends HttpServlet {
 
     @Override
     protected void service(HttpServletRequest request, HttpServletResponse response) throws IOException {
-        // Under /restconf the resources whose @Path starts with "/restconf" answer.
-        String path = normalize(("/restconf".equals(request.getServletPath()) ? "/restconf" : "")
+        // Under /restconf (or /netdata) the resources whose @Path starts with "/restconf" (or "/netdata") answer.
+        String path = normalize(("/rest".equals(request.getServletPath()) ? "" : request.getServletPath())
             + (request.getPathInfo() == null ? "" : request.getPathInfo()));
         String verb = request.getMethod();
         boolean pathKnown = false;

@@ -40,6 +40,9 @@ import org.junit.jupiter.api.Test;
 class Part002Test {
     private static final String BASE = "/rest/analyzeradapterservice/v1";
 
+    /** The topic of the leased line connections' indicators that the self collection jobs compute. */
+    private static final String CONN_TOPIC = "topic_collect_u2kpms_10013030";
+
     private static final ObjectMapper MAPPER = new ObjectMapper();
 
     private static RestHost host;
@@ -267,11 +270,33 @@ class Part002Test {
     }
 
     @Test
-    void selfCollectComputationsAreStarted() throws Exception {
-        for (String job : new String[] {"interrupttime", "routeconfig", "ochtrailsecondlvlsample",
-            "otstrailsecondlvlsample"}) {
-            assertEquals(200, call("POST", "/selfcollect/" + job + "?timestamp=1700000000000&timeInterval=15", null).statusCode(), job);
-        }
+    void secondLevelSamplingFlagsOfTheInventoryTrails() throws Exception {
+        String och = "p002-och-" + System.nanoTime();
+        String ots = "p002-ots-" + System.nanoTime();
+        assertEquals(200, HostCalls.call(host, "POST", "/rest/perfinvolapanlyservice/v1/inventory/sync",
+            "{\"operType\":\"add\",\"inventories\":[{\"resType\":\"7017\",\"innerId\":\"" + och
+                + "\"},{\"resType\":\"7013\",\"innerId\":\"" + ots + "\"}]}", "application/json").statusCode());
+        assertEquals(200, call("POST", "/selfcollect/ochtrailsecondlvlsample?timestamp=1700000000000&timeInterval=5", null)
+            .statusCode());
+        assertEquals(200, call("POST", "/selfcollect/otstrailsecondlvlsample?timestamp=1700000000000&timeInterval=5", null)
+            .statusCode());
+        // pub/second_level_config.json turns second level sampling on for both
+        assertEquals(1, awaitRecord("topic_data_res_1007017_5", value -> och.equals(value.path("res_ins_id").asText()), null,
+            null).path("r1007017_i10001").asInt());
+        assertEquals(1, awaitRecord("topic_data_res_1007013_5", value -> ots.equals(value.path("res_ins_id").asText()), null,
+            null).path("r1007013_i10001").asInt());
+    }
+
+    @Test
+    void interruptTimeOfAConnectionWithAnUnclearedAlarm() throws Exception {
+        String conn = "p002-conn-" + System.nanoTime();
+        long now = System.currentTimeMillis();
+        assertEquals(202, HostCalls.call(host, "POST", "/rest/fault/v1/alarms", "[{\"alarmId\":\"101325\",\"moDn\":\"" + conn
+            + "\",\"category\":1,\"occurUtc\":" + (now - 300000) + "}]", "application/json").statusCode());
+        assertEquals(200, call("POST", "/selfcollect/interrupttime?timestamp=" + now + "&timeInterval=900", null).statusCode());
+        JsonNode data = awaitRecord(CONN_TOPIC, value -> (conn + "_conn").equals(value.path("res_ins_id").asText())
+            && value.has("r10013030_i10002"), null, null);
+        assertEquals(300.0, data.path("r10013030_i10002").asDouble());
     }
 
     /** Runs an SQL update with the values on the program's database. */
@@ -284,8 +309,6 @@ class Part002Test {
             statement.executeUpdate();
         }
     }
-
-    private static final String CONN_TOPIC = "topic_collect_u2kpms_10013030";
 
     @Test
     void autoInstanceReportsTheInstancesThat004Started() throws Exception {

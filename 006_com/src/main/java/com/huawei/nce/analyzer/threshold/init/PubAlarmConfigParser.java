@@ -9,6 +9,7 @@ import com.huawei.bsp.biz.rest.RestfulBackendProxy;
 import com.huawei.bsp.log.Logger;
 import com.huawei.bsp.log.OssLogFactory;
 import com.huawei.bsp.remoteservice.exception.ServiceException;
+import com.huawei.bsp.roa.host.Settings;
 import com.huawei.bsp.roa.util.restclient.RestfulParametes;
 import com.huawei.bsp.roa.util.restclient.RestfulResponse;
 import com.huawei.cloudsop.common.tokenhelper.util.rpc.RestAdapter;
@@ -52,6 +53,11 @@ public class PubAlarmConfigParser {
 
     private static final Logger LOGGER = OssLogFactory.getLogger(PubAlarmConfigParser.class);
     private static final String GET_PUB_FILE_CONTENT = "/rest/plat/deploy-agent/v1/pub-files";
+
+    /**
+     * Scheme and host of the deploy agent (setting deploy.agent.host); empty: the REST host of the settings.
+     */
+    private static final String DEPLOY_AGENT_HOST = Settings.get("deploy.agent.host", "https://127.0.0.1");
 
     private static final PubAlarmConfigParser INSTANCE = new PubAlarmConfigParser();
 
@@ -116,7 +122,7 @@ public class PubAlarmConfigParser {
                 paramMap.put("process-type", "perfalarmmgmtservice");
                 RestfulParametes restfulParametes = new RestfulParametes();
                 restfulParametes.setParamMap(paramMap);
-                String url = "https://127.0.0.1:32040" + GET_PUB_FILE_CONTENT;
+                String url = getPubFileUrl("32040");
                 RestfulResponse response = new RestAdapter(RestfulBackendProxy.getRestful()).get(url, restfulParametes);
                 if (response == null || StringUtils.isEmpty(response.getResponseContent())) {
                     throw new ServiceException("get pub file content is empty");
@@ -301,7 +307,7 @@ public class PubAlarmConfigParser {
                     thresholdEntity.setWindow(getWindowByTrigger(indicatorInfo.getTriggerType()));
                     thresholds.add(thresholdEntity);
                     //已经存在，则删除
-                    severityList.remove(thresholdData.getSeverity());
+                    severityList.remove(Integer.valueOf(thresholdData.getSeverity()));
                     // Key has the form resType_indicator_compareLogic; sets of keys not in this
                     // set are deleted in adjustData.
                     currentData.add(String.format(Locale.ENGLISH, "%s_%s_%s",
@@ -390,7 +396,7 @@ public class PubAlarmConfigParser {
             Map<String, String> paramMap = new HashMap<>();
             paramMap.put("file-etag", fileTag);
             restfulParametes.setParamMap(paramMap);
-            String pubUrl = "https://127.0.0.1:" + port + GET_PUB_FILE_CONTENT;
+            String pubUrl = getPubFileUrl(port);
             RestfulResponse response = new RestAdapter(RestfulBackendProxy.getRestful()).get(pubUrl, restfulParametes);
 
             if (response == null || StringUtils.isEmpty(response.getResponseContent())) {
@@ -407,6 +413,16 @@ public class PubAlarmConfigParser {
             // file.
             return "";
         }
+    }
+
+    /**
+     * The pub file address of the deploy agent at a port, or the path on the REST host when no agent host is set.
+     *
+     * @param port port of the deploy agent
+     * @return pub file url
+     */
+    private static String getPubFileUrl(String port) {
+        return DEPLOY_AGENT_HOST.isEmpty() ? GET_PUB_FILE_CONTENT : DEPLOY_AGENT_HOST + ":" + port + GET_PUB_FILE_CONTENT;
     }
 
     /**

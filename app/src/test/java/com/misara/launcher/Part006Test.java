@@ -65,10 +65,10 @@ class Part006Test {
         return MAPPER.readTree(response.body());
     }
 
-    private static String policy(String type, String name, String object) {
+    private static String policy(String type, String name, String object, String indicator) {
         return "{\"thresholdPolicy\":{\"templateName\":\"" + name + "\",\"resTypeId\":\"" + type + "\",\"thresholdType\":1,"
             + "\"status\":1,\"policyPriority\":1,\"policySwitch\":true,\"cfgContent\":\"" + POLICY_CFG + "\"},"
-            + "\"appointIndicator\":[{\"indicatorId\":\"11\",\"resourceTypeId\":\"" + type + "\",\"compareLogic\":1,"
+            + "\"appointIndicator\":[{\"indicatorId\":\"" + indicator + "\",\"resourceTypeId\":\"" + type + "\",\"compareLogic\":1,"
             + "\"values\":{\"1\":{\"raiseValue\":90}}}],"
             + "\"appointObject\":[{\"commonuuid\":\"" + object + "\",\"resInsId\":\"" + object + "\",\"resColumnName\":\"res_ins_id\"}]}";
     }
@@ -149,13 +149,13 @@ class Part006Test {
     @Test
     void policiesAreListedAndDeleted() throws Exception {
         String base = "/perfalarmmgmtservice/v1/threshold/policy";
-        assertEquals(200, call("POST", base, policy(POLICY_TYPE, "pol" + POLICY_TYPE, "o" + POLICY_TYPE)).statusCode());
+        assertEquals(200, call("POST", base, policy(POLICY_TYPE, "pol" + POLICY_TYPE, "o" + POLICY_TYPE, "11")).statusCode());
         JsonNode page = json("GET", base + "?resTypeId=" + POLICY_TYPE + "&pageSize=10&page=1", null);
         assertEquals(1, page.get("total").asInt());
         JsonNode stored = page.at("/data/0");
         assertEquals("pol" + POLICY_TYPE, stored.get("templateName").asText());
         // the same name again
-        assertFalse(call("POST", base, policy(POLICY_TYPE, "pol" + POLICY_TYPE, "p" + POLICY_TYPE)).statusCode() == 200);
+        assertFalse(call("POST", base, policy(POLICY_TYPE, "pol" + POLICY_TYPE, "p" + POLICY_TYPE, "11")).statusCode() == 200);
 
         call("POST", base + "/delete", "[\"" + stored.get("templateId").asText() + "\"]");
         assertEquals(0, json("GET", base + "?resTypeId=" + POLICY_TYPE + "&pageSize=10&page=1", null).get("total").asInt());
@@ -247,32 +247,75 @@ class Part006Test {
     }
 
     @Test
-    void thresholdCrossingRaisesAnAlarmAtTheFaultService() throws Exception {
-        String object = ALARM_TYPE + "01";
-        assertEquals(200, call("POST", "/perfalarmmgmtservice/v1/threshold/policy", policy(ALARM_TYPE, "alm" + ALARM_TYPE, object)).statusCode());
-        String dimensions = MAPPER.writeValueAsString("{\"r" + ALARM_TYPE + "_p1004\":\"" + object + "\",\"period\":60}");
-        String matchKey = object + "_11_" + ALARM_TYPE + "_60";
+    void thresholdCrossingRaisesAnAlarmAtTheFaultServiceAndTheAlarmReceiver() throws Exception {
+        // type 8003 with indicator 11002 is forwarded to the alarm receiver by the third party sender
+        String object = "8003" + ALARM_TYPE;
+        assertEquals(200, call("POST", "/perfalarmmgmtservice/v1/threshold/policy",
+            policy("8003", "alm" + ALARM_TYPE, object, "11002")).statusCode());
+        String user = "/misara/svc-alarm/v1/alarmUser";
+        assertEquals("true", call("PUT", user + "/InsertAlarmData?userIP=127.0.99.1&userPort=31232&userName=alm" + ALARM_TYPE, null)
+            .body());
+        String dimensions = MAPPER.writeValueAsString("{\"r8003_p1004\":\"" + object + "\",\"period\":60}");
+        String matchKey = object + "_11002_8003_60";
         Properties settings = new Properties();
         settings.put("bootstrap.servers", System.getProperty("kafka.servers", "127.0.0.1:9092"));
         boolean raised = false;
+        boolean received = false;
         // The analysis engine reports a crossing on the alert topic of its period until the alarm is there.
         try (KafkaProducer<String, String> engine = new KafkaProducer<>(settings, new StringSerializer(), new StringSerializer())) {
-            for (int i = 0; i < 300 && !raised; i++) {
-                engine.send(new ProducerRecord<>("topic_threshold_alert_1", "{\"metric\":\"r" + ALARM_TYPE + "_i11\",\"dimensions\":"
-                    + dimensions + ",\"value\":\"97\",\"level\":\"1\",\"condition\":\"value>=90\",\"timestamp\":"
+            for (int i = 0; i < 300 && !(raised && received); i++) {
+                engine.send(new ProducerRecord<>("topic_threshold_alert_1", "{\"metric\":\"r8003_i11002\",\"dimensions\":"
+                    + dimensions + ",\"value\":\"97\",\"level\":\"1\",\"condition\":\"value>90\",\"timestamp\":"
                     + System.currentTimeMillis() + "}"));
                 Thread.sleep(500);
                 raised = call("POST", "/fault/v1/current-alarms/scroll", "{}").body().contains("\"matchKey\":\"" + matchKey + "\"");
+                received = call("GET", "/misara/svc-alarm/v1/alarm/topoalarm", null).body()
+                    .contains("\"alarmType\":\"11002\",\"deviceId\":\"" + object + "\"");
             }
         }
         assertTrue(raised, "no alarm " + matchKey);
+        assertTrue(received, "no alarm of " + object + " at the alarm receiver");
         JsonNode alarm = null;
         for (JsonNode hit : json("POST", "/fault/v1/current-alarms/scroll", "{}").get("hits")) {
             alarm = matchKey.equals(hit.get("matchKey").asText()) ? hit : alarm;
         }
         assertEquals("5097", alarm.get("alarmId").asText());
         assertEquals("1", alarm.get("severity").asText());
-        assertTrue(alarm.get("additionalInformation").asText().contains("Value=97"));
+        assertEquals("Value=97,Threshold=value>90", alarm.get("additionalInformation").asText());
+        for (JsonNode row : json("GET", user + "/getAlarmData", null)) {
+            if ("127.0.99.1".equals(row.get("userProValue").asText())) {
+                call("DELETE", user + "/DeleteAlarmData?resValue=" + row.get("userId").asText(), null);
+            }
+        }
+    }
+
+    @Test
+    void newModelThresholdsOfTheDeployAgentAreReadAndChanged() throws Exception {
+        String read = "/perfalarmmgmtwebsite/v1/thresholdresourceweb/getThreshold?type=BaseStation";
+        // loaded from pub/deploy-agent/PerfAlarmMgmtService/alarm_res_indicator.json 15 s after the start
+        JsonNode up = null;
+        for (int i = 0; i < 120 && (up == null || up.at("/values/1/raiseValue").asDouble() != 90.0); i++) {
+            Thread.sleep(500);
+            for (JsonNode threshold : json("GET", read, null)) {
+                up = "ulPrbUsage".equals(threshold.get("indicatorId").asText()) ? threshold : up;
+            }
+        }
+        assertEquals(90.0, up.at("/values/1/raiseValue").asDouble());
+        assertEquals(80.0, up.at("/values/2/raiseValue").asDouble());
+        // the levels that the file leaves out are there, empty
+        assertEquals(5, up.get("values").size());
+
+        double value = 50 + Integer.parseInt(TYPE) % 40;
+        String levels = "{\"1\":{\"raiseValue\":" + value + "},\"2\":{\"raiseValue\":" + (value - 10) + "},"
+            + "\"3\":{\"raiseValue\":null},\"4\":{\"raiseValue\":null}}";
+        assertEquals(200, call("POST", "/perfalarmmgmtwebsite/v1/thresholdresourceweb/modifyThreshold", "[{\"resourceTypeId\":"
+            + "\"BaseStation\",\"indicatorId\":\"ulPrbUsage\",\"compareLogic\":1,\"triggerType\":1,\"values\":" + levels + "},"
+            + "{\"resourceTypeId\":\"BaseStation\",\"indicatorId\":\"dlPrbUsage\",\"compareLogic\":1,\"triggerType\":1,"
+            + "\"values\":" + levels + "}]").statusCode());
+        for (JsonNode threshold : json("GET", read, null)) {
+            assertEquals(value, threshold.at("/values/1/raiseValue").asDouble());
+            assertEquals(value - 10, threshold.at("/values/2/raiseValue").asDouble());
+        }
     }
 
     @Test

@@ -64,6 +64,10 @@ CREATE TABLE IF NOT EXISTS sys_cfg_para (
 -- socket server waits for; updateSysConfig changes only parameters that exist.
 INSERT IGNORE INTO sys_cfg_para (fun, name, `value`) VALUES ('LOCAL_ALMSRV', 'LOCAL_ALMSRV_DETAILS', '');
 
+-- The threshold alarm switch (1 on, 0 off) that 006_com's threshold website sets and its alarm senders read;
+-- on until it is set.
+INSERT IGNORE INTO sys_cfg_para (fun, name, `value`) VALUES ('ALARM_SWITCH_STATUS', 'ALARM_SWITCH_STATUS', '1');
+
 -- LjIdMapper: the mapping of PMS indicators and resource types to their own ids (LjAdapter).
 CREATE TABLE IF NOT EXISTS lj_adapter (
     ljResId VARCHAR(64),

@@ -144,6 +144,16 @@ class Part006Test {
         assertEquals(1, read.size());
         assertEquals(2, read.get(0).get("values").size());
         assertEquals(3.0, read.get(0).at("/values/0/lowValue").asDouble());
+
+        // the website's combination thresholds of type 4200 go to the service whole
+        String web = "/perfalarmmgmtwebsite/v1/combinationthresholdmgrweb";
+        assertEquals(200, call("POST", web + "/updateThresholds", "[{\"resTypeId\":4200,\"resInsId\":\"w1\",\"props\":{\"1002\":"
+            + "\"w one\"},\"severity\":2,\"compareLogic\":1,\"values\":[{\"indicatorId\":11,\"raiseValue\":" + TYPE + "}]}]")
+            .statusCode());
+        JsonNode webRead = json("GET", web + "/getThresholds?resourceType=4200", null);
+        assertEquals(1, webRead.size());
+        assertEquals(2, webRead.get(0).get("severity").asInt());
+        assertEquals(Double.parseDouble(TYPE), webRead.get(0).at("/values/0/raiseValue").asDouble());
     }
 
     @Test

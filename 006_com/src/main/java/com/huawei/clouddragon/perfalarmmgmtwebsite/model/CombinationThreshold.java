@@ -4,8 +4,13 @@ import com.fasterxml.jackson.annotation.JsonAutoDetect;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
+import java.util.List;
 import java.util.Map;
 
+/**
+ * A combination threshold as the website reads and checks it and hands it on to the service: the
+ * severity, compare logic, time range and indicator values go through as they are.
+ */
 @JsonIgnoreProperties(ignoreUnknown = true)
 @JsonAutoDetect(fieldVisibility = JsonAutoDetect.Visibility.ANY, getterVisibility = JsonAutoDetect.Visibility.NONE, setterVisibility = JsonAutoDetect.Visibility.NONE)
 public class CombinationThreshold {
@@ -17,6 +22,21 @@ public class CombinationThreshold {
 
     @JsonProperty("props")
     private Map<String, String> props;
+
+    @JsonProperty("severity")
+    private Integer severity;
+
+    @JsonProperty("compareLogic")
+    private Integer compareLogic;
+
+    @JsonProperty("startTime")
+    private Long startTime;
+
+    @JsonProperty("endTime")
+    private Long endTime;
+
+    @JsonProperty("values")
+    private List<Map<String, Object>> values;
 
     public String getResTypeId() {
         return resTypeId;

@@ -25,6 +25,10 @@ public class IndicatorThreshold {
     @JsonProperty("window")
     private String window;
 
+    /** Passed on to and from the service as it is. */
+    @JsonProperty("thresholdReachCount")
+    private Integer thresholdReachCount;
+
     @JsonProperty("periods")
     private List<String> periods;
 

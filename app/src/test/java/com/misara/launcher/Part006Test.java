@@ -199,6 +199,30 @@ class Part006Test {
     }
 
     @Test
+    void alarmFilterWebsiteMarksTheChosenResourcesOfTheInventory() throws Exception {
+        String pw = "pw" + RUN;
+        assertEquals(200, call("POST", "/perfinvolapanlyservice/v1/inventory/sync", "{\"operType\":\"add\",\"inventories\":["
+            + "{\"resType\":\"PWTRAIL\",\"innerId\":\"" + pw + "1\",\"properties\":{\"showName\":\"one\",\"dsrcResId\":\"d1\","
+            + "\"isMonitored\":\"1\"}},{\"resType\":\"PWTRAIL\",\"innerId\":\"" + pw + "2\",\"properties\":{\"showName\":\"two\","
+            + "\"dsrcResId\":\"d2\",\"isMonitored\":\"1\"}}]}").statusCode());
+        String web = "/perfalarmmgmtwebsite/v1/alarmfilterwebresource";
+        assertEquals("true", call("POST", web + "/updateSelectedResources", "{\"userId\":\"" + TYPE + "\",\"filter\":\"emailUser\","
+            + "\"resTypeId\":\"2030\",\"filterResources\":[{\"uuid\":\"" + pw + "1\",\"dsrcResID\":\"d1\",\"showName\":\"one\","
+            + "\"checked\":false,\"userChecked\":true}]}").body());
+        JsonNode page = json("POST", web + "/getAllResourcesOfOneType", "{\"userId\":\"" + TYPE + "\",\"filter\":\"emailUser\","
+            + "\"resTypeId\":\"2030\",\"resTypeName\":\"PWTRAIL\",\"curPage\":1,\"pageSize\":1000}");
+        int chosen = 0;
+        for (JsonNode resource : page.get("data")) {
+            String uuid = resource.get("uuid").asText();
+            if (uuid.startsWith(pw)) {
+                assertEquals(uuid.equals(pw + "1"), resource.get("checked").asBoolean(), uuid);
+                chosen++;
+            }
+        }
+        assertEquals(2, chosen);
+    }
+
+    @Test
     void alarmTypeFilterRefusesScriptsAndUnknownTypes() throws Exception {
         String path = "/perfalarmmgmtwebsite/v1/alarmfilterwebresource/updateAlarmType";
         assertEquals(403, call("POST", path, "{\"userId\":\"1\",\"filter\":\"f\",\"selectedTypes\":[\"<script>\"]}").statusCode());

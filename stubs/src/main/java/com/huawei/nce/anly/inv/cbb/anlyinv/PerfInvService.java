@@ -93,7 +93,7 @@ public final class PerfInvService {
     }
 
     /** Reads the service's answer: errorCode, errorMsg, currentBatchCount, totalRecords, data. */
-    private static PerfInvDatas parse(String content) throws ServiceException {
+    static PerfInvDatas parse(String content) throws ServiceException {
         JsonNode root;
         try {
             root = MAPPER.readTree(content);

@@ -1,19 +1,13 @@
 package com.huawei.nce.anly.inv.cbb.anlyinv;
 
-import com.fasterxml.jackson.databind.DeserializationFeature;
-import com.fasterxml.jackson.databind.ObjectMapper;
-
-import java.io.IOException;
+import com.huawei.bsp.remoteservice.exception.ServiceException;
 
 /**
- * Stand-in for the inventory helper that reads the inventory service's query answer (batchCount,
- * totalCount and datas keyed by instance id) into PerfInvDatas; an unreadable answer gives an empty
- * one.
+ * Stand-in for the inventory helper that reads the inventory service's query answer (errorCode,
+ * currentBatchCount, totalRecords and data keyed by instance id, as PerfInvService reads it) into
+ * PerfInvDatas; an unreadable or failed answer gives an empty one.
  */
 public final class PerfInvUtil {
-    private static final ObjectMapper MAPPER =
-        new ObjectMapper().configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
-
     private PerfInvUtil() {
     }
 
@@ -22,8 +16,8 @@ public final class PerfInvUtil {
             return new PerfInvDatas();
         }
         try {
-            return MAPPER.readValue(content, PerfInvDatas.class);
-        } catch (IOException e) {
+            return PerfInvService.parse(content);
+        } catch (ServiceException e) {
             return new PerfInvDatas();
         }
     }

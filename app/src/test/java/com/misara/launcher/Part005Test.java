@@ -239,8 +239,7 @@ class Part005Test {
         assertTrue(strategies.contains("\"resourceSpecificationID\":1010"), strategies);
         String nes = "{\"operType\":\"add\",\"inventories\":[%s,%s]}";
         String ne = "{\"resType\":\"NE\",\"innerId\":\"%s\",\"properties\":{\"dsrcResId\":\"NE=%s\","
-            + "\"showName\":\"ne-%s\",\"isMonitored\":\"1\",\"domainType\":\"all\",\"1104\":\"all\"}}";
-        // The collector reads the domain of a resource as property 1104 by id and as domainType by name.
+            + "\"showName\":\"ne-%s\",\"isMonitored\":\"1\",\"domainType\":\"all\"}}";
         call("POST", "/perfinvolapanlyservice/v1/inventory/sync",
             String.format(nes, String.format(ne, "7001", "101", "a"), String.format(ne, "7002", "102", "b")));
         String path = "/misara/sysconfig/automonitor/";

@@ -33,9 +33,9 @@ public final class InventorySetting {
     public enum COMMON implements Inventory {
         DSRCRESID("1001", "dsrcResId"),
         SHOW_NAME("1002", "showName"),
-        ISMONITORED("1003", "isMonitored"),
+        ISMONITORED("1005", "isMonitored"),
         UUID("1004", "uuid"),
-        DOMAIN_TYPE("1005", "domainType"),
+        DOMAIN_TYPE("1104", "domainType"),
         SOLUTION_TYPE("1006", "solutionType"),
         COMMONUUID("1902", "commonUuid");
 

@@ -11,7 +11,7 @@ public enum CONNECTION implements InventorySetting.Inventory {
     A_END_DEV_NAME("1102", "aEndDevName"),
     A_END_DEV_TP_ID("1014", "aEndDevTpId"),
     A_END_DEV_TP_NAME("1103", "aEndDevTpName"),
-    COMMONUUID("1104", "commonuuid"),
+    COMMONUUID("1122", "commonuuid"),
     CREATE_TIME("1105", "createTime"),
     DESCRIPTION("1106", "description"),
     DOWN_BANDWIDTH("1107", "downBandwidth"),

@@ -10,7 +10,7 @@ public enum IPINTERFACE implements InventorySetting.Inventory {
     CONTROLLER_KEY("1101", "controllerKey"),
     IPADDRESS("1102", "ipaddress"),
     NATIVEID("1103", "nativeid"),
-    NEID("1104", "neid");
+    NEID("1105", "neid");
 
     private final String value;
 

@@ -10,7 +10,7 @@ public enum LEASEDLINE implements InventorySetting.Inventory {
     AGREEMENT_AVAILABILITY("1101", "agreementAvailability"),
     AGREEMENT_DELAY("1102", "agreementDelay"),
     AGREEMENT_JITTER("1103", "agreementJitter"),
-    AGREEMENT_PACKET_LOSTRATE("1104", "agreementPacketLostrate"),
+    AGREEMENT_PACKET_LOSTRATE("1137", "agreementPacketLostrate"),
     AGREEMENT_PERIOD("1105", "agreementPeriod"),
     AGREEMENT_THROUGHT_PUT("1106", "agreementThroughtPut"),
     AUTOGRAPH("1107", "autograph"),

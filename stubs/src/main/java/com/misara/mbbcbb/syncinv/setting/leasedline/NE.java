@@ -10,7 +10,7 @@ public enum NE implements InventorySetting.Inventory {
     CONTROLLER_KEY("1101", "controllerKey"),
     IPADDRESS("1102", "ipaddress"),
     IS_CPE("1103", "isCpe"),
-    LSR_ID("1104", "lsrId"),
+    LSR_ID("1112", "lsrId"),
     MONITOR_STARTTIME("1105", "monitorStarttime"),
     NATIVE_ID("1106", "nativeId"),
     OPERSTATUS("1107", "operstatus"),

@@ -10,7 +10,7 @@ public enum SEGMENT implements InventorySetting.Inventory {
     ADDITIONAL_INFO("1101", "additionalInfo"),
     A_END_LINK_TYPE("1102", "aEndLinkType"),
     A_END_PRO_NE_ID("1103", "aEndProNeId"),
-    A_END_PRO_TP_ID("1104", "aEndProTpId"),
+    A_END_PRO_TP_ID("1128", "aEndProTpId"),
     A_END_WORK_NE_ID("1105", "aEndWorkNeId"),
     A_END_WORK_TP_ID("1106", "aEndWorkTpId"),
     COMMONUUID("1107", "commonuuid"),

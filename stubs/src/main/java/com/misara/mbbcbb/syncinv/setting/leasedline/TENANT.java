@@ -10,7 +10,7 @@ public enum TENANT implements InventorySetting.Inventory {
     AGREEMENT_AVAILABILITY("1101", "agreementAvailability"),
     CONNECTION_ID_LIST("1102", "connectionIdList"),
     CPE_LIST("1103", "cpeList"),
-    DESCRIPTION("1104", "description"),
+    DESCRIPTION("1109", "description"),
     LEASEDLINE_ID_LIST("1105", "leasedlineIdList"),
     LEASEDLINE_TOTAL_COUNT("1106", "leasedlineTotalCount"),
     MONITOR_START_TIME("1107", "monitorStartTime"),

@@ -10,7 +10,7 @@ public enum TESTCASESUBSECTION implements InventorySetting.Inventory {
     A_END_SEGMENT_ID("1101", "aEndSegmentId"),
     CONNECTION_ID("1102", "connectionId"),
     DESCRIPTION("1103", "description"),
-    DEVIFUUID("1104", "devifuuid"),
+    DEVIFUUID("1110", "devifuuid"),
     SEGMENT_ID("1105", "segmentId"),
     SUBSECTION_SN("1106", "subsectionSn"),
     SUBSECTION_TYPE("1107", "subsectionType"),

@@ -10,7 +10,7 @@ public enum TP implements InventorySetting.Inventory {
     CONN_NUM_FROM("1101", "connNumFrom"),
     CONN_NUM_TO("1102", "connNumTo"),
     CONTAINED_NAIN_TP_ID("1103", "containedNainTpId"),
-    DESCRIPTION("1104", "description"),
+    DESCRIPTION("1124", "description"),
     DOWN_BANDWIDTH("1105", "downBandwidth"),
     EVI_NAME("1106", "eviName"),
     IF_SPEED("1107", "ifSpeed"),

@@ -239,9 +239,9 @@ class Part005Test {
         assertTrue(strategies.contains("\"resourceSpecificationID\":1010"), strategies);
         String nes = "{\"operType\":\"add\",\"inventories\":[%s,%s]}";
         String ne = "{\"resType\":\"NE\",\"innerId\":\"%s\",\"properties\":{\"dsrcResId\":\"NE=%s\","
-            + "\"showName\":\"ne-%s\",\"isMonitored\":\"1\",\"domainType\":\"all\"}}";
+            + "\"showName\":\"ne-%s\",\"isMonitored\":\"%s\",\"domainType\":\"all\"}}";
         call("POST", "/perfinvolapanlyservice/v1/inventory/sync",
-            String.format(nes, String.format(ne, "7001", "101", "a"), String.format(ne, "7002", "102", "b")));
+            String.format(nes, String.format(ne, "7001", "101", "a", "0"), String.format(ne, "7002", "102", "b", "1")));
         String path = "/misara/sysconfig/automonitor/";
         // The inventory model is loaded once the strategies are read at the start.
         String monitored = "";
@@ -250,18 +250,18 @@ class Part005Test {
             monitored = call("GET", path + "getMonitoredResourceDetails?resSpecID=1010&pageNo=1&displayLength=10&filter=%7B%7D",
                 "").body();
         }
-        assertTrue(monitored.contains("\"res_ins_id\":7001") && monitored.contains("\"res_ins_id\":7002"), monitored);
+        assertTrue(!monitored.contains("\"res_ins_id\":7001") && monitored.contains("\"res_ins_id\":7002"), monitored);
         String request = "{\"iSolutionID\":1,\"oData\":{\"oResSpecIDList\":[1010],\"iMonitorStatus\":1,"
             + "\"iMonitorType\":1,\"strTime\":\"04:00\",\"iTimeRange\":12,\"isCustomAutoMon\":false}}";
         call("POST", path + "initstartstop?request=" + URLEncoder.encode(request, StandardCharsets.UTF_8), "");
         String messages = "";
-        for (int i = 0; i < 100 && !messages.contains("Monitoring finished."); i++) {
+        for (int i = 0; i < 100 && !messages.contains("Monitoring failed."); i++) {
             Thread.sleep(100);
             messages = call("GET", path + "getOperationInfo?resSpecID=%5B1010%5D", "").body();
         }
-        // Both NEs are monitored already: nothing is created or deleted.
-        assertTrue(messages.contains("Finished getting the inventory.") && messages.contains("No resources to monitor."),
-            messages);
+        // The NE that is not monitored goes to the EMS request, which finds no NE of the EMS for it
+        // (the NE type has no device id property): no request is sent.
+        assertTrue(messages.contains("Finished getting the inventory.") && messages.contains("Batch failed."), messages);
         assertTrue(call("GET", path + "getSessionStatistics?resSpecIDList=%5B1010%5D", "").body()
             .contains("\"resspecid\":1010,\"status\":1,\"totalcount\":0"));
     }

@@ -31,9 +31,9 @@ public final class InventorySetting {
      * The properties that every resource type has.
      */
     public enum COMMON implements Inventory {
-        DSRCRESID("1001", "dsrcResId"),
+        DSRCRESID("1001", "dsrcResID"),
         SHOW_NAME("1002", "showName"),
-        ISMONITORED("1005", "isMonitored"),
+        ISMONITORED("1005", "ismonitored"),
         UUID("1004", "uuid"),
         DOMAIN_TYPE("1104", "domainType"),
         SOLUTION_TYPE("1006", "solutionType"),

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.huawei.bsp.roa.host.RestHost;
+import com.huawei.bsp.roa.host.Settings;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -11,6 +12,10 @@ import org.junit.jupiter.api.Test;
 
 import java.io.File;
 import java.net.http.HttpResponse;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.util.concurrent.ThreadLocalRandom;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -22,7 +27,7 @@ class Part004Test {
 
     @BeforeAll
     static void start() throws Exception {
-        host = Launcher.start(0, "004_com");
+        host = Launcher.start(0, "004_com", "003_com");
     }
 
     @AfterAll
@@ -127,6 +132,38 @@ class Part004Test {
         assertEquals(200, rsp.statusCode());
         assertTrue(rsp.body().contains("\"objList\":[]") && rsp.body().contains("\"total\":0"), rsp.body());
         assertEquals("IP", call("GET", "/analyzerleasedlinewebsite/v1/leasedlinedataresourceweb/getDomain", null).body());
+    }
+
+    /** Puts rows of two resources (41 twice, 42) into the history store's 5 minute table of type 1; gives their time. */
+    private static long putHistoryRows() throws Exception {
+        // an hour of 2001 that no other run uses
+        long time = 978307200000L + ThreadLocalRandom.current().nextLong(100000) * 3600000L;
+        try (Connection db = DriverManager.getConnection(Settings.get("db.url", "jdbc:mariadb://127.0.0.1:3306/misara"),
+            Settings.get("db.user", "misara"), Settings.get("db.password", ""));
+            PreparedStatement insert = db.prepareStatement("INSERT INTO tbl_data_res_1_5 (row_id, res_ins_id, __time, "
+                + "r1_p1, r1_i1) VALUES (?, ?, FROM_UNIXTIME(? / 1000), ?, ?)")) {
+            Object[][] rows = {{"41", time, 1.5}, {"41", time + 300000, 3.5}, {"42", time, 2.5}};
+            for (Object[] row : rows) {
+                insert.setString(1, RUN + row[0] + "-" + row[1]);
+                insert.setString(2, (String) row[0]);
+                insert.setLong(3, (Long) row[1]);
+                insert.setString(4, "line-" + row[0]);
+                insert.setDouble(5, (Double) row[2]);
+                insert.executeUpdate();
+            }
+        }
+        return time;
+    }
+
+    @Test
+    void historyDataAnswersTheLatestRowOfEachResourcePutInTheHistoryStore() throws Exception {
+        long time = putHistoryRows();
+        String body = "{\"period\":\"5m\",\"needThreshold\":false,\"column\":[],\"resources\":[{\"resTypeId\":\"1\","
+            + "\"icolumn\":[\"1\"],\"pcolumn\":[\"1\"]}],\"dateFrom\":" + time + ",\"dateTo\":" + (time + 600000) + "}";
+        String data = call("POST", "/analyzerleasedlineservice/v1/history/datas?queryName=q1", body).body();
+        assertTrue(data.contains("\"total\":3"), data);
+        assertTrue(data.contains("\"r1_i1\":3.5") && data.contains("\"r1_p1\":\"line-42\"")
+            && !data.contains("\"r1_i1\":1.5"), data);
     }
 
     @Test
@@ -302,8 +339,9 @@ class Part004Test {
     @Test
     void manualExportWritesAReportFileThatIsDownloaded() throws Exception {
         String base = "/analyzerleasedlineservice/v1/exporttask/";
-        String query = "{\"column\":[{\"name\":\"r13020_p1002\"}],\"period\":\"15m\",\"dateFrom\":1,\"dateTo\":2,"
-            + "\"resources\":[{\"resTypeId\":\"13020\",\"pcolumn\":[\"p1002\"],\"icolumn\":[]}]}";
+        long time = putHistoryRows();
+        String query = "{\"column\":[{\"name\":\"r1_p1\"}],\"period\":\"5m\",\"dateFrom\":" + time + ",\"dateTo\":"
+            + (time + 600000) + ",\"resources\":[{\"resTypeId\":\"1\",\"pcolumn\":[\"r1_p1\"],\"icolumn\":[]}]}";
         assertTrue(call("POST", base + "manual?exportFileType=PDF&exportBusinessType=BASIC&reportId=IPLeasedLine", query)
             .body().contains("OriginalFileType.PDF"));
         String taskId = call("POST", base + "manual?exportFileType=CSV&exportBusinessType=BASIC&reportId=IPLeasedLine", query).body();
@@ -315,7 +353,7 @@ class Part004Test {
         assertEquals("SUCCESS", status);
         HttpResponse<String> file = call("GET", base + "download?taskRecordid=" + taskId, null);
         assertEquals(200, file.statusCode());
-        assertTrue(file.body().contains("IPLeasedLine_15min_") && file.body().contains(".csv"), file.body());
+        assertTrue(file.body().contains("IPLeasedLine_5_") && file.body().contains(".csv"), file.body());
     }
 
     @Test

@@ -2,8 +2,9 @@ package com.misara.cbb.common.util;
 
 /**
  * Stand-in for the shared library's column name helper: an inventory column of a resource type is
- * named "r{resType}_p{property}", a data (indicator) column "r{resType}_i{indicator}"; parsing
- * gives {resType, property or indicator}, or null for another name.
+ * named "r{resType}_p{property}" (a property given by a column name instead of its id, such as
+ * res_ins_id or the new model's columns, is that column), a data (indicator) column
+ * "r{resType}_i{indicator}"; parsing gives {resType, property or indicator}, or null for another name.
  */
 public final class NameUtil {
     private static final String INV_MARK = "_p";
@@ -14,6 +15,9 @@ public final class NameUtil {
     }
 
     public static String getInvColName(String resType, String property) {
+        if (property == null || property.isEmpty() || !property.chars().allMatch(Character::isDigit)) {
+            return property;
+        }
         return "r" + resType + INV_MARK + property;
     }
 

@@ -17,7 +17,8 @@ public class NewModelRequestEx {
     private Filter filter;
     private List<String> groupBy;
     private List<String> indicators = new ArrayList<>();
-    private List<String> having = new ArrayList<>();
+    /** The having conditions joined with " and ", as the history service reads them. */
+    private String having;
     private Range range;
     private String filterOperator;
     private ConditionEx invFilter;
@@ -27,7 +28,7 @@ public class NewModelRequestEx {
     private List<Stat> stat;
     private String type;
     public NewModelRequestEx addHaving(String criteria) {
-        having.add(criteria);
+        having = having == null || having.isEmpty() ? criteria : having + " and " + criteria;
         return this;
     }
 

@@ -12,23 +12,25 @@ import com.misara.mbbcbb.qryolap.model.NewModelRequestEx;
 import com.misara.mbbcbb.qryolap.model.leasedline.LeasedLineRequest;
 
 /*
- * Stand-in for the outside OLAP query client: posts the request as JSON to the performance data
- * service on the REST host of the settings (olap.query.url, olap.newmodel.url) and reads its answer.
+ * Stand-in for the outside OLAP query client: hands each query on to the history data service on the
+ * REST host of the settings (003_com's /rest/misara/svc-history/v1/datas/olap, the request as JSON in
+ * the parameter "request", and .../datas/newmodel/olap, the request as a JSON body; settings
+ * olap.query.url, olap.newmodel.url) and reads its answer.
  */
 public class OlapQryService {
     public static Response qryOlap(LeasedLineRequest request) throws ServiceException {
-        return post(Settings.get("olap.query.url", "/rest/olap/v1/query"), request, Response.class);
+        RestfulParametes parametes = new RestfulParametes();
+        parametes.put("request", JsonUtil.toJson(request));
+        return RestRspUtil.getContent(SecurityRestfulProxy.get(
+            Settings.get("olap.query.url", "/rest/misara/svc-history/v1/datas/olap"), parametes), Response.class);
     }
 
     public static NewModelResponse qryOlapWithNewModel(NewModelRequestEx request) throws ServiceException {
-        return post(Settings.get("olap.newmodel.url", "/rest/olap/v1/newmodel/query"), request,
-            NewModelResponse.class);
-    }
-
-    private static <T> T post(String url, Object body, Class<T> cls) throws ServiceException {
         RestfulParametes parametes = new RestfulParametes();
         parametes.putHttpContextHeader("Content-Type", "application/json");
-        parametes.setRawData(JsonUtil.toJson(body));
-        return RestRspUtil.getContent(SecurityRestfulProxy.post(url, parametes), cls);
+        parametes.setRawData(JsonUtil.toJson(request));
+        return RestRspUtil.getContent(SecurityRestfulProxy.post(
+            Settings.get("olap.newmodel.url", "/rest/misara/svc-history/v1/datas/newmodel/olap"), parametes),
+            NewModelResponse.class);
     }
 }

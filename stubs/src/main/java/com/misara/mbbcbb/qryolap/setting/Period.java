@@ -2,14 +2,15 @@ package com.misara.mbbcbb.qryolap.setting;
 
 /*
  * Stand-in for the outside enum of the data collection periods: each with its flag as requests
- * write it ("5m"), its length in seconds and its name in report file names.
+ * write it ("5m"), its length in seconds and its name, in minutes as the history data store names
+ * its tables (tbl_data_res_<type>_<name>) and report file names take it.
  */
 public enum Period {
-    MINUTE_1("1m", 60L, "1min"),
-    MINUTE_5("5m", 300L, "5min"),
-    MINUTE_15("15m", 900L, "15min"),
-    HOUR_1("1h", 3600L, "1hour"),
-    DAY_1("1d", 86400L, "1day");
+    MINUTE_1("1m", 60L, "1"),
+    MINUTE_5("5m", 300L, "5"),
+    MINUTE_15("15m", 900L, "15"),
+    HOUR_1("1h", 3600L, "60"),
+    DAY_1("1d", 86400L, "1440");
 
     private final String flag;
 

@@ -1,6 +1,7 @@
 package com.misara.cbb.dataquery.history.resp;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,6 +30,8 @@ public class Response {
         }
     }
 
+    /** The JSON total: the int setter's ignoring does not drop the property. */
+    @JsonProperty("total")
     public void setTotal(Long total) {
         this.total = total;
     }

@@ -24,10 +24,11 @@ public class LeasedLineRequest {
     private long startTime;
     private List<Stat> stat;
     private String type;
-    private List<String> having = new java.util.ArrayList<>();
+    /** The having conditions joined with " and ", as the history service reads them. */
+    private String having;
 
     public LeasedLineRequest addHaving(String criteria) {
-        having.add(criteria);
+        having = having == null || having.isEmpty() ? criteria : having + " and " + criteria;
         return this;
     }
 }

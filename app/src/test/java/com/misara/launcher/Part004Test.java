@@ -339,9 +339,23 @@ class Part004Test {
     @Test
     void manualExportWritesAReportFileThatIsDownloaded() throws Exception {
         String base = "/analyzerleasedlineservice/v1/exporttask/";
-        long time = putHistoryRows();
-        String query = "{\"column\":[{\"name\":\"r1_p1\"}],\"period\":\"5m\",\"dateFrom\":" + time + ",\"dateTo\":"
-            + (time + 600000) + ",\"resources\":[{\"resTypeId\":\"1\",\"pcolumn\":[\"r1_p1\"],\"icolumn\":[]}]}";
+        // two leased lines of an hour of 2001 in the history store's 15 minute table of their type
+        long time = 978307200000L + ThreadLocalRandom.current().nextLong(100000) * 3600000L;
+        try (Connection db = DriverManager.getConnection(Settings.get("db.url", "jdbc:mariadb://127.0.0.1:3306/misara"),
+            Settings.get("db.user", "misara"), Settings.get("db.password", ""));
+            PreparedStatement insert = db.prepareStatement("INSERT INTO tbl_data_res_13020_15 (row_id, res_ins_id, __time, "
+                + "r13020_p1002, r13020_p1004) VALUES (?, ?, FROM_UNIXTIME(? / 1000), ?, ?)")) {
+            for (String line : new String[] {"51", "52"}) {
+                insert.setString(1, RUN + line);
+                insert.setString(2, line);
+                insert.setLong(3, time);
+                insert.setString(4, "line-" + RUN + "-" + line);
+                insert.setString(5, line);
+                insert.executeUpdate();
+            }
+        }
+        String query = "{\"column\":[{\"name\":\"r13020_p1002\"}],\"period\":\"15m\",\"dateFrom\":" + time + ",\"dateTo\":"
+            + (time + 600000) + ",\"resources\":[{\"resTypeId\":\"13020\",\"pcolumn\":[\"1002\"],\"icolumn\":[]}]}";
         assertTrue(call("POST", base + "manual?exportFileType=PDF&exportBusinessType=BASIC&reportId=IPLeasedLine", query)
             .body().contains("OriginalFileType.PDF"));
         String taskId = call("POST", base + "manual?exportFileType=CSV&exportBusinessType=BASIC&reportId=IPLeasedLine", query).body();
@@ -353,7 +367,7 @@ class Part004Test {
         assertEquals("SUCCESS", status);
         HttpResponse<String> file = call("GET", base + "download?taskRecordid=" + taskId, null);
         assertEquals(200, file.statusCode());
-        assertTrue(file.body().contains("IPLeasedLine_5_") && file.body().contains(".csv"), file.body());
+        assertTrue(file.body().contains("IPLeasedLine_15_") && file.body().contains(".csv"), file.body());
     }
 
     @Test

@@ -91,12 +91,10 @@ class Part004Test {
     }
 
     @Test
-    void kafkaIpConfigRefusesAnEmptyListAndPagesNoControllers() throws Exception {
+    void kafkaIpConfigRefusesAnEmptyListAndANegativePage() throws Exception {
         String base = "/analyzerleasedlinewebsite/v1/kafkaipconfigserviceweb/";
         assertEquals(400, call("POST", base + "configKafkaIp", "[]").statusCode());
-        HttpResponse<String> page = call("GET", base + "getKafkaConfig?pageNum=1&pageSize=10", null);
-        assertEquals(200, page.statusCode());
-        assertTrue(page.body().contains("\"total\":0"), page.body());
+        assertEquals(400, call("GET", base + "getKafkaConfig?pageNum=-1&pageSize=10", null).statusCode());
     }
 
     @Test
@@ -334,6 +332,35 @@ class Part004Test {
             .endsWith("\"monitorStrategy\":\"3\",\"templateName\":\"b-" + RUN + "\"}"));
         HttpResponse<String> page = call("GET", base + "getTestCaseList?pageNo=1&pageSize=10&leasedLineId=987654321&testType=TwampTest", null);
         assertTrue(page.body().contains("\"curPageViewList\":[]") && page.body().contains("\"recordSum\":0"), page.body());
+    }
+
+    @Test
+    void aStoredTwampTestCaseIsListedStartedOnItsControllerAndDeleted() throws Exception {
+        String controller = "ctl-" + RUN;
+        call("POST", "/system-access/v1/systeminstances", "{\"systemId\":\"" + controller + "\",\"productName\":\"NCE-IP\"}");
+        long line = 700000000L + ThreadLocalRandom.current().nextInt(100000000);
+        try (Connection db = DriverManager.getConnection(Settings.get("db.url", "jdbc:mariadb://127.0.0.1:3306/misara"),
+            Settings.get("db.user", "misara"), Settings.get("db.password", ""));
+            PreparedStatement insert = db.prepareStatement("INSERT INTO leasedline_test (testType, leasedLineId, "
+                + "tenantId, tenantName, connectionId, monitorModel, srcDeviceOwnerId, targetDeviceOwnerId, srcTestId, reflectorId, "
+                + "testStatus) VALUES ('TwampTest', ?, 't1', 'tenant', ?, 'E2E', ?, ?, 11, 12, 'STOPPED')")) {
+            insert.setString(1, String.valueOf(line));
+            insert.setString(2, "conn-" + RUN);
+            insert.setString(3, controller);
+            insert.setString(4, controller);
+            insert.executeUpdate();
+        }
+        String base = "/analyzerleasedlineservice/v1/testcases/";
+        String list = base + "getTestCaseList?pageNo=1&pageSize=10&testType=TwampTest&leasedLineId=" + line;
+        String page = call("GET", list, null).body();
+        assertTrue(page.contains("\"connectionId\":\"conn-" + RUN + "\"") && page.contains("\"srcDeviceOwnerId\":\"" + controller)
+            && page.contains("\"testStatus\":\"STOPPED\""), page);
+        // started on the source controller it stays running; a line of no test case starts none
+        call("POST", base + "operateTestCases?opReq=start&autoMonitor=E2E", "{\"leasedLineIds\":[" + line + ", 1]}");
+        page = call("GET", list, null).body();
+        assertTrue(page.contains("\"testStatus\":\"RUNNING\""), page);
+        call("DELETE", base + "deleteTestCases?autoMonitor=e2e&ids=%5B" + line + "%5D", null);
+        assertTrue(call("GET", list, null).body().contains("\"recordSum\":0"));
     }
 
     @Test

@@ -17,6 +17,7 @@ import org.apache.kafka.clients.admin.AdminClient;
 import org.apache.kafka.clients.admin.AdminClientConfig;
 import org.apache.kafka.clients.admin.NewTopic;
 import org.apache.kafka.common.errors.TopicExistsException;
+import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Component;
 
 /**
@@ -27,8 +28,9 @@ import org.springframework.stereotype.Component;
  * setting kafka.servers when first asked for, and answered as {"errorCode":0,"topic":...}. And
  * their data subscription service, /rest/unicollectdataservice/v1/data-subscription: a POST keeps
  * the subscription (payload) of the controller under a new id, a DELETE of .../{id} drops it; both
- * answer {"status":..,"subscriptionId":..}, false for an unknown id. Any other URL is answered
- * with 404.
+ * answer {"status":..,"subscriptionId":..}, false for an unknown id. The leased line paths (test
+ * actions, tracerts, L3VPN tunnel paths) are handed on to LeasedLineControllerStandIn. Any other URL
+ * is answered with 404.
  */
 @Component
 public class ControllerStandIn {
@@ -41,11 +43,17 @@ public class ControllerStandIn {
     /** The data subscriptions of each controller (native id), by subscription id. */
     private final Map<String, Map<String, String>> subscriptions = new ConcurrentHashMap<>();
 
+    @Autowired
+    private LeasedLineControllerStandIn leasedLines;
+
     public MessageResponse answer(MessageRequest message) {
         MessageResponse response = new MessageResponse();
         URI uri = URI.create(message.getUrl() == null ? "" : message.getUrl());
         if (uri.getPath().startsWith(SUBSCRIPTION_URL)) {
             return subscription(message, uri.getPath());
+        }
+        if (leasedLines.serves(uri.getPath())) {
+            return leasedLines.answer(message, uri.getPath());
         }
         if (!STREAM_URL.equals(uri.getPath())) {
             response.setResponseCode(NOT_FOUND);

@@ -9,6 +9,7 @@ import lombok.Data;
 @Data
 public class Column {
     private String formula;
-    private Boolean isAlarm;
+    /** Whether the column is checked against thresholds; a column that does not say is not. */
+    private Boolean isAlarm = false;
     private String name;
 }

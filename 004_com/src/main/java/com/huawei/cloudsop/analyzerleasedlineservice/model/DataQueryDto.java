@@ -15,7 +15,8 @@ public class DataQueryDto {
     private long dateFrom;
     private long dateTo;
     private List<String> groupBy = new ArrayList<>();
-    private Boolean needThreshold;
+    /** Whether the thresholds of the indicators are asked too; a query that does not say asks none. */
+    private Boolean needThreshold = false;
     private boolean needTotal;
     private List<SortOrder> orders = new ArrayList<>();
     private Map<String, Integer> page;

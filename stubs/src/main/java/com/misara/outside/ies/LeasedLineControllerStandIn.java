@@ -28,7 +28,9 @@ import org.springframework.stereotype.Component;
  * status queries answer the kept tests named; every answer is {"status":200,"responseContent":..};</li>
  * <li>the VPN tracert runner, /rest/vpndiagnoseservice/v1/runner/...: a started tracert gets a test
  * case id per trail and is finished at once, with no hops traced;</li>
- * <li>the L3VPN tunnel path query, /rest/vpnrfsfulfillmentservice/.../queryL3vpnTnlPath: no paths.</li>
+ * <li>the L3VPN tunnel path query, /rest/vpnrfsfulfillmentservice/.../queryL3vpnTnlPath: no paths;</li>
+ * <li>the performance history data of the controller's domain, /rest/v1/performance/historydata/data:
+ * no rows.</li>
  * </ul>
  */
 @Component
@@ -39,6 +41,8 @@ public class LeasedLineControllerStandIn {
 
     private static final String L3VPN_PATH_URL = "/rest/vpnrfsfulfillmentservice/v1/rfsservice/l3vpn/queryL3vpnTnlPath";
 
+    private static final String HISTORY_URL = "/rest/v1/performance/historydata/data";
+
     private static final Pattern NUMBER = Pattern.compile("\\d+");
 
     private final AtomicLong ids = new AtomicLong(1000);
@@ -48,7 +52,8 @@ public class LeasedLineControllerStandIn {
 
     /** Whether the controller path is one that this stand-in answers. */
     public boolean serves(String path) {
-        return TEST_ACTION_URL.equals(path) || path.startsWith(TRACERT_URL) || L3VPN_PATH_URL.equals(path);
+        return TEST_ACTION_URL.equals(path) || path.startsWith(TRACERT_URL) || L3VPN_PATH_URL.equals(path)
+            || HISTORY_URL.equals(path);
     }
 
     public MessageResponse answer(MessageRequest message, String path) {
@@ -61,6 +66,8 @@ public class LeasedLineControllerStandIn {
             response.setResponse(JsonUtil.toJson(answer));
         } else if (L3VPN_PATH_URL.equals(path)) {
             response.setResponse("{\"pathList\":[]}");
+        } else if (HISTORY_URL.equals(path)) {
+            response.setResponse("{\"rowCount\":0,\"rows\":[]}");
         } else {
             response.setResponse(JsonUtil.toJson(tracert(path.substring(TRACERT_URL.length()),
                 String.valueOf(message.getPayload()))));

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.huawei.bsp.roa.host.RestHost;
+import com.huawei.bsp.roa.host.Settings;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -11,6 +12,10 @@ import org.junit.jupiter.api.Test;
 
 import java.io.File;
 import java.net.http.HttpResponse;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.util.concurrent.ThreadLocalRandom;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -22,7 +27,7 @@ class Part004Test {
 
     @BeforeAll
     static void start() throws Exception {
-        host = Launcher.start(0, "004_com");
+        host = Launcher.start(0, "004_com", "003_com");
     }
 
     @AfterAll
@@ -86,12 +91,10 @@ class Part004Test {
     }
 
     @Test
-    void kafkaIpConfigRefusesAnEmptyListAndPagesNoControllers() throws Exception {
+    void kafkaIpConfigRefusesAnEmptyListAndANegativePage() throws Exception {
         String base = "/analyzerleasedlinewebsite/v1/kafkaipconfigserviceweb/";
         assertEquals(400, call("POST", base + "configKafkaIp", "[]").statusCode());
-        HttpResponse<String> page = call("GET", base + "getKafkaConfig?pageNum=1&pageSize=10", null);
-        assertEquals(200, page.statusCode());
-        assertTrue(page.body().contains("\"total\":0"), page.body());
+        assertEquals(400, call("GET", base + "getKafkaConfig?pageNum=-1&pageSize=10", null).statusCode());
     }
 
     @Test
@@ -127,6 +130,42 @@ class Part004Test {
         assertEquals(200, rsp.statusCode());
         assertTrue(rsp.body().contains("\"objList\":[]") && rsp.body().contains("\"total\":0"), rsp.body());
         assertEquals("IP", call("GET", "/analyzerleasedlinewebsite/v1/leasedlinedataresourceweb/getDomain", null).body());
+    }
+
+    /** Puts rows of two resources (41 twice, 42) into the history store's 5 minute table of type 1; gives their time. */
+    private static long putHistoryRows() throws Exception {
+        // an hour of 2001 that no other run uses
+        long time = 978307200000L + ThreadLocalRandom.current().nextLong(100000) * 3600000L;
+        try (Connection db = DriverManager.getConnection(Settings.get("db.url", "jdbc:mariadb://127.0.0.1:3306/misara"),
+            Settings.get("db.user", "misara"), Settings.get("db.password", ""));
+            PreparedStatement insert = db.prepareStatement("INSERT INTO tbl_data_res_1_5 (row_id, res_ins_id, __time, "
+                + "r1_p1, r1_i1) VALUES (?, ?, FROM_UNIXTIME(? / 1000), ?, ?)")) {
+            Object[][] rows = {{"41", time, 1.5}, {"41", time + 300000, 3.5}, {"42", time, 2.5}};
+            for (Object[] row : rows) {
+                insert.setString(1, RUN + row[0] + "-" + row[1]);
+                insert.setString(2, (String) row[0]);
+                insert.setLong(3, (Long) row[1]);
+                insert.setString(4, "line-" + row[0]);
+                insert.setDouble(5, (Double) row[2]);
+                insert.executeUpdate();
+            }
+        }
+        return time;
+    }
+
+    @Test
+    void historyDataAnswersTheLatestRowOfEachResourcePutInTheHistoryStore() throws Exception {
+        long time = putHistoryRows();
+        String body = "{\"period\":\"5m\",\"needThreshold\":false,\"column\":[],\"resources\":[{\"resTypeId\":\"1\","
+            + "\"icolumn\":[\"1\"],\"pcolumn\":[\"1\"]}],\"dateFrom\":" + time + ",\"dateTo\":" + (time + 600000) + "}";
+        String data = call("POST", "/analyzerleasedlineservice/v1/history/datas?queryName=q1", body).body();
+        assertTrue(data.contains("\"total\":3"), data);
+        assertTrue(data.contains("\"r1_i1\":3.5") && data.contains("\"r1_p1\":\"line-42\"")
+            && !data.contains("\"r1_i1\":1.5"), data);
+        String trend = call("POST", "/analyzerleasedlineservice/v1/history/queryHistoryTrend?queryName=q1", "{\"period\":\"5m\","
+            + "\"resTypeId\":\"1\",\"resInsId\":\"41\",\"indicators\":[\"1\"],\"startTime\":" + time + ",\"endTime\":"
+            + (time + 600000) + "}").body();
+        assertTrue(trend.contains("\"res_ins_id\":\"41\"") && trend.contains("\"r1_i1\":3.5") && !trend.contains("\"42\""), trend);
     }
 
     @Test
@@ -300,10 +339,54 @@ class Part004Test {
     }
 
     @Test
+    void aStoredTwampTestCaseIsListedStartedOnItsControllerAndDeleted() throws Exception {
+        String controller = "ctl-" + RUN;
+        call("POST", "/system-access/v1/systeminstances", "{\"systemId\":\"" + controller + "\",\"productName\":\"NCE-IP\"}");
+        long line = 700000000L + ThreadLocalRandom.current().nextInt(100000000);
+        try (Connection db = DriverManager.getConnection(Settings.get("db.url", "jdbc:mariadb://127.0.0.1:3306/misara"),
+            Settings.get("db.user", "misara"), Settings.get("db.password", ""));
+            PreparedStatement insert = db.prepareStatement("INSERT INTO leasedline_test (testType, leasedLineId, "
+                + "tenantId, tenantName, connectionId, monitorModel, srcDeviceOwnerId, targetDeviceOwnerId, srcTestId, reflectorId, "
+                + "testStatus) VALUES ('TwampTest', ?, 't1', 'tenant', ?, 'E2E', ?, ?, 11, 12, 'STOPPED')")) {
+            insert.setString(1, String.valueOf(line));
+            insert.setString(2, "conn-" + RUN);
+            insert.setString(3, controller);
+            insert.setString(4, controller);
+            insert.executeUpdate();
+        }
+        String base = "/analyzerleasedlineservice/v1/testcases/";
+        String list = base + "getTestCaseList?pageNo=1&pageSize=10&testType=TwampTest&leasedLineId=" + line;
+        String page = call("GET", list, null).body();
+        assertTrue(page.contains("\"connectionId\":\"conn-" + RUN + "\"") && page.contains("\"srcDeviceOwnerId\":\"" + controller)
+            && page.contains("\"testStatus\":\"STOPPED\""), page);
+        // started on the source controller it stays running; a line of no test case starts none
+        call("POST", base + "operateTestCases?opReq=start&autoMonitor=E2E", "{\"leasedLineIds\":[" + line + ", 1]}");
+        page = call("GET", list, null).body();
+        assertTrue(page.contains("\"testStatus\":\"RUNNING\""), page);
+        call("DELETE", base + "deleteTestCases?autoMonitor=e2e&ids=%5B" + line + "%5D", null);
+        assertTrue(call("GET", list, null).body().contains("\"recordSum\":0"));
+    }
+
+    @Test
     void manualExportWritesAReportFileThatIsDownloaded() throws Exception {
         String base = "/analyzerleasedlineservice/v1/exporttask/";
-        String query = "{\"column\":[{\"name\":\"r13020_p1002\"}],\"period\":\"15m\",\"dateFrom\":1,\"dateTo\":2,"
-            + "\"resources\":[{\"resTypeId\":\"13020\",\"pcolumn\":[\"p1002\"],\"icolumn\":[]}]}";
+        // two leased lines of an hour of 2001 in the history store's 15 minute table of their type
+        long time = 978307200000L + ThreadLocalRandom.current().nextLong(100000) * 3600000L;
+        try (Connection db = DriverManager.getConnection(Settings.get("db.url", "jdbc:mariadb://127.0.0.1:3306/misara"),
+            Settings.get("db.user", "misara"), Settings.get("db.password", ""));
+            PreparedStatement insert = db.prepareStatement("INSERT INTO tbl_data_res_13020_15 (row_id, res_ins_id, __time, "
+                + "r13020_p1002, r13020_p1004) VALUES (?, ?, FROM_UNIXTIME(? / 1000), ?, ?)")) {
+            for (String line : new String[] {"51", "52"}) {
+                insert.setString(1, RUN + line);
+                insert.setString(2, line);
+                insert.setLong(3, time);
+                insert.setString(4, "line-" + RUN + "-" + line);
+                insert.setString(5, line);
+                insert.executeUpdate();
+            }
+        }
+        String query = "{\"column\":[{\"name\":\"r13020_p1002\"}],\"period\":\"15m\",\"dateFrom\":" + time + ",\"dateTo\":"
+            + (time + 600000) + ",\"resources\":[{\"resTypeId\":\"13020\",\"pcolumn\":[\"1002\"],\"icolumn\":[]}]}";
         assertTrue(call("POST", base + "manual?exportFileType=PDF&exportBusinessType=BASIC&reportId=IPLeasedLine", query)
             .body().contains("OriginalFileType.PDF"));
         String taskId = call("POST", base + "manual?exportFileType=CSV&exportBusinessType=BASIC&reportId=IPLeasedLine", query).body();
@@ -315,7 +398,7 @@ class Part004Test {
         assertEquals("SUCCESS", status);
         HttpResponse<String> file = call("GET", base + "download?taskRecordid=" + taskId, null);
         assertEquals(200, file.statusCode());
-        assertTrue(file.body().contains("IPLeasedLine_15min_") && file.body().contains(".csv"), file.body());
+        assertTrue(file.body().contains("IPLeasedLine_15_") && file.body().contains(".csv"), file.body());
     }
 
     @Test

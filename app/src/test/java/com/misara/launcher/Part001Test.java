@@ -121,7 +121,7 @@ class Part001Test {
 
     @Test
     void emsCreatedIsReadBackUpdatedAndDeleted() throws Exception {
-        String ip = "10.201." + unique() + ".1," + "10.201." + unique() + ".2";
+        String ip = "127.201." + unique() + ".1," + "127.201." + unique() + ".2";
         assertEquals(200, call("POST", EMS, "[" + ems(ip, 1, "password") + "," + ems(ip, 2, "cert") + "]").statusCode());
         int id = emsIdOf(ip);
         try {
@@ -136,7 +136,7 @@ class Part001Test {
             assertEquals(2, services);
             assertEquals(200, call("PUT", EMS + "/updatepw", "{\"emsID\":" + id + ",\"srvID\":1,\"authtype\":\"password\",\"u\":\"oper2\",\"p\":\"Other_22\"}").statusCode());
             assertEquals("oper2", call("GET", EMS + "/getname?emsID=" + id + "&srvID=1", null).body());
-            String moved = "10.202." + unique() + "." + unique();
+            String moved = "127.202." + unique() + "." + unique();
             assertEquals(200, call("PUT", EMS + "/updateems?emsID=" + id + "&emsIPList=" + moved, null).statusCode());
             assertEquals(moved, json("GET", EMS + "/srv?emsID=" + id + "&srvID=2", null).get("emsIPList").asText());
             // A new EMS with an address already in use is refused.
@@ -150,10 +150,10 @@ class Part001Test {
 
     @Test
     void deletedEmsIdsAreKeptForTheirAddressAndNotGivenToOthers() throws Exception {
-        String first = "10.203." + unique() + "." + unique();
+        String first = "127.203." + unique() + "." + unique();
         int firstId = createEms(first);
         assertEquals(200, call("DELETE", EMS + "?emsID=" + firstId, null).statusCode());
-        int otherId = createEms("10.204." + unique() + "." + unique());
+        int otherId = createEms("127.204." + unique() + "." + unique());
         int againId = createEms(first);
         try {
             assertTrue(otherId > firstId, otherId + " after " + firstId);
@@ -168,7 +168,7 @@ class Part001Test {
 
     @Test
     void emsIsDisabledAndEnabledAgainByTheWebsiteKeepingItsServices() throws Exception {
-        String ip = "10.205." + unique() + "." + unique();
+        String ip = "127.205." + unique() + "." + unique();
         int id = createEms(ip);
         try {
             EmsWebService website = new EmsWebService();
@@ -339,7 +339,7 @@ class Part001Test {
         System.setProperty("domain.scenes", "ip,fan");
         DomainInfoUtil.init();
         try {
-            String prefix = "10.203." + unique() + ".";
+            String prefix = "127.203." + unique() + ".";
             String added = json("POST", SNMP + "/add", snmpList("", "[\"" + prefix + "1\",\"" + prefix + "2\"]", 161)).toString();
             assertTrue(added.contains("\"errorCode\":0"), added);
             List<String> uuids = new ArrayList<>(snmpPorts(prefix).keySet());

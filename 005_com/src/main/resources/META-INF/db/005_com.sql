@@ -27,7 +27,8 @@ CREATE TABLE IF NOT EXISTS tbl_automonitoring_tmpl (
     granularity INT NOT NULL DEFAULT 0,
     templatetype INT NOT NULL DEFAULT 0,
     u2000kpilist TEXT,
-    PRIMARY KEY (resspecid, templateid)
+    PRIMARY KEY (resspecid, templateid),
+    UNIQUE KEY (resspecid, u2000restypeid, templatename, granularity)
 );
 
 CREATE TABLE IF NOT EXISTS tbl_automonitoring_periodinfo (

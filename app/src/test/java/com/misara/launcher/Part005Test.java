@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.huawei.bsp.roa.host.RestHost;
+import com.huawei.bsp.roa.host.Settings;
 
 import java.net.URLEncoder;
 import java.net.http.HttpResponse;
@@ -229,7 +230,7 @@ class Part005Test {
     }
 
     @Test
-    void autoMonitoringOfTheReportStrategysTypeListsItsResourcesAndLogsTheSession() throws Exception {
+    void autoMonitoringOfTheReportStrategysTypeCreatesTheInstancesOfItsNeNotMonitoredOnTheEms() throws Exception {
         // The report timer creates the strategy of the NE report 3 s after the start.
         String strategies = "";
         for (int i = 0; i < 100 && !strategies.contains("NE_Performance_Report"); i++) {
@@ -238,10 +239,15 @@ class Part005Test {
         }
         assertTrue(strategies.contains("\"resourceSpecificationID\":1010"), strategies);
         String nes = "{\"operType\":\"add\",\"inventories\":[%s,%s]}";
+        // An NE's device id (devID) is its own inventory id; the EMS's NE id is the number of its dsrcResID.
         String ne = "{\"resType\":\"NE\",\"innerId\":\"%s\",\"properties\":{\"dsrcResId\":\"NE=%s\","
-            + "\"showName\":\"ne-%s\",\"isMonitored\":\"%s\",\"domainType\":\"all\"}}";
+            + "\"showName\":\"ne-%s\",\"isMonitored\":\"%s\",\"domainType\":\"all\",\"devID\":\"%1$s\"}}";
         call("POST", "/perfinvolapanlyservice/v1/inventory/sync",
             String.format(nes, String.format(ne, "7001", "101", "a", "0"), String.format(ne, "7002", "102", "b", "1")));
+        // The EMS of this machine (refused as a duplicate where an earlier run configured it).
+        call("POST", "/misara/svc-sysconfig/v1/ems", "[{\"srvId\":1,\"emsType\":\"U2000\",\"emsIPList\":\"127.0.0.1\","
+            + "\"port\":" + Settings.getInt("ems.adapter.port", 13170) + ",\"authtype\":\"cert\",\"user\":\"admin1\","
+            + "\"pwd\":\"Secret_1\"}]");
         String path = "/misara/sysconfig/automonitor/";
         // The inventory model is loaded once the strategies are read at the start.
         String monitored = "";
@@ -254,15 +260,20 @@ class Part005Test {
         String request = "{\"iSolutionID\":1,\"oData\":{\"oResSpecIDList\":[1010],\"iMonitorStatus\":1,"
             + "\"iMonitorType\":1,\"strTime\":\"04:00\",\"iTimeRange\":12,\"isCustomAutoMon\":false}}";
         call("POST", path + "initstartstop?request=" + URLEncoder.encode(request, StandardCharsets.UTF_8), "");
-        String messages = "";
-        for (int i = 0; i < 100 && !messages.contains("Monitoring failed."); i++) {
+        // The NE not monitored (7001, NE 101 of the EMS) gets an instance of each template of its type, one for
+        // each EMS resource type of 1010 in ModelMapping.xml (1 and 9), on the EMS adapter of this machine.
+        String done = "\"resspecid\":1010,\"status\":1,\"totalcount\":2,\"totalcreate\":2,\"totaldelete\":0,"
+            + "\"createsuccess\":2,\"createfailed\":0";
+        String statistics = "";
+        for (int i = 0; i < 300 && !statistics.contains(done); i++) {
             Thread.sleep(100);
-            messages = call("GET", path + "getOperationInfo?resSpecID=%5B1010%5D", "").body();
+            statistics = call("GET", path + "getSessionStatistics?resSpecIDList=%5B1010%5D", "").body();
         }
-        // The NE that is not monitored goes to the EMS request, which finds no NE of the EMS for it
-        // (the NE type has no device id property): no request is sent.
-        assertTrue(messages.contains("Finished getting the inventory.") && messages.contains("Batch failed."), messages);
-        assertTrue(call("GET", path + "getSessionStatistics?resSpecIDList=%5B1010%5D", "").body()
-            .contains("\"resspecid\":1010,\"status\":1,\"totalcount\":0"));
+        assertTrue(statistics.contains(done), statistics);
+        String messages = call("GET", path + "getOperationInfo?resSpecID=%5B1010%5D", "").body();
+        assertTrue(messages.contains("Template creation completed.,Template Name [automonitoring_tmpl_1]")
+            && messages.contains("Template creation completed.,Template Name [automonitoring_tmpl_9]")
+            && messages.contains("[Create]Batch completed. : 127.0.0.1") && messages.contains("Monitoring finished.")
+            && !messages.contains("failed"), messages);
     }
 }

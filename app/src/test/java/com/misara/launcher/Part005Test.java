@@ -250,11 +250,11 @@ class Part005Test {
             + "\"pwd\":\"Secret_1\"}]");
         String path = "/misara/sysconfig/automonitor/";
         // The inventory model is loaded once the strategies are read at the start.
+        String details = path + "getMonitoredResourceDetails?resSpecID=1010&pageNo=1&displayLength=10&filter=%7B%7D";
         String monitored = "";
         for (int i = 0; i < 300 && !monitored.contains("\"res_ins_id\":7002"); i++) {
             Thread.sleep(100);
-            monitored = call("GET", path + "getMonitoredResourceDetails?resSpecID=1010&pageNo=1&displayLength=10&filter=%7B%7D",
-                "").body();
+            monitored = call("GET", details, "").body();
         }
         assertTrue(!monitored.contains("\"res_ins_id\":7001") && monitored.contains("\"res_ins_id\":7002"), monitored);
         String request = "{\"iSolutionID\":1,\"oData\":{\"oResSpecIDList\":[1010],\"iMonitorStatus\":1,"
@@ -275,5 +275,8 @@ class Part005Test {
             && messages.contains("Template creation completed.,Template Name [automonitoring_tmpl_9]")
             && messages.contains("[Create]Batch completed. : 127.0.0.1") && messages.contains("Monitoring finished.")
             && !messages.contains("failed"), messages);
+        // The inventory adaptor's sync, asked for when it finished, brings the instances created to the inventory.
+        monitored = call("GET", details, "").body();
+        assertTrue(monitored.contains("\"res_ins_id\":7001") && monitored.contains("\"res_ins_id\":7002"), monitored);
     }
 }

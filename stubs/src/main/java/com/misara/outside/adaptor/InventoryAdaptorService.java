@@ -5,9 +5,18 @@ import com.huawei.bsp.roa.annotation.GET;
 import com.huawei.bsp.roa.annotation.POST;
 import com.huawei.bsp.roa.annotation.Path;
 import com.huawei.bsp.roa.annotation.PathParam;
+import com.huawei.bsp.roa.host.Settings;
+import com.misara.outside.inventory.InventoryService;
 
+import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Component;
 
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -19,6 +28,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Stand-in for the inventory adaptor service, which syncs the data collected from the element
  * managers into the inventory: it has no element manager to read, so each sync task it is asked
  * for (by resource specification) is kept and done at once; keeps the times of the timer syncs.
+ * A sync task of a resource specification brings the raw data of its auto monitoring,
+ * tbl_automonitoring_<id> of the db.* database, to the inventory: each resource of the inventory
+ * that has a row there is monitored (ismonitored 1) when its instance was created (operation type
+ * 0), not monitored (0) when it was deleted.
  */
 @Component
 @Path("/misara/srv/inventory/adaptor")
@@ -26,6 +39,9 @@ public class InventoryAdaptorService {
     private final Map<String, Map<String, Object>> tasks = new ConcurrentHashMap<>();
 
     private final List<Long> syncs = new CopyOnWriteArrayList<>();
+
+    @Autowired
+    private InventoryService inventory;
 
     /** A sync task of a resource specification; answers its task id as text. */
     @GET
@@ -36,9 +52,29 @@ public class InventoryAdaptorService {
         task.put("taskID", taskId);
         task.put("resSpecId", resSpecId);
         task.put("finished", true);
-        task.put("errorInfo", "");
+        task.put("errorInfo", resSpecId.matches("\\d+") ? syncRawData(resSpecId) : "no resource specification");
         tasks.put(taskId, task);
         return taskId;
+    }
+
+    /** Sets the monitoring state of the resources of the raw data table; answers the error, or "". */
+    private String syncRawData(String resSpecId) {
+        try (Connection connection = DriverManager.getConnection(Settings.get("db.url",
+            "jdbc:mariadb://127.0.0.1:3306/misara"), Settings.get("db.user", "misara"), Settings.get("db.password", ""));
+            Statement statement = connection.createStatement();
+            ResultSet rows = statement.executeQuery("SELECT res_ins_id, operation_type FROM tbl_automonitoring_"
+                + resSpecId)) {
+            while (rows.next()) {
+                String id = rows.getString(1);
+                if (inventory.property(resSpecId, id, "uuid") != null) {
+                    inventory.save(resSpecId, id, Collections.singletonMap("ismonitored", rows.getInt(2) == 0 ? "1" : "0"),
+                        null, false);
+                }
+            }
+            return "";
+        } catch (SQLException e) {
+            return e.getMessage();
+        }
     }
 
     /** The state of a sync task: taskID, finished, errorInfo. */

@@ -78,6 +78,49 @@ class Part005Test {
         return HostCalls.call(host, method, "/rest" + path, body, "application/json");
     }
 
+    /** Configures the EMS of this machine (refused as a duplicate where an earlier run did) and answers its id. */
+    private static int localEms() throws Exception {
+        String ems = "/misara/svc-sysconfig/v1/ems";
+        call("POST", ems, "[{\"srvId\":1,\"emsType\":\"U2000\",\"emsIPList\":\"127.0.0.1\",\"port\":"
+            + Settings.getInt("ems.adapter.port", 13170) + ",\"authtype\":\"cert\",\"user\":\"admin1\",\"pwd\":\"Secret_1\"}]");
+        for (JsonNode item : new ObjectMapper().readTree(call("GET", ems + "/alldetail", "").body())) {
+            if ("127.0.0.1".equals(item.path("emsIPList").asText())) {
+                return item.path("emsID").asInt();
+            }
+        }
+        return 0;
+    }
+
+    /** Sends a super controller instance request and answers the status of its session once finished. */
+    private static String superControllerInstances(String operation, String resources) throws Exception {
+        String path = "/trafficcollectorservice/v1/restconf/operations/sd-performance:";
+        String session = new ObjectMapper().readTree(call("POST", path + operation + "-performance-instance",
+            "{\"emsdetails\":{\"ip\":\"127.0.0.1\"},\"resInfoList\":[" + resources + "]}").body()).path("sessionID").asText();
+        String status = "";
+        for (int i = 0; i < 100 && !status.contains("\"finished\":true"); i++) {
+            Thread.sleep(100);
+            status = call("GET", path + "sessionStatus?sessionID=" + URLEncoder.encode(session, StandardCharsets.UTF_8), "").body();
+        }
+        return status;
+    }
+
+    @Test
+    void superControllerInstancesOfTwoNesAreCreatedOnTheEmsAndAnInstanceNotThereFailsToBeDeleted() throws Exception {
+        // The super controller's NEs by their common UUID, of the EMS (data source) of this machine.
+        String ne = "{\"resType\":\"NE\",\"innerId\":\"%s\",\"commonUuid\":\"sc-%1$s\",\"properties\":{\"dsrcResId\":"
+            + "\"NE=%s\",\"dsrcID\":\"" + localEms() + "\",\"showName\":\"sc-%1$s\",\"isMonitored\":\"1\"}}";
+        call("POST", "/perfinvolapanlyservice/v1/inventory/sync", "{\"operType\":\"add\",\"inventories\":["
+            + String.format(ne, "7201", "301") + "," + String.format(ne, "7202", "302") + "]}");
+        String resource = "{\"resUUID\":\"sc-%s\",\"resTypeID\":1010,\"periodObj\":{\"period\":15}}";
+        // One request for each EMS resource type of the NE (SuperUserModelMapping.xml); the last one's progress.
+        String created = superControllerInstances("create", String.format(resource, "7201") + "," + String.format(resource, "7202"));
+        assertTrue(created.contains("\"successCount\":2,\"failureCount\":0"), created);
+        String deleted = superControllerInstances("delete", String.format(resource, "7201"));
+        assertTrue(deleted.contains("\"successCount\":1,\"failureCount\":0"), deleted);
+        String again = superControllerInstances("delete", String.format(resource, "7201"));
+        assertTrue(again.contains("\"successCount\":0,\"failureCount\":1") && again.contains("\"resUUID\":\"NE=301\""), again);
+    }
+
     @Test
     void healthChecksAnswer() throws Exception {
         assertEquals(200, call("POST", SERVICE + "trafficcollectorservicehealth/healthCheck", "").statusCode());
@@ -244,10 +287,7 @@ class Part005Test {
             + "\"showName\":\"ne-%s\",\"isMonitored\":\"%s\",\"domainType\":\"all\",\"devID\":\"%1$s\"}}";
         call("POST", "/perfinvolapanlyservice/v1/inventory/sync",
             String.format(nes, String.format(ne, "7001", "101", "a", "0"), String.format(ne, "7002", "102", "b", "1")));
-        // The EMS of this machine (refused as a duplicate where an earlier run configured it).
-        call("POST", "/misara/svc-sysconfig/v1/ems", "[{\"srvId\":1,\"emsType\":\"U2000\",\"emsIPList\":\"127.0.0.1\","
-            + "\"port\":" + Settings.getInt("ems.adapter.port", 13170) + ",\"authtype\":\"cert\",\"user\":\"admin1\","
-            + "\"pwd\":\"Secret_1\"}]");
+        localEms();
         String path = "/misara/sysconfig/automonitor/";
         // The inventory model is loaded once the strategies are read at the start.
         String details = path + "getMonitoredResourceDetails?resSpecID=1010&pageNo=1&displayLength=10&filter=%7B%7D";

@@ -2,6 +2,7 @@ package com.huawei.cloudsop.trafficcollectorservice.model;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -25,5 +26,5 @@ public class SuperControllerInstanceResponse {
 
     private Map<String,String> idMap;
 
-    private List<SuperControllerInstanceError> sessionInfo;
+    private List<SuperControllerInstanceError> sessionInfo = new ArrayList<>();
 }

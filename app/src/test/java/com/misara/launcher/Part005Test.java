@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.huawei.bsp.roa.host.RestHost;
+import com.huawei.bsp.roa.host.Settings;
 
 import java.net.URLEncoder;
 import java.net.http.HttpResponse;
@@ -75,6 +76,49 @@ class Part005Test {
 
     private static HttpResponse<String> call(String method, String path, String body) throws Exception {
         return HostCalls.call(host, method, "/rest" + path, body, "application/json");
+    }
+
+    /** Configures the EMS of this machine (refused as a duplicate where an earlier run did) and answers its id. */
+    private static int localEms() throws Exception {
+        String ems = "/misara/svc-sysconfig/v1/ems";
+        call("POST", ems, "[{\"srvId\":1,\"emsType\":\"U2000\",\"emsIPList\":\"127.0.0.1\",\"port\":"
+            + Settings.getInt("ems.adapter.port", 13170) + ",\"authtype\":\"cert\",\"user\":\"admin1\",\"pwd\":\"Secret_1\"}]");
+        for (JsonNode item : new ObjectMapper().readTree(call("GET", ems + "/alldetail", "").body())) {
+            if ("127.0.0.1".equals(item.path("emsIPList").asText())) {
+                return item.path("emsID").asInt();
+            }
+        }
+        return 0;
+    }
+
+    /** Sends a super controller instance request and answers the status of its session once finished. */
+    private static String superControllerInstances(String operation, String resources) throws Exception {
+        String path = "/trafficcollectorservice/v1/restconf/operations/sd-performance:";
+        String session = new ObjectMapper().readTree(call("POST", path + operation + "-performance-instance",
+            "{\"emsdetails\":{\"ip\":\"127.0.0.1\"},\"resInfoList\":[" + resources + "]}").body()).path("sessionID").asText();
+        String status = "";
+        for (int i = 0; i < 100 && !status.contains("\"finished\":true"); i++) {
+            Thread.sleep(100);
+            status = call("GET", path + "sessionStatus?sessionID=" + URLEncoder.encode(session, StandardCharsets.UTF_8), "").body();
+        }
+        return status;
+    }
+
+    @Test
+    void superControllerInstancesOfTwoNesAreCreatedOnTheEmsAndAnInstanceNotThereFailsToBeDeleted() throws Exception {
+        // The super controller's NEs by their common UUID, of the EMS (data source) of this machine.
+        String ne = "{\"resType\":\"NE\",\"innerId\":\"%s\",\"commonUuid\":\"sc-%1$s\",\"properties\":{\"dsrcResId\":"
+            + "\"NE=%s\",\"dsrcID\":\"" + localEms() + "\",\"showName\":\"sc-%1$s\",\"isMonitored\":\"1\"}}";
+        call("POST", "/perfinvolapanlyservice/v1/inventory/sync", "{\"operType\":\"add\",\"inventories\":["
+            + String.format(ne, "7201", "301") + "," + String.format(ne, "7202", "302") + "]}");
+        String resource = "{\"resUUID\":\"sc-%s\",\"resTypeID\":1010,\"periodObj\":{\"period\":15}}";
+        // One request for each EMS resource type of the NE (SuperUserModelMapping.xml); the last one's progress.
+        String created = superControllerInstances("create", String.format(resource, "7201") + "," + String.format(resource, "7202"));
+        assertTrue(created.contains("\"successCount\":2,\"failureCount\":0"), created);
+        String deleted = superControllerInstances("delete", String.format(resource, "7201"));
+        assertTrue(deleted.contains("\"successCount\":1,\"failureCount\":0"), deleted);
+        String again = superControllerInstances("delete", String.format(resource, "7201"));
+        assertTrue(again.contains("\"successCount\":0,\"failureCount\":1") && again.contains("\"resUUID\":\"NE=301\""), again);
     }
 
     @Test
@@ -229,7 +273,7 @@ class Part005Test {
     }
 
     @Test
-    void autoMonitoringOfTheReportStrategysTypeListsItsResourcesAndLogsTheSession() throws Exception {
+    void autoMonitoringOfTheReportStrategysTypeCreatesTheInstancesOfItsNeNotMonitoredOnTheEms() throws Exception {
         // The report timer creates the strategy of the NE report 3 s after the start.
         String strategies = "";
         for (int i = 0; i < 100 && !strategies.contains("NE_Performance_Report"); i++) {
@@ -238,31 +282,41 @@ class Part005Test {
         }
         assertTrue(strategies.contains("\"resourceSpecificationID\":1010"), strategies);
         String nes = "{\"operType\":\"add\",\"inventories\":[%s,%s]}";
+        // An NE's device id (devID) is its own inventory id; the EMS's NE id is the number of its dsrcResID.
         String ne = "{\"resType\":\"NE\",\"innerId\":\"%s\",\"properties\":{\"dsrcResId\":\"NE=%s\","
-            + "\"showName\":\"ne-%s\",\"isMonitored\":\"%s\",\"domainType\":\"all\"}}";
+            + "\"showName\":\"ne-%s\",\"isMonitored\":\"%s\",\"domainType\":\"all\",\"devID\":\"%1$s\"}}";
         call("POST", "/perfinvolapanlyservice/v1/inventory/sync",
             String.format(nes, String.format(ne, "7001", "101", "a", "0"), String.format(ne, "7002", "102", "b", "1")));
+        localEms();
         String path = "/misara/sysconfig/automonitor/";
         // The inventory model is loaded once the strategies are read at the start.
+        String details = path + "getMonitoredResourceDetails?resSpecID=1010&pageNo=1&displayLength=10&filter=%7B%7D";
         String monitored = "";
         for (int i = 0; i < 300 && !monitored.contains("\"res_ins_id\":7002"); i++) {
             Thread.sleep(100);
-            monitored = call("GET", path + "getMonitoredResourceDetails?resSpecID=1010&pageNo=1&displayLength=10&filter=%7B%7D",
-                "").body();
+            monitored = call("GET", details, "").body();
         }
         assertTrue(!monitored.contains("\"res_ins_id\":7001") && monitored.contains("\"res_ins_id\":7002"), monitored);
         String request = "{\"iSolutionID\":1,\"oData\":{\"oResSpecIDList\":[1010],\"iMonitorStatus\":1,"
             + "\"iMonitorType\":1,\"strTime\":\"04:00\",\"iTimeRange\":12,\"isCustomAutoMon\":false}}";
         call("POST", path + "initstartstop?request=" + URLEncoder.encode(request, StandardCharsets.UTF_8), "");
-        String messages = "";
-        for (int i = 0; i < 100 && !messages.contains("Monitoring failed."); i++) {
+        // The NE not monitored (7001, NE 101 of the EMS) gets an instance of each template of its type, one for
+        // each EMS resource type of 1010 in ModelMapping.xml (1 and 9), on the EMS adapter of this machine.
+        String done = "\"resspecid\":1010,\"status\":1,\"totalcount\":2,\"totalcreate\":2,\"totaldelete\":0,"
+            + "\"createsuccess\":2,\"createfailed\":0";
+        String statistics = "";
+        for (int i = 0; i < 300 && !statistics.contains(done); i++) {
             Thread.sleep(100);
-            messages = call("GET", path + "getOperationInfo?resSpecID=%5B1010%5D", "").body();
+            statistics = call("GET", path + "getSessionStatistics?resSpecIDList=%5B1010%5D", "").body();
         }
-        // The NE that is not monitored goes to the EMS request, which finds no NE of the EMS for it
-        // (the NE type has no device id property): no request is sent.
-        assertTrue(messages.contains("Finished getting the inventory.") && messages.contains("Batch failed."), messages);
-        assertTrue(call("GET", path + "getSessionStatistics?resSpecIDList=%5B1010%5D", "").body()
-            .contains("\"resspecid\":1010,\"status\":1,\"totalcount\":0"));
+        assertTrue(statistics.contains(done), statistics);
+        String messages = call("GET", path + "getOperationInfo?resSpecID=%5B1010%5D", "").body();
+        assertTrue(messages.contains("Template creation completed.,Template Name [automonitoring_tmpl_1]")
+            && messages.contains("Template creation completed.,Template Name [automonitoring_tmpl_9]")
+            && messages.contains("[Create]Batch completed. : 127.0.0.1") && messages.contains("Monitoring finished.")
+            && !messages.contains("failed"), messages);
+        // The inventory adaptor's sync, asked for when it finished, brings the instances created to the inventory.
+        monitored = call("GET", details, "").body();
+        assertTrue(monitored.contains("\"res_ins_id\":7001") && monitored.contains("\"res_ins_id\":7002"), monitored);
     }
 }

@@ -140,7 +140,7 @@ class Part005Test {
     @Test
     void monitorInstancesOfTwoNesAreCreatedForEachEmsTypeOfTheirResourceType() throws Exception {
         String ne = "{\"resID\":\"NE=%s\",\"resName\":\"ne-%s\",\"resType\":\"NE\",\"resSpecID\":1010,\"dsrcID\":\"2\","
-            + "\"uniqueId\":%s,\"uuid\":\"%s\",\"neIP\":\"10.0.0.%s\",\"neUUID\":\"%s\",\"neType\":\"ATN\",\"neId\":%s}";
+            + "\"uniqueId\":%s,\"uuid\":\"%s\",\"neIP\":\"127.0.10.%s\",\"neUUID\":\"%s\",\"neType\":\"ATN\",\"neId\":%s}";
         String request = "{\"resInfoList\":[{\"resTypeID\":1010,\"period\":300,\"indicatorIDList\":\"10101,10102\","
             + "\"resList\":[" + String.format(ne, "101", "a", "7101", "7101", "1", "7101", "101") + ","
             + String.format(ne, "102", "b", "7102", "7102", "2", "7102", "102") + "]}]}";
@@ -215,7 +215,7 @@ class Part005Test {
             .body()).path("grpcTemplateList")) {
             ids.put(created.path("templatename").asText(), created.path("templateid").asText());
         }
-        String device = "10.5." + (run % 250) + "." + (run / 250 % 250);
+        String device = "127.5." + (run % 250) + "." + (run / 250 % 250);
         String apply = "{\"templateid\":\"" + ids.get(used) + "\",\"devid\":\"7\",\"devIp\":\"" + device + "\"}";
         assertTrue(call("POST", GRPC + "applyTemplate", apply).body().contains("\"errorCode\":0"));
         assertTrue(call("GET", GRPC + "queryGrpcTemplateInfo?devips=" + device, "").body().contains(used));

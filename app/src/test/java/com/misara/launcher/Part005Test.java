@@ -15,6 +15,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -53,6 +56,11 @@ class Part005Test {
     @BeforeAll
     static void start() throws Exception {
         ftpConfig = Files.readAllBytes(FTP_CONFIG);
+        // The NEs' auto monitoring instances of earlier runs are not in this run's inventory: start without them.
+        try (Connection db = DriverManager.getConnection(Settings.get("db.url", "jdbc:mariadb://127.0.0.1:3306/misara"),
+            Settings.get("db.user", "misara"), Settings.get("db.password", "")); Statement drop = db.createStatement()) {
+            drop.execute("DROP TABLE IF EXISTS tbl_automonitoring_1010");
+        }
         host = Launcher.start(0, "001_com", "005_com");
         sftpServer = SshServer.setUpDefaultServer();
         sftpServer.setHost("127.0.0.1");
@@ -310,7 +318,11 @@ class Part005Test {
             statistics = call("GET", path + "getSessionStatistics?resSpecIDList=%5B1010%5D", "").body();
         }
         assertTrue(statistics.contains(done), statistics);
-        String messages = call("GET", path + "getOperationInfo?resSpecID=%5B1010%5D", "").body();
+        String messages = "";
+        for (int i = 0; i < 100 && !messages.contains("Monitoring finished."); i++) {
+            Thread.sleep(100);
+            messages = call("GET", path + "getOperationInfo?resSpecID=%5B1010%5D", "").body();
+        }
         assertTrue(messages.contains("Template creation completed.,Template Name [automonitoring_tmpl_1]")
             && messages.contains("Template creation completed.,Template Name [automonitoring_tmpl_9]")
             && messages.contains("[Create]Batch completed. : 127.0.0.1") && messages.contains("Monitoring finished.")

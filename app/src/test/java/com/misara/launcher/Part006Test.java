@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.huawei.bsp.roa.host.RestHost;
+import com.huawei.bsp.roa.host.Settings;
 
 import org.apache.kafka.clients.producer.KafkaProducer;
 import org.apache.kafka.clients.producer.ProducerRecord;
@@ -18,6 +19,9 @@ import org.junit.jupiter.api.Test;
 import java.net.URLEncoder;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
 import java.util.Properties;
 import java.util.concurrent.ThreadLocalRandom;
 
@@ -47,6 +51,11 @@ class Part006Test {
     static void start() throws Exception {
         // the user groups of the notification service stand-in
         System.setProperty("rnsvc.usergroups", "9601=opsgroup,9602=nocgroup");
+        // the new model thresholds as a new installation has them: none until the deploy agent's files are loaded
+        try (Connection db = DriverManager.getConnection(Settings.get("db.url", "jdbc:mariadb://127.0.0.1:3306/misara"),
+            Settings.get("db.user", "misara"), Settings.get("db.password", "")); Statement delete = db.createStatement()) {
+            delete.execute("DELETE FROM cfg_threshold WHERE resource_type_id = 'BaseStation'");
+        }
         host = Launcher.start(0, "006_com");
     }
 

@@ -165,7 +165,9 @@ class Part004Test {
         String trend = call("POST", "/analyzerleasedlineservice/v1/history/queryHistoryTrend?queryName=q1", "{\"period\":\"5m\","
             + "\"resTypeId\":\"1\",\"resInsId\":\"41\",\"indicators\":[\"1\"],\"startTime\":" + time + ",\"endTime\":"
             + (time + 600000) + "}").body();
-        assertTrue(trend.contains("\"res_ins_id\":\"41\"") && trend.contains("\"r1_i1\":3.5") && !trend.contains("\"42\""), trend);
+        // one row of each time of line 41
+        assertTrue(trend.contains("\"res_ins_id\":\"41\"") && trend.contains("\"r1_i1\":1.5") && trend.contains("\"r1_i1\":3.5")
+            && !trend.contains("\"42\""), trend);
     }
 
     @Test
@@ -179,13 +181,27 @@ class Part004Test {
     }
 
     @Test
-    void slaStatisticsRefusesAnIllegalColumn() throws Exception {
+    void slaStatisticsCountsTheLinesOverTheThresholdAndRefusesAnIllegalColumn() throws Exception {
+        // two leased lines of an hour of 2001 in the history store, line 72 once over 0 of two rows
+        long time = 978307200000L + ThreadLocalRandom.current().nextLong(100000) * 3600000L;
+        try (Connection db = DriverManager.getConnection(Settings.get("db.url", "jdbc:mariadb://127.0.0.1:3306/misara"),
+            Settings.get("db.user", "misara"), Settings.get("db.password", ""));
+            PreparedStatement insert = db.prepareStatement("INSERT INTO tbl_data_res_13020_15 (row_id, res_ins_id, __time, "
+                + "r13020_i10019) VALUES (?, ?, FROM_UNIXTIME(? / 1000), ?)")) {
+            Object[][] rows = {{"71", time, 0.0}, {"72", time, 0.0}, {"72", time + 900000, 2.0}};
+            for (Object[] row : rows) {
+                insert.setString(1, RUN + "sla" + row[0] + "-" + row[1]);
+                insert.setString(2, (String) row[0]);
+                insert.setLong(3, (Long) row[1]);
+                insert.setDouble(4, (Double) row[2]);
+                insert.executeUpdate();
+            }
+        }
         String path = "/analyzerleasedlinewebsite/v1/slastaticsticsdataresourceweb/getSLAStatisticsInfo?queryName=q1";
-        String body = "{\"statisticColumn\":[\"%s\"],\"period\":\"15m\",\"dateFrom\":1,\"dateTo\":2,\"resTypeId\":\"13020\"}";
+        String body = "{\"statisticColumn\":[\"%s\"],\"period\":\"15m\",\"dateFrom\":" + time + ",\"dateTo\":" + (time + 1800000)
+            + ",\"resTypeId\":\"13020\"}";
         assertEquals(400, call("POST", path, String.format(body, "i10019;")).statusCode());
-        HttpResponse<String> rsp = call("POST", path, String.format(body, "i10019"));
-        assertEquals(200, rsp.statusCode());
-        assertTrue(rsp.body().contains("\"overThreshold\""), rsp.body());
+        assertEquals("{\"normal\":1,\"overThreshold\":1}", call("POST", path, String.format(body, "i10019")).body());
     }
 
     @Test

@@ -4,7 +4,8 @@ package com.misara.cbb.common.util;
  * Stand-in for the shared library's column name helper: an inventory column of a resource type is
  * named "r{resType}_p{property}" (a property given by a column name instead of its id, such as
  * res_ins_id or the new model's columns, is that column), a data (indicator) column
- * "r{resType}_i{indicator}"; parsing gives {resType, property or indicator}, or null for another name.
+ * "r{resType}_i{indicator}" (an indicator given by its column name, such as r13020_i10019 or time_id,
+ * is that column); parsing gives {resType, property or indicator}, or null for another name.
  */
 public final class NameUtil {
     private static final String INV_MARK = "_p";
@@ -22,6 +23,9 @@ public final class NameUtil {
     }
 
     public static String getDataColName(String resType, String indicator) {
+        if (indicator == null || indicator.isEmpty() || !indicator.chars().allMatch(Character::isDigit)) {
+            return indicator;
+        }
         return "r" + resType + DATA_MARK + indicator;
     }
 

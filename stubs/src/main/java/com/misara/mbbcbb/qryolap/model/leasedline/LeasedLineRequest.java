@@ -31,4 +31,9 @@ public class LeasedLineRequest {
         having = having == null || having.isEmpty() ? criteria : having + " and " + criteria;
         return this;
     }
+
+    /** The group by columns of an aggregate query (one with a stat): its properties, as the history service reads them. */
+    public List<String> getGroupBy() {
+        return stat == null || stat.isEmpty() ? null : properties;
+    }
 }

@@ -255,7 +255,7 @@ CREATE TABLE IF NOT EXISTS leasedline_test (
     reflectorId BIGINT,
     domainSrcTestUuid VARCHAR(255),
     subsectionId VARCHAR(255),
-    devIfUuid VARCHAR(255),
+    devIfUuid VARCHAR(1024),
     errorMessage TEXT,
     srcTestId VARCHAR(255),
     testId VARCHAR(255),

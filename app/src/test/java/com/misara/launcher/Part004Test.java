@@ -383,6 +383,51 @@ class Part004Test {
         assertTrue(call("GET", list, null).body().contains("\"recordSum\":0"));
     }
 
+    /** A resource of the inventory sync: its type, id and properties (JSON members). */
+    private static String item(String type, String id, String properties) {
+        return "{\"resType\":\"" + type + "\",\"innerId\":\"" + id + "\",\"properties\":{\"showName\":\"" + id + "\","
+            + properties + "}},";
+    }
+
+    @Test
+    void twampTestCasesAreAddedForTwoLeasedLinesOfTheInventory() throws Exception {
+        String controller = "ctl-add-" + RUN;
+        call("POST", "/system-access/v1/systeminstances", "{\"systemId\":\"" + controller + "\",\"productName\":\"NCE-IP\"}");
+        long first = 800000000L + ThreadLocalRandom.current().nextInt(100000000);
+        StringBuilder items = new StringBuilder();
+        for (long line : new long[] {first, first + 1}) {
+            // a connection of one L3VPN segment between two NEs, each end a TP on an IP interface
+            String id = line + "-" + RUN;
+            items.append(item("LEASEDLINE", String.valueOf(line), "\"tenantId\":\"1\",\"tenantName\":\"tenant\","
+                + "\"serviceDetailType\":\"L3VPN\""));
+            items.append(item("CONNECTION", "c" + id, "\"leasedlineId\":\"" + line + "\",\"leasedLineName\":\"line" + line
+                + "\",\"aEndDevId\":\"nea" + id + "\",\"aEndDevTpId\":\"tpa" + id + "\",\"zEndDevId\":\"nez" + id
+                + "\",\"zEndDevTpId\":\"tpz" + id + "\",\"segmentOrder\":\"s" + id + ";s" + id + "\""));
+            items.append(item("SEGMENT", "s" + id, "\"connectionId\":\"c" + id + "\",\"serviceType\":\"L3VPN\","
+                + "\"aEndWorkNeId\":\"nea" + id + "\",\"aEndWrokTpId\":\"tpa" + id + "\",\"zEndWorkNeId\":\"nez" + id
+                + "\",\"zEndWorkTpId\":\"tpz" + id + "\""));
+            for (String end : new String[] {"a", "z"}) {
+                items.append(item("NE", "ne" + end + id, "\"operStatus\":\"up\",\"controllerkey\":\"" + controller + "\""));
+                items.append(item("TP", "tp" + end + id, "\"neId\":\"ne" + end + id + "\",\"ipAddress\":\"10.0.0.1\","
+                    + "\"masterTrafficInfId\":\"if" + end + id + "\""));
+                items.append(item("IPINTERFACE", "if" + end + id, "\"neid\":\"ne" + end + id + "\""));
+            }
+        }
+        call("POST", "/perfinvolapanlyservice/v1/inventory/sync", "{\"operType\":\"add\",\"inventories\":["
+            + items.substring(0, items.length() - 1) + "]}");
+        String added = call("POST", "/analyzerleasedlineservice/v1/testcases/batchAddTestCases", "{\"leasedLineIds\":[" + first
+            + "," + (first + 1) + "],\"monitorMode\":\"E2E\",\"twampNEParams\":{\"dataSize\":64,\"dsField\":0,\"frequency\":1,\"reflectorPort\":862,\"timeout\":5,"
+            + "\"twampPeriod\":\"INTERVAL1S\"}}").body();
+        assertEquals(2, added.split("\"success\":true").length - 1, added);
+        for (long line : new long[] {first, first + 1}) {
+            String page = call("GET", "/analyzerleasedlineservice/v1/testcases/getTestCaseList?pageNo=1&pageSize=10&testType=TwampTest"
+                + "&leasedLineId=" + line, null).body();
+            assertTrue(page.contains("\"recordSum\":1") && page.contains("\"leasedLineName\":\"line" + line + "\"")
+                && page.contains("\"connectionId\":\"c" + line + "-" + RUN + "\"") && page.contains("\"srcDeviceOwnerId\":\""
+                + controller + "\""), page);
+        }
+    }
+
     @Test
     void manualExportWritesAReportFileThatIsDownloaded() throws Exception {
         String base = "/analyzerleasedlineservice/v1/exporttask/";

@@ -38,7 +38,7 @@ public enum LEASEDLINE implements InventorySetting.Inventory {
     SERVICE_DETAIL_TYPE("1128", "serviceDetailType"),
     SERVICE_TYPE("1129", "serviceType"),
     TASK_ID("1130", "taskId"),
-    TENANTID("1131", "tenantid"),
+    TENANTID("1131", "tenantId"),
     TENANT_NAME("1132", "tenantName"),
     TOPO_TYPE("1133", "topoType"),
     TP_LIST("1134", "tpList"),

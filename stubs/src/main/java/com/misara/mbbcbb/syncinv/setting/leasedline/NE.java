@@ -7,13 +7,13 @@ import com.misara.mbbcbb.syncinv.setting.InventorySetting;
  * property with its id (value) and name.
  */
 public enum NE implements InventorySetting.Inventory {
-    CONTROLLER_KEY("1101", "controllerKey"),
+    CONTROLLER_KEY("1101", "controllerkey"),
     IPADDRESS("1102", "ipaddress"),
     IS_CPE("1103", "isCpe"),
     LSR_ID("1112", "lsrId"),
     MONITOR_STARTTIME("1105", "monitorStarttime"),
     NATIVE_ID("1106", "nativeId"),
-    OPERSTATUS("1107", "operstatus"),
+    OPERSTATUS("1107", "operStatus"),
     PRODUCT_NAME("1108", "productName"),
     PRODUCT_VERSION("1109", "productVersion"),
     RES_ID("1110", "resId"),

@@ -389,17 +389,16 @@ class Part004Test {
             + properties + "}},";
     }
 
-    @Test
-    void twampTestCasesAreAddedForTwoLeasedLinesOfTheInventory() throws Exception {
-        String controller = "ctl-add-" + RUN;
-        call("POST", "/system-access/v1/systeminstances", "{\"systemId\":\"" + controller + "\",\"productName\":\"NCE-IP\"}");
-        long first = 800000000L + ThreadLocalRandom.current().nextInt(100000000);
+    /**
+     * Syncs two leased lines (first, first + 1) to the inventory, each with a connection (c{line}-{RUN}) of one L3VPN
+     * segment between two NEs of the controller, each end a TP on an IP interface.
+     */
+    private static void syncLeasedLines(long first, String controller) throws Exception {
         StringBuilder items = new StringBuilder();
         for (long line : new long[] {first, first + 1}) {
-            // a connection of one L3VPN segment between two NEs, each end a TP on an IP interface
             String id = line + "-" + RUN;
             items.append(item("LEASEDLINE", String.valueOf(line), "\"tenantId\":\"1\",\"tenantName\":\"tenant\","
-                + "\"serviceDetailType\":\"L3VPN\""));
+                + "\"serviceDetailType\":\"L3VPN\",\"composedvpnId\":\"vpn" + id + "\""));
             items.append(item("CONNECTION", "c" + id, "\"leasedlineId\":\"" + line + "\",\"leasedLineName\":\"line" + line
                 + "\",\"aEndDevId\":\"nea" + id + "\",\"aEndDevTpId\":\"tpa" + id + "\",\"zEndDevId\":\"nez" + id
                 + "\",\"zEndDevTpId\":\"tpz" + id + "\",\"segmentOrder\":\"s" + id + ";s" + id + "\""));
@@ -415,6 +414,14 @@ class Part004Test {
         }
         call("POST", "/perfinvolapanlyservice/v1/inventory/sync", "{\"operType\":\"add\",\"inventories\":["
             + items.substring(0, items.length() - 1) + "]}");
+    }
+
+    @Test
+    void twampTestCasesAreAddedForTwoLeasedLinesOfTheInventory() throws Exception {
+        String controller = "ctl-add-" + RUN;
+        call("POST", "/system-access/v1/systeminstances", "{\"systemId\":\"" + controller + "\",\"productName\":\"NCE-IP\"}");
+        long first = 800000000L + ThreadLocalRandom.current().nextInt(100000000);
+        syncLeasedLines(first, controller);
         String added = call("POST", "/analyzerleasedlineservice/v1/testcases/batchAddTestCases", "{\"leasedLineIds\":[" + first
             + "," + (first + 1) + "],\"monitorMode\":\"E2E\",\"twampNEParams\":{\"dataSize\":64,\"dsField\":0,\"frequency\":1,\"reflectorPort\":862,\"timeout\":5,"
             + "\"twampPeriod\":\"INTERVAL1S\"}}").body();
@@ -426,6 +433,26 @@ class Part004Test {
                 && page.contains("\"connectionId\":\"c" + line + "-" + RUN + "\"") && page.contains("\"srcDeviceOwnerId\":\""
                 + controller + "\""), page);
         }
+    }
+
+    @Test
+    void levelTopologyOfAConnectionIsCachedForItsRouteCheck() throws Exception {
+        String controller = "ctl-topo-" + RUN;
+        call("POST", "/system-access/v1/systeminstances", "{\"systemId\":\"" + controller + "\",\"productName\":\"NCE-IP\"}");
+        long first = 700000000L + ThreadLocalRandom.current().nextInt(100000000);
+        syncLeasedLines(first, controller);
+        String service = "/analyzerleasedlineservice/v1/faultdiagnosisservice/";
+        String id = first + "-" + RUN;
+        String topo = call("POST", service + "qryLevelTopo?connId=c" + id + "&type=E2E", "{\"startTime\":1,\"endTime\":2,"
+            + "\"period\":\"15m\",\"timeAxisBeginTime\":1,\"timeAxisEndTime\":2,\"topoLevel\":[\"SEGMENT\"]}").body();
+        assertTrue(topo.contains("\"levelTopo\":{\"segment\":{\"WORK_AZ\":{\"nodes\"") && topo.contains("\"neId\":\"nez" + id + "\"")
+            && topo.contains("\"ctrlId\":\"" + controller + "\""), topo);
+        String task = call("POST", service + "createRouteCheckTask", "{\"cacheKey\":\"" + find("\"cacheKey\":\"([^\"]+)", topo)
+            + "\",\"connectionId\":\"c" + id + "\"}").body();
+        assertTrue(task.contains("\"result\":\"SUCCESS\""), task);
+        // the link probes of the connectivity check stay detecting here: the task runs on
+        String result = call("GET", service + "qryRouteCheckTaskResult?taskId=" + find("\"taskId\":\"([^\"]+)", task), null).body();
+        assertTrue(result.contains("\"state\":\"RUNNING\""), result);
     }
 
     @Test

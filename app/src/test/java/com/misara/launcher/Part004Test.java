@@ -433,6 +433,13 @@ class Part004Test {
                 && page.contains("\"connectionId\":\"c" + line + "-" + RUN + "\"") && page.contains("\"srcDeviceOwnerId\":\""
                 + controller + "\""), page);
         }
+        // the composed VPN of the first line is deleted with its test cases, that of no line is left as it is
+        String vpn = call("DELETE", "/analyzerleasedlineservice/v1/testcases/composedvpn", "{\"verifyObjectIds\":[\"vpn" + first
+            + "-" + RUN + "\",\"no-vpn\"]}").body();
+        assertTrue(vpn.contains("\"name\":\"" + first + "\",\"restrictions\":[]") && vpn.contains("\"id\":\"no-vpn\""), vpn);
+        String list = "/analyzerleasedlineservice/v1/testcases/getTestCaseList?pageNo=1&pageSize=10&testType=TwampTest&leasedLineId=";
+        assertTrue(call("GET", list + first, null).body().contains("\"recordSum\":0"));
+        assertTrue(call("GET", list + (first + 1), null).body().contains("\"recordSum\":1"));
     }
 
     @Test

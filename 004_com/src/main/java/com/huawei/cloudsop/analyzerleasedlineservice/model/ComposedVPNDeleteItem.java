@@ -1,5 +1,6 @@
 package com.huawei.cloudsop.analyzerleasedlineservice.model;
 
+import java.util.ArrayList;
 import java.util.List;
 import lombok.Data;
 
@@ -11,5 +12,5 @@ import lombok.Data;
 public class ComposedVPNDeleteItem {
     private String id;
     private String name;
-    private List<Restriction> restrictions;
+    private List<Restriction> restrictions = new ArrayList<>();
 }

@@ -6,6 +6,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.huawei.bsp.roa.host.RestHost;
 import com.huawei.bsp.roa.host.Settings;
 
+import org.apache.kafka.clients.producer.KafkaProducer;
+import org.apache.kafka.clients.producer.ProducerRecord;
+import org.apache.kafka.common.serialization.StringSerializer;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -15,6 +18,7 @@ import java.net.http.HttpResponse;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
+import java.util.Map;
 import java.util.concurrent.ThreadLocalRandom;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -398,7 +402,7 @@ class Part004Test {
         for (long line : new long[] {first, first + 1}) {
             String id = line + "-" + RUN;
             items.append(item("LEASEDLINE", String.valueOf(line), "\"tenantId\":\"1\",\"tenantName\":\"tenant\","
-                + "\"serviceDetailType\":\"L3VPN\",\"composedvpnId\":\"vpn" + id + "\""));
+                + "\"serviceDetailType\":\"L3VPN\",\"composedvpnId\":\"vpn" + id + "\",\"e2eMonitoredStatus\":\"0\""));
             items.append(item("CONNECTION", "c" + id, "\"leasedlineId\":\"" + line + "\",\"leasedLineName\":\"line" + line
                 + "\",\"aEndDevId\":\"nea" + id + "\",\"aEndDevTpId\":\"tpa" + id + "\",\"zEndDevId\":\"nez" + id
                 + "\",\"zEndDevTpId\":\"tpz" + id + "\",\"segmentOrder\":\"s" + id + ";s" + id + "\""));
@@ -460,6 +464,35 @@ class Part004Test {
         // the link probes of the connectivity check stay detecting here: the task runs on
         String result = call("GET", service + "qryRouteCheckTaskResult?taskId=" + find("\"taskId\":\"([^\"]+)", task), null).body();
         assertTrue(result.contains("\"state\":\"RUNNING\""), result);
+    }
+
+    @Test
+    void monitoringOfLeasedLinesAddedToTheInventoryIsStartedWithTheTemplateOfTheStrategy() throws Exception {
+        String controller = "ctl-auto-" + RUN;
+        call("POST", "/system-access/v1/systeminstances", "{\"systemId\":\"" + controller + "\",\"productName\":\"NCE-IP\"}");
+        long first = 600000000L + ThreadLocalRandom.current().nextInt(100000000);
+        syncLeasedLines(first, controller);
+        String template = "auto-" + RUN;
+        call("POST", "/analyzerleasedlinewebsite/v1/testtemplateserviceweb/addTestTemplate", "{\"templateName\":\"" + template
+            + "\",\"reflectorPort\":862,\"dataSize\":64,\"dsField\":0,\"frequency\":1,\"timeout\":5,\"twampPeriod\":\"INTERVAL1S\","
+            + "\"priority8021\":7,\"y1731Period\":\"INTERVAL1S\"}");
+        call("GET", "/analyzerleasedlineservice/v1/testcases/setMonitorStrategy?strategyPeriod=1&testTemplateId=" + template, null);
+        // the inventory sync tells of the two leased lines added
+        try (KafkaProducer<String, String> producer = new KafkaProducer<>(Map.of("bootstrap.servers",
+            Settings.get("kafka.servers", "127.0.0.1:9092")), new StringSerializer(), new StringSerializer())) {
+            producer.send(new ProducerRecord<>("nce_analyzer_leasedline_syncinv_notify", "{\"eventType\":\"LEASEDLINE_INV_CHG\","
+                + "\"msg\":{\"resType\":\"LEASEDLINE\",\"modifyType\":\"ADD\",\"resInsIds\":[\"" + first + "\",\"" + (first + 1)
+                + "\"]}}")).get();
+        }
+        String list = "/analyzerleasedlineservice/v1/testcases/getTestCaseList?pageNo=1&pageSize=10&testType=TwampTest&leasedLineId=";
+        String page = "";
+        for (int i = 0; i < 45 && !page.contains("\"recordSum\":1"); i++) {
+            Thread.sleep(1000);
+            call("GET", "/analyzerleasedlineservice/v1/testtemplateservice/startAutoMonitorIPLeasedLine", null);
+            page = call("GET", list + (first + 1), null).body();
+        }
+        assertTrue(page.contains("\"recordSum\":1") && page.contains("\"connectionId\":\"c" + (first + 1) + "-" + RUN), page);
+        assertTrue(call("GET", list + first, null).body().contains("\"recordSum\":1"));
     }
 
     @Test

@@ -6,6 +6,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.huawei.bsp.roa.host.RestHost;
 import com.huawei.bsp.roa.host.Settings;
 
+import org.apache.kafka.clients.producer.KafkaProducer;
+import org.apache.kafka.clients.producer.ProducerRecord;
+import org.apache.kafka.common.serialization.StringSerializer;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -15,6 +18,7 @@ import java.net.http.HttpResponse;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
+import java.util.Map;
 import java.util.concurrent.ThreadLocalRandom;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -165,7 +169,9 @@ class Part004Test {
         String trend = call("POST", "/analyzerleasedlineservice/v1/history/queryHistoryTrend?queryName=q1", "{\"period\":\"5m\","
             + "\"resTypeId\":\"1\",\"resInsId\":\"41\",\"indicators\":[\"1\"],\"startTime\":" + time + ",\"endTime\":"
             + (time + 600000) + "}").body();
-        assertTrue(trend.contains("\"res_ins_id\":\"41\"") && trend.contains("\"r1_i1\":3.5") && !trend.contains("\"42\""), trend);
+        // one row of each time of line 41
+        assertTrue(trend.contains("\"res_ins_id\":\"41\"") && trend.contains("\"r1_i1\":1.5") && trend.contains("\"r1_i1\":3.5")
+            && !trend.contains("\"42\""), trend);
     }
 
     @Test
@@ -179,13 +185,27 @@ class Part004Test {
     }
 
     @Test
-    void slaStatisticsRefusesAnIllegalColumn() throws Exception {
+    void slaStatisticsCountsTheLinesOverTheThresholdAndRefusesAnIllegalColumn() throws Exception {
+        // two leased lines of an hour of 2001 in the history store, line 72 once over 0 of two rows
+        long time = 978307200000L + ThreadLocalRandom.current().nextLong(100000) * 3600000L;
+        try (Connection db = DriverManager.getConnection(Settings.get("db.url", "jdbc:mariadb://127.0.0.1:3306/misara"),
+            Settings.get("db.user", "misara"), Settings.get("db.password", ""));
+            PreparedStatement insert = db.prepareStatement("INSERT INTO tbl_data_res_13020_15 (row_id, res_ins_id, __time, "
+                + "r13020_i10019) VALUES (?, ?, FROM_UNIXTIME(? / 1000), ?)")) {
+            Object[][] rows = {{"71", time, 0.0}, {"72", time, 0.0}, {"72", time + 900000, 2.0}};
+            for (Object[] row : rows) {
+                insert.setString(1, RUN + "sla" + row[0] + "-" + row[1]);
+                insert.setString(2, (String) row[0]);
+                insert.setLong(3, (Long) row[1]);
+                insert.setDouble(4, (Double) row[2]);
+                insert.executeUpdate();
+            }
+        }
         String path = "/analyzerleasedlinewebsite/v1/slastaticsticsdataresourceweb/getSLAStatisticsInfo?queryName=q1";
-        String body = "{\"statisticColumn\":[\"%s\"],\"period\":\"15m\",\"dateFrom\":1,\"dateTo\":2,\"resTypeId\":\"13020\"}";
+        String body = "{\"statisticColumn\":[\"%s\"],\"period\":\"15m\",\"dateFrom\":" + time + ",\"dateTo\":" + (time + 1800000)
+            + ",\"resTypeId\":\"13020\"}";
         assertEquals(400, call("POST", path, String.format(body, "i10019;")).statusCode());
-        HttpResponse<String> rsp = call("POST", path, String.format(body, "i10019"));
-        assertEquals(200, rsp.statusCode());
-        assertTrue(rsp.body().contains("\"overThreshold\""), rsp.body());
+        assertEquals("{\"normal\":1,\"overThreshold\":1}", call("POST", path, String.format(body, "i10019")).body());
     }
 
     @Test
@@ -365,6 +385,114 @@ class Part004Test {
         assertTrue(page.contains("\"testStatus\":\"RUNNING\""), page);
         call("DELETE", base + "deleteTestCases?autoMonitor=e2e&ids=%5B" + line + "%5D", null);
         assertTrue(call("GET", list, null).body().contains("\"recordSum\":0"));
+    }
+
+    /** A resource of the inventory sync: its type, id and properties (JSON members). */
+    private static String item(String type, String id, String properties) {
+        return "{\"resType\":\"" + type + "\",\"innerId\":\"" + id + "\",\"properties\":{\"showName\":\"" + id + "\","
+            + properties + "}},";
+    }
+
+    /**
+     * Syncs two leased lines (first, first + 1) to the inventory, each with a connection (c{line}-{RUN}) of one L3VPN
+     * segment between two NEs of the controller, each end a TP on an IP interface.
+     */
+    private static void syncLeasedLines(long first, String controller) throws Exception {
+        StringBuilder items = new StringBuilder();
+        for (long line : new long[] {first, first + 1}) {
+            String id = line + "-" + RUN;
+            items.append(item("LEASEDLINE", String.valueOf(line), "\"tenantId\":\"1\",\"tenantName\":\"tenant\","
+                + "\"serviceDetailType\":\"L3VPN\",\"composedvpnId\":\"vpn" + id + "\",\"e2eMonitoredStatus\":\"0\""));
+            items.append(item("CONNECTION", "c" + id, "\"leasedlineId\":\"" + line + "\",\"leasedLineName\":\"line" + line
+                + "\",\"aEndDevId\":\"nea" + id + "\",\"aEndDevTpId\":\"tpa" + id + "\",\"zEndDevId\":\"nez" + id
+                + "\",\"zEndDevTpId\":\"tpz" + id + "\",\"segmentOrder\":\"s" + id + ";s" + id + "\""));
+            items.append(item("SEGMENT", "s" + id, "\"connectionId\":\"c" + id + "\",\"serviceType\":\"L3VPN\","
+                + "\"aEndWorkNeId\":\"nea" + id + "\",\"aEndWrokTpId\":\"tpa" + id + "\",\"zEndWorkNeId\":\"nez" + id
+                + "\",\"zEndWorkTpId\":\"tpz" + id + "\""));
+            for (String end : new String[] {"a", "z"}) {
+                items.append(item("NE", "ne" + end + id, "\"operStatus\":\"up\",\"controllerkey\":\"" + controller + "\""));
+                items.append(item("TP", "tp" + end + id, "\"neId\":\"ne" + end + id + "\",\"ipAddress\":\"10.0.0.1\","
+                    + "\"masterTrafficInfId\":\"if" + end + id + "\""));
+                items.append(item("IPINTERFACE", "if" + end + id, "\"neid\":\"ne" + end + id + "\""));
+            }
+        }
+        call("POST", "/perfinvolapanlyservice/v1/inventory/sync", "{\"operType\":\"add\",\"inventories\":["
+            + items.substring(0, items.length() - 1) + "]}");
+    }
+
+    @Test
+    void twampTestCasesAreAddedForTwoLeasedLinesOfTheInventory() throws Exception {
+        String controller = "ctl-add-" + RUN;
+        call("POST", "/system-access/v1/systeminstances", "{\"systemId\":\"" + controller + "\",\"productName\":\"NCE-IP\"}");
+        long first = 800000000L + ThreadLocalRandom.current().nextInt(100000000);
+        syncLeasedLines(first, controller);
+        String added = call("POST", "/analyzerleasedlineservice/v1/testcases/batchAddTestCases", "{\"leasedLineIds\":[" + first
+            + "," + (first + 1) + "],\"monitorMode\":\"E2E\",\"twampNEParams\":{\"dataSize\":64,\"dsField\":0,\"frequency\":1,\"reflectorPort\":862,\"timeout\":5,"
+            + "\"twampPeriod\":\"INTERVAL1S\"}}").body();
+        assertEquals(2, added.split("\"success\":true").length - 1, added);
+        for (long line : new long[] {first, first + 1}) {
+            String page = call("GET", "/analyzerleasedlineservice/v1/testcases/getTestCaseList?pageNo=1&pageSize=10&testType=TwampTest"
+                + "&leasedLineId=" + line, null).body();
+            assertTrue(page.contains("\"recordSum\":1") && page.contains("\"leasedLineName\":\"line" + line + "\"")
+                && page.contains("\"connectionId\":\"c" + line + "-" + RUN + "\"") && page.contains("\"srcDeviceOwnerId\":\""
+                + controller + "\""), page);
+        }
+        // the composed VPN of the first line is deleted with its test cases, that of no line is left as it is
+        String vpn = call("DELETE", "/analyzerleasedlineservice/v1/testcases/composedvpn", "{\"verifyObjectIds\":[\"vpn" + first
+            + "-" + RUN + "\",\"no-vpn\"]}").body();
+        assertTrue(vpn.contains("\"name\":\"" + first + "\",\"restrictions\":[]") && vpn.contains("\"id\":\"no-vpn\""), vpn);
+        String list = "/analyzerleasedlineservice/v1/testcases/getTestCaseList?pageNo=1&pageSize=10&testType=TwampTest&leasedLineId=";
+        assertTrue(call("GET", list + first, null).body().contains("\"recordSum\":0"));
+        assertTrue(call("GET", list + (first + 1), null).body().contains("\"recordSum\":1"));
+    }
+
+    @Test
+    void levelTopologyOfAConnectionIsCachedForItsRouteCheck() throws Exception {
+        String controller = "ctl-topo-" + RUN;
+        call("POST", "/system-access/v1/systeminstances", "{\"systemId\":\"" + controller + "\",\"productName\":\"NCE-IP\"}");
+        long first = 700000000L + ThreadLocalRandom.current().nextInt(100000000);
+        syncLeasedLines(first, controller);
+        String service = "/analyzerleasedlineservice/v1/faultdiagnosisservice/";
+        String id = first + "-" + RUN;
+        String topo = call("POST", service + "qryLevelTopo?connId=c" + id + "&type=E2E", "{\"startTime\":1,\"endTime\":2,"
+            + "\"period\":\"15m\",\"timeAxisBeginTime\":1,\"timeAxisEndTime\":2,\"topoLevel\":[\"SEGMENT\"]}").body();
+        assertTrue(topo.contains("\"levelTopo\":{\"segment\":{\"WORK_AZ\":{\"nodes\"") && topo.contains("\"neId\":\"nez" + id + "\"")
+            && topo.contains("\"ctrlId\":\"" + controller + "\""), topo);
+        String task = call("POST", service + "createRouteCheckTask", "{\"cacheKey\":\"" + find("\"cacheKey\":\"([^\"]+)", topo)
+            + "\",\"connectionId\":\"c" + id + "\"}").body();
+        assertTrue(task.contains("\"result\":\"SUCCESS\""), task);
+        // the link probes of the connectivity check stay detecting here: the task runs on
+        String result = call("GET", service + "qryRouteCheckTaskResult?taskId=" + find("\"taskId\":\"([^\"]+)", task), null).body();
+        assertTrue(result.contains("\"state\":\"RUNNING\""), result);
+    }
+
+    @Test
+    void monitoringOfLeasedLinesAddedToTheInventoryIsStartedWithTheTemplateOfTheStrategy() throws Exception {
+        String controller = "ctl-auto-" + RUN;
+        call("POST", "/system-access/v1/systeminstances", "{\"systemId\":\"" + controller + "\",\"productName\":\"NCE-IP\"}");
+        long first = 600000000L + ThreadLocalRandom.current().nextInt(100000000);
+        syncLeasedLines(first, controller);
+        String template = "auto-" + RUN;
+        call("POST", "/analyzerleasedlinewebsite/v1/testtemplateserviceweb/addTestTemplate", "{\"templateName\":\"" + template
+            + "\",\"reflectorPort\":862,\"dataSize\":64,\"dsField\":0,\"frequency\":1,\"timeout\":5,\"twampPeriod\":\"INTERVAL1S\","
+            + "\"priority8021\":7,\"y1731Period\":\"INTERVAL1S\"}");
+        call("GET", "/analyzerleasedlineservice/v1/testcases/setMonitorStrategy?strategyPeriod=1&testTemplateId=" + template, null);
+        // the inventory sync tells of the two leased lines added
+        try (KafkaProducer<String, String> producer = new KafkaProducer<>(Map.of("bootstrap.servers",
+            Settings.get("kafka.servers", "127.0.0.1:9092")), new StringSerializer(), new StringSerializer())) {
+            producer.send(new ProducerRecord<>("nce_analyzer_leasedline_syncinv_notify", "{\"eventType\":\"LEASEDLINE_INV_CHG\","
+                + "\"msg\":{\"resType\":\"LEASEDLINE\",\"modifyType\":\"ADD\",\"resInsIds\":[\"" + first + "\",\"" + (first + 1)
+                + "\"]}}")).get();
+        }
+        String list = "/analyzerleasedlineservice/v1/testcases/getTestCaseList?pageNo=1&pageSize=10&testType=TwampTest&leasedLineId=";
+        String page = "";
+        for (int i = 0; i < 45 && !page.contains("\"recordSum\":1"); i++) {
+            Thread.sleep(1000);
+            call("GET", "/analyzerleasedlineservice/v1/testtemplateservice/startAutoMonitorIPLeasedLine", null);
+            page = call("GET", list + (first + 1), null).body();
+        }
+        assertTrue(page.contains("\"recordSum\":1") && page.contains("\"connectionId\":\"c" + (first + 1) + "-" + RUN), page);
+        assertTrue(call("GET", list + first, null).body().contains("\"recordSum\":1"));
     }
 
     @Test

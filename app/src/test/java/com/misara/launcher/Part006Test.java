@@ -21,6 +21,7 @@ import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.Properties;
 import java.util.concurrent.ThreadLocalRandom;
@@ -53,8 +54,11 @@ class Part006Test {
         System.setProperty("rnsvc.usergroups", "9601=opsgroup,9602=nocgroup");
         // the new model thresholds as a new installation has them: none until the deploy agent's files are loaded
         try (Connection db = DriverManager.getConnection(Settings.get("db.url", "jdbc:mariadb://127.0.0.1:3306/misara"),
-            Settings.get("db.user", "misara"), Settings.get("db.password", "")); Statement delete = db.createStatement()) {
-            delete.execute("DELETE FROM cfg_threshold WHERE resource_type_id = 'BaseStation'");
+            Settings.get("db.user", "misara"), Settings.get("db.password", "")); Statement delete = db.createStatement();
+            ResultSet table = db.getMetaData().getTables(null, null, "cfg_threshold", null)) {
+            if (table.next()) {
+                delete.execute("DELETE FROM cfg_threshold WHERE resource_type_id = 'BaseStation'");
+            }
         }
         host = Launcher.start(0, "006_com");
     }

@@ -24,6 +24,7 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Map;
 import java.util.TimeZone;
@@ -59,27 +60,21 @@ class Part003Test {
 
     /** Puts rows {res id, time, indicator 1} into the 5 minute table of resource type 1. */
     private static void putHistory(Object[]... rows) throws Exception {
-        try (Connection db = DriverManager.getConnection(Settings.get("db.url", "jdbc:mariadb://127.0.0.1:3306/misara"),
-            Settings.get("db.user", "misara"), Settings.get("db.password", ""));
-            PreparedStatement insert = db.prepareStatement("INSERT INTO tbl_data_res_1_5 (row_id, res_ins_id, __time, "
-                + "r1_p1, r1_i1) VALUES (?, ?, FROM_UNIXTIME(? / 1000), ?, ?)")) {
-            for (Object[] row : rows) {
-                insert.setString(1, row[0] + "-" + row[1]);
-                insert.setString(2, (String) row[0]);
-                insert.setLong(3, (Long) row[1]);
-                insert.setString(4, "ne-" + row[0]);
-                insert.setDouble(5, (Double) row[2]);
-                insert.executeUpdate();
-            }
-        }
+        put("tbl_data_res_1_5", "r1_p1, r1_i1",
+            Arrays.stream(rows).map(row -> new Object[] {row[0], row[1], "ne-" + row[0], row[2]}).toArray(Object[][]::new));
     }
 
     /** Puts rows {res id, time, name, CPU usage} into the 5 minute table of the NEs (resource type 1010). */
     private static void putNe(Object[]... rows) throws Exception {
+        put("tbl_data_res_1010_5", "r1010_p1002, r1010_i10101", rows);
+    }
+
+    /** Puts rows {res id, time, inventory value, indicator value} into the two columns of the table. */
+    private static void put(String table, String columns, Object[]... rows) throws Exception {
         try (Connection db = DriverManager.getConnection(Settings.get("db.url", "jdbc:mariadb://127.0.0.1:3306/misara"),
             Settings.get("db.user", "misara"), Settings.get("db.password", ""));
-            PreparedStatement insert = db.prepareStatement("INSERT INTO tbl_data_res_1010_5 (row_id, res_ins_id, __time, "
-                + "r1010_p1002, r1010_i10101) VALUES (?, ?, FROM_UNIXTIME(? / 1000), ?, ?)")) {
+            PreparedStatement insert = db.prepareStatement("INSERT INTO " + table + " (row_id, res_ins_id, __time, "
+                + columns + ") VALUES (?, ?, FROM_UNIXTIME(? / 1000), ?, ?)")) {
             for (Object[] row : rows) {
                 insert.setString(1, row[0] + "-" + row[1]);
                 insert.setString(2, (String) row[0]);

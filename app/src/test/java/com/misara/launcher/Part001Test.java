@@ -394,6 +394,19 @@ class Part001Test {
     }
 
     @Test
+    void resourceSpecificationsCarryTheIdsAndNamesOfTheModel() throws Exception {
+        JsonNode specs = json("GET", "/rest/misaRa/svc-sysconfig/v1/license/resspecs?solutionIds=%5B1%2C2%5D", null);
+        assertEquals(1, specs.get("result").asInt());
+        Map<Integer, String> names = new TreeMap<>();
+        for (JsonNode spec : JSON.readTree(specs.get("response").asText())) {
+            names.put(spec.get("ID").asInt(), spec.get("name").asText());
+        }
+        assertEquals("NE", names.get(1010));
+        assertEquals("IPINTERFACE", names.get(2080));
+        assertEquals("NE", json("GET", "/rest/misaRa/svc-sysconfig/v1/license/resspec?resSpecId=1010", null).get("name").asText());
+    }
+
+    @Test
     void licenseSceneWithoutSolutionsHasNoResources() throws Exception {
         HttpResponse<String> info = call("GET", "/rest/misara/svc-sysconfig/v1/license/scene/resourceinfo?solution=IP&featureid=1", null);
         assertEquals(200, info.statusCode());

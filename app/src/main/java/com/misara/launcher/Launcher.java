@@ -129,26 +129,30 @@ public final class Launcher {
         // The beans that the part's own Spring XML defines, set up with their properties.
         new XmlBeanDefinitionReader(context).loadBeanDefinitions("classpath*:META-INF/spring/" + name + ".xml");
         context.register(SchedulingSetup.class);
-        createTables(name);
+        createTables(name + ".sql", "db");
+        createTables(name + "-history.sql", "db.history");
         context.refresh();
         return context;
     }
 
-    /** Runs the part's schema META-INF/db/<part>.sql, where it ships one, on the database of the settings. */
-    static void createTables(String name) {
-        InputStream schema = Launcher.class.getClassLoader().getResourceAsStream("META-INF/db/" + name + ".sql");
+    /**
+     * Runs a schema of a part, META-INF/db/<part>.sql (or <part>-history.sql, of the history data store), where
+     * it ships one, on the database of the settings of the prefix (db, or db.history).
+     */
+    static void createTables(String file, String prefix) {
+        InputStream schema = Launcher.class.getClassLoader().getResourceAsStream("META-INF/db/" + file);
         if (schema == null) {
             return;
         }
         try (InputStream in = schema; Connection connection = DriverManager.getConnection(
-            Settings.get("db.url", "jdbc:mariadb://127.0.0.1:3306/misara"), Settings.get("db.user", "misara"),
-            Settings.get("db.password", ""))) {
+            Settings.get(prefix + ".url", "jdbc:mariadb://127.0.0.1:3306/misara"), Settings.get(prefix + ".user", "misara"),
+            Settings.get(prefix + ".password", ""))) {
             ScriptRunner runner = new ScriptRunner(connection);
             runner.setLogWriter(null);
             runner.setStopOnError(true);
             runner.runScript(new InputStreamReader(in, StandardCharsets.UTF_8));
         } catch (IOException | SQLException | RuntimeException e) {
-            LOGGER.error("tables of part {} not created", name, e);
+            LOGGER.error("tables of {} not created", file, e);
         }
     }
 

@@ -71,10 +71,10 @@ class Part003Test {
 
     /** Puts rows {res id, time, inventory value, indicator value} into the two columns of the table. */
     private static void put(String table, String columns, Object[]... rows) throws Exception {
-        try (Connection db = DriverManager.getConnection(Settings.get("db.url", "jdbc:mariadb://127.0.0.1:3306/misara"),
-            Settings.get("db.user", "misara"), Settings.get("db.password", ""));
+        try (Connection db = DriverManager.getConnection(Settings.get("db.history.url", ""),
+            Settings.get("db.history.user", ""), Settings.get("db.history.password", ""));
             PreparedStatement insert = db.prepareStatement("INSERT INTO " + table + " (row_id, res_ins_id, __time, "
-                + columns + ") VALUES (?, ?, FROM_UNIXTIME(? / 1000), ?, ?)")) {
+                + columns + ") VALUES (?, ?, to_timestamp(? / 1000.0), ?, ?)")) {
             for (Object[] row : rows) {
                 insert.setString(1, row[0] + "-" + row[1]);
                 insert.setString(2, (String) row[0]);
@@ -120,7 +120,7 @@ class Part003Test {
         putHistory(new Object[] {a, timeId, 12.5}, new Object[] {a + "b", timeId, 7.0});
         String dump = call("POST", "/rest/odae/v1/dump/export", "{\"datasetName\":\"tbl_data_res_1_5\",\"startTime\":\""
             + timeId + "\",\"endTime\":\"" + (timeId + PERIOD) + "\",\"headFill\":\"false\",\"columnsFilter\":"
-            + "\"CAST(UNIX_TIMESTAMP(time_id) * 1000 AS SIGNED), res_ins_id, r1_i1\"}").body();
+            + "\"CAST(EXTRACT(EPOCH FROM time_id) * 1000 AS BIGINT), res_ins_id, r1_i1\"}").body();
         String key = "dump_" + dump.replaceAll(".*\"exportId\":\"(\\d+)\".*", "$1") + ".csv";
         FileEvent dumped = DatasetConnHelper.getInstance().createFileConn("odae_dump_export_csv", Map.of())
             .readEvents("default", Map.of("key", key)).get(0);

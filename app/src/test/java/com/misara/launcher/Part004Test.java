@@ -140,10 +140,10 @@ class Part004Test {
     private static long putHistoryRows() throws Exception {
         // an hour of 2001 that no other run uses
         long time = 978307200000L + ThreadLocalRandom.current().nextLong(100000) * 3600000L;
-        try (Connection db = DriverManager.getConnection(Settings.get("db.url", "jdbc:mariadb://127.0.0.1:3306/misara"),
-            Settings.get("db.user", "misara"), Settings.get("db.password", ""));
+        try (Connection db = DriverManager.getConnection(Settings.get("db.history.url", ""),
+            Settings.get("db.history.user", ""), Settings.get("db.history.password", ""));
             PreparedStatement insert = db.prepareStatement("INSERT INTO tbl_data_res_1_5 (row_id, res_ins_id, __time, "
-                + "r1_p1, r1_i1) VALUES (?, ?, FROM_UNIXTIME(? / 1000), ?, ?)")) {
+                + "r1_p1, r1_i1) VALUES (?, ?, to_timestamp(? / 1000.0), ?, ?)")) {
             Object[][] rows = {{"41", time, 1.5}, {"41", time + 300000, 3.5}, {"42", time, 2.5}};
             for (Object[] row : rows) {
                 insert.setString(1, RUN + row[0] + "-" + row[1]);
@@ -167,7 +167,7 @@ class Part004Test {
         assertTrue(data.contains("\"r1_i1\":3.5") && data.contains("\"r1_p1\":\"line-42\"")
             && !data.contains("\"r1_i1\":1.5"), data);
         String trend = call("POST", "/analyzerleasedlineservice/v1/history/queryHistoryTrend?queryName=q1", "{\"period\":\"5m\","
-            + "\"resTypeId\":\"1\",\"resInsId\":\"41\",\"indicators\":[\"1\"],\"startTime\":" + time + ",\"endTime\":"
+            + "\"resTypeId\":\"1\",\"resInsId\":\"'41'\",\"indicators\":[\"1\"],\"startTime\":" + time + ",\"endTime\":"
             + (time + 600000) + "}").body();
         // one row of each time of line 41
         assertTrue(trend.contains("\"res_ins_id\":\"41\"") && trend.contains("\"r1_i1\":1.5") && trend.contains("\"r1_i1\":3.5")
@@ -188,10 +188,10 @@ class Part004Test {
     void slaStatisticsCountsTheLinesOverTheThresholdAndRefusesAnIllegalColumn() throws Exception {
         // two leased lines of an hour of 2001 in the history store, line 72 once over 0 of two rows
         long time = 978307200000L + ThreadLocalRandom.current().nextLong(100000) * 3600000L;
-        try (Connection db = DriverManager.getConnection(Settings.get("db.url", "jdbc:mariadb://127.0.0.1:3306/misara"),
-            Settings.get("db.user", "misara"), Settings.get("db.password", ""));
+        try (Connection db = DriverManager.getConnection(Settings.get("db.history.url", ""),
+            Settings.get("db.history.user", ""), Settings.get("db.history.password", ""));
             PreparedStatement insert = db.prepareStatement("INSERT INTO tbl_data_res_13020_15 (row_id, res_ins_id, __time, "
-                + "r13020_i10019) VALUES (?, ?, FROM_UNIXTIME(? / 1000), ?)")) {
+                + "r13020_i10019) VALUES (?, ?, to_timestamp(? / 1000.0), ?)")) {
             Object[][] rows = {{"71", time, 0.0}, {"72", time, 0.0}, {"72", time + 900000, 2.0}};
             for (Object[] row : rows) {
                 insert.setString(1, RUN + "sla" + row[0] + "-" + row[1]);
@@ -500,10 +500,10 @@ class Part004Test {
         String base = "/analyzerleasedlineservice/v1/exporttask/";
         // two leased lines of an hour of 2001 in the history store's 15 minute table of their type
         long time = 978307200000L + ThreadLocalRandom.current().nextLong(100000) * 3600000L;
-        try (Connection db = DriverManager.getConnection(Settings.get("db.url", "jdbc:mariadb://127.0.0.1:3306/misara"),
-            Settings.get("db.user", "misara"), Settings.get("db.password", ""));
+        try (Connection db = DriverManager.getConnection(Settings.get("db.history.url", ""),
+            Settings.get("db.history.user", ""), Settings.get("db.history.password", ""));
             PreparedStatement insert = db.prepareStatement("INSERT INTO tbl_data_res_13020_15 (row_id, res_ins_id, __time, "
-                + "r13020_p1002, r13020_p1004) VALUES (?, ?, FROM_UNIXTIME(? / 1000), ?, ?)")) {
+                + "r13020_p1002, r13020_p1004) VALUES (?, ?, to_timestamp(? / 1000.0), ?, ?)")) {
             for (String line : new String[] {"51", "52"}) {
                 insert.setString(1, RUN + line);
                 insert.setString(2, line);

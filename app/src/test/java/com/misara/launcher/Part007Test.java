@@ -87,10 +87,10 @@ class Part007Test {
     void historyDataAnswersTheRowsOfTheHistoryStoreThatMeetItsIndicatorFilter() throws Exception {
         // A quarter hour of 2001 that no other test writes, in the 15 minute table of the NEs (resource type 1010).
         long time = 978307200000L + ThreadLocalRandom.current().nextInt(30000) * 900000L;
-        try (Connection db = DriverManager.getConnection(Settings.get("db.url", ""), Settings.get("db.user", ""),
-            Settings.get("db.password", "")); PreparedStatement insert = db.prepareStatement("INSERT INTO "
+        try (Connection db = DriverManager.getConnection(Settings.get("db.history.url", ""), Settings.get("db.history.user", ""),
+            Settings.get("db.history.password", "")); PreparedStatement insert = db.prepareStatement("INSERT INTO "
                 + "tbl_data_res_1010_15 (row_id, res_ins_id, __time, r1010_p1001, r1010_p1002, r1010_i10101) "
-                + "VALUES (?, ?, FROM_UNIXTIME(? / 1000), ?, 'site', ?)")) {
+                + "VALUES (?, ?, to_timestamp(? / 1000.0), ?, 'site', ?)")) {
             for (int i = 1; i <= 2; i++) {
                 insert.setString(1, "nbi-" + time + "-" + i);
                 insert.setString(2, "ne-" + i);

@@ -30,9 +30,9 @@ import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * Stand-in for the data platform's dump export service (/rest/odae/v1/dump/export), which is not
- * part of this program: a POST dumps the rows of a data set of the history store (the MariaDB table
- * of that name, on the settings db.url, db.user and db.password) in the time window [startTime,
- * endTime) of its time_id, with the posted columns (columnsFilter), row filter (rowsFilter), groups
+ * part of this program: a POST dumps the rows of a data set of the history store (the PostgreSQL
+ * table of that name, on the settings db.history.url, db.history.user and db.history.password) in
+ * the time window [startTime, endTime) of its time_id, with the posted columns (columnsFilter), row filter (rowsFilter), groups
  * (groupBy) and order (orderBy), into a CSV file (with a header row when headFill is true) of the
  * file data set odae_dump_export_csv, and answers the export id; a GET with the exportId answers the
  * task, whose exportInfo names the file data set and the file's key.
@@ -104,7 +104,7 @@ public class DumpExportResource {
         }
         StringBuilder sql = new StringBuilder("SELECT ").append(or(request.get("columnsFilter"), "*"))
             .append(" FROM ").append(dataset)
-            .append(" WHERE time_id >= FROM_UNIXTIME(? / 1000) AND time_id < FROM_UNIXTIME(? / 1000)");
+            .append(" WHERE time_id >= to_timestamp(? / 1000.0) AND time_id < to_timestamp(? / 1000.0)");
         if (notEmpty(request.get("rowsFilter"))) {
             sql.append(" AND (").append(request.get("rowsFilter")).append(')');
         }
@@ -115,8 +115,9 @@ public class DumpExportResource {
             sql.append(" ORDER BY ").append(request.get("orderBy"));
         }
         StringBuilder csv = new StringBuilder();
-        try (Connection connection = DriverManager.getConnection(Settings.get("db.url",
-            "jdbc:mariadb://127.0.0.1:3306/misara"), Settings.get("db.user", "misara"), Settings.get("db.password", ""));
+        try (Connection connection = DriverManager.getConnection(Settings.get("db.history.url",
+            "jdbc:postgresql://127.0.0.1:5432/misara"), Settings.get("db.history.user", "misara"),
+            Settings.get("db.history.password", "misara"));
             PreparedStatement statement = connection.prepareStatement(sql.toString())) {
             statement.setLong(1, parse(request.get("startTime")));
             statement.setLong(2, parse(request.get("endTime")));

@@ -17,19 +17,22 @@ import org.springframework.context.annotation.Import;
 /**
  * The beans of the service that its classes are wired with but do not declare themselves: the
  * history data services, the open API real-time service and the MyBatis mappers of the data
- * store, handed out by the platform's mapper manager.
+ * store, handed out by the platform's mapper manager on the store's data source.
  */
 @Configuration
 @Import({DruidHPService.class, DruidDumpService.class, DruidWebDumpService.class, DruidDumpQueryService.class,
     DruidExportHelper.class, RealtimeAPIService.class})
 public class PerfOlapServiceConfig {
+    /** The data source of the history data store. */
+    private static final String HISTORY_DATA_SOURCE = "history";
+
     @Bean
     public DruidHPMapper druidHPMapper(MapperManager mapperManager) {
-        return mapperManager.getMapper(DruidHPMapper.class);
+        return mapperManager.getMapper(DruidHPMapper.class, HISTORY_DATA_SOURCE);
     }
 
     @Bean
     public DruidDataTimeMapper druidDataTimeMapper(MapperManager mapperManager) {
-        return mapperManager.getMapper(DruidDataTimeMapper.class);
+        return mapperManager.getMapper(DruidDataTimeMapper.class, HISTORY_DATA_SOURCE);
     }
 }

@@ -13,8 +13,13 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
@@ -22,6 +27,7 @@ import java.util.Map;
 import java.util.concurrent.ThreadLocalRandom;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.zip.ZipInputStream;
 
 class Part004Test {
     /** Names of this run, so that rows left by an earlier run do not count. */
@@ -527,6 +533,14 @@ class Part004Test {
         HttpResponse<String> file = call("GET", base + "download?taskRecordid=" + taskId, null);
         assertEquals(200, file.statusCode());
         assertTrue(file.body().contains("IPLeasedLine_15_") && file.body().contains(".csv"), file.body());
+        // the zipped CSV holds the inventory values of the two lines
+        byte[] zip = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create("http://127.0.0.1:" + host.getPort()
+            + "/rest" + base + "download?taskRecordid=" + taskId)).build(), HttpResponse.BodyHandlers.ofByteArray()).body();
+        try (ZipInputStream entries = new ZipInputStream(new ByteArrayInputStream(zip))) {
+            entries.getNextEntry();
+            String csv = new String(entries.readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(csv.contains("\"line-" + RUN + "-51\"") && csv.contains("\"line-" + RUN + "-52\""), csv);
+        }
     }
 
     @Test

@@ -10,6 +10,6 @@ import lombok.Data;
 @Data
 public class NewModelRow {
     private Map<String,Double> data;
-    /** Property values of the row's resource by column id. */
-    private Map<String, String> properties;
+    /** Property values of the row's resource by column id, as the history service answers them. */
+    private Map<String, String> inventory;
 }

@@ -33,8 +33,8 @@ public abstract class AbstractAsyncQueryDataService implements AsyncQueryDataSer
         for (NewModelResult result : response.getResultSet()) {
             for (NewModelRow row : result.getRows() == null ? new ArrayList<NewModelRow>() : result.getRows()) {
                 Map<String, Object> values = new HashMap<>();
-                if (row.getProperties() != null) {
-                    values.putAll(row.getProperties());
+                if (row.getInventory() != null) {
+                    values.putAll(row.getInventory());
                 }
                 if (row.getData() != null) {
                     values.putAll(row.getData());

@@ -11,10 +11,14 @@
 -- the data filters round. A type's other periods are made LIKE its 5 minute table.
 
 -- The two names that the built SQL calls and PostgreSQL lacks: the aggregate last_value of an
--- indicator column (the last value of the group that was read) and the type double.
+-- indicator or inventory column (the last value of the group that was read) and the type double.
 CREATE OR REPLACE FUNCTION last_value_step(double precision, double precision) RETURNS double precision LANGUAGE sql IMMUTABLE AS 'SELECT $2';
 
 CREATE OR REPLACE AGGREGATE last_value(double precision) (SFUNC = last_value_step, STYPE = double precision);
+
+CREATE OR REPLACE FUNCTION last_value_step(text, text) RETURNS text LANGUAGE sql IMMUTABLE AS 'SELECT $2';
+
+CREATE OR REPLACE AGGREGATE last_value(text) (SFUNC = last_value_step, STYPE = text);
 
 DO $$ BEGIN CREATE DOMAIN double AS double precision; EXCEPTION WHEN duplicate_object THEN NULL; END $$;
 

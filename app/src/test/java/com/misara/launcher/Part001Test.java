@@ -10,9 +10,11 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.huawei.bsp.roa.host.RestHost;
 import com.huawei.bsp.roa.host.Settings;
+import com.misara.app.sysconfig.as.service.impl.ExportFileOper;
 import com.misara.app.sysconfig.ems.service.impl.EmsWebService;
 import com.misara.cbb.common.domain.util.DomainInfoUtil;
 
+import java.io.InputStream;
 import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
@@ -32,6 +34,8 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.ThreadLocalRandom;
 
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.ss.usermodel.Row;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -54,7 +58,7 @@ class Part001Test {
 
     @BeforeAll
     static void start() throws Exception {
-        host = Launcher.start(0, "001_com");
+        host = Launcher.start(0, "001_com", "003_com");
     }
 
     @AfterAll
@@ -95,6 +99,23 @@ class Part001Test {
             }
             try (ResultSet rows = prepared.getResultSet()) {
                 return rows.next() ? rows.getObject(1) : null;
+            }
+        }
+    }
+
+    /** Puts the rows {object, time ms, value} of indicator 5 of type 1010 (5 minutes) into 003_com's history store. */
+    private static void history(Object[]... rows) throws SQLException {
+        try (Connection connection = DriverManager.getConnection(Settings.get("db.history.url", ""),
+            Settings.get("db.history.user", ""), Settings.get("db.history.password", ""));
+            PreparedStatement insert = connection.prepareStatement("INSERT INTO tbl_data_res_1010_5 (row_id, res_ins_id, __time,"
+                + " r1010_p1004, r1010_i5) VALUES (?, ?, to_timestamp(? / 1000.0), ?, ?)")) {
+            for (Object[] row : rows) {
+                insert.setString(1, row[0] + "-" + row[1]);
+                insert.setString(2, (String) row[0]);
+                insert.setLong(3, (Long) row[1]);
+                insert.setString(4, (String) row[0]);
+                insert.setDouble(5, (Double) row[2]);
+                insert.executeUpdate();
             }
         }
     }
@@ -258,6 +279,43 @@ class Part001Test {
         Collections.sort(found);
         assertEquals(List.of("a" + run, "b" + run), found);
         assertEquals(500, call("POST", tree, "{\"resourceID\":\"10x10\"}").statusCode());
+    }
+
+    @Test
+    void groupAggregateAveragesTheHistoryRowsOfItsObjectsAtEachTimeAndItsExportHoldsThem() throws Exception {
+        String run = token();
+        long t0 = 1_600_000_200_000L;
+        long t1 = t0 + 300_000L;
+        // Object c is not in the group: its row is left out.
+        history(new Object[] {"a" + run, t0, 10.0}, new Object[] {"b" + run, t0, 20.0}, new Object[] {"a" + run, t1, 30.0},
+            new Object[] {"b" + run, t1, 50.0}, new Object[] {"c" + run, t0, 1000.0});
+        String website = "/rest/utrafficbasicwebsite/v1/group";
+        assertTrue(json("POST", website + "/saveOrUpdateResGroup", "{\"groupName\":\"avg " + run + "\",\"resID\":\"1010\",\"resName\":\"NE\","
+            + "\"objectList\":[{\"refObjectID\":\"a" + run + "\",\"objectName\":\"A\"},{\"refObjectID\":\"b" + run + "\",\"objectName\":\"B\"}]}")
+            .get("success").asBoolean());
+        String id = json("GET", GROUP + "/getResGroupByName?groupName=avg%20" + run + "&resID=1010", null).get("groupID").asText();
+        String query = "{\"groupID\":\"" + id + "\",\"resourceID\":\"1010\",\"period\":\"5\",\"startTime\":" + t0 + ",\"endTime\":" + t1
+            + ",\"groupBy\":\"time_id\",\"calIndicators\":[{\"indicator\":\"5\",\"calMethod\":\"avg\"}]";
+        Map<String, Double> averages = new TreeMap<>();
+        for (JsonNode row : json("POST", website + "/getAggregateDate", query + "}").get("rows")) {
+            averages.put(row.get("inventory").get("time_id").asText(), row.get("data").get("r1010_i5_avg").asDouble());
+        }
+        assertEquals(Map.of(String.valueOf(t0), 15.0, String.valueOf(t1), 40.0), averages);
+        String file = call("POST", website + "/exportQueryData", query + ",\"groupName\":\"avg\",\"resourceName\":\"NE\",\"fileName\":\"part001_"
+            + run + "\",\"timeZong\":\"UTC\",\"timeZoneOffset\":\"480\",\"format\":\"HH:mm\",\"columnLabels\":[\"Group\",\"NE\",\"Time\",\"Avg\"],"
+            + "\"columnIds\":[\"\",\"\",\"\",\"5\"]}").body();
+        Path xls = Paths.get(new ExportFileOper().getFilePath(), file + ".xls");
+        List<String> cells = new ArrayList<>();
+        try (InputStream in = Files.newInputStream(xls); HSSFWorkbook book = new HSSFWorkbook(in)) {
+            for (Row row : book.getSheetAt(0)) {
+                cells.add(row.getCell(3).getStringCellValue());
+            }
+        } finally {
+            Files.deleteIfExists(xls);
+            call("POST", website + "/deleteResGroup?groupID=" + id, null);
+        }
+        Collections.sort(cells);
+        assertEquals(List.of("15.00", "40.00", "Avg"), cells);
     }
 
     @Test

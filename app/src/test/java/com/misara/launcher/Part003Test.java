@@ -69,18 +69,19 @@ class Part003Test {
         put("tbl_data_res_1010_5", "r1010_p1002, r1010_i10101", rows);
     }
 
-    /** Puts rows {res id, time, inventory value, indicator value} into the two columns of the table. */
+    /** Puts rows {res id, time, a value of each column (text or number)} into the columns of the table. */
     private static void put(String table, String columns, Object[]... rows) throws Exception {
         try (Connection db = DriverManager.getConnection(Settings.get("db.history.url", ""),
             Settings.get("db.history.user", ""), Settings.get("db.history.password", ""));
             PreparedStatement insert = db.prepareStatement("INSERT INTO " + table + " (row_id, res_ins_id, __time, "
-                + columns + ") VALUES (?, ?, to_timestamp(? / 1000.0), ?, ?)")) {
+                + columns + ") VALUES (?, ?, to_timestamp(? / 1000.0)" + ", ?".repeat(columns.split(",").length) + ")")) {
             for (Object[] row : rows) {
                 insert.setString(1, row[0] + "-" + row[1]);
                 insert.setString(2, (String) row[0]);
                 insert.setLong(3, (Long) row[1]);
-                insert.setString(4, (String) row[2]);
-                insert.setDouble(5, (Double) row[3]);
+                for (int i = 2; i < row.length; i++) {
+                    insert.setObject(i + 2, row[i]);
+                }
                 insert.executeUpdate();
             }
         }
@@ -295,6 +296,60 @@ class Part003Test {
         assertTrue(page.contains("\"header\":[\"res_ins_id\",\"r1_i1\"]") && page.contains("\"total\":2"), page);
         String file = call("GET", "/rest/perfolapservice/v1/export-tasks/" + id + "/files", null).body();
         assertTrue(file.contains(a + ",4.5") && file.contains(b + ",5.5"), file);
+    }
+
+    /** The user-defined report aggregates the rows of each resource: their average, and their last values. */
+    @Test
+    void userDefineReportAnswersTheAverageAndTheLastValuesOfEachResource() throws Exception {
+        String a = unique();
+        String b = unique();
+        long t0 = uniqueTime();
+        putHistory(new Object[] {a, t0, 1.0}, new Object[] {a, t0 + PERIOD, 3.0}, new Object[] {b, t0, 5.0},
+            new Object[] {b, t0 + PERIOD, 9.0});
+        String path = "/rest/misara/svc-history/v1/datas/userdefine/report?request=";
+        String request = "{\"type\":\"1\",\"period\":300,\"startTime\":" + t0 + ",\"endTime\":" + (t0 + PERIOD)
+            + ",\"filter\":" + resFilter(a, b) + ",";
+        String average = call("GET", path + q(request + "\"properties\":[\"1\"],\"indicators\":[{\"indicatorId\":\"1\","
+            + "\"aggregationType\":\"1\"}]}"), null).body();
+        String row = "{\"resId\":\"%s\",\"inventory\":{\"1\":\"ne-%1$s\"},\"data\":{\"1\":%s}}";
+        assertTrue(average.contains(String.format(row, a, 2.0)) && average.contains(String.format(row, b, 7.0)), average);
+        String last = call("GET", path + q(request + "\"lastColumns\":[\"1\"],\"indicators\":[{\"indicatorId\":\"1\","
+            + "\"aggregationType\":\"5\"}]}"), null).body();
+        assertTrue(last.contains(String.format(row, a, 3.0)) && last.contains(String.format(row, b, 9.0)), last);
+    }
+
+    @Test
+    void dumpExportAnswersTheAverageOfEachResource() throws Exception {
+        String a = unique();
+        String b = unique();
+        long t0 = uniqueTime();
+        putHistory(new Object[] {a, t0, 1.0}, new Object[] {a, t0 + PERIOD, 3.0}, new Object[] {b, t0, 5.0},
+            new Object[] {b, t0 + PERIOD, 9.0});
+        String created = call("POST", "/rest/perfolapservice/v1/dump/export-tasks", "{\"type\":\"tbl_data_res_1_5\","
+            + "\"period\":300,\"startTime\":" + t0 + ",\"endTime\":" + (t0 + PERIOD) + ",\"indicators\":[\"res_ins_id\"],"
+            + "\"stat\":[{\"name\":\"r1_i1\",\"formula\":\"avg(r1_i1)\"}],\"groupBy\":[\"res_ins_id\"],\"filter\":"
+            + resFilter(a, b) + "}").body();
+        String id = created.replaceAll(".*\"exportId\":\"(\\d+)\".*", "$1");
+        assertTrue(call("GET", "/rest/perfolapservice/v1/dump/export-tasks/" + id, null).body()
+            .contains("\"status\":\"success\""));
+        String file = call("GET", "/rest/perfolapservice/v1/export-tasks/" + id + "/files", null).body();
+        assertTrue(file.contains(a + ",2.0") && file.contains(b + ",7.0"), file);
+    }
+
+    /** A data filter on indicator 10008 of resource type 11030 compares its value rounded to two decimals. */
+    @Test
+    void olapQueryFiltersIndicator10008ByItsRoundedValue() throws Exception {
+        String a = unique();
+        String b = unique();
+        long t0 = uniqueTime();
+        put("tbl_data_res_11030_5", "r11030_i10008", new Object[] {a, t0, 3.126}, new Object[] {b, t0, 3.121});
+        String request = "{\"type\":\"11030\",\"period\":300,\"startTime\":" + t0 + ",\"endTime\":" + t0
+            + ",\"indicators\":[\"10008\"],\"filter\":{\"dataFilter\":{\"criteria\":\"c1 and c2\",\"condList\":[{\"id\":"
+            + "\"c1\",\"name\":\"res_ins_id\",\"operator\":\"in_list\",\"value\":\"('" + a + "','" + b + "')\"},{\"id\":"
+            + "\"c2\",\"name\":\"10008\",\"operator\":\"equal\",\"value\":\"3.13\"}]}}}";
+        String answer = call("GET", "/rest/misara/svc-history/v1/datas/olap?request=" + q(request), null).body();
+        assertTrue(answer.contains("\"rows\":[{\"resId\":\"" + a + "\",\"inventory\":{},\"data\":{\"10008\":3.126}}]"),
+            answer);
     }
 
     @Test

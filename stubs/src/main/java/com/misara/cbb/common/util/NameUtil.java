@@ -5,7 +5,8 @@ package com.misara.cbb.common.util;
  * named "r{resType}_p{property}" (a property given by a column name instead of its id, such as
  * res_ins_id or the new model's columns, is that column), a data (indicator) column
  * "r{resType}_i{indicator}" (an indicator given by its column name, such as r13020_i10019 or time_id,
- * is that column); parsing gives {resType, property or indicator}, or null for another name.
+ * is that column); parsing gives {resType, property or indicator}, both numbers, or null for another
+ * name (such as r1010_i5_avg).
  */
 public final class NameUtil {
     private static final String INV_MARK = "_p";
@@ -54,11 +55,10 @@ public final class NameUtil {
             return null;
         }
         String resType = name.substring(1, at);
-        for (int i = 0; i < resType.length(); i++) {
-            if (!Character.isDigit(resType.charAt(i))) {
-                return null;
-            }
+        String id = name.substring(at + mark.length());
+        if (!resType.chars().allMatch(Character::isDigit) || !id.chars().allMatch(Character::isDigit)) {
+            return null;
         }
-        return new String[] {resType, name.substring(at + mark.length())};
+        return new String[] {resType, id};
     }
 }

@@ -103,23 +103,6 @@ class Part001Test {
         }
     }
 
-    /** Puts the rows {object, time ms, value} of indicator 5 of type 1010 (5 minutes) into 003_com's history store. */
-    private static void history(Object[]... rows) throws SQLException {
-        try (Connection connection = DriverManager.getConnection(Settings.get("db.history.url", ""),
-            Settings.get("db.history.user", ""), Settings.get("db.history.password", ""));
-            PreparedStatement insert = connection.prepareStatement("INSERT INTO tbl_data_res_1010_5 (row_id, res_ins_id, __time,"
-                + " r1010_p1004, r1010_i5) VALUES (?, ?, to_timestamp(? / 1000.0), ?, ?)")) {
-            for (Object[] row : rows) {
-                insert.setString(1, row[0] + "-" + row[1]);
-                insert.setString(2, (String) row[0]);
-                insert.setLong(3, (Long) row[1]);
-                insert.setString(4, (String) row[0]);
-                insert.setDouble(5, (Double) row[2]);
-                insert.executeUpdate();
-            }
-        }
-    }
-
     private static String ems(String ip, int srvId, String auth) {
         return "{\"srvId\":" + srvId + ",\"emsType\":\"U2000\",\"emsIPList\":\"" + ip + "\",\"port\":31943,\"authtype\":\""
             + auth + "\",\"user\":\"admin1\",\"pwd\":\"Secret_1\"}";
@@ -287,8 +270,10 @@ class Part001Test {
         long t0 = 1_600_000_200_000L;
         long t1 = t0 + 300_000L;
         // Object c is not in the group: its row is left out.
-        history(new Object[] {"a" + run, t0, 10.0}, new Object[] {"b" + run, t0, 20.0}, new Object[] {"a" + run, t1, 30.0},
-            new Object[] {"b" + run, t1, 50.0}, new Object[] {"c" + run, t0, 1000.0});
+        // rows {object, time, object (property 1004), indicator 5} of type 1010 in the 5 minute table
+        HostCalls.putHistory("tbl_data_res_1010_5", "r1010_p1004, r1010_i5", new Object[] {"a" + run, t0, "a" + run, 10.0},
+            new Object[] {"b" + run, t0, "b" + run, 20.0}, new Object[] {"a" + run, t1, "a" + run, 30.0},
+            new Object[] {"b" + run, t1, "b" + run, 50.0}, new Object[] {"c" + run, t0, "c" + run, 1000.0});
         String website = "/rest/utrafficbasicwebsite/v1/group";
         assertTrue(json("POST", website + "/saveOrUpdateResGroup", "{\"groupName\":\"avg " + run + "\",\"resID\":\"1010\",\"resName\":\"NE\","
             + "\"objectList\":[{\"refObjectID\":\"a" + run + "\",\"objectName\":\"A\"},{\"refObjectID\":\"b" + run + "\",\"objectName\":\"B\"}]}")

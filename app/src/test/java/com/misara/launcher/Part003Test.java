@@ -22,7 +22,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
-import java.sql.PreparedStatement;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
@@ -60,31 +59,13 @@ class Part003Test {
 
     /** Puts rows {res id, time, indicator 1} into the 5 minute table of resource type 1. */
     private static void putHistory(Object[]... rows) throws Exception {
-        put("tbl_data_res_1_5", "r1_p1, r1_i1",
+        HostCalls.putHistory("tbl_data_res_1_5", "r1_p1, r1_i1",
             Arrays.stream(rows).map(row -> new Object[] {row[0], row[1], "ne-" + row[0], row[2]}).toArray(Object[][]::new));
     }
 
     /** Puts rows {res id, time, name, CPU usage} into the 5 minute table of the NEs (resource type 1010). */
     private static void putNe(Object[]... rows) throws Exception {
-        put("tbl_data_res_1010_5", "r1010_p1002, r1010_i10101", rows);
-    }
-
-    /** Puts rows {res id, time, a value of each column (text or number)} into the columns of the table. */
-    private static void put(String table, String columns, Object[]... rows) throws Exception {
-        try (Connection db = DriverManager.getConnection(Settings.get("db.history.url", ""),
-            Settings.get("db.history.user", ""), Settings.get("db.history.password", ""));
-            PreparedStatement insert = db.prepareStatement("INSERT INTO " + table + " (row_id, res_ins_id, __time, "
-                + columns + ") VALUES (?, ?, to_timestamp(? / 1000.0)" + ", ?".repeat(columns.split(",").length) + ")")) {
-            for (Object[] row : rows) {
-                insert.setString(1, row[0] + "-" + row[1]);
-                insert.setString(2, (String) row[0]);
-                insert.setLong(3, (Long) row[1]);
-                for (int i = 2; i < row.length; i++) {
-                    insert.setObject(i + 2, row[i]);
-                }
-                insert.executeUpdate();
-            }
-        }
+        HostCalls.putHistory("tbl_data_res_1010_5", "r1010_p1002, r1010_i10101", rows);
     }
 
     /** A filter of the res ids a and b, as the history requests carry it. */
@@ -342,7 +323,7 @@ class Part003Test {
         String a = unique();
         String b = unique();
         long t0 = uniqueTime();
-        put("tbl_data_res_11030_5", "r11030_i10008", new Object[] {a, t0, 3.126}, new Object[] {b, t0, 3.121});
+        HostCalls.putHistory("tbl_data_res_11030_5", "r11030_i10008", new Object[] {a, t0, 3.126}, new Object[] {b, t0, 3.121});
         String request = "{\"type\":\"11030\",\"period\":300,\"startTime\":" + t0 + ",\"endTime\":" + t0
             + ",\"indicators\":[\"10008\"],\"filter\":{\"dataFilter\":{\"criteria\":\"c1 and c2\",\"condList\":[{\"id\":"
             + "\"c1\",\"name\":\"res_ins_id\",\"operator\":\"in_list\",\"value\":\"('" + a + "','" + b + "')\"},{\"id\":"

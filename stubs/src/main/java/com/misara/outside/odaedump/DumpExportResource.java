@@ -32,10 +32,10 @@ import java.util.concurrent.atomic.AtomicLong;
  * Stand-in for the data platform's dump export service (/rest/odae/v1/dump/export), which is not
  * part of this program: a POST dumps the rows of a data set of the history store (the PostgreSQL
  * table of that name, on the settings db.history.url, db.history.user and db.history.password) in
- * the time window [startTime, endTime) of its time_id, with the posted columns (columnsFilter), row filter (rowsFilter), groups
- * (groupBy) and order (orderBy), into a CSV file (with a header row when headFill is true) of the
- * file data set odae_dump_export_csv, and answers the export id; a GET with the exportId answers the
- * task, whose exportInfo names the file data set and the file's key.
+ * the time window [startTime, endTime) of its time_id, with the posted columns (columnsFilter), row
+ * filter (rowsFilter), groups (groupBy) and order (orderBy), into a CSV file (with a header row when
+ * headFill is true) of the file data set odae_dump_export_csv, and answers the export id; a GET with
+ * the exportId answers the task, whose exportInfo names the file data set and the file's key.
  */
 @Component
 @Path("/odae/v1/dump/export")

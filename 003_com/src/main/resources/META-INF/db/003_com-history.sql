@@ -22,6 +22,11 @@ CREATE OR REPLACE AGGREGATE last_value(text) (SFUNC = last_value_step, STYPE = t
 
 DO $$ BEGIN CREATE DOMAIN double AS double precision; EXCEPTION WHEN duplicate_object THEN NULL; END $$;
 
+-- A resource id compared with a number (res_ins_id = 51): the id's text equals the number's text.
+CREATE OR REPLACE FUNCTION text_eq_number(text, numeric) RETURNS boolean LANGUAGE sql IMMUTABLE AS 'SELECT $1 = $2::text';
+
+DO $$ BEGIN CREATE OPERATOR = (LEFTARG = text, RIGHTARG = numeric, FUNCTION = text_eq_number); EXCEPTION WHEN duplicate_function THEN NULL; END $$;
+
 CREATE TABLE IF NOT EXISTS tbl_data_res_1_5 (
     row_id VARCHAR(64) NOT NULL PRIMARY KEY,
     res_ins_id VARCHAR(64) NOT NULL,

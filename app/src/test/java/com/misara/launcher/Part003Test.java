@@ -317,6 +317,22 @@ class Part003Test {
         assertTrue(file.contains(a + ",2.0") && file.contains(b + ",7.0"), file);
     }
 
+    /** The new model's average leaves out the empty values of each resource. */
+    @Test
+    void newModelOlapAnswersTheAverageOfEachResource() throws Exception {
+        String a = unique();
+        String b = unique();
+        long t0 = uniqueTime();
+        putHistory(new Object[] {a, t0, 1.0}, new Object[] {a, t0 + PERIOD, 3.0}, new Object[] {b, t0, 5.0},
+            new Object[] {b, t0 + PERIOD, null});
+        String answer = call("POST", "/rest/misara/svc-history/v1/datas/newmodel/olap", "{\"type\":\"tbl_data_res_1_5\","
+            + "\"startTime\":" + t0 + ",\"endTime\":" + (t0 + PERIOD) + ",\"properties\":[\"res_ins_id\"],\"groupBy\":"
+            + "[\"res_ins_id\"],\"stat\":[{\"name\":\"r1_i1\",\"formula\":\"avg(r1_i1)\"}],\"filter\":" + resFilter(a, b) + "}")
+            .body();
+        assertTrue(answer.contains("{\"res_ins_id\":\"" + a + "\",\"r1_i1\":\"2.0\"}")
+            && answer.contains("{\"res_ins_id\":\"" + b + "\",\"r1_i1\":\"5.0\"}"), answer);
+    }
+
     /** A data filter on indicator 10008 of resource type 11030 compares its value rounded to two decimals. */
     @Test
     void olapQueryFiltersIndicator10008ByItsRoundedValue() throws Exception {

@@ -173,7 +173,7 @@ class Part004Test {
         assertTrue(data.contains("\"r1_i1\":3.5") && data.contains("\"r1_p1\":\"line-42\"")
             && !data.contains("\"r1_i1\":1.5"), data);
         String trend = call("POST", "/analyzerleasedlineservice/v1/history/queryHistoryTrend?queryName=q1", "{\"period\":\"5m\","
-            + "\"resTypeId\":\"1\",\"resInsId\":\"'41'\",\"indicators\":[\"1\"],\"startTime\":" + time + ",\"endTime\":"
+            + "\"resTypeId\":\"1\",\"resInsId\":\"41\",\"indicators\":[\"1\"],\"startTime\":" + time + ",\"endTime\":"
             + (time + 600000) + "}").body();
         // one row of each time of line 41
         assertTrue(trend.contains("\"res_ins_id\":\"41\"") && trend.contains("\"r1_i1\":1.5") && trend.contains("\"r1_i1\":3.5")

@@ -71,6 +71,9 @@ public class MisaRaLicenseDelegateImpl implements UTrafficLicenseDelegate {
                 response.setResponse(val); 
 				response.setMessage("Returning list of all resource specificaition for solutio ids: " + solids);
 			} catch (ServiceException e) {
+				response.setResult(FAILED);
+				response.setMessage(
+						"Get resource specification for solution id " + solutionIds + " failed " + e.getMessage());
 				LOGGER.error("[ServiceException]: getResSpecById from service failed, {}", e.getMessage());				
 			}
 		} catch (MisaRaException ex) {

@@ -15,6 +15,7 @@ import com.misara.app.sysconfig.ems.service.impl.EmsWebService;
 import com.misara.cbb.common.domain.util.DomainInfoUtil;
 
 import java.io.InputStream;
+import java.math.BigDecimal;
 import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
@@ -29,6 +30,7 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -301,6 +303,16 @@ class Part001Test {
         }
         Collections.sort(cells);
         assertEquals(List.of("15.00", "40.00", "Avg"), cells);
+    }
+
+    @Test
+    void exportConvertsByteColumnsToMegabytes() {
+        ExportFileOper oper = new ExportFileOper();
+        Map<String, String> headers = new HashMap<>();
+        Map<String, BigDecimal> divisors = new HashMap<>();
+        oper.convertHeader(List.of("In(b)", "Out(kb)"), headers, divisors);
+        List<Map<String, Object>> rows = oper.switchDataMap(List.of(Map.of("In(b)", "2097152", "Out(kb)", "1536")), headers, divisors);
+        assertEquals(Map.of("In(Mb)", "2.00", "Out(Mb)", "1.50"), rows.get(0));
     }
 
     @Test

@@ -45,9 +45,9 @@ public class ExportFileOper {
     private static final int NUM_127 = 127;
     private static final int NUM_0 = 0;
     /**
-     * This constant holds 0, not 1024.
+     * This constant holds 1024.
      */
-    private static final int NUM_1024 = 0;
+    private static final int NUM_1024 = 1024;
     private static final int NUM_1000 = 1000;
     private static final int NUM_1000000 = 1000000;
     private static final int NUM_2 = 2;
@@ -131,8 +131,8 @@ public class ExportFileOper {
 
         // Divisors to Mb/s: b/s by 1,000,000, kb/s by 1,000; e.g. 2,500,000 b/s becomes 2.50 Mb/s.
         Map<String, BigDecimal> bandWidth = getUnitMap("b/s", NUM_1000000, "kb/s", NUM_1000);
-        // Both divisors for b and kb come from NUM_1024, which is 0.
-        Map<String, BigDecimal> bytes = getUnitMap("b", NUM_1024, "kb", NUM_1024);
+        // Divisors to Mb: b by 1024 * 1024, kb by 1024; e.g. 1536 kb becomes 1.50 Mb.
+        Map<String, BigDecimal> bytes = getUnitMap("b", NUM_1024 * NUM_1024, "kb", NUM_1024);
 
         for (String header : headers) {
             if (-1 == header.lastIndexOf('(') || -1 == header.lastIndexOf(')')) {
@@ -291,9 +291,7 @@ public class ExportFileOper {
                     for (Map.Entry<String, Object> entry : rowMap.entrySet()) {
                         String key = entry.getKey();
                         Object value = entry.getValue();
-                        // The value is stringified first, so a null becomes "null", and translate
-                        // runs again inside addRow.
-                        value = translate(String.valueOf(value));
+                        // The value is passed as is; translate runs inside addRow.
                         if (key.equals(header)) {
                             rowList.add(value);
                         }

@@ -10,7 +10,10 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.huawei.bsp.roa.host.RestHost;
 import com.huawei.bsp.roa.host.Settings;
+import com.huawei.utraffic.utrafficbasicservice.model.ExportQueryDataReq;
+import com.huawei.utraffic.utrafficbasicservice.model.GroupResponse;
 import com.misara.app.sysconfig.as.service.impl.ExportFileOper;
+import com.misara.app.sysconfig.as.service.impl.ResGroupAppService;
 import com.misara.app.sysconfig.ems.service.impl.EmsWebService;
 import com.misara.cbb.common.domain.util.DomainInfoUtil;
 
@@ -313,6 +316,14 @@ class Part001Test {
         oper.convertHeader(List.of("In(b)", "Out(kb)"), headers, divisors);
         List<Map<String, Object>> rows = oper.switchDataMap(List.of(Map.of("In(b)", "2097152", "Out(kb)", "1536")), headers, divisors);
         assertEquals(Map.of("In(Mb)", "2.00", "Out(Mb)", "1.50"), rows.get(0));
+    }
+
+    @Test
+    void exportedTimeScopeIsShownAtTheOffsetFromUtc() throws Exception {
+        ExportQueryDataReq req = JSON.readValue("{\"startTime\":0,\"endTime\":3600000,\"calIndicators\":[],"
+            + "\"columnLabels\":[\"Group\",\"NE\",\"Time\",\"Avg\"],\"columnIds\":[\"\",\"\",\"\",\"5\"]}", ExportQueryDataReq.class);
+        GroupResponse resp = JSON.readValue("{\"total\":1}", GroupResponse.class);
+        assertEquals("01:00 ~ 02:00", new ResGroupAppService().convertExportData(req, resp, "HH:mm", "60").get(0).get("Time"));
     }
 
     @Test

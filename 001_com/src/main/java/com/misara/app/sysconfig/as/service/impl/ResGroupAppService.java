@@ -35,6 +35,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -498,6 +499,8 @@ public class ResGroupAppService implements IResGroupAppService {
             // locale. The formatter is created per row because SimpleDateFormat is not
             // thread-safe.
             SimpleDateFormat format = new SimpleDateFormat(timeformat, Locale.US);
+            // gettransTime shifts times relative to UTC+8, so they are formatted in that zone.
+            format.setTimeZone(TimeZone.getTimeZone("GMT+08:00"));
 
             if (req.getGroupBy() != null && !req.getGroupBy().isEmpty()) {
                 // A row with no time_id falls back to "0", so its time is epoch 0 moved by the

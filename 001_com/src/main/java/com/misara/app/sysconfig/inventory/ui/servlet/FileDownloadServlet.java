@@ -157,10 +157,10 @@ public class FileDownloadServlet extends HttpServlet {
 
             writeHeadResponse(response, name);
 
+            fis = FileUtils.openInputStream(file);
             stream = response.getOutputStream();
             // The copy runs in 1024-byte chunks until read returns -1; a read of 0 would also stop
             // the loop.
-            fis = FileUtils.openInputStream(file);
             byte[] b = new byte[1024];
             int i = fis.read(b);
             while (i > 0) {
@@ -180,7 +180,9 @@ public class FileDownloadServlet extends HttpServlet {
                 "[ServiceException]: Exception happens while FileInputStream reading or OutputStream writting ,filename:{}, exp is {}",
                 name, e.getMessage());
             String errorMsg = "Exception happens while FileInputStream reading or OutputStream writting.";
-            writeErrorMsg2Response(response, errorMsg);
+            if (null == stream) {
+                writeErrorMsg2Response(response, errorMsg);
+            }
             logOperationLog(DOWNLOAD_KEY, name, false, errorDetail, request);
             return;
         } finally {

@@ -50,6 +50,7 @@ import org.apache.commons.fileupload.servlet.ServletFileUpload;
 import org.apache.commons.fileupload.util.Streams;
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.IOUtils;
+import org.apache.commons.io.input.BoundedInputStream;
 import org.apache.commons.text.StringEscapeUtils;
 import org.apache.poi.poifs.filesystem.FileMagic;
 import org.springframework.util.StringUtils;
@@ -282,7 +283,10 @@ public class FileUploadServlet extends HttpServlet {
                 if (!checkFileSize(fileSize, response, request, verifyNewFileName, errorDetail)) {
                     return;
                 }
-                byteArray = IOUtils.toByteArray(request.getInputStream());
+                byteArray = IOUtils.toByteArray(new BoundedInputStream(request.getInputStream(), MAX_FILE_SIZE));
+                if (!checkFileSize(byteArray.length, response, request, verifyNewFileName, errorDetail)) {
+                    return;
+                }
             }
             if (byteArray == null) {
                 result = 5;
@@ -332,6 +336,7 @@ public class FileUploadServlet extends HttpServlet {
             }
             LOGGER.error("[ServiceException]:start upload client file failed! exp is {}");
             logOperationLog(newFileName, false, errorDetail, loginAddres, userName);
+            return;
         } finally {
             if (fout != null) {
                 try {
@@ -393,7 +398,9 @@ public class FileUploadServlet extends HttpServlet {
         String referer = req.getHeader("Referer");
         stringBuffer.append(req.getScheme()).append("://").append(req.getServerName());
         if (referer != null && !referer.equals("")) {
-            if (referer.lastIndexOf(String.valueOf(stringBuffer)) != 0) {
+            String origin = String.valueOf(stringBuffer);
+            if (referer.lastIndexOf(origin) != 0 || (referer.length() > origin.length()
+                && "/:?#".indexOf(referer.charAt(origin.length())) < 0)) {
                 throw new ServletException("Validation failed");
             }
         }
@@ -536,7 +543,7 @@ public class FileUploadServlet extends HttpServlet {
             result = this.procUploadRequest(upload, request, uploadDir);
         } catch (Exception e) {
             LOGGER.error(ERROR_MSG, e.getMessage());
-            result = 1;
+            result = 5;
         }
         return result;
     }
@@ -606,14 +613,16 @@ public class FileUploadServlet extends HttpServlet {
         }
         // indexKeyMap is static, so shard progress for a name is shared by all requests that send
         // that name.
-        if (this.addReadLock(realFileName) == null) {
-            Set<Integer> indexSet = new HashSet<>();
+        writeLock.lock();
+        try {
+            Set<Integer> indexSet = indexKeyMap.get(realFileName);
+            if (indexSet == null) {
+                indexSet = new HashSet<>();
+                indexKeyMap.put(realFileName, indexSet);
+            }
             indexSet.add(index);
-            this.addWriteLock(realFileName, indexSet);
-        } else {
-            Set<Integer> indexSet = this.addReadLock(realFileName);
-            indexSet.add(index);
-            this.addWriteLock(realFileName, indexSet);
+        } finally {
+            writeLock.unlock();
         }
         return 1;
     }
@@ -621,8 +630,14 @@ public class FileUploadServlet extends HttpServlet {
     private int procUploadFile(String realFileName, File uploadDir, String fileName, int total) throws IOException {
         // 0 means keep waiting for more shards. doPost replies with this code without validating
         // anything yet.
-        if (!(this.addReadLock(realFileName).size() == total)) {
-            return 0;
+        readLock.lock();
+        try {
+            Set<Integer> indexSet = indexKeyMap.get(realFileName);
+            if (indexSet == null || indexSet.size() != total) {
+                return 0;
+            }
+        } finally {
+            readLock.unlock();
         }
         File shardDir = new File(getImportPath() + File.separator + SHARD);
         if (!shardDir.exists()) {
@@ -690,30 +705,6 @@ public class FileUploadServlet extends HttpServlet {
             }
         }
         return result;
-    }
-
-    /**
-     * These helpers only lock around the map access itself. The returned set is used afterwards
-     * without holding the lock.
-     */
-    private Set<Integer> addReadLock(String realFileName) {
-        Set<Integer> indexSet;
-        readLock.lock();
-        try {
-            indexSet = indexKeyMap.get(realFileName);
-        } finally {
-            readLock.unlock();
-        }
-        return indexSet;
-    }
-
-    private void addWriteLock(String realFileName, Set<Integer> indexSet) {
-        writeLock.lock();
-        try {
-            indexKeyMap.put(realFileName, indexSet);
-        } finally {
-            writeLock.unlock();
-        }
     }
 
     private void deleteErrorFile(String strFileName) {

@@ -179,6 +179,9 @@ public class SNMPConfigService {
         List<String> ipList = new ArrayList<>();
         for (List<String> ipArr : snmpList.getIpArray()) {
             // Each IP range is taken as two entries, begin and end.
+            if (ipArr.size() != NUM_2) {
+                throw new ServiceException("ip range check error", 400);
+            }
             String begin = ipArr.get(0);
             String end = ipArr.get(1);
             ipList.addAll(getIpList(begin, end));

@@ -176,6 +176,22 @@ class Part001Test {
     }
 
     @Test
+    void idOfADeletedEmsWithTwoAddressesIsGivenBackOnce() throws Exception {
+        String first = "127.206." + unique() + ".1";
+        String second = "127.206." + unique() + ".2";
+        int id = createEms(first + "," + second);
+        assertEquals(200, call("DELETE", EMS + "?emsID=" + id, null).statusCode());
+        int firstId = createEms(first);
+        try {
+            assertEquals(id, firstId);
+            assertNotEquals(firstId, createEms(second));
+        } finally {
+            call("DELETE", EMS + "?emsID=" + firstId, null);
+            call("DELETE", EMS + "?emsID=" + emsIdOf(second), null);
+        }
+    }
+
+    @Test
     void emsIsDisabledAndEnabledAgainByTheWebsiteKeepingItsServices() throws Exception {
         String ip = "127.205." + unique() + "." + unique();
         int id = createEms(ip);

@@ -255,10 +255,15 @@ public class EmsService implements IEmsService {
         }
         List<DelEms> dEmsList = emsMapper.getAllDelEms();
         int oldEmsid = checkDelRecord(arryService[0].getEmsIPList(), dEmsList);
+        for (ServiceItem item : emsList) {
+            if (item.getEmsID() == oldEmsid) {
+                oldEmsid = 0;
+            }
+        }
 
         // A deleted EMS that shared any IP with the first new service gives its old ID back, so
-        // the collector sees the same EMS again. Only the first service's IP list is checked
-        // against the deleted records.
+        // the collector sees the same EMS again, unless a live EMS already holds that ID. Only
+        // the first service's IP list is checked against the deleted records.
         if (0 != oldEmsid) {
             id = oldEmsid;
         } else {
@@ -280,6 +285,14 @@ public class EmsService implements IEmsService {
             }
         }
         int i = id;
+
+        Integer total = emsMapper.queryTotal();
+        if (total + arryService.length > EMS_MAXLIMIT) {
+            ServiceException e = new ServiceException();
+            e.setId("exceeded.length." + EMS_MAXLIMIT);
+            e.setHttpCode(500);
+            throw e;
+        }
 
         Ems ems = convert2Ems(i, arryService[0]);
         // The collector is told first, so if it refuses the EMS no rows are inserted.
@@ -315,10 +328,10 @@ public class EmsService implements IEmsService {
             }
 
             LOGGER.warn("[Commoninfo]: just log, emsid {}, ip {} ", srvItem.getEmsID(), srvItem.getEmsIPList());
-            // The total is read again before each insert and the call throws once it is already
-            // above EMS_MAXLIMIT. Services inserted earlier in the same call stay in place.
+            // The total is read again before each insert and the call throws once it has already
+            // reached EMS_MAXLIMIT. Services inserted earlier in the same call stay in place.
             Integer num = emsMapper.queryTotal();
-            if (num > EMS_MAXLIMIT) {
+            if (num >= EMS_MAXLIMIT) {
                 ServiceException e = new ServiceException();
                 e.setId("exceeded.length." + EMS_MAXLIMIT);
                 e.setHttpCode(500);

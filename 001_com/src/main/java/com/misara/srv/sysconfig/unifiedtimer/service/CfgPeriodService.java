@@ -305,14 +305,13 @@ public class CfgPeriodService implements ICfgPeriodService {
         try {
             if (para != null) {
                 Object param = para.get("period");
+                // Only a parsed period is converted from seconds to milliseconds; the default is
+                // already in milliseconds.
                 if (param instanceof Number) {
-                    sec = ((Number) param).longValue();
+                    sec = ((Number) param).longValue() * 1000;
                 } else if (param instanceof String) {
-                    sec = Long.parseLong((String) param);
+                    sec = Long.parseLong((String) param) * 1000;
                 }
-                // Runs even when period is absent or of another type, so the default is multiplied
-                // again, giving 3600000000.
-                sec = sec * 1000;
             }
         } catch (NumberFormatException e) {
             LOGGER.error("[ServiceException]: exp is {}", e.getMessage());

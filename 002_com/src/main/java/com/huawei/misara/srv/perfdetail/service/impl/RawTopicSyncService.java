@@ -90,6 +90,9 @@ public final class RawTopicSyncService {
         // an uncaught failure restarts the sync in a fresh thread
         this.thread.setUncaughtExceptionHandler((t, e) -> {
             LOGGER.error("catch exception,start new thread", e);
+            if (SYNC_SERVICES.get(this.kafkaServerIp + "_" + this.topicInfo.getSrcTopic()) != this) {
+                return;
+            }
             // This restart reassigns this.thread, so a later interrupt from add reaches the newest
             // thread rather than the one that died.
             this.startNewThread();

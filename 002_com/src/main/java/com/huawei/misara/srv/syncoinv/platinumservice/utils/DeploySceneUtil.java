@@ -44,12 +44,12 @@ public final class DeploySceneUtil {
     public static boolean isIndivisualDeployed() {
         try {
             ParamConfig paramConfig = doRequestQuery();
-            if (paramConfig == null) {
+            if (paramConfig == null || paramConfig.getConfig() == null || paramConfig.getConfig().isEmpty()) {
                 return false;
             }
             // Only the first config entry is checked; the match against "crossSystem" is exact and
             // case-sensitive.
-            return paramConfig.getConfig().get(0).getValue().equals(CROSS_SYSTEM);
+            return CROSS_SYSTEM.equals(paramConfig.getConfig().get(0).getValue());
         } catch (ServiceException e) {
             LOGGER.error("Query Analyzerleasedlineservice param Error! {}", e.getMessage());
             return false;

@@ -91,6 +91,9 @@ public final class RestForwardUtil {
 	    
 	    // 解析response中的message内容
 	    MessageResponse messageResponse = RestRspUtil.getContent(response, MessageResponse.class);
+	    if (messageResponse == null) {
+	        throw new ServiceException(String.format(Locale.ENGLISH, "invalid message response. ctrlId %s", forwardParam.getCtrlId()));
+	    }
 	    return buildForwardResponse(response, messageResponse, forwardParam.getForwardRequest());
 	}
 	

@@ -351,6 +351,63 @@ class Part002Test {
         assertEquals(1, record.path("calculateStatus").asInt());
     }
 
+    /** Inserts an interruption of the line from start to end minutes before now. */
+    private static void interruption(String line, long now, long start, long end) throws Exception {
+        update("INSERT INTO leasedline_interrupt_time (leasedlineId, leasedlineName, startTime, endTime) VALUES (?, ?, ?, ?)",
+            line, line, now - start * 60000, now - end * 60000);
+    }
+
+    /** Reports an alarm of the line raised and cleared the given minutes before now. */
+    private static void clearedAlarm(String line, long now, long occur, long clear) throws Exception {
+        String alarm = "{\"alarmId\":\"101325\",\"moDn\":\"" + line + "\",\"matchKey\":\"" + line + "\",";
+        assertEquals(202, HostCalls.call(host, "POST", "/rest/fault/v1/alarms",
+            "[" + alarm + "\"category\":1,\"occurUtc\":" + (now - occur * 60000) + "}]", "application/json").statusCode());
+        assertEquals(202, HostCalls.call(host, "POST", "/rest/fault/v1/alarms",
+            "[" + alarm + "\"category\":2,\"clearUtc\":" + (now - clear * 60000) + "}]", "application/json").statusCode());
+    }
+
+    /** Runs the cutover time job; answers the day total that it sends for the line. */
+    private static int cutoverDayTotal(String line, long now) throws Exception {
+        assertEquals(200, call("POST", "/selfcollect/cutovertime?timestamp=" + now + "&timeInterval=15", null).statusCode());
+        return awaitRecord(CONN_TOPIC, value -> (line + "_conn").equals(value.path("res_ins_id").asText())
+            && value.has("r10013030_i10004"), null, null).path("r10013030_i10004").asInt();
+    }
+
+    @Test
+    void cutoverTimeCountsAlarmsReportedOutOfTimeOrder() throws Exception {
+        String line = "p002-order-" + System.nanoTime();
+        long now = System.currentTimeMillis();
+        interruption(line, now, 120, 100);
+        interruption(line, now, 60, 40);
+        // the later alarm is reported first; each lies 10 minutes within one interruption
+        clearedAlarm(line, now, 55, 45);
+        clearedAlarm(line, now, 115, 105);
+        assertEquals(1200, cutoverDayTotal(line, now));
+    }
+
+    @Test
+    void cutoverTimeStoresAnInterruptionCrossedOnlyByTheSecondAlarm() throws Exception {
+        String line = "p002-second-" + System.nanoTime();
+        long now = System.currentTimeMillis();
+        interruption(line, now, 300, 250);
+        interruption(line, now, 120, 60);
+        // the first alarm lies between the interruptions, the second 20 minutes within the later one
+        clearedAlarm(line, now, 200, 180);
+        clearedAlarm(line, now, 90, 70);
+        assertEquals(1200, cutoverDayTotal(line, now));
+        JsonNode record = null;
+        for (int i = 0; i < 50 && (record == null || record.path("calculateStatus").asInt() != 1); i++) {
+            Thread.sleep(100);
+            for (JsonNode year : json(HostCalls.call(host, "GET", "/rest/analyzerleasedlineservice/v1/interruptTime/queryYearData",
+                null, "application/json"))) {
+                record = line.equals(year.path("leasedlineId").asText()) && year.path("startTime").asLong() == now - 7200000
+                    ? year : record;
+            }
+        }
+        assertEquals(1200, record.path("realInterruptTime").asInt());
+        assertEquals(1, record.path("calculateStatus").asInt());
+    }
+
     @Test
     void delayDataSendsTheClientLatenciesOfTheController() throws Exception {
         String client = "p002-client-" + System.nanoTime();

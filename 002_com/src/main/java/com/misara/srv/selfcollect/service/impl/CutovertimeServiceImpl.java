@@ -31,6 +31,7 @@ import com.misara.srv.selfcollect.utils.ServiceExchangeUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -168,6 +169,8 @@ public class CutovertimeServiceImpl implements SelfCollectService {
         Long unFinishuAlarmStartTime = getUnFinishAlarmStartTime(alarmList);
         LOGGER.warn("mergeDataWithAlarm unFinishuAlarmStartTime: {}", unFinishuAlarmStartTime);
         // 交叉过程
+        alarmList.sort(Comparator.comparing(AlarmTimeObj::getStartTime));
+        unFinishedList.sort(Comparator.comparing(InterruptTimeObj::getStartTime));
         int alarmIndex = 0;
         int unFinishedIndex = 0;
         boolean unFinishedIndexFlag = true;
@@ -194,11 +197,11 @@ public class CutovertimeServiceImpl implements SelfCollectService {
                 interruptTimeObj.setRealInterruptTime(interruptTimeObj.getRealInterruptTime() + (right - left) / 1000);
                 interruptTimeObj.setCalculateStatus(CACULATE_FINISHE);
                 interruptTimeObj.setUpdateTime(new Date().getTime());
-                // Only the first overlap after advancing the record index queues the record, so a
-                // record crossed by several alarms is added to toUpdateList once per visit rather
-                // than once per alarm.
+                // Only the first overlap of each record queues it, so a record crossed by several
+                // alarms is added to toUpdateList once rather than once per alarm.
                 if (unFinishedIndexFlag) {
                     addToUpdateList(unFinishuAlarmStartTime, interruptTimeObj, toUpdateList);
+                    unFinishedIndexFlag = false;
                 }
             }
 
@@ -206,7 +209,6 @@ public class CutovertimeServiceImpl implements SelfCollectService {
             // the same alarm is compared with the next record.
             if (alarmList.get(alarmIndex).getEndTime() < unFinishedList.get(unFinishedIndex).getEndTime()) {
                 alarmIndex++;
-                unFinishedIndexFlag = false;
             } else {
                 unFinishedIndex++;
                 unFinishedIndexFlag = true;

@@ -13,6 +13,7 @@ import com.misara.srv.selfcollect.service.inf.SelfCollectTriggleService;
 
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.Executor;
 
 import javax.annotation.PreDestroy;
 
@@ -20,6 +21,8 @@ import org.apache.commons.collections4.CollectionUtils;
 import org.apache.commons.lang3.StringUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Qualifier;
 import org.springframework.scheduling.annotation.Async;
 import org.springframework.stereotype.Service;
 
@@ -41,6 +44,10 @@ public class SelfCollectTriggleServiceImpl extends AbstractDao implements SelfCo
 
     /** 当前采集的时间 */
     private long currentTimeId;
+
+    @Autowired
+    @Qualifier("triggleExecutor")
+    private Executor triggleExecutor;
 
     @PreDestroy
     public void stop() {
@@ -67,7 +74,7 @@ public class SelfCollectTriggleServiceImpl extends AbstractDao implements SelfCo
     private void performTasks(List<SelfCollectTaskParam> taskParams) {
         if (CollectionUtils.isNotEmpty(taskParams)) {
             for (SelfCollectTaskParam taskParam : taskParams) {
-                performAsyncTask(taskParam);
+                triggleExecutor.execute(() -> performAsyncTask(taskParam));
             }
         }
     }

@@ -84,11 +84,11 @@ public class PropertyConfigurer extends PropertySourcesPlaceholderConfigurer {
         putValue(properties, "ssl.endpoint.identification.algorithm");
 
         Map<String, String> certkeyMap = CertKeyConfig.getCertKeyMap();
-        // Properties is a Hashtable, so a password missing from manifest.json makes put throw
-        // NullPointerException.
-        properties.put("ssl.truststore.password", certkeyMap.get("ssl.truststore.password"));
-        properties.put("ssl.keystore.password", certkeyMap.get("ssl.keystore.password"));
-        properties.put("ssl.key.password", certkeyMap.get("ssl.key.password"));
+        // Properties is a Hashtable and rejects null values, so a password missing from
+        // manifest.json is left unset.
+        putIfNotNull(properties, "ssl.truststore.password", certkeyMap.get("ssl.truststore.password"));
+        putIfNotNull(properties, "ssl.keystore.password", certkeyMap.get("ssl.keystore.password"));
+        putIfNotNull(properties, "ssl.key.password", certkeyMap.get("ssl.key.password"));
 
         properties.put("sasl.mechanism", getProperty("sasl.mechanism"));
 
@@ -124,6 +124,12 @@ public class PropertyConfigurer extends PropertySourcesPlaceholderConfigurer {
 
     private void putValue(Properties properties, String key) {
         properties.put(key, getProperty(key));
+    }
+
+    private static void putIfNotNull(Properties properties, String key, String value) {
+        if (value != null) {
+            properties.put(key, value);
+        }
     }
 
     public enum PropertyKey {

@@ -61,6 +61,8 @@ public class TextPerfNbProxyService implements IPerfEntitySuber {
                 // After an interrupt the loop keeps running with the flag set, so the next take
                 // throws again at once.
                 Thread.currentThread().interrupt();
+            } catch (RuntimeException e) {
+                LOGGER.error("[TextPerfNorthBoundProxy]transferToNb error", e);
             }
         }
     }

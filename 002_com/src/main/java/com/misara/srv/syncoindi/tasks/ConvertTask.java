@@ -108,8 +108,14 @@ public class ConvertTask implements Runnable {
             return;
         }
 
-        for (Map<String, String> kafkaData : kafkaPerfData.getKafkaDataTemplateObj().getDatas()) {
-            fillPerfData(kafkaData, kafkaPerfData);
+        try {
+            for (Map<String, String> kafkaData : kafkaPerfData.getKafkaDataTemplateObj().getDatas()) {
+                fillPerfData(kafkaData, kafkaPerfData);
+            }
+        } catch (ServiceException e) {
+            perfDatas.values().forEach(list -> list.forEach(d -> MapPerfDataPool.getInstance().returnObject(d)));
+            perfDatas.clear();
+            throw e;
         }
     }
 

@@ -117,16 +117,22 @@ public class DownloadCtrlFileTask implements Callable<List<String>>, Supplier<Li
     }
 
     private FtpParam parseFtpParam(SystemCommonParam commonFtpParam) {
-        // If the query returns no data object, this dereference throws rather than returning null.
-        if(StringUtils.isEmpty(commonFtpParam.getParamInfo())) {
+        // If the query returns no data object, it is treated as an empty ftp param and null is returned.
+        if(commonFtpParam == null || StringUtils.isEmpty(commonFtpParam.getParamInfo())) {
             LOGGER.warn("[TextPerfAccess]invalid ftp param: ftp param is empty");
             return null;
         }
 
-        Map<String, Object> paramMap = (Map<String, Object>)JsonUtil.fromJson(commonFtpParam.getParamInfo(), Map.class);
+        Map<String, Object> paramMap;
+        try {
+            paramMap = (Map<String, Object>)JsonUtil.fromJson(commonFtpParam.getParamInfo(), Map.class);
+        } catch (IllegalArgumentException e) {
+            LOGGER.warn("[TextPerfAccess]invalid ftp param: param info is not json");
+            return null;
+        }
         // ftpIp, userName and password are each required; if any one is missing or blank, no FTP
         // parameter is returned and the whole download is skipped.
-        if (paramMap.get("ftpIp") == null || paramMap.get("ftpIp").toString().isEmpty()) {
+        if (paramMap == null || paramMap.get("ftpIp") == null || paramMap.get("ftpIp").toString().isEmpty()) {
             LOGGER.warn("[TextPerfAccess]invalid ftp param: host ipAddr is empty");
             return null;
         }

@@ -95,9 +95,8 @@ public class ParseTextAndReportTask implements Runnable {
                 List<String> headers = new ArrayList<>();//保存结构体名称
                 List<Map<String, Object>> datas = new ArrayList<>(READ_BATCH_SIZE);
                 Map<String, String> lineMap; //保存一组结构体名称到value的映射的的集合
-                // The header row is also passed to buildOdaeData with an empty map, so the output
-                // holds one entry per record from index 1 on; e.g. 5 records give 4 entries, the
-                // first of which has null indicator values.
+                // The header row is not passed to buildOdaeData, so the output holds one entry
+                // per record from index 2 on; e.g. 5 records give 3 entries.
                 for ( int head = 1;head < csvRecords.size(); head++) {
                     csvRecord = csvRecords.get(head);
                     lineMap = new HashMap<>();
@@ -118,7 +117,9 @@ public class ParseTextAndReportTask implements Runnable {
                     }
                     LOGGER.info("[ParseTextAndReportTask]:perfFileSpec are {}",JsonUtil.toJson(perfFileSpec));
                     LOGGER.info("[ParseTextAndReportTask]:lineMap are {}",JsonUtil.toJson(lineMap));
-                    datas.add(buildOdaeData(perfFileSpec, lineMap));//构造保存value的集合;
+                    if (head > 1) {
+                        datas.add(buildOdaeData(perfFileSpec, lineMap));//构造保存value的集合;
+                    }
                 }
 
                 LOGGER.info("[ParseTextAndReportTask]:oadeTopicName are {}",JsonUtil.toJson(datas));

@@ -21,7 +21,11 @@ public final class DataUtil {
 
     public static long stringToLong(String value) {
         if (isNumeric(value)) {
-            return Long.parseLong(value);
+            try {
+                return Long.parseLong(value);
+            } catch (NumberFormatException e) {
+                return -1;
+            }
         } else {
             return -1;
         }

@@ -74,10 +74,9 @@ public class SuperInvSyncServiceImpl implements SuperInvSyncService {
                 retryCount++;
                 LOGGER.warn("[CommonInfo]: except msg {}, retryCount {}, dataModel: {}",
                         e.getMessage(), retryCount, JsonUtil.toJson(dataModel));
-                // After MAX_RETRY_COUNT failed saves the method returns normally, so callers
-                // cannot tell a dropped save from a successful one.
+                // After MAX_RETRY_COUNT failed saves the last exception is rethrown to the caller.
                 if (retryCount >= MAX_RETRY_COUNT) {
-                    return;
+                    throw e;
                 }
             }
         }

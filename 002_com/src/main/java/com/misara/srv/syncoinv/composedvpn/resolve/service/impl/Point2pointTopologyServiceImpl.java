@@ -67,7 +67,7 @@ public class Point2pointTopologyServiceImpl
     for (ComposedVpnTrail vpnTrail : computeData.getTrailMap().values()) {
       // Lists shorter than TRAIL_NUM are left alone, so a one-node trail is never emptied by the
       // trim.
-      if (vpnTrail.getTrailNodeList().size() >= TRAIL_NUM) {
+      if (vpnTrail != null && vpnTrail.getTrailNodeList().size() >= TRAIL_NUM) {
         LOGGER.warn("This is Point2Point case, now remove the last trailNode.");
         // Drops the extra last hop on every non-null-sized trail, not just one of the pair; this
         // mutates the shared trail map before connections are built.

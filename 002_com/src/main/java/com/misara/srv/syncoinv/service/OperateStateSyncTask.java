@@ -95,11 +95,13 @@ public class OperateStateSyncTask {
                 LOGGER.warn("Last task {} is not over.", syncTask.getValue());
                 return;
             }
-            // The state is not reset if updateInv throws, so the task then stays marked running
-            // and every later call returns early.
+            // The state is reset even if updateInv throws.
             syncTask.updateRunningState(SyncState.RUNNING);
-            InventoryService.updateInv(LeasedlineResType.NE, dataList);
-            syncTask.updateRunningState(SyncState.NOT_RUNNING);
+            try {
+                InventoryService.updateInv(LeasedlineResType.NE, dataList);
+            } finally {
+                syncTask.updateRunningState(SyncState.NOT_RUNNING);
+            }
         }
     }
 
@@ -330,8 +332,13 @@ public class OperateStateSyncTask {
                 LOGGER.error("Rss has no ne whose resId is {}", commonUuid);
                 continue;
             }
-            // Throws if RSS returns the NE without a commuState value.
-            String operStatus = fromRSS.get(0).get("commuState").toString();
+            // An NE returned without a commuState value is skipped.
+            Object commuState = fromRSS.get(0).get("commuState");
+            if (commuState == null) {
+                LOGGER.error("Rss ne whose resId is {} has no commuState", commonUuid);
+                continue;
+            }
+            String operStatus = commuState.toString();
 
             InventoryModel neModel =
                     new InventoryModel(LeasedlineResType.NE, neId, neId, commonUuid);

@@ -91,21 +91,24 @@ public class SyncComposedVpnServiceImpl extends AbstractDao implements SyncServi
             }
             // 查询最后同步时间
             SyncTaskOpertMapper syncTaskOpertMapper = getMapper(SyncTaskOpertMapper.class);
-            // The stored time is read before being overwritten with now, so the window runs from
-            // the previous run to this one.
+            // The stored time is overwritten with now only after the window has been synced, so the
+            // window runs from the previous successful run to this one.
             Timestamp lastSyncTime = syncTaskOpertMapper.qryOpertTime(SyncTask.INCR_SYNC.getValue());
             Timestamp currentTime = new Timestamp(System.currentTimeMillis());
-            if (null == lastSyncTime) {
+            boolean isFirstRun = null == lastSyncTime;
+            if (isFirstRun) {
                 // The first incremental run has no record, so it starts from the epoch and inserts
                 // the record instead of updating it.
                 lastSyncTime = new Timestamp(0);
-                syncTaskOpertMapper.insertOpertLog(SyncTask.INCR_SYNC.getValue(), currentTime, syncParam.getTaskId());
-            } else {
-                syncTaskOpertMapper.updateOpertLog(SyncTask.INCR_SYNC.getValue(), currentTime, syncParam.getTaskId());
             }
             // 结束时间大于开始时间进行同步
             if (currentTime.after(lastSyncTime)) {
                 doSync(syncParam.getTaskId(), SyncTask.INCR_SYNC, lastSyncTime.getTime(), currentTime.getTime());
+            }
+            if (isFirstRun) {
+                syncTaskOpertMapper.insertOpertLog(SyncTask.INCR_SYNC.getValue(), currentTime, syncParam.getTaskId());
+            } else {
+                syncTaskOpertMapper.updateOpertLog(SyncTask.INCR_SYNC.getValue(), currentTime, syncParam.getTaskId());
             }
         } else {
             LOGGER.error("[Error]: invalid syncParam");
@@ -140,14 +143,19 @@ public class SyncComposedVpnServiceImpl extends AbstractDao implements SyncServi
                     DEFAULT_PAGE_SIZE, startTime, endTime)));
             }
             // Every page must finish before deleting; a failure stops the waiting at that page and
-            // blocks the delete.
+            // blocks the delete, and a failed incremental page fails the run so its window is kept.
             try {
                 for (Future<Boolean> result : results) {
-                    result.get();
+                    if (!result.get() && SyncTask.INCR_SYNC.equals(taskType)) {
+                        throw new ServiceException("incremental sync failed");
+                    }
                 }
             } catch (InterruptedException | ExecutionException e) {
                 isCanDelete = false;
                 LOGGER.error("[Error]: catch a Exception {}", e.getMessage());
+                if (SyncTask.INCR_SYNC.equals(taskType)) {
+                    throw new ServiceException("incremental sync failed");
+                }
             }
         }
         // Deleting unmarked entries is only done for a full sync, because an incremental window

@@ -80,10 +80,13 @@ public final class EviVpnUtil {
             return eviName;
         }
         List<VPNNodeInstanceName> bindingVPNNodeInstanceNames = evplVPNNodeSpec.getBindingVPNNodeInstanceNames();
-        // Each binding overwrites the previous result, so the last binding wins even if it yields
-        // empty.
+        // Each binding that yields a name overwrites the previous result, so the last such binding
+        // wins.
         for (VPNNodeInstanceName bindingVPNNodeInstanceName : bindingVPNNodeInstanceNames) {
-            eviName = findEviName(vpnNodeList, bindingVPNNodeInstanceName);
+            String foundEviName = findEviName(vpnNodeList, bindingVPNNodeInstanceName);
+            if (StringUtils.isNotEmpty(foundEviName)) {
+                eviName = foundEviName;
+            }
         }
         return eviName;
     }

@@ -458,7 +458,7 @@ public class RealtimeDataQueryServiceDelegateImpl
      * @param key key
      * @param dataList dataList
      */
-    private void populateRtpData(RTPResInfo key, List<RtpData> dataList) {
+    private synchronized void populateRtpData(RTPResInfo key, List<RtpData> dataList) {
         int period = key.getPeriod();
 
         long oldCollectorTime = 0;

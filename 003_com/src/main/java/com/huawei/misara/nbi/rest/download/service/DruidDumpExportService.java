@@ -156,17 +156,19 @@ public class DruidDumpExportService {
         String datasetName = "odae_dump_export_csv";
         Map<String, String> parms = new HashMap<>();
         parms.put("key", task.getKeyName());
-        ServletOutputStream outputStream = response.getOutputStream();
+        ServletOutputStream outputStream = null;
         try {
             // conn dataset from hdfs
             fileDataSetConn = helper.createFileConn(datasetName, new HashMap<String, String>());
             // The files of every partition are joined into one stream in list order. A null or
-            // empty list leaves the body empty, without an error status.
+            // empty list is an error; the output stream is opened only after this check, so an
+            // error body can still be written.
             List<FileEvent> fileEvents = fileDataSetConn.readEvents(partitionPolicies, parms);
             if (fileEvents == null || fileEvents.isEmpty()) {
                 LOGGER.error("Download file from hdfs failed Because the fileEvents is empty . exportId is {}", exportId);
-                return outputStream;
+                throw new IOException("The fileEvents is empty.");
             }
+            outputStream = response.getOutputStream();
             // The first file goes through whole. Each later file drops every byte up to and
             // including its first line feed (byte 10), so the CSV header shows up only once. For
             // example, "h\nr2" from the second file becomes "r2".
@@ -197,8 +199,10 @@ public class DruidDumpExportService {
             LOGGER.warn("End to send response stream . exportId is {}", exportId);
         } catch (ServerException e) {
             LOGGER.error("[ServiceException] download hdfs file occur exception,{}", e.getMessage());
+            throw new IOException(e.getMessage(), e);
         } catch (DatasetNotFoundException e) {
             LOGGER.error("[DatasetNotFoundException] download hdfs file occur exception,{}", e.getMessage());
+            throw new IOException(e.getMessage(), e);
         } finally {
             if (fileDataSetConn != null) {
                 fileDataSetConn.close();
@@ -288,7 +292,7 @@ public class DruidDumpExportService {
                     + "\",\"exceptionType\":\"ROA_EXFRAME_EXCEPTION\",\"descArgs\":"
                     + "null,\"reasonArgs\":null,\"detailArgs\":null,\"adviceArgs\":null}";
             out.append(data);
-        } catch (IOException e) {
+        } catch (IOException | IllegalStateException e) {
             LOGGER.error("write Response error. IOException.");
         } finally {
             if (out != null) {

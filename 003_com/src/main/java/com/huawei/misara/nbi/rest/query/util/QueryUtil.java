@@ -133,6 +133,7 @@ public final class QueryUtil {
         LOGGER.warn("add order");
         if (query.getSort() == null) {
             LOGGER.warn("no sorts in query");
+            return;
         }
         Order order = new Order();
         order.setType(query.getSort().getType().name());
@@ -186,8 +187,8 @@ public final class QueryUtil {
         req.setFilter(filter);
     }
     /**
-     * Appends an "in" expression with id uuid_filter and returns the criteria with " and
-     * uuid_filter" added. The id column depends on the model.
+     * Appends an "in" expression with id uuid_filter and returns the parenthesised criteria with
+     * " and uuid_filter" added. The id column depends on the model.
      */
     private static String addUuid2Filter (List<String> resIds, List<Expression> expressions,
                                           String criteria, String resType) throws ServiceException{
@@ -202,7 +203,7 @@ public final class QueryUtil {
         temp.setValue(handleResIds(resIds));
         expressions.add(temp);
 
-        return criteria + " and uuid_filter";
+        return "(" + criteria + ") and uuid_filter";
     }
 
     /**

@@ -170,7 +170,6 @@ public final class ConfigMgr {
             int period = exportTask.getCollectPeriod();
             if (periodResources.isEmpty() || !periodResources.containsKey(period)) {
                 LOGGER.warn("no local config for {} period", period);
-                taskMap.remove(period);
                 return;
             }
             Map<String, LocalTask> resourceTasks = periodResources.get(period);

@@ -37,7 +37,7 @@ public class TaskManager extends Thread {
         } else {
           Thread.sleep(SLEEP_MILL);
         }
-      } catch (InterruptedException e) {
+      } catch (InterruptedException | RuntimeException e) {
         task = null;
         LOGGER.error("failed to excute task", e);
       }

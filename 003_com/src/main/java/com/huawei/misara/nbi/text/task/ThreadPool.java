@@ -68,10 +68,12 @@ public class ThreadPool {
   public boolean excuteTask(Runnable task) {
     // The first idle worker in list order is used, so workers near the front take most of the
     // load.
-    for (TaskManager tm : taskManagerList) {
-      if (tm.isIdle()) {
-        tm.execute(task);
-        return true;
+    synchronized (taskManagerList) {
+      for (TaskManager tm : taskManagerList) {
+        if (tm.isIdle()) {
+          tm.execute(task);
+          return true;
+        }
       }
     }
     return false;
@@ -79,9 +81,11 @@ public class ThreadPool {
 
   public int getFreeTaskNum() {
     int freeTaskNum = 0;
-    for (TaskManager tm : taskManagerList) {
-      if (tm.isIdle()) {
-        freeTaskNum++;
+    synchronized (taskManagerList) {
+      for (TaskManager tm : taskManagerList) {
+        if (tm.isIdle()) {
+          freeTaskNum++;
+        }
       }
     }
     return freeTaskNum;

@@ -287,7 +287,7 @@ public final class ExportHandle {
         throws IOException {
 
         // The local path stays empty only when no record was read, and then nothing is pushed.
-        if (!StringUtils.isEmpty(localPath)) {
+        if (!StringUtils.isEmpty(localPath) && currentNum % maxCsvNum != 0) {
             if (ConfigMgr.getInstance()
                 .isEnableNumberOfDataRecords()) {
                 // This is the number of records in the last file. For example, 2500 records with a
@@ -496,7 +496,7 @@ public final class ExportHandle {
     // Use Java code to determine if the String type is a numeric type
     private static boolean isNumeric(String value) {
         // Use regular expressions for determination
-        Pattern pattern = Pattern.compile("^([\\+|-]?\\d+(.{0}|.\\d+))[Ee]{0,1}([\\+|-]?\\d+)$");
+        Pattern pattern = Pattern.compile("^([\\+|-]?\\d+(.{0}|\\.\\d+))([Ee][\\+|-]?\\d+)?$");
         return pattern.matcher(value)
             .matches();
     }

@@ -195,17 +195,22 @@ public class ExportUtil {
     String octalDate = formattedDate.substring(ZERO_DEFAULT, EIGHT_DEFAULT);
     String hourMinute = formattedDate.substring(EIGHT_DEFAULT);
     int mode = textConfig.getFileGenMode();
-    // Mode 3 gives root/group/period/date/HHmm/file; mode 2 gives root[/group]/file; mode 1 and
+    // Mode 3 gives root[/group]/period/date/HHmm/file; mode 2 gives root[/group]/file; mode 1 and
     // any other value give root[/group]/date/file.
     switch (mode) {
       case THREE_DEFAULT: {
-        path = joinPath(rootPath,
-            indicatorGroupID, String.valueOf(collectPeriod),
-            octalDate, hourMinute, fileName);
+        if (StringUtils.isEmpty(indicatorGroupID)) {
+          path = joinPath(rootPath, String.valueOf(collectPeriod),
+              octalDate, hourMinute, fileName);
+        } else {
+          path = joinPath(rootPath,
+              indicatorGroupID, String.valueOf(collectPeriod),
+              octalDate, hourMinute, fileName);
+        }
         break;
       }
       case TWO_DEFAULT: {
-        if (enableIndependentPath) {
+        if (enableIndependentPath && !StringUtils.isEmpty(indicatorGroupID)) {
           path = joinPath(rootPath, indicatorGroupID, fileName);
         } else {
           path = joinPath(rootPath, fileName);
@@ -214,7 +219,7 @@ public class ExportUtil {
       }
       case ONE_DEFAULT:
       default: {
-        if (enableIndependentPath) {
+        if (enableIndependentPath && !StringUtils.isEmpty(indicatorGroupID)) {
           path = joinPath(rootPath, indicatorGroupID, octalDate, fileName);
         } else {
           path = joinPath(rootPath, octalDate, fileName);

@@ -135,8 +135,8 @@ public final class FileUtil {
       in = new FileInputStream(file);
       bin = new BufferedInputStream(in);
       int len = 0;
-      // Copies in 1024-byte chunks until read returns -1; read or open errors are logged, not
-      // thrown.
+      // Copies in 1024-byte chunks until read returns -1; read or open errors are logged and
+      // rethrown.
       while (len >= 0) {
         len = bin.read(buff);
         if (-1 != len) {
@@ -145,8 +145,10 @@ public final class FileUtil {
       }
     } catch (FileNotFoundException ex) {
       LOG.error("zipFile failed, file = " + file);
+      throw ex;
     } catch (IOException ex) {
       LOG.error("zipFile failed, file = " + file);
+      throw ex;
     } finally {
       try {
         if (bin != null) {

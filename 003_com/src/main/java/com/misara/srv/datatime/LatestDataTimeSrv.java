@@ -85,6 +85,7 @@ public class LatestDataTimeSrv
     }
     
     private void handleFilter(String request, DataSelector dataSelector, String resType)
+        throws ServiceException
     {
         Filter req = JsonUtil.fromJson(request, Filter.class);
         Request result = new Request();
@@ -98,6 +99,7 @@ public class LatestDataTimeSrv
         catch (ServiceException e)
         {
             LOGGER.error("selector error, reason is {}", e.getMessage());
+            throw e;
         }
     }
     

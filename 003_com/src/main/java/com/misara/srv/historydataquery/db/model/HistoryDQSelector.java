@@ -12,6 +12,8 @@ import com.misara.srv.historydataquery.util.FilterConstruct;
 import com.misara.srv.historydataquery.util.SQLUtil;
 
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -104,13 +106,13 @@ public class HistoryDQSelector extends HistoryDQSelectorBase {
 				String alias = NameUtil.getInvColName(this.getType(), exp.getName());
 				if (StringUtils.isNumeric(exp.getName()) || "res_ins_id".equals(alias)) {
 					String tmpFilter = FilterConstruct.constructFilter(alias, exp.getOperator(), exp.getValue());
-					strInvtFilter = strInvtFilter.replaceAll(exp.getId(), tmpFilter);
+					strInvtFilter = replaceId(strInvtFilter, exp.getId(), tmpFilter);
 					if (!"res_ins_id".equals(alias)) {
 						this.setInvtCols(alias);
 					}
 				}
 				else {
-					strInvtFilter = strInvtFilter.replaceAll(exp.getId(), "1=1");
+					strInvtFilter = replaceId(strInvtFilter, exp.getId(), "1=1");
 				}
 			}
 			if (!strInvtFilter.isEmpty()) {
@@ -127,7 +129,7 @@ public class HistoryDQSelector extends HistoryDQSelectorBase {
 			for (DQExpression exp : expLst) {
 				String alias = NameUtil.getDataColName(this.getType(), exp.getName());
 				String tmpFilter = FilterConstruct.constructFilter(alias, exp.getOperator(), exp.getValue());
-				strDataFilter = strDataFilter.replaceAll(exp.getId(), tmpFilter);
+				strDataFilter = replaceId(strDataFilter, exp.getId(), tmpFilter);
 			}
 			cond.setDataCondition(strDataFilter);
 		}
@@ -142,9 +144,13 @@ public class HistoryDQSelector extends HistoryDQSelectorBase {
 				String alias;
 				alias = Selector.RES_ID;
 				String tmpFilter = FilterConstruct.constructFilter(alias, exp.getOperator(), exp.getValue());
-				strExtFilter = strExtFilter.replaceAll(exp.getId(), tmpFilter);
+				strExtFilter = replaceId(strExtFilter, exp.getId(), tmpFilter);
 			}
 			cond.setExtCondition(strExtFilter);
 		}
+	}
+
+	private static String replaceId(String criteria, String id, String value) {
+		return criteria.replaceAll("(?<!\\w)" + Pattern.quote(id) + "(?!\\w)", Matcher.quoteReplacement(value));
 	}
 }

@@ -112,8 +112,8 @@ public class DruidDumpServiceServlet extends HttpServlet
             // longer change.
             writeHeadResponse(response, exportId + ".csv");
 
-            // Even if no file events are found or the dataset read fails, this returns normally,
-            // so the client gets an empty attachment and the log records success.
+            // If no file events are found or the dataset read fails, this throws an IOException,
+            // so the client gets an error body and the log records failure.
             dataOutputStream = sendResponseStream(response, exportRep, exportId);
 
         } catch (IOException e)
@@ -148,9 +148,9 @@ public class DruidDumpServiceServlet extends HttpServlet
         String datasetName = "odae_dump_export_csv";
         Map<String, String> parms = new HashMap<>();
         parms.put("key", task.getKeyName());
-        // Opened before the dataset connection so every path returns it; doGet then flushes and
-        // closes it in its finally block.
-        OutputStream outputStream = response.getOutputStream();
+        // Opened only once file events are found, so earlier failures can still send an error
+        // body; doGet then flushes and closes it in its finally block.
+        OutputStream outputStream = null;
 
         try
         {
@@ -159,8 +159,9 @@ public class DruidDumpServiceServlet extends HttpServlet
             if (fileEvents == null || fileEvents.isEmpty())
             {
                 LOGGER.error("Download file from hdfs failed Because the fileEvents is empty . exportId is {}", exportId);
-                return outputStream;
+                throw new IOException("The fileEvents is empty.");
             }
+            outputStream = response.getOutputStream();
             // every file after the first one drops its header line (up to the first line feed)
             for (int fileIndex = NUMBER_ZERO; fileIndex < fileEvents.size(); fileIndex++)
             {
@@ -195,11 +196,11 @@ public class DruidDumpServiceServlet extends HttpServlet
         } catch (ServerException e)
         {
             LOGGER.error("[ServiceException] download hdfs file occur exception,{}", e.getMessage());
-            return outputStream;
+            throw new IOException(e.getMessage(), e);
         } catch (DatasetNotFoundException e)
         {
             LOGGER.error("[DatasetNotFoundException] download hdfs file occur exception,{}", e.getMessage());
-            return outputStream;
+            throw new IOException(e.getMessage(), e);
         } finally
         {
             // Closed only here; the event input streams are not closed separately in this method.
@@ -290,9 +291,9 @@ public class DruidDumpServiceServlet extends HttpServlet
                     + "," + "\"detailArgs\":null"
                     + "," + "\"adviceArgs\":null" + "}";
             out.append(data);
-        } catch (IOException e)
+        } catch (IOException | IllegalStateException e)
         {
-            LOGGER.error("write Response error. IOException.");
+            LOGGER.error("write Response error.");
         } finally
         {
             if (out != null)

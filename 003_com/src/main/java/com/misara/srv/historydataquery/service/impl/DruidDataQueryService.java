@@ -149,9 +149,20 @@ public class DruidDataQueryService implements DruidIDataQueryService {
     // 报表查询、统计查询（报表展示数据）
     private Response queryDataForReport(Request req, DataSelector selector, DruidHPMapper queryMapper) throws ServiceException {
         Response resp = new Response();
-        // The count is submitted before the data query so both run at once; the finally block
-        // always waits for it, even if the query failed.
+        // The count is read before the data query starts, because the data query changes the
+        // selector that the count task reads; the total is set even if the query failed.
         Future<Long> result = computeTotal(selector);
+        long total;
+        try {
+            total = result.get(20, TimeUnit.SECONDS);
+            if (total == -1L) {
+                LOGGER.error(ERROR_MSG);
+                total = TotalUtils.getTotalRetry(selector, queryMapper);
+            }
+        } catch (InterruptedException | ExecutionException | TimeoutException e) {
+            LOGGER.error(ERROR_MSG);
+            total = TotalUtils.getTotalRetry(selector, queryMapper);
+        }
 
         try {
             List<Map<String, Object>> datas = queryDatas(selector, queryMapper);
@@ -165,18 +176,7 @@ public class DruidDataQueryService implements DruidIDataQueryService {
                         selector.getType(), selector.getPeriod(), e.getMessage());
             }
         } finally {
-            try {
-                long total = result.get(20, TimeUnit.SECONDS);
-                if (total == -1L) {
-                    LOGGER.error(ERROR_MSG);
-                    total = TotalUtils.getTotalRetry(selector, queryMapper);
-                }
-                resp.setTotal(total);
-            } catch (InterruptedException | ExecutionException | TimeoutException e) {
-                LOGGER.error(ERROR_MSG);
-                long total = TotalUtils.getTotalRetry(selector, queryMapper);
-                resp.setTotal(total);
-            }
+            resp.setTotal(total);
         }
         return resp;
     }

@@ -143,6 +143,7 @@ public class DruidDumpService {
             // Events are read a second time because the first list is only used for pre-validation
             // here. Each file's stream is consumed by a single read, and countList is indexed in
             // the same order as these events.
+            closeSource(null, null, fileEvents, null);
             fileEvents = getFileEvents(task, fileDataSetConn);
             // 4. 获取数据列表
             for (int i = 0; i < fileEvents.size(); i++) {

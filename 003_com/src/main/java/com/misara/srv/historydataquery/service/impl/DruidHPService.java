@@ -185,12 +185,11 @@ public final class DruidHPService implements DruidIHPService
         Long total = -1l;
         Future<Long> result = this.computeTotal(dataSelector);
         
-        List<Map<String, Object>> datas = queryDatas(dataSelector, mapper);
         try
         {
-            // The count runs on the pool while the page of data is read on this thread. A -1
-            // result, a timeout after 20 seconds, a SQL error or a task failure all lead to one
-            // synchronous retry.
+            // The count is read before the page of data, because the data query changes the
+            // selector that the count task reads. A -1 result, a timeout after 20 seconds, a SQL
+            // error or a task failure all lead to one synchronous retry.
             total = result.get(20, TimeUnit.SECONDS);
             if (total == -1L)
             {
@@ -206,6 +205,7 @@ public final class DruidHPService implements DruidIHPService
             LOGGER.error(MSG_ERROR);
             total = TotalUtils.getTotalRetry(dataSelector, mapper);
         }
+        List<Map<String, Object>> datas = queryDatas(dataSelector, mapper);
         
         ResponseExt oResp = new ResponseExt();
         oResp.setTotal(total);
@@ -326,7 +326,26 @@ public final class DruidHPService implements DruidIHPService
     {
         Response resp = new Response();
         // 执行查询总数操作
+        // The count is read before the data query starts, because the data query changes the
+        // selector that the count task reads; the total is set even if the query failed. A result
+        // of -1 or a timeout after 20 seconds falls back to a synchronous retry.
         Future<Long> result = this.computeTotal(selector);
+        Long total;
+        try
+        {
+            total = result.get(20, TimeUnit.SECONDS);
+            if (total == -1L)
+            {
+                LOGGER.error(MSG_ERROR);
+                // 重新查询总数
+                total = TotalUtils.getTotalRetry(selector, mapper);
+            }
+        }
+        catch (InterruptedException | ExecutionException | TimeoutException e)
+        {
+            LOGGER.error(MSG_ERROR);
+            total = TotalUtils.getTotalRetry(selector, mapper);
+        }
         
         // 执行查询数据操作
         try
@@ -352,27 +371,7 @@ public final class DruidHPService implements DruidIHPService
         }
         finally
         {
-            try
-            {
-                // The count task was started before the data query, so both run in parallel;
-                // waiting here in finally means a total is set even when the data query failed
-                // with a SQL error. A result of -1 or a timeout after 20 seconds falls back to a
-                // synchronous retry.
-                Long total = result.get(20, TimeUnit.SECONDS);
-                if (total == -1L)
-                {
-                    LOGGER.error(MSG_ERROR);
-                    // 重新查询总数
-                    total = TotalUtils.getTotalRetry(selector, mapper);
-                }
-                resp.setTotal(total);
-            }
-            catch (InterruptedException | ExecutionException | TimeoutException e)
-            {
-                LOGGER.error(MSG_ERROR);
-                Long total = TotalUtils.getTotalRetry(selector, mapper);
-                resp.setTotal(total);
-            }
+            resp.setTotal(total);
         }
         LOGGER.warn("[DruidHPService] queryDataForReport is completed.");
         return resp;

@@ -117,9 +117,12 @@ public final class ExportUtil {
         ExportInfo exportInfo = null;
         try {
             exportInfo = getMapper().readValue(info, ExportInfo.class);
-            download(exportInfo, path);
+            if (!downloadFile(exportInfo, path)) {
+                return false;
+            }
         } catch (IOException e) {
             LOGGER.error("exportInfo is illeagal exportInfo = {}", info);
+            return false;
         }
         return true;
     }
@@ -171,6 +174,10 @@ public final class ExportUtil {
 
 
     public static void download(ExportInfo task, String path) {
+        downloadFile(task, path);
+    }
+
+    private static boolean downloadFile(ExportInfo task, String path) {
         DatasetConnHelper helper = DatasetConnHelper.getInstance();
         IFileDatasetConn fileDataSetConn = null;
         String partitionPolicies = task.getPartitionPolicyName();
@@ -193,9 +200,11 @@ public final class ExportUtil {
             bufferWritter.flush();
         } catch (IOException | ServerException | DatasetNotFoundException e) {
             LOGGER.error("download hdfs file occur exception");
+            return false;
         } finally {
             closeStream(fileDataSetConn, bufferWritter, fileOutputStream, outputStreamWriter);
         }
+        return true;
     }
 
 

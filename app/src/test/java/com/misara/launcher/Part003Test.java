@@ -247,6 +247,21 @@ class Part003Test {
         assertEquals(400, call("GET", "/rest/misara/svc-history/v1/latestdatatime/resspec/1?period=x", null).statusCode());
     }
 
+    /** A begins_with filter of a property matches the rows whose value starts with the given text. */
+    @Test
+    void historyQueryFiltersAPropertyByItsBeginning() throws Exception {
+        String a = unique();
+        String b = unique();
+        long t0 = uniqueTime();
+        HostCalls.putHistory("tbl_data_res_1_5", "r1_p1, r1_i1", new Object[] {a, t0, a + "1", 1.5},
+            new Object[] {b, t0, b + "1", 2.5});
+        String request = "{\"type\":\"1\",\"period\":300,\"startTime\":" + t0 + ",\"endTime\":" + t0
+            + ",\"indicators\":[\"1\"],\"filter\":{\"invFilter\":{\"criteria\":\"p1\",\"condList\":[{\"id\":\"p1\","
+            + "\"name\":\"1\",\"operator\":\"begins_with\",\"value\":\"" + a + "\"}]}}}";
+        String datas = call("GET", "/rest/misara/svc-history/v1/datas?request=" + q(request), null).body();
+        assertTrue(datas.contains("\"rows\":[{\"resId\":\"" + a + "\",\"inventory\":{},\"data\":{\"1\":1.5}}]"), datas);
+    }
+
     /** The top N of an indicator: the ordered query pages the rows and reports the range's end as its total. */
     @Test
     void topNQueryAnswersTheHighestRows() throws Exception {

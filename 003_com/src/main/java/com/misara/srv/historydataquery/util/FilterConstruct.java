@@ -109,35 +109,29 @@ public final class FilterConstruct {
             case OPERATOR_EXACT:
                 sb.append('(');
                 sb.append(column);
-                sb.append(" = ");
-                if (!value.startsWith(QUOTATION)) {
-                    sb.append('\'');
-                }
-                sb.append(value);
-                if (!value.endsWith(QUOTATION)) {
-                    sb.append('\'');
-                }
-                sb.append(')');
+                sb.append(" = ").append(QUOTATION);
+                sb.append(escapeQuote(value));
+                sb.append(QUOTATION).append(')');
                 break;
             case OPERATOR_LESS_THAN:
                 sb.append('(');
                 sb.append(column);
                 sb.append(" < ").append(QUOTATION);
-                sb.append(value);
+                sb.append(escapeQuote(value));
                 sb.append(QUOTATION).append(')');
                 break;
             case OPERATOR_GREATER_THAN:
                 sb.append('(');
                 sb.append(column);
                 sb.append(" > ").append(QUOTATION);
-                sb.append(value);
+                sb.append(escapeQuote(value));
                 sb.append(QUOTATION).append(')');
                 break;
             case OPERATOR_IS_MISSING:
                 sb.append('(');
                 sb.append(column);
                 sb.append(" != ").append(QUOTATION);
-                sb.append(value);
+                sb.append(escapeQuote(value));
                 sb.append(QUOTATION).append(')');
                 break;
             case OPERATOR_BEGINS_WITH:
@@ -147,7 +141,7 @@ public final class FilterConstruct {
                 sb.append(LIKE);
                 sb.append(' ').append(QUOTATION);
 
-                sb.append(wildcardDeal(value, '%' + QUOTATION));
+                sb.append(wildcardDeal(escapeQuote(value), '%' + QUOTATION));
                 sb.append(')');
                 break;
             case OPERATOR_ENDS_WITH:
@@ -156,7 +150,7 @@ public final class FilterConstruct {
                 sb.append(' ');
                 sb.append(LIKE);
                 sb.append(' ').append(QUOTATION).append('%');
-                sb.append(wildcardDeal(value, "'")).append(')');
+                sb.append(wildcardDeal(escapeQuote(value), "'")).append(')');
                 break;
             case OPERATOR_PARTIAL:
                 sb.append('(');
@@ -164,7 +158,7 @@ public final class FilterConstruct {
                 sb.append(' ');
                 sb.append(LIKE);
                 sb.append(' ').append(QUOTATION).append('%');
-                sb.append(wildcardDeal(value, '%' + QUOTATION));
+                sb.append(wildcardDeal(escapeQuote(value), '%' + QUOTATION));
                 sb.append(')');
                 break;
             case OPERATOR_IN_LIST:
@@ -221,9 +215,9 @@ public final class FilterConstruct {
 
 
     private static String wildcardDeal(String value, String endValue) {
-        //如果没有% 或者_字符串不用处理，直接返回
+        //如果没有% 或者_字符串不用转义，直接拼接结尾返回
         if (!value.contains("_") && !value.contains("%")) {
-            return value;
+            return value + endValue;
         }
         StringBuffer sb = new StringBuffer();
         sb.append(value.replaceAll("_", "\\\\_").replaceAll("%", "\\\\%")).append(endValue).append(" escape ").append(QUOTATION).append(ESCAPE).append(QUOTATION);
@@ -231,6 +225,18 @@ public final class FilterConstruct {
     }
 
 
+
+    /**
+     * Drops one enclosing pair of quotes, if any, and doubles the quotes left inside, e.g. 'a'b'
+     * gives a''b.
+     */
+    private static String escapeQuote(String value) {
+        String inner = value.startsWith(QUOTATION) ? value.substring(1) : value;
+        if (inner.endsWith(QUOTATION)) {
+            inner = inner.substring(0, inner.length() - 1);
+        }
+        return inner.replace(QUOTATION, QUOTATION + QUOTATION);
+    }
 
     private static String dealFallBack(String column, String oprerator) {
         if (isDimension(column, oprerator)) {

@@ -247,6 +247,21 @@ class Part003Test {
         assertEquals(400, call("GET", "/rest/misara/svc-history/v1/latestdatatime/resspec/1?period=x", null).statusCode());
     }
 
+    /** A condition id that begins another (c1, c10) names only its own condition. */
+    @Test
+    void historyQueryFilterTellsApartConditionIdsThatBeginOneAnother() throws Exception {
+        String a = unique();
+        String b = unique();
+        long t0 = uniqueTime();
+        putHistory(new Object[] {a, t0, 1.5}, new Object[] {b, t0, 2.5});
+        String request = "{\"type\":\"1\",\"period\":300,\"startTime\":" + t0 + ",\"endTime\":" + t0
+            + ",\"indicators\":[\"1\"],\"filter\":{\"dataFilter\":{\"criteria\":\"c1 and c10\",\"condList\":[{\"id\":"
+            + "\"c1\",\"name\":\"res_ins_id\",\"operator\":\"in_list\",\"value\":\"('" + a + "','" + b + "')\"},{\"id\":"
+            + "\"c10\",\"name\":\"1\",\"operator\":\"greater_than\",\"value\":\"2\"}]}}}";
+        String datas = call("GET", "/rest/misara/svc-history/v1/datas?request=" + q(request), null).body();
+        assertTrue(datas.contains("\"rows\":[{\"resId\":\"" + b + "\",\"inventory\":{},\"data\":{\"1\":2.5}}]"), datas);
+    }
+
     /** A begins_with filter of a property matches the rows whose value starts with the given text. */
     @Test
     void historyQueryFiltersAPropertyByItsBeginning() throws Exception {

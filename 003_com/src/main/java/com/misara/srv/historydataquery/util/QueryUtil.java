@@ -213,11 +213,11 @@ public final class QueryUtil
                         !selector.isNewModel() && !INVENTORY_PERIOD.equals(alias))
                 {
                     LOGGER.error("the invFilter name is not number, illeagal exp.getName() = {}", exp.getName());
-                    strInvtFilter = strInvtFilter.replaceAll(exp.getId(), "1=1");
+                    strInvtFilter = replaceId(strInvtFilter, exp.getId(), "1=1");
                     continue;
                 }
                 String tmpFilter = FilterConstruct.constructFilter(alias, exp.getOperator(), exp.getValue());
-                strInvtFilter = strInvtFilter.replaceAll(exp.getId(), Matcher.quoteReplacement(tmpFilter));
+                strInvtFilter = replaceId(strInvtFilter, exp.getId(), tmpFilter);
                 if (!"res_ins_id".equals(alias))
                 {
                     selector.setInvtCols(alias);
@@ -258,7 +258,7 @@ public final class QueryUtil
                     alias = "ROUND(" + alias + "::NUMERIC, 2)";
                 }
                 String tmpFilter = FilterConstruct.constructFilter(alias, exp.getOperator(), exp.getValue());
-                strDataFilter = strDataFilter.replaceAll(exp.getId(), Matcher.quoteReplacement(tmpFilter));
+                strDataFilter = replaceId(strDataFilter, exp.getId(), tmpFilter);
             }
             cond.setDataCondition(strDataFilter);
         }
@@ -285,12 +285,17 @@ public final class QueryUtil
                     }
                 }
                 String tmpFilter = FilterConstruct.constructFilter(alias, exp.getOperator(), exp.getValue());
-                strExtFilter = strExtFilter.replaceAll(exp.getId(), Matcher.quoteReplacement(tmpFilter));
+                strExtFilter = replaceId(strExtFilter, exp.getId(), tmpFilter);
             }
             cond.setExtCondition(strExtFilter);
         }
         selector.setCondition(cond);
         setResIdCondition(selector, cond);
+    }
+
+    private static String replaceId(String criteria, String id, String value)
+    {
+        return criteria.replaceAll("(?<!\\w)" + Pattern.quote(id) + "(?!\\w)", Matcher.quoteReplacement(value));
     }
 
     private static void setResIdCondition(final Selector selector, final SQLCondition cond)
@@ -360,10 +365,11 @@ public final class QueryUtil
         for (Map<String, Object> data : datas)
         {
             RowExt row = new RowExt();
+            String uniqueId = null;
             if (data.containsKey("res_ins_id"))
             {
                 String resId = String.valueOf(data.get("res_ins_id"));
-                strUNIQUEID = resId;
+                uniqueId = resId;
                 row.setResId(resId);
                 data.remove("res_ins_id");
             }
@@ -377,7 +383,7 @@ public final class QueryUtil
             long insertTime = 0;
             if (data.containsKey("insert_time_id"))
             {
-                insertTime = ((Timestamp) data.get("time_id")).getTime();
+                insertTime = ((Timestamp) data.get("insert_time_id")).getTime();
                 data.remove("insert_time_id");
             }
 
@@ -456,12 +462,12 @@ public final class QueryUtil
             dataMap.get(time).addRow(row);
             if (isAscOrd)
             {
-                StringBuffer strEndItr = makeEndItr(strUNIQUEID, insertTime, timeID);
+                StringBuffer strEndItr = makeEndItr(uniqueId, insertTime, timeID);
                 resp.setEndItr(strEndItr.toString());
             }
             if (false == isAscOrd && isFirst && 0 < timeID)
             {
-                StringBuffer strEndItr = makeEndItr(strUNIQUEID, insertTime, timeID);
+                StringBuffer strEndItr = makeEndItr(uniqueId, insertTime, timeID);
                 resp.setEndItr(strEndItr.toString());
                 isFirst = false;
             }
@@ -669,7 +675,7 @@ public final class QueryUtil
         }
         else
         {
-            return value.toString();
+            return value == null ? null : value.toString();
         }
     }
 

@@ -168,8 +168,11 @@ public final class RequestConstructUtil {
     public static void resetSqlConditionQueryHistory(HistoryDataSelector selector) {
         StringBuilder sb = new StringBuilder();
         sb.append("(").append("(").append("__time").append(">").append(selector.getCollectTime()).append(")")
+                .append("or")
+                .append("(").append("(").append("__time").append("=").append(selector.getCollectTime()).append(")")
                 .append("and")
-                .append("(").append("res_ins_id").append(">").append(selector.getUniqueid()).append(")").append(")");
+                .append("(").append("res_ins_id").append(">").append(selector.getUniqueid()).append(")").append(")")
+                .append(")");
 
         //add to condition.
         SQLCondition condition = selector.getCondition();

@@ -44,7 +44,7 @@ public final class SQLUtil {
 
     private static final String REGEX_NO_QUOTATION_MARKS = "'[^']*'";
 
-    private static final String REGEX_ANY_NUM = "-{0,1}(\\d+.{0,1}\\d*)|(\\d*.{0,1}\\d+)|([0-9_]*)";
+    private static final String REGEX_ANY_NUM = "-{0,1}(\\d+\\.{0,1}\\d*)|(\\d*\\.{0,1}\\d+)|([0-9_]*\\d[0-9_]*)";
 
     private static final String REGEX_INT_NUM = "\\d+";
 
@@ -281,11 +281,11 @@ public final class SQLUtil {
         if (null != range) {
             total = range.getEndIndex() - range.getStartIndex() + 1;
         }
-        if (SQLUtil.ZERO > total) {
-            if (SQLUtil.ZERO > pageSize && total >= pageSize) {
-                request.getRange().setEndIndex(pageSize - 1);
+        if (SQLUtil.ZERO < total) {
+            if (SQLUtil.ZERO < pageSize && total >= pageSize) {
+                request.getRange().setEndIndex(range.getStartIndex() + pageSize - 1);
             }
-        } else if (SQLUtil.ZERO > pageSize) {
+        } else if (SQLUtil.ZERO < pageSize && null != range) {
             request.getRange().setStartIndex(0);
             request.getRange().setEndIndex(pageSize - 1);
         } else {

@@ -277,6 +277,19 @@ class Part003Test {
         assertTrue(datas.contains("\"rows\":[{\"resId\":\"" + a + "\",\"inventory\":{},\"data\":{\"1\":1.5}}]"), datas);
     }
 
+    /** A history request that names the resource type and its properties is answered as one by their ids. */
+    @Test
+    void historyDataRequestByNamesAnswersTheRowsOfTheStore() throws Exception {
+        String a = unique();
+        long t0 = uniqueTime();
+        putNe(new Object[] {a, t0, "ne-a", 12.5});
+        String answer = call("POST", "/rest/perfolapservice/v2/historydata/datas", "{\"resSpecType\":\"NE\",\"attrType\":1,"
+            + "\"startTime\":" + t0 + ",\"endTime\":" + t0 + ",\"period\":300,\"indicators\":[\"10101\"],\"invProperties\":"
+            + "[\"showName\"],\"dqFilter\":{\"invFilter\":{\"criteria\":\"c1\",\"condList\":[{\"id\":\"c1\",\"name\":"
+            + "\"res_ins_id\",\"operator\":\"in_list\",\"value\":\"('" + a + "')\"}]}}}").body();
+        assertTrue(answer.contains("\"resId\":\"" + a + "\"") && answer.contains("12.5"), answer);
+    }
+
     /** The top N of an indicator: the ordered query pages the rows and reports the range's end as its total. */
     @Test
     void topNQueryAnswersTheHighestRows() throws Exception {

@@ -161,9 +161,8 @@ public final class HistoryDataReqVerify {
         	throw new ServiceException(String.format(Locale.ENGLISH, ARRT_TYPE_ERR_MSG_FORMAT, "resSpecType",
                     request.getResSpecType(), request.getAttrType()));
         }
-        // Stores the spec's own spelling of the name, so a request for "cell" becomes "Cell" if
-        // that is the spec name.
-        request.setResSpecType(resSpecInfo.getName());
+        // Stores the spec's numeric ID in place of the name.
+        request.setResSpecType(String.valueOf(resSpecInfo.getID()));
         Map<String, Integer> mapNameID = new HashMap<>();
         // The spec's own name goes into the same map as the properties, so a property named like
         // the spec resolves to the spec's ID.
@@ -178,9 +177,9 @@ public final class HistoryDataReqVerify {
         if(SQLUtil.isNotEmpty(invProNames)) {
         	List<String> invIDs = new ArrayList<>(invProNames.size());
         	for(String proName : invProNames) {
-        		// Fixed column names are dropped from the converted list rather than kept: a
-        		// request for ["status","Speed"] ends up as just ["<id of Speed>"].
+        		// Fixed column names are kept as they are in the converted list.
         		if(Constant.getColumnStrProperty().contains(proName.toLowerCase(Locale.ENGLISH))) {
+        			invIDs.add(proName);
             		continue;
             	}
         		Integer propID = mapNameID.get(proName);
@@ -205,9 +204,10 @@ public final class HistoryDataReqVerify {
     	List<DQColumn> orderColumn = order.getOrderColumn();
     	if(SQLUtil.isNotEmpty(orderColumn)) {
     		for(DQColumn column : orderColumn) {
-    			// Fixed column names keep their text. Any other order column, including a data
-    			// column, must resolve to an inventory property ID.
-    			if(Constant.getColumnStrProperty().contains(column.getName().toLowerCase(Locale.ENGLISH))) {
+    			// Fixed column names and data columns keep their text. Any other order column
+    			// must resolve to an inventory property ID.
+    			if(ColumnType.DATA.sameAs(column.getType())
+    					|| Constant.getColumnStrProperty().contains(column.getName().toLowerCase(Locale.ENGLISH))) {
             		continue;
             	}
     			Integer propID = mapNameID.get(column.getName());

@@ -28,7 +28,7 @@ public final class CSVUtil {
      * 导出实时资源ID表CSV
      * @param rtpHDFSDatas 列值
      */
-    public static void exportCSV(String filePath, List<RTPHDFSData> rtpHDFSDatas) {
+    public static void exportCSV(String filePath, List<RTPHDFSData> rtpHDFSDatas) throws IOException {
         try {
             // The second argument false is passed to the writer on every call, so each export
             // starts a fresh file.
@@ -44,9 +44,10 @@ public final class CSVUtil {
             // Runs only on the success path; if putLine throws, the writer is not closed.
             rtpWriter.close();
         } catch (IOException e) {
-            // The error is logged and swallowed, so the caller cannot tell whether the file was
+            // The error is logged and rethrown, so the caller can tell that the file was not
             // written.
             LOGGER.error("exportCSV failed for IOException");
+            throw e;
         }
     }
 

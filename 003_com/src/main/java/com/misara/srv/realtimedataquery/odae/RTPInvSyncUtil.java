@@ -66,8 +66,8 @@ public final class RTPInvSyncUtil {
             DatasetConnHelper helper = DatasetConnHelper.getInstance();
             //实时资源资源ID表
             LOGGER.warn("(1/4) upload rtp resource,createFileConn");
-            // The connection is opened before the file is written. If exportCSV fails quietly, the
-            // send still goes ahead with whatever is on disk.
+            // The connection is opened before the file is written. If exportCSV fails, nothing is
+            // sent and -1 is returned.
             fileDataSetConn = helper.createFileConn(RTP_DATASET_NAME, parms);
             //RTP资源ID
             LOGGER.warn("(2/4) upload rtp resource,createDataCSVFile");

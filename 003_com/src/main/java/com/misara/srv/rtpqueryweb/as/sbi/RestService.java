@@ -285,26 +285,29 @@ public class RestService
     {
         LOGGER.warn("startQuery req is:{}", req);
         int session = 0;
-        // Match is by list equality, so identical request lists from different callers share one
-        // session and one backend query.
-        if (realtimeMap.containsValue(req))
+        synchronized (handShakeTime)
         {
-            session = getSessionIdByReq(req);
-            // Example: a count of 2 becomes 3, and three stopQuery calls are then needed before
-            // the session is torn down.
-            reqNumMap.put(session, reqNumMap.get(session) + 1);
-        }
-        else
-        {
-            LOGGER.warn("startQuery req get new sessionid");
-            session = nextValue();
-            realtimeMap.put(session, req);
-            reqNumMap.put(session, 1);
-        }
-        LOGGER.warn("startQuery sessionid is:{}", session);
+            // Match is by list equality, so identical request lists from different callers share one
+            // session and one backend query.
+            if (realtimeMap.containsValue(req))
+            {
+                session = getSessionIdByReq(req);
+                // Example: a count of 2 becomes 3, and three stopQuery calls are then needed before
+                // the session is torn down.
+                reqNumMap.put(session, reqNumMap.get(session) + 1);
+            }
+            else
+            {
+                LOGGER.warn("startQuery req get new sessionid");
+                session = nextValue();
+                realtimeMap.put(session, req);
+                reqNumMap.put(session, 1);
+            }
+            LOGGER.warn("startQuery sessionid is:{}", session);
 
-        // Starting or joining a session also counts as a handshake, restarting its timeout.
-        handShakeTime.put(session, System.currentTimeMillis());
+            // Starting or joining a session also counts as a handshake, restarting its timeout.
+            handShakeTime.put(session, System.currentTimeMillis());
+        }
 
         RTPQueryStartRsp rsp = new RTPQueryStartRsp();
         rsp.setRequestID(session);
@@ -326,24 +329,27 @@ public class RestService
     {
         LOGGER.warn("startQueryOther req is:{}", reqOther);
         int session = 0;
-        if (realtimeMap.containsValue(reqOther.getReq()))
+        synchronized (handShakeTime)
         {
-            session = getSessionIdByReq(reqOther.getReq());
-            reqNumMap.put(session, reqNumMap.get(session) + 1);
-        }
-        else
-        {
-            LOGGER.warn("startQueryOther req get new sessionid");
-            // The session id is the caller's uuid, which must parse as an int; it is also the id
-            // sent in the stop signal.
-            session = Integer.parseInt(reqOther.getUuid());
-            realtimeMap.put(session, reqOther.getReq());
-            reqNumMap.put(session, 1);
-            needCloseSession.add(session);
-        }
-        LOGGER.info("startQueryOther sessionid is:{}", session);
+            if (realtimeMap.containsValue(reqOther.getReq()))
+            {
+                session = getSessionIdByReq(reqOther.getReq());
+                reqNumMap.put(session, reqNumMap.get(session) + 1);
+            }
+            else
+            {
+                LOGGER.warn("startQueryOther req get new sessionid");
+                // The session id is the caller's uuid, which must parse as an int; it is also the id
+                // sent in the stop signal.
+                session = Integer.parseInt(reqOther.getUuid());
+                realtimeMap.put(session, reqOther.getReq());
+                reqNumMap.put(session, 1);
+                needCloseSession.add(session);
+            }
+            LOGGER.info("startQueryOther sessionid is:{}", session);
 
-        handShakeTime.put(session, System.currentTimeMillis());
+            handShakeTime.put(session, System.currentTimeMillis());
+        }
 
         RTPQueryStartRsp rsp = new RTPQueryStartRsp();
         rsp.setRequestID(session);
@@ -356,14 +362,17 @@ public class RestService
     public void stopQuery(int rtpQuerySessionID)
     {
         LOGGER.info("stopQuery req,session is:{}", rtpQuerySessionID);
-        // An unknown session falls through to handleStop, which then has nothing to remove.
-        if (reqNumMap.containsKey(rtpQuerySessionID) && reqNumMap.get(rtpQuerySessionID) > 1)
+        synchronized (handShakeTime)
         {
-            reqNumMap.put(rtpQuerySessionID, reqNumMap.get(rtpQuerySessionID) - 1);
-        }
-        else
-        {
-            handleStop(rtpQuerySessionID);
+            // An unknown session falls through to handleStop, which then has nothing to remove.
+            if (reqNumMap.containsKey(rtpQuerySessionID) && reqNumMap.get(rtpQuerySessionID) > 1)
+            {
+                reqNumMap.put(rtpQuerySessionID, reqNumMap.get(rtpQuerySessionID) - 1);
+            }
+            else
+            {
+                handleStop(rtpQuerySessionID);
+            }
         }
     }
 
@@ -383,7 +392,7 @@ public class RestService
     public List<RTPerfDataRsp> querySingleRTPDataBySessionID(int rtpQuerySessionID)
     {
         List<RTPerfDataRsp> rsp = null;
-        for (Map.Entry<Integer, List<RTPerfDataReq>> entry : realtimeMap.entrySet())
+        for (Map.Entry<Integer, List<RTPerfDataReq>> entry : snapshotRealtime())
         {
             int session = entry.getKey();
             if (session != rtpQuerySessionID)
@@ -402,6 +411,14 @@ public class RestService
             break;
         }
         return rsp;
+    }
+
+    private static List<Map.Entry<Integer, List<RTPerfDataReq>>> snapshotRealtime()
+    {
+        synchronized (handShakeTime)
+        {
+            return new ArrayList<Map.Entry<Integer, List<RTPerfDataReq>>>(realtimeMap.entrySet());
+        }
     }
 
     /**

@@ -550,4 +550,14 @@ class Part004Test {
             "{\"taskType\":\"stop\",\"serviceIdList\":[\"s1-" + RUN + "\",\"s2-" + RUN + "\"]}").body());
         assertTrue(call("GET", base + "queryBatchMonitorStatus?taskId=" + taskId, null).body().contains("\"totalCount\":2"));
     }
+
+    @Test
+    void websiteManualExportChecksTheLikeValuesOfEveryResource() throws Exception {
+        String like = "{\"filter\":{\"invFilter\":{\"condList\":[{\"operator\":\"like\",\"value\":\"%s\"}]}}}";
+        HttpResponse<String> rsp = call("POST", "/analyzerleasedlinewebsite/v1/exportserviceweb/manualExport?exportFileType=PDF",
+            "{\"column\":[{\"name\":\"c\"}],\"period\":\"15m\",\"dateFrom\":1,\"dateTo\":2,\"resources\":["
+            + String.format(like, "'%ab%'") + "," + String.format(like, "'a;b'") + "]}");
+        assertEquals(400, rsp.statusCode());
+        assertTrue(rsp.body().contains("Invalid queryCondition"), rsp.body());
+    }
 }

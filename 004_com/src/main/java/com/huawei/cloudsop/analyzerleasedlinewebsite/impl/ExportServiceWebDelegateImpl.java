@@ -39,12 +39,6 @@ public class ExportServiceWebDelegateImpl implements ExportServiceWebDelegate {
     private static final String STR_LIKE = "like";
 
     /**
-     * Values shorter than this are not checked, since they cannot hold anything between the
-     * quotation marks.
-     */
-    private static final int SEARCH_VALUE_MIN_LEN = 3;
-
-    /**
      * Maximum length of a search keyword without its surrounding quotation marks.
      */
     private static final int MAX_SEARCH_LENTH = 34;
@@ -165,7 +159,7 @@ public class ExportServiceWebDelegateImpl implements ExportServiceWebDelegate {
     }
 
     /**
-     * Verifies the values of the "like" conditions in the first resource's inventory filter.
+     * Verifies the values of the "like" conditions in each resource's inventory filter.
      *
      * @param resources Manual export conditions.
      * @return boolean
@@ -176,26 +170,27 @@ public class ExportServiceWebDelegateImpl implements ExportServiceWebDelegate {
         if (CollectionUtils.isEmpty(resources)) {
             return true;
         }
-        // Only the first resource's inventory filter is checked; later resources are not
-        // inspected.
-        ReqFilter filter = resources.get(0).getFilter();
-        if (filter == null) {
-            return true;
-        }
-        Condition condition = filter.getInvFilter();
-        if (condition == null) {
-            return true;
-        }
-        List<Expression> condList = condition.getCondList();
-        if (CollectionUtils.isEmpty(condList)) {
-            return true;
-        }
-        for (Expression exp : condList) {
-            // Only "like" operators are checked, with case ignored; other operators pass
-            // unchecked.
-            if (STR_LIKE.equalsIgnoreCase(exp.getOperator())) {
-                if (!checkValue(exp.getValue())) {
-                    return false;
+        // Every resource's inventory filter is checked.
+        for (Resource resource : resources) {
+            ReqFilter filter = resource == null ? null : resource.getFilter();
+            if (filter == null) {
+                continue;
+            }
+            Condition condition = filter.getInvFilter();
+            if (condition == null) {
+                continue;
+            }
+            List<Expression> condList = condition.getCondList();
+            if (CollectionUtils.isEmpty(condList)) {
+                continue;
+            }
+            for (Expression exp : condList) {
+                // Only "like" operators are checked, with case ignored; other operators pass
+                // unchecked.
+                if (STR_LIKE.equalsIgnoreCase(exp.getOperator())) {
+                    if (!checkValue(exp.getValue())) {
+                        return false;
+                    }
                 }
             }
         }
@@ -209,13 +204,12 @@ public class ExportServiceWebDelegateImpl implements ExportServiceWebDelegate {
      * @return boolean
      */
     private boolean checkValue(String value) {
-        // Null and values of fewer than 3 characters are accepted without any checks.
-        if (value == null || value.length() < SEARCH_VALUE_MIN_LEN) {
+        if (value == null) {
             return true;
         }
 
-        // Remove the first and last characters (the surrounding quotation marks)
-        String realValue = value.substring(1, value.length() - 1);
+        // Remove the surrounding quotation marks; a value without them is checked whole
+        String realValue = value.matches("'.*'") ? value.substring(1, value.length() - 1) : value;
         // 长度检查
         if (realValue.length() > MAX_SEARCH_LENTH) {
             return false;

@@ -56,8 +56,8 @@ public class KafkaIpConfigServiceWebDelegateImpl implements KafkaIpConfigService
     }
 
     private KafkaIpConfigRsp getKafkaConfig(int pageNum, int pageSize) throws ServiceException {
-        // Zero passes this check. With pageNum 0 and size 20 the start index is -20, so the
-        // subList call below throws.
+        // Zero passes this check. With pageNum 0 and size 20 the start index is -20, which the
+        // range check below rejects.
         if (pageNum < 0 || pageSize < 0) {
             LOGGER.error("[ServiceException]: invalid pageNum {} or pageSize {}", pageNum,
                 pageSize);
@@ -86,7 +86,7 @@ public class KafkaIpConfigServiceWebDelegateImpl implements KafkaIpConfigService
 
         // Rejects pages that start past the end. Example: with 45 controllers and size 20, page 3
         // starts at 40 and is allowed, while page 4 starts at 60 and is rejected.
-        if ((pageNum - 1) * pageSize > systemInstances.size()) {
+        if (pageNum < 1 || (pageNum - 1) * pageSize > systemInstances.size()) {
             LOGGER.error("[ServiceException]: invalid pageNum {} or pageSize {}", pageNum, pageSize);
             throw new ServiceException("1000006", 400);
         }

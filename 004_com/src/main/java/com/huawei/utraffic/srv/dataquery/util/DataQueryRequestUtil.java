@@ -182,31 +182,33 @@ public final class DataQueryRequestUtil {
             return Collections.emptyList();
         }
         List<String> leaselineID = new ArrayList<>();
-        LeasedLineRequest req = getMapDataReq(tenantID);
-        Response data = null;
-        try {
-            data = OlapQryService.qryOlap(req);
-        } catch (ServiceException e) {
-            LOGGER.error("get Leaseline id failed.");
-        }
-        if (data == null) {
-            return leaselineID;
-        }
-        List<Result> set = data.getResultSet();
-        if (CollectionUtils.isEmpty(set)) {
-            return leaselineID;
-        }
-        for (Result result : set) {
-
-            if (CollectionUtils.isEmpty(result.getRows())) {
+        for (String tenant : tenantID) {
+            LeasedLineRequest req = getMapDataReq(Collections.singletonList(tenant));
+            Response data = null;
+            try {
+                data = OlapQryService.qryOlap(req);
+            } catch (ServiceException e) {
+                LOGGER.error("get Leaseline id failed.");
+            }
+            if (data == null) {
                 continue;
             }
-            for (Row row : result.getRows()) {
-                Map<String, String> inventory = row.getInventory();
-                if (inventory != null) {
-                    // All inventory values of each row are collected, so every requested property
-                    // value ends up in the id list.
-                    leaselineID.addAll(inventory.values());
+            List<Result> set = data.getResultSet();
+            if (CollectionUtils.isEmpty(set)) {
+                continue;
+            }
+            for (Result result : set) {
+
+                if (CollectionUtils.isEmpty(result.getRows())) {
+                    continue;
+                }
+                for (Row row : result.getRows()) {
+                    Map<String, String> inventory = row.getInventory();
+                    if (inventory != null) {
+                        // All inventory values of each row are collected, so every requested property
+                        // value ends up in the id list.
+                        leaselineID.addAll(inventory.values());
+                    }
                 }
             }
         }

@@ -99,8 +99,8 @@ public class DataQueryAppServiceImpl implements DataQueryAppService {
                             // Each key is converted with stringConverter, and the SLA status is
                             // worked out from the converted keys in resultMap.
                             resultMap.put(DataAppQueryUtils.stringConverter(entry.getKey()), entry.getValue());
-                            addOTNLeasedlineSlaStatus(resultMap);
                         }
+                        addOTNLeasedlineSlaStatus(resultMap);
                         objectList.add(resultMap);
                     }
                     );
@@ -185,23 +185,22 @@ public class DataQueryAppServiceImpl implements DataQueryAppService {
      * @param queryDataRsp 原始请求结果.
      */
     private void addAvaliabilityStatus(Map<String, Object> queryDataRsp) {
-        // Only the SLA config and the availability are checked for presence; the risk threshold is
-        // read and parsed unconditionally.
+        // The SLA config and the availability must be present; otherwise the status is good. Without
+        // a risk threshold only the risky level is worked out.
         if (queryDataRsp.get(SlaConfig.LINK_AVALIABILITY_CONFIG.getLongJingId()) != null
             && queryDataRsp.get(AVAILABILITY) != null) {
             double avaliabilityConfig =
                 Double.parseDouble(queryDataRsp.get(SlaConfig.LINK_AVALIABILITY_CONFIG.getLongJingId()).toString());
-            double avaliabilityThreshold =
-                Double.parseDouble(queryDataRsp.get(SlaConfig.LINK_AVALIABILITY_THRESHOLD.getLongJingId()).toString());
+            Object threshold = queryDataRsp.get(SlaConfig.LINK_AVALIABILITY_THRESHOLD.getLongJingId());
 
             double avaliability = Double.parseDouble(queryDataRsp.get(AVAILABILITY).toString());
 
             // Values are percentages. Below the SLA value is risky; exactly equal to it is good.
             if (avaliability < avaliabilityConfig) {
                 queryDataRsp.put(LINK_AVALIABILITY_STATUS, RISKY_STATUS);
-            } else if (avaliability > avaliabilityConfig &&
+            } else if (threshold != null && avaliability > avaliabilityConfig &&
                 (1 - avaliability / HUNDRED_PERCENT) > (1 - avaliabilityConfig / HUNDRED_PERCENT) *
-                    avaliabilityThreshold / HUNDRED_PERCENT) {
+                    Double.parseDouble(threshold.toString()) / HUNDRED_PERCENT) {
                 queryDataRsp.put(LINK_AVALIABILITY_STATUS, WARNING_STATUS);
             } else {
                 queryDataRsp.put(LINK_AVALIABILITY_STATUS, GOOD_STATUS);

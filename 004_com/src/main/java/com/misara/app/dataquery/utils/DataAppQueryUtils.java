@@ -42,8 +42,6 @@ public final class DataAppQueryUtils {
      */
     private static final String SEARCH_VALUE_PATTERN = "^[^\\r\\n\"',;\\^\\|\\&><\\[\\]\\`]*$";
 
-    private static final int SEARCH_VALUE_MIN_LEN = 3;
-
     /**
      * Each entry maps a group of four indicator IDs to one display column name; lookups scan the
      * lists, not the keys.
@@ -158,37 +156,37 @@ public final class DataAppQueryUtils {
         if (CollectionUtils.isEmpty(resources)) {
             return true;
         }
-        // Only the first resource's inventory filter is checked; other resources are not
-        // inspected.
-        ReqFilter filter = resources.get(0).getFilter();
-        if (filter == null) {
-            return true;
-        }
-        Condition condition = filter.getInvFilter();
-        if (condition == null) {
-            return true;
-        }
-        List<Expression> condList = condition.getCondList();
-        if (CollectionUtils.isEmpty(condList)) {
-            return true;
-        }
-        for (Expression exp : condList) {
-            // Only "like" expressions, case-insensitively, are checked.
-            if (STR_LIKE.equalsIgnoreCase(exp.getOperator()) && !checkValue(exp.getValue())) {
-                return false;
+        // Every resource's inventory filter is checked.
+        for (Resource resource : resources) {
+            ReqFilter filter = resource.getFilter();
+            if (filter == null) {
+                continue;
+            }
+            Condition condition = filter.getInvFilter();
+            if (condition == null) {
+                continue;
+            }
+            List<Expression> condList = condition.getCondList();
+            if (CollectionUtils.isEmpty(condList)) {
+                continue;
+            }
+            for (Expression exp : condList) {
+                // Only "like" expressions, case-insensitively, are checked.
+                if (STR_LIKE.equalsIgnoreCase(exp.getOperator()) && !checkValue(exp.getValue())) {
+                    return false;
+                }
             }
         }
         return true;
     }
 
     private static boolean checkValue(String value) {
-        // Values shorter than 3 characters are accepted without checking.
-        if (value == null || value.length() < SEARCH_VALUE_MIN_LEN) {
+        if (value == null) {
             return true;
         }
-        // Strips the first and last character, assumed to be wrapping quotes or wildcards, e.g.
-        // "%abc%" gives "abc", which must be at most 66 characters and match the pattern.
-        String realValue = value.substring(1, value.length() - 1);
+        // Strips the wrapping quotes, e.g. "'%abc%'" gives "%abc%", which must be at most 66
+        // characters and match the pattern; a value without wrapping quotes is checked whole.
+        String realValue = value.matches("'.*'") ? value.substring(1, value.length() - 1) : value;
         if (realValue.length() > MAX_SEARCH_LENTH) {
             return false;
         }

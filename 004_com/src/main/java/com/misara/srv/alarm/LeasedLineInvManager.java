@@ -200,6 +200,9 @@ public final class LeasedLineInvManager implements Runnable
             // successful run.
             isSyncFinished = true;
             syncFinashedBroadcast();
+        } catch (RuntimeException e)
+        {
+            LOGGER.error("sync inventory and update property thresholds failed: {}", e);
         } finally
         {
             invSyncLock.unlock();

@@ -75,13 +75,12 @@ public class LeasedlineAlarmMsgGenerator extends CloudsopAlarmMsgGenerator {
             }
             CloudsopAlarmMsg cloudsopAlarmMsg = (CloudsopAlarmMsg) (alarmMsg);
             String resSpecId = cloudsopAlarmMsg.getIndicator().getResSpecId();
-            // Integer.valueOf throws NumberFormatException on a non-numeric spec id here, while
-            // isTrafficPlungeAlarm, called just after, catches the same failure and returns false.
-            Integer resSpec = Integer.valueOf(resSpecId);
             String resInsId = cloudsopAlarmMsg.getIndicator().getResId();
             String indicatorId = cloudsopAlarmMsg.getIndicator().getIndicator();
 
             if (isTrafficPlungeAlarm(resSpecId, indicatorId)) {
+                // Parsed only after isTrafficPlungeAlarm has accepted the spec id as an integer.
+                Integer resSpec = Integer.valueOf(resSpecId);
                 ResId resId = ResId.build(resSpec, resInsId);
                 Boolean isResSlaNotCritical = allSlaNotCriticalMap.get(resId);
                 Boolean isResPreBWUNotLow = prePeriodBWUNotLowMap.get(resId);
@@ -162,7 +161,7 @@ public class LeasedlineAlarmMsgGenerator extends CloudsopAlarmMsgGenerator {
 
     /**
      * Maps each traffic plunge resource to whether its traffic plunge value in the previous period
-     * was over the limit; a later indicator for the same resource overwrites an earlier one.
+     * was over the limit; the value is true if any indicator for the same resource reads true.
      */
     private Map<ResId, Boolean> getPrePeriodBWUStatus(List<AlarmIndicator> alarmIndicators) {
         Map<ResId, Boolean> prePeriodBWUStatus = new HashMap<>();
@@ -170,18 +169,17 @@ public class LeasedlineAlarmMsgGenerator extends CloudsopAlarmMsgGenerator {
             if (alarmIndicator instanceof CloudsopAlarmIndicator) {
                 CloudsopAlarmIndicator cloudsopAlarmIndicator = (CloudsopAlarmIndicator) alarmIndicator;
                 String resSpecId = cloudsopAlarmIndicator.getResSpecId();
-                // Parsed before the traffic plunge check, so a non-numeric spec id throws here
-                // instead of being skipped.
-                Integer resSpec = Integer.valueOf(resSpecId);
                 String indicator = cloudsopAlarmIndicator.getIndicator();
                 if (!isTrafficPlungeAlarm(resSpecId, indicator)) {
                     continue;
                 }
+                // Parsed after the traffic plunge check, so a non-numeric spec id is skipped.
+                Integer resSpec = Integer.valueOf(resSpecId);
 
                 String resInsId = cloudsopAlarmIndicator.getResId();
                 boolean isPrePeriodBWUNotLow = isPrePeriodBWUNotLow(cloudsopAlarmIndicator, resSpec, resInsId);
                 ResId resId = ResId.build(resSpec, resInsId);
-                prePeriodBWUStatus.put(resId, isPrePeriodBWUNotLow);
+                prePeriodBWUStatus.merge(resId, isPrePeriodBWUNotLow, Boolean::logicalOr);
             }
         }
         return prePeriodBWUStatus;
@@ -216,18 +214,17 @@ public class LeasedlineAlarmMsgGenerator extends CloudsopAlarmMsgGenerator {
             if (alarmIndicator instanceof CloudsopAlarmIndicator) {
                 CloudsopAlarmIndicator cloudsopAlarmIndicator = (CloudsopAlarmIndicator) alarmIndicator;
                 String resSpecId = cloudsopAlarmIndicator.getResSpecId();
-                // Parsed before the traffic plunge check, so a non-numeric spec id throws here
-                // instead of being skipped.
-                Integer resSpec = Integer.valueOf(resSpecId);
                 String indicator = cloudsopAlarmIndicator.getIndicator();
                 if (!isTrafficPlungeAlarm(resSpecId, indicator)) {
                     continue;
                 }
+                // Parsed after the traffic plunge check, so a non-numeric spec id is skipped.
+                Integer resSpec = Integer.valueOf(resSpecId);
 
                 String resInsId = cloudsopAlarmIndicator.getResId();
                 boolean allSlaNotCritical = isAllSlaNotCritical(cloudsopAlarmIndicator, resSpec, resInsId);
                 ResId resId = ResId.build(resSpec, resInsId);
-                slaStatus.put(resId, allSlaNotCritical);
+                slaStatus.merge(resId, allSlaNotCritical, Boolean::logicalOr);
             }
         }
         return slaStatus;

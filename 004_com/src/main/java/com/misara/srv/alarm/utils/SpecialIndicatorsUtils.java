@@ -38,6 +38,7 @@ public final class SpecialIndicatorsUtils
             LOGGER.info("[KeyInfo]specialIndicators: {}", JSON.toJSON(specialIndicators));
         }
         catch (IllegalArgumentException e) {
+            specialIndicators = new SpecialIndicators();
             LOGGER.error("[SpecialIndicators]read pre_query_templates error", e);
         }
         LOGGER.warn("[SpecialIndicators]load special_indicators.json finished");

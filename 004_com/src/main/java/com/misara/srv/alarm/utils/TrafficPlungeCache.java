@@ -69,8 +69,12 @@ public final class TrafficPlungeCache
             // Example: period 300 s keeps a bucket for 600000 ms, so timeId 0 is cleared once
             // latestTimeId passes 600000.
             if ((timeId + (period * SEC_TO_MILLLIS * PERIOD_NUM_TO_REMAIN)) < latestTimeId) {
-                entry.getValue().clearEntities();
-                itr.remove();
+                try {
+                    entry.getValue().clearEntities();
+                    itr.remove();
+                } catch (RuntimeException e) {
+                    // Keep the entry so the next run clears it; the schedule must keep running.
+                }
             }
         }
     }

@@ -144,6 +144,11 @@ public class AutoMonitorServiceImpl implements AutoMonitorService
             // Any ServiceException from getLeasedLineInv or Integer.parseInt failing on the
             // ISMONITORED value aborts the whole batch, so later notifications in the list are not
             // processed either.
+            if (!notifyData.getResTypeId().equals(LeasedlineResType.LEASEDLINE.getValue()) ||
+                    !ConnAndSegmtNotifyData.InvModifyType.ADD.name().equals(notifyData.getModifyType()))
+            {
+                continue;
+            }
             String leasedlineId = notifyData.getInvID().getInnerId();
 
             Map<String, Object> leasedLineInvData = getLeasedLineInv(leasedlineId);
@@ -156,8 +161,7 @@ public class AutoMonitorServiceImpl implements AutoMonitorService
                 continue;
             }
             // Only notifications whose resource type is a leased line and whose modify type is ADD
-            // produce a record; every other notification is still queried from inventory first, so
-            // a missing inventory row fails the batch even for entries that would be skipped.
+            // produce a record; every other notification is skipped before the inventory query.
             if (notifyData.getResTypeId().equals(LeasedlineResType.LEASEDLINE.getValue()) &&
                     ConnAndSegmtNotifyData.InvModifyType.ADD.name().equals(notifyData.getModifyType()))
             {

@@ -1,6 +1,7 @@
 package com.misara.srv.automonitor.task;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.huawei.bsp.remoteservice.exception.ServiceException;
 import com.misara.cbb.common.util.JsonUtil;
@@ -115,8 +116,8 @@ public class RealtimeInvChgNotifyTask {
     }
 
     /**
-     * Returns null only when getResTypeByName throws a ServiceException. A body without "invID"
-     * throws a NullPointerException here, which is not caught and aborts the whole batch.
+     * Returns null when getResTypeByName throws a ServiceException, when the body is not valid
+     * JSON, or when the body has no "invID" object.
      */
     private ConnAndSegmtNotifyData convertNotifyData(String msgBody) {
         try {
@@ -125,7 +126,11 @@ public class RealtimeInvChgNotifyTask {
 
             // 封装数据
             ConnAndSegmtNotifyData notifyData = new ConnAndSegmtNotifyData();
-            JSONObject jsonInvID = jsonMsg.getJSONObject("invID");
+            JSONObject jsonInvID = jsonMsg == null ? null : jsonMsg.getJSONObject("invID");
+            if (jsonInvID == null) {
+                LOGGER.error("[InvChangeNotify]convertNotifyData invID is missing.");
+                return null;
+            }
             // An unknown resType returns null instead of throwing, so the notification is still
             // built, with a null resource type.
             InventorySetting.ResType resType = getResTypeByName(jsonInvID.getString("resType"));
@@ -144,7 +149,7 @@ public class RealtimeInvChgNotifyTask {
             notifyData.setInvID(inventoryID);
 
             return notifyData;
-        } catch (ServiceException e) {
+        } catch (ServiceException | JSONException e) {
             LOGGER.error("[InvChangeNotify]convertNotifyData Exception occur, errorMsg: {}", e.getMessage());
         }
         return null;

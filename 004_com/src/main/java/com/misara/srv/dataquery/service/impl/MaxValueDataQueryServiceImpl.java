@@ -98,10 +98,9 @@ public class MaxValueDataQueryServiceImpl implements DataQueryService<MaxValueRe
      * 构建过滤器
      */
     private ReqFilter buildFilter(MaxValueRequest maxValueRequest) {
-        // Without a resource instance id no filter is sent at all, and any filter the caller
-        // supplied is ignored too.
+        // Without a resource instance id only the filter the caller supplied, if any, is sent.
         if (StringUtils.isEmpty(maxValueRequest.getResInsId())) {
-            return null;
+            return maxValueRequest.getFilter();
         }
         // The caller's filter is reused and changed in place rather than copied.
         ReqFilter filter = maxValueRequest.getFilter();

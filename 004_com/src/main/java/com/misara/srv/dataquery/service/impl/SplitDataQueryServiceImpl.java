@@ -176,10 +176,10 @@ public class SplitDataQueryServiceImpl extends BasicDataQueryServiceImpl {
 
             // the orignail condition has res_ins_id,update the value
             Expression resInsIdExp = findResIdIdExp(resource.getFilter().getInvFilter());
-            // Only an existing expression named res_ins_id is rewritten, and the criteria are left
-            // as they were. Otherwise a new expression keyed by the group property is added and
-            // ANDed in front of the old criteria, e.g. "x and ( old )".
-            if (resInsIdExp != null) {
+            // An existing expression named res_ins_id is rewritten only when grouping by res_ins_id,
+            // and the criteria are left as they were. Otherwise a new expression keyed by the group
+            // property is added and ANDed in front of the old criteria, e.g. "x and ( old )".
+            if (resInsIdExp != null && RES_INS_ID.equals(propId)) {
                 resInsIdExp.setOperator(SQL_IN);
                 resInsIdExp.setValue(invIdsInFormat);
                 continue;

@@ -11,6 +11,8 @@ import com.misara.mbbcbb.qryolap.model.leasedline.LeasedLineRequest;
 
 import java.util.Collections;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.apache.commons.collections4.CollectionUtils;
 
@@ -78,7 +80,8 @@ public final class ConditionConvertUtil {
             if (criteria.equalsIgnoreCase(id)) {
                 criteria = getHaving(cond, col);
             } else {
-                criteria = criteria.replace(id, getHaving(cond, col));
+                criteria = criteria.replaceAll("(?<!\\w)" + Pattern.quote(id) + "(?!\\w)",
+                    Matcher.quoteReplacement(getHaving(cond, col)));
             }
         }
 

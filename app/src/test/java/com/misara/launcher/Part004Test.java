@@ -169,7 +169,7 @@ class Part004Test {
         String body = "{\"period\":\"5m\",\"needThreshold\":false,\"column\":[],\"resources\":[{\"resTypeId\":\"1\","
             + "\"icolumn\":[\"1\"],\"pcolumn\":[\"1\"]}],\"dateFrom\":" + time + ",\"dateTo\":" + (time + 600000) + "}";
         String data = call("POST", "/analyzerleasedlineservice/v1/history/datas?queryName=q1", body).body();
-        assertTrue(data.contains("\"total\":3"), data);
+        assertTrue(data.contains("\"total\":2"), data);
         assertTrue(data.contains("\"r1_i1\":3.5") && data.contains("\"r1_p1\":\"line-42\"")
             && !data.contains("\"r1_i1\":1.5"), data);
         String trend = call("POST", "/analyzerleasedlineservice/v1/history/queryHistoryTrend?queryName=q1", "{\"period\":\"5m\","

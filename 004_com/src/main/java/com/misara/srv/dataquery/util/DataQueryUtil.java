@@ -30,8 +30,8 @@ import org.slf4j.LoggerFactory;
 
 /**
  * Static helpers that turn query-engine responses into time-view or raw-row results. The sort key
- * and direction live in static fields, so concurrent sorts share and can overwrite each other's
- * state.
+ * and direction live in static fields, so sorting is serialized on the class to keep that state
+ * consistent.
  */
 public final class DataQueryUtil {
     /** 日志 */
@@ -145,9 +145,9 @@ public final class DataQueryUtil {
         }
         LOGGER.info("[CommonInfo]: OriginalResp {} thresholds {}", JsonUtil.toJson(resp), JsonUtil.toJson(thresholds));
         String resTypeId = getResTypeId(dataReq);
-        originalResp.setTotal(resp.getTotal() == null ? 0L : resp.getTotal());
         // 获取需要阈值判断的指标
         originalResp.setObjList(getObjList(resTypeId, resp, getNeedAlarmColumn(dataReq), thresholds, dataReq));
+        originalResp.setTotal(resp.getTotal() == null ? 0L : resp.getTotal());
         originalResp.setThreshold(ThresholdUtil.getThreshold(thresholds, resTypeId));
         LOGGER.info("[CommonInfo]: OriginalResp is {}", JsonUtil.toJson(originalResp));
         return originalResp;
@@ -227,7 +227,8 @@ public final class DataQueryUtil {
         }
     }
 
-    private static List<Map<String, Object>> getOrderList(List<Map<String, Object>> objList, DataQueryDto dataReq) {
+    private static synchronized List<Map<String, Object>> getOrderList(List<Map<String, Object>> objList,
+            DataQueryDto dataReq) {
         // Only the first order entry counts. Keys containing "_p" are compared as strings, all
         // others as Double values.
         if (!dataReq.getOrders().isEmpty()) {
@@ -298,7 +299,7 @@ public final class DataQueryUtil {
             // 指标err错误时会返回-1.87E9，进行过滤
             Double value = info.getValue();
             // Filters the error marker; null values pass through unchanged.
-            if (value != null && value < ERROR_VALUE) {
+            if (value != null && value <= ERROR_VALUE) {
                 continue;
             }
 

@@ -79,12 +79,20 @@ public final class HistoryInventoryUtil {
         request.setResSpecType(LeasedlineResType.LEASEDLINE.getValue());
         request.setInventoryFields(Collections.singletonList(InventorySetting.COMMON.UUID.getValue()));
         request.setFilter(filter);
-        // Only one page is fetched, so records beyond the first 1000 are not returned.
+        // Pages are fetched until one returns fewer than 1000 rows.
         request.setPageSize(PAGE_SIZE_ANOTHER);
-        request.setPageToken(null);
-
-        InvQueryData invQueryData = QryInvV2Service.qryInventory(request);
-        return getAllInv(invQueryData);
+        Map<String, Map<String, List<String>>> result = new LinkedHashMap<>();
+        int pageToken = 0;
+        int size;
+        do {
+            request.setPageToken(String.valueOf(pageToken));
+            InvQueryData invQueryData = QryInvV2Service.qryInventory(request);
+            Map<String, Map<String, List<String>>> page = getAllInv(invQueryData);
+            size = MapUtils.size(invQueryData.getInvAddedData());
+            invsMerge(result, page);
+            pageToken = pageToken + PAGE_SIZE_ANOTHER;
+        } while (size >= PAGE_SIZE_ANOTHER);
+        return result;
     }
 
     public static Map<String, Map<String, List<String>>> getAllInv(InvQueryData invData) throws ServiceException {

@@ -21,18 +21,17 @@ public class LeasedLineExportTaskStatusMgrService implements UpdateExportTaskSta
 
     @Override
     public ExportStatus getExportStatusByKey(Object key) {
-        // A missing task record makes getStatus throw a NullPointerException; the key must be a
+        // A missing task record yields a null status; the key must be a
         // String task id or the cast fails.
         ExportTaskRecord exportTaskRecord = exportTaskDao.getTaskRecordById((String) key);
 
-        return exportTaskRecord.getStatus();
+        return exportTaskRecord == null ? null : exportTaskRecord.getStatus();
     }
 
     public String getExportFileName(Object key) {
         ExportTaskRecord exportTaskRecord = exportTaskDao.getTaskRecordById((String) key);
 
-        // Unlike the status lookup, a missing record yields an empty file name instead of an
-        // exception.
+        // A missing record yields an empty file name.
         return exportTaskRecord == null ? "" : exportTaskRecord.getFileName();
     }
 

@@ -100,10 +100,14 @@ public final class DataQueryDtoUtil
             throw new ServiceException("resources is empty.");
         }
         // 增加resources非空判断（otherwise 导致有异常）
-        if (resources.get(0).getFilter() != null && (resources.get(0).getFilter().getInvFilter() != null)
-                && CollectionUtils.isNotEmpty(resources.get(0).getFilter().getInvFilter().getCondList()))
+        for (Resource resource : resources)
         {
-            for (Expression exp : resources.get(0).getFilter().getInvFilter().getCondList())
+            if (resource == null || resource.getFilter() == null || resource.getFilter().getInvFilter() == null
+                    || CollectionUtils.isEmpty(resource.getFilter().getInvFilter().getCondList()))
+            {
+                continue;
+            }
+            for (Expression exp : resource.getFilter().getInvFilter().getCondList())
             {
                 if (STR_LIKE.equalsIgnoreCase(exp.getOperator()))
                 {
@@ -120,7 +124,8 @@ public final class DataQueryDtoUtil
             LOGGER.error("[ERROR] search value length is less {}", SEARCH_VALUE_MIN_LEN);
             throw new ServiceException("search value length is less SEARCH_VALUE_MIN_LEN");
         }
-        String realValue = value.substring(1, value.length() - 1);
+        // 去掉首尾引号，无引号时整体校验
+        String realValue = value.matches("'.*'") ? value.substring(1, value.length() - 1) : value;
         if (realValue.length() > MAX_SEARCH_LENTH)
         {
             LOGGER.error("[ERROR] search value length is more {}", MAX_SEARCH_LENTH);

@@ -5,6 +5,8 @@ import com.huawei.cloudsop.analyzerleasedlineservice.model.Condition;
 import com.huawei.cloudsop.analyzerleasedlineservice.model.Expression;
 
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.apache.commons.collections4.CollectionUtils;
 import org.apache.commons.lang3.StringUtils;
@@ -36,7 +38,8 @@ public final class HavingUitl
                 }
                 else
                 {
-                    having = criteria.replaceAll(id, getHaving(cond, column));
+                    having = criteria.replaceAll("(?<!\\w)" + Pattern.quote(id) + "(?!\\w)",
+                        Matcher.quoteReplacement(getHaving(cond, column)));
                     criteria = having;
                 }
             }

@@ -69,6 +69,6 @@ public abstract class TransferServerInfoValidator {
     public static boolean validatePath(String path) {
         // The path must be relative (no leading slash) and built from word characters, with at
         // most one slash after each part, e.g. "data/in/". A null or empty path fails.
-        return path != null && path.matches("^(?!\\/)(\\w+\\/?)+$");
+        return path != null && path.matches("^(?!\\/)\\w+(\\/\\w+)*\\/?$");
     }
 }

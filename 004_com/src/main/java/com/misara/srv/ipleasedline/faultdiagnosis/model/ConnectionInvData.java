@@ -80,7 +80,7 @@ public class ConnectionInvData {
         List<String> CONNECTION_FIELDS = Collections.unmodifiableList(Arrays.asList(CONNECTION.SEGMENT_ORDER.getValue(), CONNECTION.LEASEDLINEID.getValue(),CONNECTION.A_END_DEV_ID.getValue(), CONNECTION.A_END_DEV_TP_ID.getValue(), CONNECTION.Z_END_DEV_ID.getValue(), CONNECTION.Z_END_DEV_TP_ID.getValue()));
         List<String> SEGMENT_FIELDS = Collections.unmodifiableList(Arrays.asList(InventorySetting.COMMON.SHOW_NAME.getValue(), InventorySetting.COMMON.ISMONITORED.getValue(), SEGMENT.DOMAIN_VPN_ID.getValue(), SEGMENT.ADDITIONAL_INFO.getValue(), SEGMENT.SERVICE_TYPE.getValue(), SEGMENT.A_END_WORK_NE_ID.getValue(), SEGMENT.A_END_WORK_TP_ID.getValue(), SEGMENT.A_END_PRO_NE_ID.getValue(), SEGMENT.A_END_PRO_TP_ID.getValue(), SEGMENT.Z_END_WORK_NE_ID.getValue(), SEGMENT.Z_END_WORK_TP_ID.getValue(), SEGMENT.Z_END_PRO_NE_ID.getValue(), SEGMENT.Z_END_PRO_TP_ID.getValue(), SEGMENT.A_END_LINK_TYPE.getValue(), SEGMENT.Z_END_LINK_TYPE.getValue()));
         List<String> NE_FIELDS = Collections.unmodifiableList(Arrays.asList(InventorySetting.COMMON.SHOW_NAME.getValue(), NE.IPADDRESS.getValue(), NE.NATIVE_ID.getValue(), NE.LSR_ID.getValue(), NE.CONTROLLER_KEY.getValue()));
-        List<String> TP_FIELDS = Collections.unmodifiableList(Arrays.asList(InventorySetting.COMMON.SHOW_NAME.getValue(),InventorySetting.COMMON.DSRCRESID.getValue(),TP.NEID.getValue(), TP.NATIVEID.getValue()));
+        List<String> TP_FIELDS = Collections.unmodifiableList(Arrays.asList(InventorySetting.COMMON.SHOW_NAME.getValue(),InventorySetting.COMMON.DSRCRESID.getValue(),TP.NEID.getValue(), TP.NATIVEID.getValue(), TP.IPADDRESS.getValue(), TP.IP_MASK.getValue()));
     }
 
     public enum WorkType {
@@ -283,8 +283,7 @@ public class ConnectionInvData {
             diagnosePoint.setTpId(tpId);
             diagnosePoint.setTpName(getTpFiled(tpId, InventorySetting.COMMON.SHOW_NAME.getValue()));
             diagnosePoint.setTpAcId(getTpFiled(tpId, InventorySetting.COMMON.DSRCRESID.getValue()));
-            // TP.IPADDRESS and TP.IP_MASK are not in TP_FIELDS, so they are filled only if the TP
-            // data holds them anyway.
+            // TP.IPADDRESS and TP.IP_MASK are requested through TP_FIELDS.
             diagnosePoint.setTpIp(getTpFiled(tpId, TP.IPADDRESS.getValue()));
             diagnosePoint.setTpIpMask(getTpFiled(tpId, TP.IP_MASK.getValue()));
         }

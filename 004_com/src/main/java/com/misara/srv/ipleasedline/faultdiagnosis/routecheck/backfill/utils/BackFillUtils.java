@@ -209,8 +209,11 @@ public final class BackFillUtils {
             // 当前不包含顺序Map
             if (!neNativeOrderMap.containsKey(diagnoseNativeId) && i != 0) {
                 // An unknown node inherits the order of the node two places back; the first node
-                // is skipped, and if the previous node has no order either, a null is stored.
-                neNativeOrderMap.put(diagnoseNativeId, neNativeOrderMap.get(getNativeId(topoElements.get(i - TWO))));
+                // is skipped, and if the previous node has no order either, none is stored.
+                final Integer previousOrder = neNativeOrderMap.get(getNativeId(topoElements.get(i - TWO)));
+                if (previousOrder != null) {
+                    neNativeOrderMap.put(diagnoseNativeId, previousOrder);
+                }
             }
 
         }
@@ -274,9 +277,9 @@ public final class BackFillUtils {
                                    MarkDefine.MarkType markType) {
         topoPieceMap.forEach((routeType, topoPiece) -> {
             final List<TopoElement> topoElements = topoPiece.getTopoElements();
-            // Steps over each node-link-node triple; when the list ends on a link, the last index
-            // i + 2 is out of range.
-            for (int i = 0; i <= topoElements.size() - TWO; i = i + TWO) {
+            // Steps over each node-link-node triple; when the list ends on a link, that trailing
+            // link is not visited.
+            for (int i = 0; i + TWO < topoElements.size(); i = i + TWO) {
                 final TopoElement srcNode = topoElements.get(i);
                 final TopoElement link = topoElements.get(i + 1);
                 final TopoElement dstNode = topoElements.get(i + 2);

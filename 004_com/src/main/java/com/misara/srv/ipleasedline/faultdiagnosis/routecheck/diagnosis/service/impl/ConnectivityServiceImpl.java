@@ -118,10 +118,13 @@ public class ConnectivityServiceImpl extends AbstractRouteCheckServiceImpl
         // are used.
         List<SuperConnectivitySubTaskData> subProTaskResults = StringUtils.isEmpty(srcProTpId) ? emptyList
             : subTasks.getOrDefault(srcProTpId, emptyList);
-        // Sub-tasks exist but none belong to either source TP: the task is reported finished with
-        // no diagnosis results filled in, so any results from an earlier poll stay as they were.
+        // Sub-tasks exist but none belong to either source TP: as with no sub-tasks at all, a
+        // still-running task is polled again and default results are filled once it has stopped.
         if (!CollectionUtils.isNotEmpty(subTaskResults) && !CollectionUtils.isNotEmpty(subProTaskResults)) {
-            return TaskState.FINISHED;
+            if (resultState != TaskState.RUNNING) {
+                fillDiagnosisResult(taskData, null);
+            }
+            return resultState;
         }
 
         List<SuperConnectivitySubTaskData> taskResult = new ArrayList<>(subTaskResults.size() + subProTaskResults.size());

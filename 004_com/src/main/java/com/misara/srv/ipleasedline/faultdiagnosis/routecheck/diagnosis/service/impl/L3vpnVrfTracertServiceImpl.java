@@ -143,8 +143,7 @@ public class L3vpnVrfTracertServiceImpl extends AbstractTracertServiceImpl {
             return NoResultPollTaskService.TaskState.FAILED;
         }
 
-        // Finished means only that the first result's finish value is non-null; its content is not
-        // checked, so a value of false also counts as finished.
+        // Finished means that the first result's finish value is true.
         if (isFinishedRsp(tracertResultRsp)) {
             try {
                 LOGGER.warn("[FaultDiagnose]: qryTracertResult finished. req: {}, result: {}", JsonUtil.toJson(
@@ -153,8 +152,10 @@ public class L3vpnVrfTracertServiceImpl extends AbstractTracertServiceImpl {
             } catch (ServiceException e) {
                 LOGGER.warn("[FaultDiagnose]: parseRoute failed.", e);
                 // Parse errors are reported as UNKNOW unless checkTracerResult has already set
-                // TASK_FAIL, which this line then overwrites.
-                domainTracertData.setFailedReason(DiagnosisDetail.StatusEnum.UNKNOW);
+                // TASK_FAIL.
+                if (domainTracertData.getFailedReason() != DiagnosisDetail.StatusEnum.TASK_FAIL) {
+                    domainTracertData.setFailedReason(DiagnosisDetail.StatusEnum.UNKNOW);
+                }
                 return NoResultPollTaskService.TaskState.FAILED;
             }
             return NoResultPollTaskService.TaskState.FINISHED;
@@ -204,6 +205,7 @@ public class L3vpnVrfTracertServiceImpl extends AbstractTracertServiceImpl {
             .filter(CollectionUtils::isNotEmpty)
             .map(v -> v.get(0))
             .map(TracertResultInfo::getFinish)
+            .filter(Boolean.TRUE::equals)
             .isPresent();
     }
 

@@ -96,9 +96,11 @@ public final class TracertResolveResultUtil {
     private static TopoPiece generateFailTopo(DiagnoseType diagnosisType,
         TracertResolveResult resolveResult, RouteType routeType) throws ServiceException {
         List<TracertLine> validLines = resolveResult.getTracertLines();
+        int hopSize = diagnosisType == DiagnoseType.L3VPN_VRF_TRACERT
+            ? CollectionUtils.size(resolveResult.getTracertList()) : CollectionUtils.size(validLines);
         // With fewer than two hops there is no usable path, so a direct interrupted link from A to
-        // Z is drawn instead; the hop list itself must not be null.
-        if (validLines.size() < MIN_HOP_SIZE) {
+        // Z is drawn instead; a null hop list counts as empty.
+        if (hopSize < MIN_HOP_SIZE) {
             return generateDefaultFailTopo(diagnosisType, resolveResult.getAzNodes(), routeType);
         } else {
             return generateTopoData(diagnosisType, resolveResult, routeType, false);

@@ -58,9 +58,9 @@ public class TrafficCheckTaskGenServiceImpl extends AbstractCheckTaskGenServiceI
             // 非l3vpn段（l2vpn/network）需生成tracert测试任务
             TopoConstant.NetworkType netWorkType = ConnectionInvDataUtil.getNetworkType(connInvData);
             // OPTION_A 组网且前两个节点不在同一设备时，对这两个节点生成 tracert 任务
-            if (netWorkType == TopoConstant.NetworkType.OPTION_A && !StringUtils.equals(currentNode.getMasterPoint().getNeNativeId(),
-                    nextNode.getMasterPoint().getNeNativeId())) {
-                // This repeats the outer condition, so it is always true when reached.
+            if (netWorkType == TopoConstant.NetworkType.OPTION_A) {
+                // Two nodes on the same device get no tracert, and the method falls through to the
+                // empty list.
                 if (!StringUtils.equals(currentNode.getMasterPoint().getNeNativeId(), nextNode.getMasterPoint().getNeNativeId())) {
                     return Collections.singletonList(new DiagnoseTaskData(checkTaskBuildParam.getRouteType(), DiagnoseType.L2VPN_PW_TRACERT,
                             CheckTaskBuildUtil.buildDiagnosisData(connInvData, checkTaskBuildParam.getSuperTaskId(), currentNode, nextNode)));

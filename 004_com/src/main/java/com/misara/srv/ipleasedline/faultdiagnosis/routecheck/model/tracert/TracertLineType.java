@@ -64,7 +64,7 @@ public enum TracertLineType {
     UNKNOWN("");
 
     private static final int TWO = 2;
-    private static final Pattern ERROR_PATTERN = Pattern.compile("[\\s]*Error:([.]+)");
+    private static final Pattern ERROR_PATTERN = Pattern.compile("[\\s]*Error:(.+)");
     private static final Pattern INGRESS_PATTERN = Pattern.compile("[\\d]+[\\s]+Ingress[\\s]+([\\d\\\\.]+)/\\[[\\d\\s]*\\\\]");
     private static final Pattern TRANSIT_PATTERN = Pattern.compile("[\\d]+[\\s]+([\\d\\\\.]+)[\\d\\sms]+Transit[\\s]+([\\d\\\\.]+)/\\[[\\d\\s]*\\\\]");
     private static final Pattern TRANSIT_PATTERN_NO_DOWNSTREAM = Pattern.compile("[\\d]+[\\s]+([\\d\\\\.]+)[\\d\\sms]+Transit");

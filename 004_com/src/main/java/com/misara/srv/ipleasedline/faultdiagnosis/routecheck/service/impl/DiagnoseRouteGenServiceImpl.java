@@ -273,7 +273,7 @@ public class DiagnoseRouteGenServiceImpl implements DiagnoseRouteGenService {
             .collect(Collectors.toSet()).isEmpty() ? AlarmStatus.INTERRUPT : AlarmStatus.NORMAL;
         topoLinks.stream()
             .filter(v -> AlarmStatus.NOT_SURE.getValue().equals(v.getStatus()))
-            .forEach(link -> link.setStatus(notsureToStatus.name()));
+            .forEach(link -> link.setStatus(notsureToStatus.getValue()));
         topoLinks.stream()
             .filter(v -> AlarmStatus.NORMAL.getValue().equals(v.getStatus()))
             .forEach(v -> v.getMarks().clear());

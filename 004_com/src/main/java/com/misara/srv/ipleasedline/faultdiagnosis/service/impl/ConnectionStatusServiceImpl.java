@@ -21,8 +21,8 @@ import com.misara.srv.ipleasedline.faultdiagnosis.utils.LevelTopoUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.commons.lang3.StringUtils;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -58,9 +58,9 @@ public class ConnectionStatusServiceImpl implements ConnectionStatusService {
         ConnectionAlarmCacheData alarmCacheData = LevelTopoUtil.getAlarmCacheData(conCacheData, topoReq);
         LOGGER.warn("alarm data from map is {}", JsonUtil.toJson(alarmCacheData.getTopoAlarmMap()));
 
-        // Written from parallel stream threads through fillTimeLineAlarm while it is a plain
-        // HashMap, so entries may be lost or corrupted under concurrent puts.
-        Map<Long, StatusResult> statusResultMap = new HashMap<>();
+        // Written and logged from parallel stream threads through fillTimeLineAlarm, so it is a
+        // concurrent map.
+        Map<Long, StatusResult> statusResultMap = new ConcurrentHashMap<>();
         // Levels run in parallel; a ServiceException from one level is logged and skipped, so the
         // result may cover only some levels.
         Arrays.asList(TopoLevel.values()).parallelStream().forEach(topoLevel -> {

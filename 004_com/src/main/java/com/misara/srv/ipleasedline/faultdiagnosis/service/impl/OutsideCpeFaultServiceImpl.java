@@ -302,11 +302,16 @@ public class OutsideCpeFaultServiceImpl implements OutsideCpeFaultService {
 
         for (Map.Entry<String, Double> entry : thresholdMap.entrySet()) {
             for (NewModelResult newModelResult : newModelResponse.getResultSet()) {
+                if (CollectionUtils.isEmpty(newModelResult.getRows())) {
+                    continue;
+                }
                 for (NewModelRow newModelRow : newModelResult.getRows()) {
-                    // Unboxing assumes every row holds a value for every requested indicator; a
-                    // missing field throws NullPointerException.
-                    double indicatorValue = (Double) newModelRow.getData()
+                    // Rows without a value for the requested indicator are skipped.
+                    Double indicatorValue = (Double) newModelRow.getData()
                             .get(DataField.getIndiField(CONNECTION_RESTYPEID, entry.getKey()));
+                    if (indicatorValue == null) {
+                        continue;
+                    }
                     double threshold = entry.getValue();
                     // Returns true as soon as any sample of any indicator is above its critical
                     // threshold; so the fault is reported only when at least one SLA value exceeds

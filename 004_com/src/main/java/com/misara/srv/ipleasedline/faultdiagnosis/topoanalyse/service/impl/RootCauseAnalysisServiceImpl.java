@@ -71,8 +71,8 @@ public class RootCauseAnalysisServiceImpl implements RootCauseAnalysisService {
         }
 
         String connectionId = conCacheData.getInvData().getConnectionId();
-        // SLA_OVERLIMIT is always the tree root; without a real SLA breach an empty placeholder
-        // node is still put in so the walk has a start point.
+        // SLA_OVERLIMIT is always the tree root; without a real SLA breach an empty node list
+        // is still put in so the walk has a start point and passes through to the children.
         FaultType rootFaultType = FaultType.SLA_OVERLIMIT;
         FaultNodeData rootNodeData = new FaultNodeData();
         if (isSlaOverLimit) {
@@ -85,7 +85,7 @@ public class RootCauseAnalysisServiceImpl implements RootCauseAnalysisService {
             faultNodeMap.put(rootFaultType, new ArrayList<>(Collections.singletonList(rootNodeData)));
         } else {
             rootNodeData.setFaultType(FaultType.SLA_OVERLIMIT);
-            faultNodeMap.put(rootFaultType, new ArrayList<>(Collections.singletonList(rootNodeData)));
+            faultNodeMap.put(rootFaultType, new ArrayList<>());
         }
         LOGGER.warn("[RootCauseAnalysisServiceImpl]: Before analyze faultNodeMap = {}", JsonUtil.toJson(faultNodeMap));
         LOGGER.warn("[RootCauseAnalysisServiceImpl]: segmentMap = {}", JsonUtil.toJson(conCacheData.getInvData().getSegmentMap()));

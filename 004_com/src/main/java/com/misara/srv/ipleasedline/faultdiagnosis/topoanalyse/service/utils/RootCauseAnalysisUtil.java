@@ -190,7 +190,10 @@ public final class RootCauseAnalysisUtil {
 
     private static void dealTopoDataAccessDown(Map<FaultType, List<FaultNodeData>> resultMap, TopoData topoData) {
         List<TopoPort> topoPorts = LevelTopoUtil.getNotNullElement(topoData.getPorts());
-        // Only the first and last ports are checked; an empty port list throws here.
+        // Only the first and last ports are checked; a topology without ports is skipped.
+        if (topoPorts.isEmpty()) {
+            return;
+        }
         dealPortAccessDown(topoPorts.get(0), resultMap);
         dealPortAccessDown(topoPorts.get(topoPorts.size() - 1), resultMap);
     }

@@ -91,9 +91,9 @@ public abstract class AbstractTopoAlarmServiceImpl implements TopoAlarmService,
         TopoLevel topoLevel = alarmGenTaskData.getTopoLevel();
         ConnectionAlarmCacheData cachedAlarmCacheData =
             DefaultCacheUtil.get(cacheAlarmKey, ConnectionAlarmCacheData.class);
-        // Any cached alarm data for the level counts as done, even if this key's entry is absent,
-        // in which case a null value is added.
-        if (!Objects.isNull(cachedAlarmCacheData) && !MapUtils.isEmpty(cachedAlarmCacheData.getAlarmData(topoLevel))) {
+        // Cached alarm data for the level counts as done only when this key's entry is present.
+        if (!Objects.isNull(cachedAlarmCacheData) && !MapUtils.isEmpty(cachedAlarmCacheData.getAlarmData(topoLevel))
+            && cachedAlarmCacheData.getAlarmData(topoLevel).get(cacheLevelTaskKey) != null) {
             TopoAlarmData topoAlarmData = cachedAlarmCacheData.getAlarmData(topoLevel).get(cacheLevelTaskKey);
             alarmGenTaskData.getAlarmCacheData().addAlarmData(topoLevel, cacheLevelTaskKey, topoAlarmData);
             return TaskState.FINISHED;

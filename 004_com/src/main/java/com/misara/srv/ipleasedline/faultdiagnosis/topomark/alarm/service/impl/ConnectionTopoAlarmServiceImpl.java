@@ -61,11 +61,15 @@ public class ConnectionTopoAlarmServiceImpl extends AbstractTopoAlarmServiceImpl
             LOGGER.warn("[ConnectionTopoAlarmServiceImpl] connection response is {}", JsonUtil.toJson(response));
             // Flag is set before converting the response, so an exception thrown during conversion
             // still leaves it true.
-            alarmDataRsp.setCheckResult(true);
-            ConnectionAlarmUtil.convertToAlarm(alarmDataRsp.getTopoAlarmData(), connLinkMap, response);
+            synchronized (alarmDataRsp) {
+                alarmDataRsp.setCheckResult(true);
+                ConnectionAlarmUtil.convertToAlarm(alarmDataRsp.getTopoAlarmData(), connLinkMap, response);
+            }
         } catch (ServiceException e) {
             LOGGER.error("[ConnectionTopoAlarmServiceImpl] request failed {}", e);
-            alarmDataRsp.setCheckResult(false);
+            synchronized (alarmDataRsp) {
+                alarmDataRsp.setCheckResult(false);
+            }
         }
     }
 

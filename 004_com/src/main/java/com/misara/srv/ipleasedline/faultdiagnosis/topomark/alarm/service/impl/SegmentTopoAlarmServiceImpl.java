@@ -60,11 +60,15 @@ public class SegmentTopoAlarmServiceImpl extends AbstractTopoAlarmServiceImpl {
             LOGGER.warn("[QryAlarm] Segment response is {}", JsonUtil.toJson(response));
             // Set before the conversion step, so the level counts as successful once the OLAP call
             // returns.
-            alarmDataRsp.setCheckResult(true);
-            ConnectionAlarmUtil.convertToAlarm(alarmDataRsp.getTopoAlarmData(), connLinkMap, response);
+            synchronized (alarmDataRsp) {
+                alarmDataRsp.setCheckResult(true);
+                ConnectionAlarmUtil.convertToAlarm(alarmDataRsp.getTopoAlarmData(), connLinkMap, response);
+            }
         } catch (ServiceException e) {
             LOGGER.error("[QryAlarm] Segment request failed", e);
-            alarmDataRsp.setCheckResult(false);
+            synchronized (alarmDataRsp) {
+                alarmDataRsp.setCheckResult(false);
+            }
         }
     }
 

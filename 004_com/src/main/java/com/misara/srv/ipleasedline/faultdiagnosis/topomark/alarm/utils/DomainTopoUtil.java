@@ -42,7 +42,7 @@ public final class DomainTopoUtil {
         Map<String, TopoPort> topoPorts = new HashMap<>(topoData.getPorts());
         topoData.getNodes().forEach((s, topoNode) -> {
             if (topoNode.isBreviary()) {
-                topoPorts.putAll(topoNode.getBreviaryTopo().getPorts());
+                putNestedTopoPorts(topoPorts, topoNode.getBreviaryTopo());
             }
         });
         l3Links.forEach(l3Link -> {
@@ -62,6 +62,12 @@ public final class DomainTopoUtil {
                 l3Ports.add(topoPort);
             }
         }
+    }
+
+    private static void putNestedTopoPorts(Map<String, TopoPort> topoPorts, TopoData breviaryTopo) {
+        topoPorts.putAll(breviaryTopo.getPorts());
+        breviaryTopo.getNodes().values().stream().filter(TopoElement::isBreviary)
+            .forEach(topoNode -> putNestedTopoPorts(topoPorts, topoNode.getBreviaryTopo()));
     }
 
     private static List<TopoLink> getL3TopoLinks(TopoData topoData) {

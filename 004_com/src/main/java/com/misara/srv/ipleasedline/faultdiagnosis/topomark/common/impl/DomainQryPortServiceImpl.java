@@ -108,7 +108,7 @@ public class DomainQryPortServiceImpl implements DomainQryPortService {
     public Map<String, List<DataRow>> queryOpticalFromCtrl(List<TopoPortRelation> topoPortRelations,
         ConnectionTopoReq topoReq, String ctrlId) {
         // Filled from a parallel stream while the map is a plain HashMap and the lists are
-        // LinkedLists, so every write here happens from several threads at once.
+        // LinkedLists, so every write here is made while holding the map's lock.
         Map<String, List<DataRow>> overDatasMap = new HashMap<>();
         topoPortRelations.parallelStream().forEach(topoPortRelation -> {
             NBIHistoryDQRequest opticalRequest = DomainTopoAlarmQryUtil.buildOpticalRequest(topoReq,
@@ -118,7 +118,9 @@ public class DomainQryPortServiceImpl implements DomainQryPortService {
             filterNormalLimitDatas(rowOptical);
             // Keyed by the resource id here; filterOpticalDataMap later turns it into the native
             // id.
-            overDatasMap.computeIfAbsent(topoPortRelation.getTpResId(), k -> new LinkedList<>()).addAll(rowOptical);
+            synchronized (overDatasMap) {
+                overDatasMap.computeIfAbsent(topoPortRelation.getTpResId(), k -> new LinkedList<>()).addAll(rowOptical);
+            }
         });
         // 得到资源实例ID到原生ID的转换
         Map<String, String> resIdNativeId = getResIdToNativeId(topoPortRelations);

@@ -39,7 +39,9 @@ public class InterfaceProcessServiceImpl implements PortProcessService {
         topoRelationMap.entrySet().parallelStream().forEach(ctrlId2Topo -> {
             Map<String, List<DataRow>> dataRowMaps = domainQryPortService.queryInterfaceFromCtrl(ctrlId2Topo.getValue(),
                 topoReq, ctrlId2Topo.getKey());
-            fillSinglePortAlarm(topoAlarmData, dataRowMaps, l3PortMap.get(ctrlId2Topo.getKey()));
+            synchronized (topoAlarmData) {
+                fillSinglePortAlarm(topoAlarmData, dataRowMaps, l3PortMap.get(ctrlId2Topo.getKey()));
+            }
         });
     }
 

@@ -44,7 +44,9 @@ public class OpticalProcessServiceImpl implements PortProcessService {
         topoRelationMap.entrySet().parallelStream().forEach(ctrlId2Topo -> {
             Map<String, List<DataRow>> dataRowMaps = domainQryPortService.queryOpticalFromCtrl(ctrlId2Topo.getValue(),
                 topoReq, ctrlId2Topo.getKey());
-            fillSinglePortAlarm(topoAlarmData, dataRowMaps, l3PortMap.get(ctrlId2Topo.getKey()), topoReq);
+            synchronized (topoAlarmData) {
+                fillSinglePortAlarm(topoAlarmData, dataRowMaps, l3PortMap.get(ctrlId2Topo.getKey()), topoReq);
+            }
         });
     }
 

@@ -192,6 +192,9 @@ public abstract class AbstractConvertService implements TopoConvertService, NoRe
         // The map is sorted by order, which the binary search below depends on.
         Map<Integer, String> orderNeNativeIdMap = buildOrderToNeNativeIdMap(routeType, pwRoutes, topoData);
         LOGGER.warn("[PWRoute]PwRoute is {}", JsonUtil.toJson(orderNeNativeIdMap));
+        if (MapUtils.isEmpty(orderNeNativeIdMap)) {
+            return;
+        }
         fillTopoLinkPwRoute(topoData, orderNeNativeIdMap, 0, ORDER_MULTIBY);
     }
 
@@ -226,8 +229,6 @@ public abstract class AbstractConvertService implements TopoConvertService, NoRe
                 // 使用link's order * 1更新
                 int breBaseOrder = Integer.parseInt((String) topoNode.getEntity()
                         .get(TopoEntityKey.ORDER.getValue()));
-                // An empty order map would make sortOrder empty, and the lookup would index out of
-                // bounds.
                 fillTopoLinkPwRoute(topoNode.getBreviaryTopo(), orderNeNativeIdMap, breBaseOrder * 10000, 1);
             }
         });

@@ -473,6 +473,33 @@ class Part004Test {
     }
 
     @Test
+    void connectionTopologyOfTwoSegmentsEndsAtTheZEndOfTheLastSegment() throws Exception {
+        String controller = "ctl-ends-" + RUN;
+        call("POST", "/system-access/v1/systeminstances", "{\"systemId\":\"" + controller + "\",\"productName\":\"NCE-IP\"}");
+        long line = 500000000L + ThreadLocalRandom.current().nextInt(100000000);
+        String id = line + "-" + RUN;
+        // two segments from the source side: a (A to M) and b (M to Z)
+        StringBuilder items = new StringBuilder(item("LEASEDLINE", String.valueOf(line), "\"composedvpnId\":\"vpn" + id + "\""));
+        items.append(item("CONNECTION", "c" + id, "\"leasedlineId\":\"" + line + "\",\"segmentOrder\":\"sa" + id + ",sb" + id
+            + ";sb" + id + "\""));
+        for (String[] seg : new String[][] {{"sa", "a", "m"}, {"sb", "m", "z"}}) {
+            items.append(item("SEGMENT", seg[0] + id, "\"connectionId\":\"c" + id + "\",\"serviceType\":\"L3VPN\","
+                + "\"aEndWorkNeId\":\"ne" + seg[1] + id + "\",\"aEndWrokTpId\":\"tp" + seg[1] + seg[0] + id + "\","
+                + "\"zEndWorkNeId\":\"ne" + seg[2] + id + "\",\"zEndWorkTpId\":\"tp" + seg[2] + seg[0] + id + "\""));
+            for (String end : new String[] {seg[1], seg[2]}) {
+                items.append(item("NE", "ne" + end + id, "\"operStatus\":\"up\",\"controllerkey\":\"" + controller + "\""));
+                items.append(item("TP", "tp" + end + seg[0] + id, "\"neId\":\"ne" + end + id + "\""));
+            }
+        }
+        call("POST", "/perfinvolapanlyservice/v1/inventory/sync", "{\"operType\":\"add\",\"inventories\":["
+            + items.substring(0, items.length() - 1) + "]}");
+        String topo = call("POST", "/analyzerleasedlineservice/v1/faultdiagnosisservice/qryLevelTopo?connId=c" + id + "&type=E2E",
+            "{\"startTime\":1,\"endTime\":2,\"period\":\"15m\",\"timeAxisBeginTime\":1,\"timeAxisEndTime\":2,"
+            + "\"topoLevel\":[\"CONNECTION\"]}").body();
+        assertTrue(topo.contains("\"neId\":\"nez" + id + "\"") && !topo.contains("\"neId\":\"nem" + id + "\""), topo);
+    }
+
+    @Test
     void monitoringOfLeasedLinesAddedToTheInventoryIsStartedWithTheTemplateOfTheStrategy() throws Exception {
         String controller = "ctl-auto-" + RUN;
         call("POST", "/system-access/v1/systeminstances", "{\"systemId\":\"" + controller + "\",\"productName\":\"NCE-IP\"}");

@@ -47,11 +47,10 @@ public class ConnectionTopoConvertServiceImpl extends AbstractConvertService {
         ExceptionUtil.checkCondition(StringUtils.isEmpty(firstSegmentId), "[FaultDiagnose]: firstSegmentId is null");
         ExceptionUtil.checkCondition(StringUtils.isEmpty(lastSegmentId), "[FaultDiagnose]: lastSegmentId is null");
         final String firstNeId = connInvData.getSegmentField(firstSegmentId, SEGMENT.A_END_WORK_NE_ID.getValue());
-        // With a single segment the far end is that segment's Z-end NE. Otherwise it is the A-end
-        // NE of the last segment.
-        final String lastNeId = firstSegmentId.equals(lastSegmentId)
-                ? connInvData.getSegmentField(lastSegmentId, SEGMENT.Z_END_WORK_NE_ID.getValue())
-                : connInvData.getSegmentField(lastSegmentId, SEGMENT.A_END_WORK_NE_ID.getValue());
+        // The far end is the connection's Z end on the last segment: its Z-end NE when it is stored
+        // FORWARD, its A-end NE when it comes BACKWARD from the destination list.
+        final String lastNeId = connInvData.getSegmentNeTpWithForward(lastSegmentId, ConnectionInvData.WorkType.WORK,
+                ConnectionInvData.NeTpType.NE, ConnectionInvData.AzType.Z_END);
         ExceptionUtil.checkCondition(StringUtils.isEmpty(firstNeId), "[FaultDiagnose]: firstNeId is null");
         ExceptionUtil.checkCondition(StringUtils.isEmpty(lastNeId), "[FaultDiagnose]: lastNeId is null");
         List<TopoElement> topoElements = new ArrayList<>(2);

@@ -446,13 +446,19 @@ public class AutoMonitorServiceImpl implements AutoMonitorService {
     private EnumMonitorStrategy
     getNeedEnumMonitorStrategy(EnumMonitorStrategy monitorStrategyEnum, int e2eMonitor) {
         EnumMonitorStrategy newMonitorStrategyEnum;
-        // Only the E2E_MONITOR strategy on a line whose E2E status is 0 yields E2E_MONITOR. Every
-        // other combination, including SEGMENT_MONITOR and E2E_SEGMENT_MONITOR, yields NO_MONITOR,
-        // so the caller treats the line as already monitored.
+        // The E2E_MONITOR strategy on a line whose E2E status is 0 yields E2E_MONITOR. Segment
+        // strategies keep segment monitoring, and E2E monitoring only while the E2E status is 0.
+        // Every other combination yields NO_MONITOR, so the caller treats the line as already
+        // monitored.
         if (monitorStrategyEnum.getValue()
                 .equals(com.misara.srv.ipleasedline.testcase.setting.MonitorStrategy.E2E_MONITOR.getValue())
                 && e2eMonitor == 0) {
             newMonitorStrategyEnum = EnumMonitorStrategy.E2E_MONITOR;
+        } else if (EnumMonitorStrategy.SEGMENT_MONITOR.equals(monitorStrategyEnum)) {
+            newMonitorStrategyEnum = EnumMonitorStrategy.SEGMENT_MONITOR;
+        } else if (EnumMonitorStrategy.E2E_SEGMENT_MONITOR.equals(monitorStrategyEnum)) {
+            newMonitorStrategyEnum = e2eMonitor == 0
+                    ? EnumMonitorStrategy.E2E_SEGMENT_MONITOR : EnumMonitorStrategy.SEGMENT_MONITOR;
         } else {
             newMonitorStrategyEnum = EnumMonitorStrategy.NO_MONITOR;
         }

@@ -113,8 +113,10 @@ public class UpdateResServiceImpl implements UpdateResService {
                 throw new ServiceException("Illeagle Arguments monitorModel");
         }
 
-        // Only the monitor row is saved here; invModel is built but is not sent to inventory in
-        // this method.
+        // The inventory model is written first, then the monitor row is saved.
+        DataModel updateDataModel = new DataModel();
+        updateDataModel.addInventory(invModel);
+        LeasedLineInvUtils.updateGPInv(updateDataModel, false);
         leasedLineMonitorDao.addOrUpdateMointor(leasedLineMonitor);
     }
 

@@ -56,25 +56,28 @@ public class PerformanceQueryStateServiceImpl implements PerformanceQueryStateSe
         startTime = System.currentTimeMillis();
         LOGGER.info("============ Performance Query Task begin start, watting a minite {} ============", startTime);
         taskState = TaskState.TASK_RUNNING_STATE;
-        Map<String, InstanceCache> data = perfInstanceService.getInstanceCache();
-        if (MapUtils.isEmpty(data)) {
-            LOGGER.info("queue is empty.");
-            // Reset here as well, because this early return skips the reset at the end of the
-            // method.
+        try {
+            Map<String, InstanceCache> data = perfInstanceService.getInstanceCache();
+            if (MapUtils.isEmpty(data)) {
+                LOGGER.info("queue is empty.");
+                // Reset here as well; the finally block below also resets it on this early
+                // return.
+                taskState = TaskState.TASK_INIT_STATE;
+                return;
+            }
+            LOGGER.warn("queue data is {}", JsonUtil.toJson(data));
+            // Removes finished and expired entries from data in place. Only the surviving entries are
+            // written back.
+            filterInvalidInstance(data);
+            // Write the remaining instances back to the cache
+            if (MapUtils.isNotEmpty(data)) {
+                perfInstanceService.putInstanceCache(data);
+            }
+        } finally {
+            // This is in a finally block, so an unchecked exception above cannot leave the task
+            // marked as running.
             taskState = TaskState.TASK_INIT_STATE;
-            return;
         }
-        LOGGER.warn("queue data is {}", JsonUtil.toJson(data));
-        // Removes finished and expired entries from data in place. Only the surviving entries are
-        // written back.
-        filterInvalidInstance(data);
-        // Write the remaining instances back to the cache
-        if (MapUtils.isNotEmpty(data)) {
-            perfInstanceService.putInstanceCache(data);
-        }
-        // This is not in a finally block. An unchecked exception above would leave the task marked
-        // as running, and every later run would be skipped.
-        taskState = TaskState.TASK_INIT_STATE;
         double timeCost = (System.currentTimeMillis() - startTime) / 1000.0;
         if (timeCost > 10) {
             LOGGER.warn("============ Performance Query Task  finish, cost {}s  ============", timeCost);

@@ -203,11 +203,11 @@ public class TwampSaveServiceImpl extends AbstractTwamp implements TestCaseSaveS
         // collected only on the source side.
         List<PerfDataSubscribeKey.MonitoringResTypeEnum> dstCtrlResType = MONITORING_RES_TYPES.stream().filter(resType -> resType != PerfDataSubscribeKey.MonitoringResTypeEnum.TWAMP).collect(Collectors.toList());
 
-        // When source and destination share a controller, the destination put replaces the source
-        // list and TWAMP is dropped.
+        // When source and destination share a controller, the source list is kept so TWAMP stays
+        // subscribed.
         Map<String, List<PerfDataSubscribeKey.MonitoringResTypeEnum>> resTypesForCtrl = new HashedMap<>(2);
         resTypesForCtrl.put(srcControllerId, srcCtrlResType);
-        resTypesForCtrl.put(dstControllerId, dstCtrlResType);
+        resTypesForCtrl.putIfAbsent(dstControllerId, dstCtrlResType);
 
         perfDataSubscribeService.subscribe(period, resTypesForCtrl);
     }

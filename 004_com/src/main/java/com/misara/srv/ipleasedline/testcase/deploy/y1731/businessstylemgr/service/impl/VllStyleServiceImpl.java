@@ -68,7 +68,6 @@ public class VllStyleServiceImpl implements BussinessStyleService {
      * caller's list, which this method shrinks in place.
      */
     @Override
-    @Async("operateTestCaseExecutor")
     public List<LeasedLineY1731Test> deployY1731Test(List<LeasedLineY1731Test> tests,
         TestCaseOperation operate) {
         if (CollectionUtils.isEmpty(tests)) {

@@ -34,8 +34,8 @@ public class ResOperResult<R> {
      * @return 下发结果
      */
     public Map<R, OperationResult> getResObj2Results() {
-        // Returns a copy, so callers cannot change the internal map through it.
-        return new HashMap<>(resObj2Results);
+        // Returns the internal map, so callers record results through it.
+        return resObj2Results;
     }
 
     /**

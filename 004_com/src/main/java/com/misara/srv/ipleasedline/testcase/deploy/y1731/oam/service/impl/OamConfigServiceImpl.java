@@ -76,7 +76,7 @@ public class OamConfigServiceImpl implements OamConfigService {
 
     /**
      * Shared by all callers of this singleton bean. Next-free MD and MA ids per device persist
-     * across calls and are overwritten by each query.
+     * across calls. MD ids are overwritten by each query, while MA ids only ever grow.
      */
     private final OamIndexParam oamIndexParam = new OamIndexParam();
 
@@ -188,6 +188,8 @@ public class OamConfigServiceImpl implements OamConfigService {
             srcIter.remove();
         }
         oamIndexParam.getDevUuid2MaxOamMdCustomId().put(devUuid, currMaxMdId + 1L);
+        oamIndexParam.getDevUuid2MaxOamMaCustomId().get(devUuid)
+            .forEach((mdId, maId) -> mdMaMap.merge(mdId, maId, Long::max));
         oamIndexParam.getDevUuid2MaxOamMaCustomId().put(devUuid, mdMaMap);
     }
 
@@ -351,7 +353,7 @@ public class OamConfigServiceImpl implements OamConfigService {
             }
             for (BeanCreateMDRsp tempRsp : rspResult) {
                 // The error list must not be null here, unlike the MEP and RMEP checks.
-                if (tempRsp.getORetrun().getErrList().size() > 0) {
+                if (tempRsp.getOReturn().getErrList().size() > 0) {
                     LOGGER.error("Create MD {} failed {}",
                         JsonUtil.toJson(req), JsonUtil.toJson(tempRsp.getOReturn().getErrList()));
                     CommonUtil

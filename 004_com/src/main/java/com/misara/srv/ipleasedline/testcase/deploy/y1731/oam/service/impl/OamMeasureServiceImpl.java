@@ -467,7 +467,7 @@ public class OamMeasureServiceImpl implements OamMeasureService {
             mdName, maName, test.getSinkMEPId(), SegmentVpnType.EVPN.name().equals(test.getServiceDetailType()));
 
         String strIndis = test.getSrcIndis();
-        String[] indisArr = strIndis.split(",");
+        String[] indisArr = strIndis == null ? new String[0] : strIndis.split(",");
         for (String tmpIndi: indisArr) {
             // A source index containing "hwY1731SingleLossIsContinue" turns on single-loss receive
             // on the sink request. Any other source index turns on two-way delay receive on the
@@ -480,7 +480,7 @@ public class OamMeasureServiceImpl implements OamMeasureService {
         }
         // Any sink index turns on two-way delay receive on the sink side.
         String sinkIndis = test.getSinkIndis();
-        String[] sinkInidsArr = sinkIndis.split(",");
+        String[] sinkInidsArr = sinkIndis == null ? new String[0] : sinkIndis.split(",");
         if(sinkInidsArr.length > 0){
           sinkReq.setIEnableTwoDelayReceiveC(enableFlag);
         }
@@ -542,7 +542,7 @@ public class OamMeasureServiceImpl implements OamMeasureService {
                 rsps.addAll(lst);
             }
 
-            if (CollectionUtils.isEmpty(rsps)) {
+            if (!domainQryHandle.isSuccess() || CollectionUtils.isEmpty(lst)) {
                 CommonUtil.fillErrorMsg(
                     String.format(Locale.ROOT, "%s fail.", "Y1731_ENABLE_MEASURE"),
                     String.format(Locale.ROOT, "ownerId: %s, req: %s", tmpReq.getKey(),

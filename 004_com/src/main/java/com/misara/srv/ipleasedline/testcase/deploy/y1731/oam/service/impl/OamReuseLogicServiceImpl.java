@@ -223,8 +223,9 @@ public class OamReuseLogicServiceImpl implements OamConfigReuseService {
             MAModel ma = judgeIsMAReuseParams.getMa();
             for (MAModel maModel : currentMAs) {
                 // In EVPN mode an MA matches when its service FDN equals the EVI name; otherwise
-                // its VLL id must equal the L2VC id. A null service FDN throws here.
-                if ((isEvpn && maModel.getBaseInfo().getPoServiceFdn().equals(currentEviName))
+                // its VLL id must equal the L2VC id. An MA without a service FDN does not match.
+                if ((isEvpn && null != maModel.getBaseInfo().getPoServiceFdn()
+                        && maModel.getBaseInfo().getPoServiceFdn().equals(currentEviName))
                     || (!isEvpn && maModel.getBaseInfo().getIVLL() == currentL2vcid)) {
                     LOGGER.warn("=====reuse maModel is {}==========", JsonUtil.toJson(maModel));
                     ma.setBaseInfo(maModel.getBaseInfo());

@@ -66,9 +66,9 @@ public class PwPerfInstanceServiceImpl implements PwPerfInstanceService {
         // non-numeric value throws NumberFormatException here.
         int period =  Integer.parseInt(periodStr) * 60;
         LOGGER.warn("[createPWInstanceByIPMisara]collection period = {}s", period);
-        // The period goes into the inner URL path; MessageFormat formats numbers by locale, so
-        // 1200 or more seconds would carry a grouping separator such as "1,200".
-        String innerUrl = MessageFormat.format("Y1731_ADD_PERF_INSTANCE:/{0}", period);
+        // The period goes into the inner URL path; it is passed as a plain string so that no
+        // locale grouping separator such as "1,200" appears.
+        String innerUrl = MessageFormat.format("Y1731_ADD_PERF_INSTANCE:/{0}", String.valueOf(period));
         String url = DomainUrlUtils.getTestCaseUrlByOwnerIdAndMethodType(ownerId,
                 RestForwardDefine.RestMethod.POST.name());
         InnerMsg innerMsg = new InnerMsg();
@@ -194,11 +194,11 @@ public class PwPerfInstanceServiceImpl implements PwPerfInstanceService {
     private String generatePostUrl(TestCaseOperation operate, int period) {
         String postUrl;
         if (TestCaseOperation.START.equals(operate)) {
-            postUrl = MessageFormat.format("Y1731_START:/{0}", period);
+            postUrl = MessageFormat.format("Y1731_START:/{0}", String.valueOf(period));
         } else if (TestCaseOperation.STOP.equals(operate)) {
-            postUrl = MessageFormat.format("Y1731_STOP:/{0}", period);
+            postUrl = MessageFormat.format("Y1731_STOP:/{0}", String.valueOf(period));
         } else {
-            postUrl = MessageFormat.format("Y1731_DELETE:/{0}", period);
+            postUrl = MessageFormat.format("Y1731_DELETE:/{0}", String.valueOf(period));
         }
         return postUrl;
     }

@@ -51,12 +51,12 @@ public class Y1731DeleteServiceImpl extends AbstractY1731 implements TestCaseDel
                 // (3)删除OAM检测，更新状态
                 LOGGER.warn("generate taskOperation cache is {}, delete test is {}",
                         JsonUtil.toJson(taskOperationCache), JsonUtil.toJson(tests));
-                // The OAM delete and the status update are given the full test list, not the
-                // group's list, so they run again for every owner group.
-                styleMgr.deleteOamMeasure(tests);
-                updateTestRunStatus(true, queryMap, tests, LeasedLineTestStatus.UNDEPLOYED);
+                // The OAM delete and the status update are given the group's own list, so each
+                // owner group handles only its own tests.
+                styleMgr.deleteOamMeasure(testCaseList);
+                updateTestRunStatus(true, queryMap, testCaseList, LeasedLineTestStatus.UNDEPLOYED);
                 // (4)删除性能任务,移除缓存
-                pwPerfInstanceService.operatePwPerformanceMonitorInstance(taskOperationCache, tests);
+                pwPerfInstanceService.operatePwPerformanceMonitorInstance(taskOperationCache, testCaseList);
             }
         } catch (ServiceException e) {
             // The original exception is not attached, so its cause and message are lost.

@@ -82,10 +82,10 @@ public class Y1731UpdateServiceImpl extends AbstractY1731 implements TestCaseUpd
 
             LOGGER.warn("[Get Fetch Task]fetch task result is {}", JsonUtil.toJson(result));
 
-            // A null result, whether from an RPC error, a non-success reply or a null body, drops
-            // the task for good, with no retry.
+            // A null result, whether from an RPC error, a non-success reply or a null body, keeps
+            // the task in Redis so it is queried again on the next poll.
             if (result == null) {
-                DefaultCacheUtil.hDel("taskoperation", pwMonitorTaskKey);
+                LOGGER.warn("[PwTask] pwTask result not available, query again next time");
                 continue;
             }
 

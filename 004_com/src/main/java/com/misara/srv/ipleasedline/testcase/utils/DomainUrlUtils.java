@@ -5,9 +5,9 @@ import com.misara.mbbcbb.southapi.qry.model.SystemInstance;
 import com.misara.mbbcbb.southapi.qry.service.ControllerQryService;
 
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.commons.lang3.StringUtils;
 import org.slf4j.Logger;
@@ -35,11 +35,11 @@ public final class DomainUrlUtils {
     private static final Map<String, Map<String, String>> DOMAIN_COMMON_URLS_MAP = new HashMap<>();
 
     /**
-     * Controller lookups are cached per owner id and never expire. These are plain HashMap and
-     * HashSet, so concurrent first lookups are not coordinated.
+     * Controller lookups are cached per owner id and never expire. These are concurrent
+     * collections, so concurrent first lookups can safely fill them.
      */
-    private static final Map<String, SystemInstance> CONTROLLER_CACHE = new HashMap<>();
-    private static final Set<String> ACWAN_CONTROLLER_CACHE = new HashSet<>();
+    private static final Map<String, SystemInstance> CONTROLLER_CACHE = new ConcurrentHashMap<>();
+    private static final Set<String> ACWAN_CONTROLLER_CACHE = ConcurrentHashMap.newKeySet();
 
     private DomainUrlUtils() {
 
@@ -100,10 +100,10 @@ public final class DomainUrlUtils {
                 return isAcwanDomain;
             }
 
-            CONTROLLER_CACHE.put(ownerId, domainController);
             if (DOMAIN_ACWAN.equals(domainController.getProductName())) {
                 ACWAN_CONTROLLER_CACHE.add(ownerId);
             }
+            CONTROLLER_CACHE.put(ownerId, domainController);
         }
 
         if (ACWAN_CONTROLLER_CACHE.contains(ownerId)) {

@@ -227,9 +227,8 @@ public final class LeasedLineInvUtils {
             return defaultValue;
         }
         String value = defaultValue;
-        // Checks containsKey rather than the value, so a key mapped to null yields the text
-        // "null", not the default.
-        if (srcMap.keySet().contains(key)) {
+        // A missing key or a key mapped to null yields the default value.
+        if (srcMap.get(key) != null) {
             value = String.valueOf(srcMap.get(key));
         }
         // A present key whose value converts to an empty string falls back to the default value.

@@ -46,7 +46,7 @@ public final class TestCaseInvUtils {
             }
             Method setter = pd.getWriteMethod();
             Object obj = entry.getValue();
-            if (null == obj) {
+            if (null == setter || null == obj) {
                 continue;
             }
             // Every value is passed to the setter as its string form, so setters that take
@@ -54,7 +54,8 @@ public final class TestCaseInvUtils {
             // applied.
             String objStr = String.valueOf(obj);
             try {
-                // A property that has a getter but no setter has a null write method here.
+                // A property that has a getter but no setter has a null write method and is
+                // skipped above.
                 setter.invoke(object, objStr);
             } catch (IllegalAccessException | IllegalArgumentException
                 | InvocationTargetException e) {

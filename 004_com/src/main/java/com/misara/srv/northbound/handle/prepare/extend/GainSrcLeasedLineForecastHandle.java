@@ -148,9 +148,8 @@ public class GainSrcLeasedLineForecastHandle implements IGainSrcData {
         for (Result mapResult : resultSet) {
 
             if (CollectionUtils.isEmpty(mapResult.getRows())) {
-                // This returns rather than continues, so one result with no rows stops processing
-                // of the remaining results as well.
-                return;
+                // A result with no rows is skipped, and the remaining results are still processed.
+                continue;
             }
 
             for (Row data : mapResult.getRows()) {

@@ -38,6 +38,7 @@ public class CSVWriteEx {
             writer.writeAll(csvdata, false);
         } catch (IOException e) {
             LOGGER.error("write buffer IOException");
+            throw e;
         }
     }
 

@@ -110,8 +110,8 @@ public final class OLAPProxy {
         Integer cursor;
         List<String> cutPat;
         Response response;
-        // Loop count is size / 200 + 1: 450 ids gives 3 pages of 200, 200 and 50.
-        for (int index = 0; index < resInsIds.size() / PAGESIZE_200 + 1; index++) {
+        // Loop count is size / 200 rounded up: 450 ids gives 3 pages of 200, 200 and 50.
+        for (int index = 0; index < (resInsIds.size() + PAGESIZE_200 - 1) / PAGESIZE_200; index++) {
             cursor =
                     (index + 1) * PAGESIZE_200 < resInsIds.size() ? (index + 1) * PAGESIZE_200 : resInsIds.size();
             cutPat = resInsIds.subList(index * PAGESIZE_200, cursor);

@@ -7,6 +7,7 @@ import com.misara.srv.northbound.strategy.transfer.IFieldTransfer;
 import com.misara.srv.northbound.utils.ValidCheckUtil;
 
 import java.math.BigDecimal;
+import java.math.MathContext;
 import java.util.Map;
 
 import org.apache.commons.lang3.StringUtils;
@@ -58,27 +59,30 @@ public class TransferArithmeticOperationStrgy implements IFieldTransfer {
         String operation = strgyArray[1];
         // 右操作数：xx | #xx
         Double rightNumber = getNumber(strgyArray[NUM_TWO], srcData);
+        BigDecimal left = BigDecimal.valueOf(leftNumber);
+        BigDecimal right = BigDecimal.valueOf(rightNumber);
         BigDecimal result = null;
         // 乘
         if ("*".equals(operation)) {
-            // The double result goes straight into BigDecimal, so it carries the full binary
-            // expansion, e.g. 0.1+0.2 gives 0.3000000000000000444...; NaN or infinity here makes
-            // the constructor throw NumberFormatException.
-            result = new BigDecimal(leftNumber * rightNumber);
+            // The operands are converted to decimal before the arithmetic, so 0.1*3 gives 0.3.
+            result = normalize(left.multiply(right));
         }
         // 除
         else if ("/".equals(operation)) {
-            // Division by zero gives infinity or NaN as a double, which BigDecimal rejects with
-            // NumberFormatException.
-            result = new BigDecimal(leftNumber / rightNumber);
+            // A zero divisor yields an empty string, as an invalid operand does.
+            if (right.signum() == 0) {
+                dstData.put(filedName, "");
+                return;
+            }
+            result = normalize(left.divide(right, MathContext.DECIMAL64));
         }
         // 加
         else if ("+".equals(operation)) {
-            result = new BigDecimal(leftNumber + rightNumber);
+            result = normalize(left.add(right));
         }
         // 减
         else if ("-".equals(operation)) {
-            result = new BigDecimal(leftNumber - rightNumber);
+            result = normalize(left.subtract(right));
         }
         // 无效操作
         else {
@@ -86,6 +90,16 @@ public class TransferArithmeticOperationStrgy implements IFieldTransfer {
             result = new BigDecimal(0L);
         }
         dstData.put(filedName, result);
+    }
+
+    /**
+     * 去除多余的尾零，整数结果保持标度为0
+     *
+     * @param value 计算结果
+     */
+    private static BigDecimal normalize(BigDecimal value) {
+        BigDecimal stripped = value.stripTrailingZeros();
+        return stripped.scale() < 0 ? stripped.setScale(0) : stripped;
     }
 
     /**

@@ -79,7 +79,7 @@ public class AgingTimerScheduler {
                 }
                 LOGGER.info("file AgingTimerScheduler start end.");
                 executorService.shutdown();
-            } catch (SecurityException e) {
+            } catch (RuntimeException e) {
                 LOGGER.error("{} init fail. will retry. retryInterval: {}, count: {}, errorMsg: {}"
                         , getClass().getName()
                         , RETRY_INTERVAL

@@ -166,8 +166,7 @@ public final class EthmepUtil {
         LOGGER.warn("exsitInETHMEPInvData result:{}", exsitFlag);
         int retryNum = 0;
         // The wait polls once a minute, up to 60 times, so it lasts at most about an hour. An
-        // interrupt is logged and the loop carries on without counting a retry, which means
-        // interrupts can stretch the wait.
+        // interrupt is logged, the interrupt flag is restored and the wait ends with false.
         while (!exsitFlag && retryNum < 60) {
             LOGGER.warn("exsitInETHMEPInvData retrying retryNum:{}", retryNum);
             try {
@@ -176,6 +175,8 @@ public final class EthmepUtil {
                 retryNum++;
             } catch (InterruptedException e) {
                 LOGGER.warn("retry exsitInETHMEPInvData error", e);
+                Thread.currentThread().interrupt();
+                return false;
             }
         }
         // Reaching this with exsitFlag false implies retryNum is 60, because the loop exits only

@@ -16,8 +16,10 @@ import com.misara.srv.otnleasedline.automonitor.setting.InstanceResource;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.stream.Collectors;
 
 import org.apache.commons.collections4.CollectionUtils;
@@ -176,11 +178,11 @@ public final class ResourceCommonUtil {
             for (Map.Entry<String, Map<String, List<String>>> entry : invQueryData.getInvAddedData().entrySet()) {
                 String aTp = InvQueryDataUtil.getSingleProperty(entry.getValue(), "1014");
                 String zTp = InvQueryDataUtil.getSingleProperty(entry.getValue(), "1016");
-                // One incomplete record makes the method return early, keeping pairs already
-                // added; callers then see a partial list, not an empty one.
+                // One incomplete record makes the method return early with an empty list, so
+                // callers never see a partial list.
                 if (StringUtils.isEmpty(aTp) || StringUtils.isEmpty(zTp)) {
                     LOGGER.error("resource inventory get from connection error. aTp:{}, zTp:{},", aTp, zTp);
-                    return ltpIds;
+                    return new ArrayList<>();
                 }
                 ltpIds.add(aTp);
                 ltpIds.add(zTp);
@@ -255,6 +257,7 @@ public final class ResourceCommonUtil {
         List<InstanceProperties> instancePropertiesList, InvQueryData invQueryData) {
         // Each record is matched to instances by UUID, and records matching no instance are
         // ignored.
+        Set<String> matchedIds = new HashSet<>();
         for (Map.Entry<String, Map<String, List<String>>> entry : invQueryData.getInvAddedData().entrySet()) {
             try {
                 String uuid = InvQueryDataUtil.getSingleProperty(entry.getValue(),
@@ -271,11 +274,12 @@ public final class ResourceCommonUtil {
                 }
                 String fdn = InvQueryDataUtil.getSingleProperty(entry.getValue(),
                     InventorySetting.COMMON.DSRCRESID.getValue());
+                matchedIds.add(uuid);
                 // All instances with this inner id get the same values, so duplicate ports are
                 // filled alike.
                 for (InstanceProperties instanceProperties : instancePropertiesList) {
-                    // Instances not matched by any record keep null outer fields, yet the method
-                    // still returns true.
+                    // Instances not matched by any record keep null outer fields and fail the
+                    // check after the loop.
                     if (instanceProperties.getResInnerUUId().equals(uuid)) {
                         instanceProperties.setResOuterFdn(fdn);
                         instanceProperties.setNeInnerUUID(neId);
@@ -284,6 +288,13 @@ public final class ResourceCommonUtil {
                 }
             } catch (ServiceException e) {
                 LOGGER.error("parse {} error", instanceResource.getName(), e);
+                return false;
+            }
+        }
+        for (InstanceProperties instanceProperties : instancePropertiesList) {
+            if (!matchedIds.contains(instanceProperties.getResInnerUUId())) {
+                LOGGER.error("{} inventory not found for uuid:{}", instanceResource.getName(),
+                    instanceProperties.getResInnerUUId());
                 return false;
             }
         }

@@ -74,11 +74,13 @@ public final class IdMappingUtil {
         Map<Boolean, List<String>> uuidClasses =
             uuids.stream().collect(Collectors.groupingBy(uuid -> uuid.contains(VIRTUAL_UUID_SEPERATOR)));
         Map<String, String> result = new HashMap<>(uuids.size());
-        // Null when no id contains ":", so getFDNByVirtualUuid is then called with null.
+        // Null when no id contains ":", in which case getFDNByVirtualUuid is not called.
         List<String> virtualUuid = uuidClasses.get(true);
-        // requireNonNull throws NullPointerException whenever the virtual lookup fails or returns
-        // no ids, which aborts the whole conversion, including the real uuids.
-        result.putAll(Objects.requireNonNull(getFDNByVirtualUuid(virtualUuid)));
+        if (virtualUuid != null) {
+            // requireNonNull throws NullPointerException whenever the virtual lookup fails or returns
+            // no ids, which aborts the whole conversion, including the real uuids.
+            result.putAll(Objects.requireNonNull(getFDNByVirtualUuid(virtualUuid)));
+        }
 
         List<String> realUuid = uuidClasses.get(false);
         if (realUuid != null) {

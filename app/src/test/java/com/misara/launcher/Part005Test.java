@@ -209,6 +209,14 @@ class Part005Test {
     }
 
     @Test
+    void instanceCountOfATypeWithoutEmsTypesFails() throws Exception {
+        String path = SERVICE + "instancecountservice/getInstanceCount?resourceTypeId=4242&period=300&modelType=LongJing";
+        HttpResponse<String> response = call("GET", path, "");
+        assertEquals(200, response.statusCode());
+        assertTrue(response.body().contains("\"retCode\":\"fail\""), response.body());
+    }
+
+    @Test
     void grpcTemplateInUseOnADeviceIsKeptAndAnUnusedOneDeleted() throws Exception {
         long run = System.nanoTime() % 100000000L;
         String template = "{\"templatename\":\"%s\",\"encoding\":1,\"dscpvalue\":10,\"grpcport\":57400,"

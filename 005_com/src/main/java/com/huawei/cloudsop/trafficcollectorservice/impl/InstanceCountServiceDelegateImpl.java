@@ -67,9 +67,15 @@ public class InstanceCountServiceDelegateImpl implements InstanceCountServiceDel
             int ljResType = Integer.parseInt(resourceTypeId);
             Map<Integer, MisaraResourceTypeInfo> misaraResTypeMap =
                     ModelMapInfo.getMisaraResTypeMap();
-            // An id missing from the map yields null here, and the next line then throws
-            // NullPointerException.
+            // An id missing from the map yields null here, and is reported as a failure.
             MisaraResourceTypeInfo misaraResourceTypeInf = misaraResTypeMap.get(ljResType);
+            if (misaraResourceTypeInf == null) {
+                LOGGER.error("lj resType {} is not supported!", ljResType);
+                instanceCountResp.setRetCode("fail");
+                instanceCountResp.setRetMessage(String.format(Locale.ROOT, "lj resType %s is not supported!", resourceTypeId));
+                instanceCountResp.setTotalInsCounts(new ArrayList<>(1));
+                return instanceCountResp;
+            }
             return processMultiRes(misaraResourceTypeInf.getEmsResTypeInfoMap().keySet(), ljResType, period);
         } else {
             LOGGER.error("modelType only support the longjing now!");

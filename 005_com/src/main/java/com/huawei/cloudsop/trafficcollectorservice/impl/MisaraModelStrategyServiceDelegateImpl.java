@@ -239,9 +239,9 @@ public class MisaraModelStrategyServiceDelegateImpl implements UtrafficModelStra
         try {
             strategy = JsonUtil.fromJson(jsonstrategy,
                     com.misara.cbb.sysconfig.strategy.sdk.Strategy.class);
-            // The name is copied back from the input after conversion, so the SDK strategy carries
-            // the caller's name.
-            strategy.setName(inputStrategy.getName());
+            // The name is set from the strategy name argument after conversion, so the SDK strategy
+            // carries the requested name; without the argument the input's name is kept.
+            strategy.setName(null == strategyname ? inputStrategy.getName() : strategyname);
             strategy = modelStrategyService.modifyStrategy(strategy);
             newStrategy = JsonUtil.fromJson(JsonUtil.toJson(strategy), Strategy.class);
             out(function + "\t is successful");

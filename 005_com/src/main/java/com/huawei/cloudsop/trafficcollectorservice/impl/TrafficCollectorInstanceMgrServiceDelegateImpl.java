@@ -82,7 +82,7 @@ public class TrafficCollectorInstanceMgrServiceDelegateImpl implements TrafficCo
         {
             // The request is logged only after it passes through the mask filter.
             LOGGER.error("ServiceException occured during create instance reason : {} , request : {} ", 
-                          exp.getCause().getMessage(), LogMaskUtil.filterHiddernField(JsonUtil.toJson(oInstanceReq)));
+                          null != exp.getCause() ? exp.getCause().getMessage() : exp.getMessage(), LogMaskUtil.filterHiddernField(JsonUtil.toJson(oInstanceReq)));
             
             response.setFinished(true);
             // Error code 101 marks a failure in the manager, while 100 marks a null request.
@@ -136,7 +136,7 @@ public class TrafficCollectorInstanceMgrServiceDelegateImpl implements TrafficCo
         catch(ServiceException exp)
         {
             LOGGER.error("ServiceException occured during delete instance reason : {} , request : {} ", 
-                          exp.getCause().getMessage(), LogMaskUtil.filterHiddernField(JsonUtil.toJson(request)));
+                          null != exp.getCause() ? exp.getCause().getMessage() : exp.getMessage(), LogMaskUtil.filterHiddernField(JsonUtil.toJson(request)));
             
             oResponse.setFinished(true);
             oResponse.setErrorCode(ERROR_CODE + 1);

@@ -67,11 +67,16 @@ public class IEMErrorHandler {
       idNameMap.put(model.getUniqueID(), model.getResID());
     });
     // A second pass is needed because a child can come before its parent in the set. An unknown
-    // parent ID maps to null, and a parent value that is not a number throws
+    // parent ID leaves the resource unmapped, and a parent value that is not a number throws
     // NumberFormatException.
     resMapping.forEach((key, value) -> {
       if (!NO_PARENT.equals(value) && !"".equals(value)) {
-        resMapping.put(key, idNameMap.get(Long.valueOf(value)));
+        String parentResId = idNameMap.get(Long.valueOf(value));
+        if (parentResId == null) {
+          resMapping.remove(key);
+        } else {
+          resMapping.put(key, parentResId);
+        }
       }
     });
     iemResIdMapping.put(sessionId, resMapping);

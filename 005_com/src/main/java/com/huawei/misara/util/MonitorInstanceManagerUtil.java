@@ -101,7 +101,12 @@ public final class MonitorInstanceManagerUtil {
 
         // The Optional is present even when no entry matches dsrcResId; the SnmpPara then keeps
         // its defaults.
-        return Optional.of(getSnmpPara(dsrcResId, paraList));
+        try {
+            return Optional.of(getSnmpPara(dsrcResId, paraList));
+        } catch (IllegalArgumentException | NullPointerException e) {
+            LOGGER.error("[MonitorInstance][Pon]Invalid snmp parameters received from U2K", e);
+            return Optional.empty();
+        }
     }
 
     private static SnmpPara getSnmpPara(String dsrcResId, List<NECommParam> paraList) {

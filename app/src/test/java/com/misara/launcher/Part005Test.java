@@ -289,6 +289,16 @@ class Part005Test {
     }
 
     @Test
+    void autoMonitorPropertyOfItsOwnNameIsSavedThroughTheWebApp() throws Exception {
+        String soln = "{\"solutionId\":1,\"solutionName\":\"IPSolution\",\"resSpecList\":[{\"resSpecId\":1010,"
+            + "\"resSpecName\":\"NE\",\"isMonitor\":1,\"propList\":[{\"propertyId\":1002,\"propertyName\":\"showName\","
+            + "\"inputType\":1,\"options\":\"\",\"values\":\"\"}]}]}";
+        String saved = call("POST", "/misara/app/automonitor/configPoperties?soln="
+            + URLEncoder.encode(soln, StandardCharsets.UTF_8), "").body();
+        assertTrue(saved.contains("\"errorCode\":0"), saved);
+    }
+
+    @Test
     void autoMonitoringOfTheReportStrategysTypeCreatesTheInstancesOfItsNeNotMonitoredOnTheEms() throws Exception {
         // The report timer creates the strategy of the NE report 3 s after the start.
         String strategies = "";

@@ -195,9 +195,9 @@ public class Solutions {
                 for (String option : options) {
                     String mOption = EMPTY_STRING;
                     if (option.contains(NOT_CONTAINS)) {
-                        mOption = option.split(NOT_CONTAINS)[1].trim();
+                        mOption = option.split(NOT_CONTAINS, -1)[1].trim();
                     } else if (option.contains(CONTAINS)) {
-                        mOption = option.split(CONTAINS)[1].trim();
+                        mOption = option.split(CONTAINS, -1)[1].trim();
                     } else {
                         success = false;
                         break;
@@ -310,7 +310,7 @@ public class Solutions {
      */
     private boolean validatePropertyName(Properties prop, Properties actualProp) {
 
-        if (!StringUtils.isEmpty(prop.getPropertyName()) && !prop.getPropertyName().equals(actualProp.getPropertyName())) {
+        if (!StringUtils.isEmpty(prop.getPropertyName()) && prop.getPropertyName().equals(actualProp.getPropertyName())) {
             LOGGER.info("Property name is valid");
             return true;
         } else {

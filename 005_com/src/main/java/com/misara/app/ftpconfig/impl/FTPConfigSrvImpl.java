@@ -186,15 +186,15 @@ public class FTPConfigSrvImpl implements FTPConfigService {
     }
 
     /**
-     * Falls back to returning the plain characters if encryption fails, so the caller cannot tell
-     * from the result whether encryption happened.
+     * Throws IllegalStateException if encryption fails, so the plain characters are never returned
+     * in place of the encrypted ones.
      */
     private static char[] encode(final char[] plain) {
         try {
             CipherManager cipher = CipherManager.getInstance();
             return cipher.encrypt(plain, KeyType.SHARE, "common_shared");
         } catch (CipherException e) {
-            return plain;
+            throw new IllegalStateException("Password encryption failed", e);
         }
     }
 

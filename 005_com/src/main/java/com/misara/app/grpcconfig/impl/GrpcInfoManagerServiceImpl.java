@@ -334,6 +334,15 @@ public class GrpcInfoManagerServiceImpl implements GrpcInfoManagerService {
                             + "-" + templateInfo.getTemplatename());
                 }
 
+            } else {
+                LOGGER.error("createTemplate failed URI : {}", strURL);
+                oResponseInfo.setErrorCode(1);
+                oResponseInfo.setErrorMessage("Fail");
+                writeLog(context, LogResult.FAILURE, "com.misara.uigrpcmanagement.template.createTemplate",
+                    "com.misara.uigrpcmanagement.template",
+                    "com.misara.uigrpcmanagement.template.createTemplate.failed",
+                    ResourceUtil.getMessage("com.misara.uigrpcmanagement.template.createTemplate.failed")
+                        + "-" + templateInfo.getTemplatename());
             }
 
 
@@ -386,6 +395,14 @@ public class GrpcInfoManagerServiceImpl implements GrpcInfoManagerService {
                         "com.misara.uigrpcmanagement.template.deleteTemplate.failed",
                         ResourceUtil.getMessage("com.misara.uigrpcmanagement.template.deleteTemplate.failed"));
                 }
+            } else {
+                LOGGER.error("deleteTemplate failed URI : {}", strURL);
+                oResponseInfo.setErrorCode(1);
+                oResponseInfo.setErrorMessage("Fail");
+                writeRiskLog(context, LogResult.FAILURE, "com.misara.uigrpcmanagement.template.deleteTemplate",
+                    "com.misara.uigrpcmanagement.template",
+                    "com.misara.uigrpcmanagement.template.deleteTemplate.failed",
+                    ResourceUtil.getMessage("com.misara.uigrpcmanagement.template.deleteTemplate.failed"));
             }
         } catch (ServiceException exp) {
             // The object is rebuilt here, so any partially parsed state is discarded before the
@@ -508,6 +525,15 @@ public class GrpcInfoManagerServiceImpl implements GrpcInfoManagerService {
                         ResourceUtil.getMessage("com.misara.uigrpcmanagement.template.updateTemplate.failed")
                             + "-" + templateInfo.getTemplatename());
                 }
+            } else {
+                LOGGER.error("updateTemplate failed URI : {}", strURL);
+                oResponseInfo.setErrorCode(1);
+                oResponseInfo.setErrorMessage("Fail");
+                writeRiskLog(context, LogResult.FAILURE, "com.misara.uigrpcmanagement.template.updateTemplate",
+                    "com.misara.uigrpcmanagement.template",
+                    "com.misara.uigrpcmanagement.template.updateTemplate.failed",
+                    ResourceUtil.getMessage("com.misara.uigrpcmanagement.template.updateTemplate.failed")
+                        + "-" + templateInfo.getTemplatename());
             }
 
 

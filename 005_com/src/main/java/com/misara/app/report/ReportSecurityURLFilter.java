@@ -57,8 +57,10 @@ public class ReportSecurityURLFilter extends SecurityURLFilter{
                 // slashes cannot change which no-authentication prefix it hits.
                 uri = SecureURLUtils.normalizeURL(uri);
             } catch (URISyntaxException e) {
-                // On a syntax error the raw joined path is matched unchanged.
+                // On a syntax error no prefix is matched and the parent filter's checks apply.
                 LOGGER.error("com.misara.app.report.ReportSecurityURLFilter.doFilter URISyntaxException {} ",e.getMessage());
+                super.doFilter(request, response, chain);
+                return;
             }
             // Any URI starting with a configured prefix skips the parent filter's checks entirely.
             if (handlerUri(request, response, chain, uri)) {

@@ -873,8 +873,8 @@ public class StrategyHandler extends TimerTask {
                 if (null != strategy) {
                     //convert each to the sdk strategy model
                     StrategyAdapter sa = new StrategyAdapter();
-                    // Each adapt result replaces the list built so far; it is not added to it.
-                    strategesfromxml = sa.adapt(strategy, nodetype);
+                    // Each adapt result is added to the list built so far.
+                    strategesfromxml.addAll(sa.adapt(strategy, nodetype));
                 }
             }
 
@@ -904,7 +904,7 @@ public class StrategyHandler extends TimerTask {
 
                         //convert each to the sdk strategy model
                         StrategyAdapter sa = new StrategyAdapter();
-                        strategesfromprovincexml = sa.adapt(strategy, nodetype);
+                        strategesfromprovincexml.addAll(sa.adapt(strategy, nodetype));
                     }
 
                 }
@@ -937,8 +937,8 @@ public class StrategyHandler extends TimerTask {
 
             String jsonresp = restresp.getResponseContent();
             solids = JsonUtil.jsonToList(jsonresp, SysCfgPara.class);
-            if (null != solids) {
-                value = "";
+            if (null != solids && !solids.isEmpty()) {
+                value = solids.get(0).getValue();
             }
 
         } catch (ServiceException e) {

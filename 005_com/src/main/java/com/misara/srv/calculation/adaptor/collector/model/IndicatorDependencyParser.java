@@ -107,6 +107,7 @@ public class IndicatorDependencyParser {
                             replace += "]";
                             strformula = strformula.replace(substr, replace);
                             iBegin = 0;
+                            iEnd = 0;
                         }
                     } else {
                         log.error("The formula is wrong." + strformula);

@@ -81,6 +81,8 @@ public class IEMTaskHandler {
 
     private final Map<String, IEMTaskResourceModel> updateInsResMap = new ConcurrentHashMap<>();
 
+    private final Map<String, Map<String, IEMTaskResourceModel>> deleteUpdateResMap = new ConcurrentHashMap<>();
+
     private final Map<String, List<Integer>> resTypeInfoMap = new ConcurrentHashMap<>();
 
     private final Map<String, IEMTaskResourceModel> existingIEMDataMap = new ConcurrentHashMap<>();
@@ -127,9 +129,6 @@ public class IEMTaskHandler {
     private MonitorInstanceResponse handleIEMTaskInstanceConfigReq(int operateType, MonitorInstanceRequest request,
             Map<String, MonitorInstanceResource> resMap, List<MonitorInstance> resTypeInfoToDeleteList,
             List<MonitorInstance> parentResInfoList) throws ServiceException {
-        // populate request attributes
-        Map<String, Long> parentIDMapping = getParentIDMapAndDeleteInstances(request, resTypeInfoToDeleteList);
-
         MonitorInstanceResponse instanceResponse = null;
 
         // Everything from reading the database through sending the request and recording the
@@ -137,6 +136,8 @@ public class IEMTaskHandler {
         // noChildResSet), so it runs under the instance lock. Those maps are cleared before the
         // lock is released.
         synchronized (this) {
+            // populate request attributes
+            Map<String, Long> parentIDMapping = getParentIDMapAndDeleteInstances(request, resTypeInfoToDeleteList);
             List<MonitorInstance> requestMonitorInstances = request.getResInfoList();
             Set<MonitorInstance> mergedList = mergeList(requestMonitorInstances, parentResInfoList);
 
@@ -190,7 +191,9 @@ public class IEMTaskHandler {
                     iemErrorHandler.getNoChildComplexResMap().put(sessionID, noChildResSet);
                     iemErrorHandler.initMapping(sessionID, totalResource);
                     iemErrorHandler.getIemRequestCache().put(sessionID, resMap);
+                    deleteUpdateResMap.put(sessionID, new HashMap<>(updateInsResMap));
                 }
+                updateInsResMap.clear();
             } else {
                 LOGGER.error("Unknow operateType!!! operateType : {}", operateType);
             }
@@ -443,7 +446,7 @@ public class IEMTaskHandler {
             }
         }
 
-        // drop entries of successful resources sharing a parent with a failed one
+        // drop entries of failed resources sharing a parent with a successful one
         computeFailedResMap(successResMap, failedResParentIDMap);
 
         // populate failed list
@@ -477,7 +480,7 @@ public class IEMTaskHandler {
                 // successResMap would throw before that check is reached.
                 if ((0L != sucEntry.getValue()) && (null != sucEntry.getValue()) && sucEntry.getValue()
                         .equals(failedEntry.getValue())) {
-                    failedList.add(sucEntry.getKey());
+                    failedList.add(failedEntry.getKey());
                 }
             }
         }
@@ -495,6 +498,10 @@ public class IEMTaskHandler {
         LOGGER.warn("delete failed model from database");
         Set<IEMTaskResourceModel> delResInfoList = getNeedDeleteModel(strSessionID, failedResList);
         int result = 0;
+        Map<String, IEMTaskResourceModel> queuedUpdates = deleteUpdateResMap.remove(strSessionID);
+        if (null != queuedUpdates) {
+            updateInsResMap.putAll(queuedUpdates);
+        }
 
         try {
             IEMDBOperationUtil.deleteModel(delResInfoList);

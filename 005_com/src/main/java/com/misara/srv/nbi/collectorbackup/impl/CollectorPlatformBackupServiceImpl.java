@@ -182,7 +182,7 @@ public class CollectorPlatformBackupServiceImpl implements ICollectorPlatformBac
 		LOG.warn("Platform call for TCA Backup TaskID: {}", taskId);
 
 		CollectorPlatformBackupNotify cpbti = CollectorPlatformBackupNotify.getInstance();
-		return cpbti.snmpcollectorBackupBeginNotify(taskId);
+		return cpbti.tcaBackupBeginNotify(taskId);
 	}
 
 	/**

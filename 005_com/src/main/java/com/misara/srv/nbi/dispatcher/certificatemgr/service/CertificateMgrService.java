@@ -101,9 +101,12 @@ public final class CertificateMgrService implements Runnable {
                 String jsonString = FileUtils.readFileToString(conf, "UTF-8");
                 CertificateConfig configInfo = JSON.parseObject(jsonString,
                         CertificateConfig.class);
-                // Reads only the first entry of the certificate list; an empty list in the config,
-                // or a service without default certificates, throws out of this method instead of
-                // being caught.
+                // Reads only the first entry of the certificate list; a service whose config has no
+                // certificate entry, or which has no default certificates, is skipped.
+                if (configInfo.getCertInfoLst().isEmpty() || serviceCertsCache.getDefaultCerts().isEmpty()) {
+                    LOGGER.error("Exception: no certificate entry to read the store password for.");
+                    continue;
+                }
                 encryptedTrustStorePwd = configInfo.getCertInfoLst().get(0).getTrustStorePwd();
                 serviceCertsCache.getDefaultCerts().get(0)
                         .setStorePass(encryptedTrustStorePwd);

@@ -107,8 +107,8 @@ public final class RhmTask {
                 // Consumer consumes message
                 IConsumerRecords<String, String> records = consumer.poll(MINUTES_5 * 1000);
                 putCurrentOffsets(currentOffsets, records);
-                // Runs only when the whole batch was processed; a ServiceException skips the
-                // commit, leaving that batch uncommitted.
+                // Runs after every record of the batch has been handled; records whose update
+                // failed are logged and skipped.
                 consumer.commit();
             } catch (ServiceException e) {
                 LOGGER.error("Update Certs error, cause by {}", e.getMessage());
@@ -122,9 +122,13 @@ public final class RhmTask {
             String recordValue = record.value();
             LOGGER.warn("get msg from kafka, recordValue:{}", recordValue);
             AffectedServiceInfo affectedServiceInfo = JsonUtil.fromJson(recordValue, AffectedServiceInfo.class);
-            // The offset is recorded only after the update succeeds, so a failed record is not
-            // marked as consumed.
-            doUpdateCert(recordValue, affectedServiceInfo);
+            // A failed update is logged and skipped so the rest of the batch is still processed.
+            try {
+                doUpdateCert(recordValue, affectedServiceInfo);
+            } catch (ServiceException e) {
+                LOGGER.error("Update Certs error, cause by {}", e.getMessage());
+                continue;
+            }
             // Record offsets for the rebalance commit
             currentOffsets.put(new TopicPartition(record.topic(), record.partition()),
                     new OffsetAndMetadata(record.offset() + 1));

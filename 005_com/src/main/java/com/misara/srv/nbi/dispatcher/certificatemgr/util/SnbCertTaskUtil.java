@@ -13,6 +13,8 @@ import com.misara.srv.nbi.dispatcher.certificatemgr.model.ErrorMessage;
 
 import java.util.List;
 import java.util.Locale;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * the gateway certificate utilities  provide The <code>SnbCertTaskUtil</code> provides utitiles methods for gateway to communicate with collector
@@ -23,6 +25,9 @@ public final class SnbCertTaskUtil {
     private static final Logger LOGGER = OssLogFactory.getLogger(SnbCertTaskUtil.class);
 
     private static final int SUCCESS_STATUS = 200;
+
+    private static final Pattern SECRET_FIELD_PATTERN = Pattern.compile(
+            "(\"?(?:storePass|keyPass|content)\\w*\"?\\s*:\\s*)(\"(?:[^\"\\\\]|\\\\.)*\"|[^,}\\]]*)");
 
     /**
      * Empty Constructor
@@ -42,12 +47,10 @@ public final class SnbCertTaskUtil {
      */
     public static RestfulResponse sendToSNBCertMgmt(final String url, final String rwaData) throws ServiceException {
 
-        // Secrets are masked before logging: each storePass, keyPass or content field is replaced
-        // up to its next comma, so a field that ends the JSON object without a trailing comma is
-        // logged as is.
+        // Secrets are masked before logging: the whole value of each storePass, keyPass or content
+        // field is replaced, wherever the field stands in the JSON object.
         LOGGER.info("param send to {}} is {}", url,
-                LogUtil.reduceLogLength(rwaData.replaceAll("storePass.*?,", "storePass:\"***\",")
-                        .replaceAll("keyPass.*?,", "keyPass:\"***\",").replaceAll("content.*?,", "content:\"***\",")));
+                LogUtil.reduceLogLength(maskSecrets(rwaData)));
         RestfulParametes restParas = new RestfulParametes();
         restParas.putHttpContextHeader("Content-Type", "application/json;charset=UTF-8");
         restParas.setRawData(rwaData);
@@ -55,15 +58,22 @@ public final class SnbCertTaskUtil {
         // The same masking is applied to the response, because the peer may echo the key material
         // back.
         LOGGER.info("The response is status={}, content={}", response.getStatus(),
-                LogUtil.reduceLogLength(
-                        response.getResponseContent().replaceAll("storePass.*?,", "storePass:\"***\",")
-                                .replaceAll("keyPass.*?,", "keyPass:\"***\",")
-                                .replaceAll("content.*?,", "content:\"***\",")));
+                LogUtil.reduceLogLength(maskSecrets(response.getResponseContent())));
         // This runs only after the response is logged, so a failed call still leaves its body in
         // the log before the exception is thrown.
         handleException(response);
 
         return response;
+    }
+
+    private static String maskSecrets(final String data) {
+        Matcher matcher = SECRET_FIELD_PATTERN.matcher(data);
+        StringBuffer masked = new StringBuffer();
+        while (matcher.find()) {
+            matcher.appendReplacement(masked, Matcher.quoteReplacement(matcher.group(1) + "\"***\""));
+        }
+        matcher.appendTail(masked);
+        return masked.toString();
     }
 
     /**

@@ -41,8 +41,9 @@ import javax.servlet.http.HttpServletResponse;
 
 import org.apache.commons.io.LineIterator;
 import org.apache.hc.client5.http.impl.classic.CloseableHttpResponse;
-import org.apache.hc.client5.http.ssl.NoopHostnameVerifier;
+import org.apache.hc.client5.http.ssl.DefaultHostnameVerifier;
 import org.apache.hc.client5.http.ssl.SSLConnectionSocketFactory;
+import org.apache.hc.core5.http.ClassicHttpResponse;
 import org.apache.hc.core5.http.ContentType;
 import org.apache.hc.core5.http.Header;
 import org.apache.hc.core5.http.HttpEntity;
@@ -72,7 +73,7 @@ public final class GatewayAdapterUtil {
                     sslContext,
                     new String[]{"TLSv1.2"},
                     null,
-                    new NoopHostnameVerifier());
+                    new DefaultHostnameVerifier());
         } catch (IOException | NoSuchAlgorithmException | CertificateException | KeyStoreException | UnrecoverableKeyException e) {
             LOGGER.error("Exception happens.");
         }
@@ -139,6 +140,20 @@ public final class GatewayAdapterUtil {
             int httpStatusCode = response.getCode();
             String reasonPhrase = response.getReasonPhrase();
             LOGGER.info("Http StatusCode: {}, and http message: {}",httpStatusCode,reasonPhrase);
+            HttpEntity respEntity = ((ClassicHttpResponse) response).getEntity();
+            if (respEntity != null) {
+                try {
+                    respEntity.writeTo(resp.getOutputStream());
+                } catch (IOException e) {
+                    LOGGER.error("Failed to write the response body.");
+                }
+            }
+        } else {
+            try {
+                resp.sendError(HttpServletResponse.SC_BAD_GATEWAY, "Send request failed.");
+            } catch (IOException e) {
+                LOGGER.error("sending failure");
+            }
         }
         connector.closeHttpClient();
     }
@@ -199,14 +214,19 @@ public final class GatewayAdapterUtil {
         HttpRequest httprequest = lodaHeader(method, request, newUrl);
         LOGGER.info("params headers added.");
         CloseableHttpResponse response = null;
-        httpClientHandler = new HttpClientHandler(getSSLConnectionSocketFactory());
+        HttpClientHandler clientHandler = new HttpClientHandler(getSSLConnectionSocketFactory());
         try {
-            response = httpClientHandler.execute(httprequest);
+            response = clientHandler.execute(httprequest);
             long costTime = System.currentTimeMillis() - startTime;
             LOGGER.warn("httpclient handler Time-consuming: {} milliseconds", costTime);
         } catch (IOException exp) {
             LOGGER.error("Send request failed.");
             LOGGER.error("IOException during Ems Interface call.");
+            try {
+                resp.sendError(HttpServletResponse.SC_BAD_GATEWAY, "Send request failed.");
+            } catch (IOException e) {
+                LOGGER.error("sending failure");
+            }
         }
         if (response != null) {
             resp.setStatus(response.getCode());
@@ -214,8 +234,16 @@ public final class GatewayAdapterUtil {
             for (Header header : respHeaders) {
                 resp.addHeader(header.getName(), header.getValue());
             }
+            HttpEntity respEntity = response.getEntity();
+            if (respEntity != null) {
+                try {
+                    respEntity.writeTo(resp.getOutputStream());
+                } catch (IOException e) {
+                    LOGGER.error("Failed to write the response body.");
+                }
+            }
         }
-        closeHttpClient();
+        clientHandler.close();
     }
 
     private String getURL(String gatewayUrl) {

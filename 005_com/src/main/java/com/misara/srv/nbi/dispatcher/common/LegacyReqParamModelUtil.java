@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -289,9 +290,9 @@ public final class LegacyReqParamModelUtil {
                 }
             }
 
-            // The boundary is used as a regular expression by split, so any regex metacharacters
-            // in it change how the body is cut.
-            String[] dataArray = jsonData.split(boundary);
+            // The boundary is matched literally by split, so regex metacharacters in it have no
+            // special meaning.
+            String[] dataArray = jsonData.split(Pattern.quote(boundary));
             for (String subData : dataArray) {
                 // Only the first part whose header carries name="CONTENT" is kept, and everything
                 // after that marker, including any blank lines, stays in the result.

@@ -116,9 +116,9 @@ public final class TrafficCollectUtil {
     }
 
     public static void operPeLinkInvFromIns(final int operType, final String data) {
-        // Each call starts a new single-thread executor that is never shut down; work runs
+        // Each call is queued on the shared single-thread executor; work runs
         // asynchronously and the caller gets no result or error.
-        Executors.newSingleThreadExecutor().execute(() -> {
+        EXECUTOR.execute(() -> {
             String existInsStr = readVoFromFile();
             Map<String, Integer> existsIns = new HashMap<>();
             if (!StringUtils.isEmpty(existInsStr)) {
@@ -511,25 +511,24 @@ public final class TrafficCollectUtil {
             if (fileStatus) {
                 LOG.info("file is created successfuly");
             }
-            fileStream.setReadable(true, false);
-            boolean writeStatus = fileStream.setWritable(true, false);
+            fileStream.setReadable(true, true);
+            boolean writeStatus = fileStream.setWritable(true, true);
             if (!writeStatus) {
                 LOG.error("user does not have permission to change the access permissions of this file");
             }
-            fileStream.setExecutable(true, false);
+            fileStream.setExecutable(false, false);
             try (BufferedWriter writer = Files.newBufferedWriter(Paths.get(filePath))) {
                 writer.write(data.toString());
             }
-            // Narrows the file to owner read/write and group read after the wider permissions set
-            // above.
+            // Sets the file to owner read/write and group read once the data is written.
             Set<PosixFilePermission> perms = PosixFilePermissions.fromString(PERMISSION_FILE);
             Files.setPosixFilePermissions(fileStream.toPath(), perms);
             LOG.warn("Copying inventory files to puer...");
-            // The source CSV is deleted before copying, so only the directory tree reaches the
-            // destination.
+            // The source CSV is deleted after copying, so the destination holds the data file.
+            String syncPath = copyInventoryFilesToPuer(dateString);
             deleteFileIfExists(fileStream);
             // Returns the destination resource path used as the datapath for the sync request.
-            return copyInventoryFilesToPuer(dateString);
+            return syncPath;
         } catch (IOException | ServiceException e) {
             LOG.error("write file IOEx. fileName={}", fileName);
         }

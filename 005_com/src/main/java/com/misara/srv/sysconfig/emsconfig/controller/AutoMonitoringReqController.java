@@ -274,7 +274,7 @@ public class AutoMonitoringReqController {
         LOGGER.warn("Started populating custom automonitoring tables");
         // One thread is made per list entry, and two tasks are queued for each spec. With n specs
         // the pool has n threads for 2n tasks. An empty list makes newFixedThreadPool throw
-        // IllegalArgumentException, which autoMonitoring catches. The pool is never shut down or
+        // IllegalArgumentException, which autoMonitoring catches. The pool is shut down but not
         // awaited here, so the method returns while producers and consumers are still running.
         ExecutorService executorService = Executors.newFixedThreadPool(oResSpecIDList.size());
         for (int resSpecid : oResSpecIDList) {
@@ -285,6 +285,7 @@ public class AutoMonitoringReqController {
             executorService.execute(new RawDataProducer(rawDataQueue, resSpecid));
             executorService.execute(new RawDataConsumer(rawDataQueue, resSpecid));
         }
+        executorService.shutdown();
         LOGGER.warn("Finished getting inventory custom automonitoring tables");
     }
 
@@ -881,8 +882,9 @@ public class AutoMonitoringReqController {
 
     /**
      * For each property id mapped for the parent, the matching property value on the parent row is
-     * parsed as a long id. For example, a value of "77" adds 77. A non-numeric value throws
-     * NumberFormatException, and nothing here catches it.
+     * parsed as a comma-separated list of long ids. For example, a value of "77" adds 77, and
+     * "12,34" adds 12 and 34. A non-numeric element throws NumberFormatException, and nothing here
+     * catches it.
      */
     private void populateResID(List<PerformanceInventory> parentInventory,
             Map<Integer, List<Integer>> resNdProp,
@@ -897,8 +899,10 @@ public class AutoMonitoringReqController {
                             String strvalue = oProp.getPropValue();
                             // Integer == int unboxes the Integer, so this is a value comparison.
                             if (propertyID == oProp.getPropID() && strvalue != null) {
-                                Long dependentInsID = Long.parseLong(strvalue);
-                                filteredResID.add(dependentInsID);
+                                for (String instID : strvalue.split(",")) {
+                                    Long dependentInsID = Long.parseLong(instID);
+                                    filteredResID.add(dependentInsID);
+                                }
                             }
                         }
                     }
@@ -1006,25 +1010,26 @@ public class AutoMonitoringReqController {
                             String strvalue = oProp.getPropValue();
                             if (iPropertyID == oProp.getPropID()
                                     && null != strvalue) {
-                                // The value is parsed as an int and then widened to long, so ids
-                                // outside the int range throw NumberFormatException. Unlike
-                                // dealResNdProp, nothing here catches it.
-                                long instanceId = Integer.parseInt(strvalue);
-                                if (iPropertyID == aEndID) {
-                                    createDetails.setaEndId(instanceId);
-                                    isNeedToAdd = true;
+                                // The value is parsed as a comma-separated list of long ids, and
+                                // each id is handled in turn.
+                                for (String instID : strvalue.split(",")) {
+                                    long instanceId = Long.parseLong(instID);
+                                    if (iPropertyID == aEndID) {
+                                        createDetails.setaEndId(instanceId);
+                                        isNeedToAdd = true;
+                                    }
+                                    if (iPropertyID == zEndID) {
+                                        createDetails.setzEndId(instanceId);
+                                        isNeedToAdd = true;
+                                    }
+                                    PerformanceInventory perfInventory = new PerformanceInventory();
+                                    perfInventory.setUniqueid(instanceId);
+                                    int pos = parentPerfInvData.indexOf(perfInventory);
+                                    // The create entry carries the member row's own id, not the
+                                    // referenced id. It is added once per matching referenced id,
+                                    // so duplicates are possible.
+                                    populateRawData(createRawData, pos != -1, perfIndicatorTask.getUniqueid(), iResSpec.getKey());
                                 }
-                                if (iPropertyID == zEndID) {
-                                    createDetails.setzEndId(instanceId);
-                                    isNeedToAdd = true;
-                                }
-                                PerformanceInventory perfInventory = new PerformanceInventory();
-                                perfInventory.setUniqueid(instanceId);
-                                int pos = parentPerfInvData.indexOf(perfInventory);
-                                // The create entry carries the member row's own id, not the
-                                // referenced id. It is added once per matching property, so
-                                // duplicates are possible.
-                                populateRawData(createRawData, pos != -1, perfIndicatorTask.getUniqueid(), iResSpec.getKey());
                             }
                         }
                     }
@@ -1596,10 +1601,10 @@ public class AutoMonitoringReqController {
                         notContains = false;
                         if (option2.contains("Not Contains")) {
                             notContains = true;
-                            mOption = option2.split("Not Contains")[1].trim();
+                            mOption = option2.split("Not Contains", -1)[1].trim();
                         } else if (option2.contains("Contains")) {
                             notContains = false;
-                            mOption = option2.split("Contains")[1].trim();
+                            mOption = option2.split("Contains", -1)[1].trim();
                         }
                         if (canAddOperatorInCondition) {
                             conditionID = conditionID + " " + " AND " + " " + Integer.toString(propertyID)
@@ -1619,10 +1624,10 @@ public class AutoMonitoringReqController {
 
                     if (option.contains("Not Contains")) {
                         notContains = true;
-                        mOption = option.split("Not Contains")[1].trim();
+                        mOption = option.split("Not Contains", -1)[1].trim();
                     } else if (option.contains("Contains")) {
                         notContains = false;
-                        mOption = option.split("Contains")[1].trim();
+                        mOption = option.split("Contains", -1)[1].trim();
                     }
 
                     if (canAddOperatorInCondition) {
@@ -1928,23 +1933,28 @@ public class AutoMonitoringReqController {
     }
 
     /**
-     * createRawData and deleteRawData are shared across all requests and never reset. A later
-     * spec's request therefore also includes earlier specs' delete entries and any create keys not
-     * overwritten.
+     * createRawData and deleteRawData are built afresh for each request, so each spec's request
+     * holds only its own create and delete entries.
      */
     private void startCustomMonInstanceCreation(List<CustomAutoMonRequestInfo> customAutoMonRequestInfos) {
         LOGGER.warn("Started processsing the custom automonitoring request");
         Iterator<CustomAutoMonRequestInfo> customAutoMonIter = customAutoMonRequestInfos.iterator();
-        Map<Integer, List<AutoMonitoringResInfo>> createRawData = new HashMap<>();
-        List<AutoMonitoringResInfo> deleteRawData = new ArrayList<>();
         Map<Integer, Integer> strategyResSpecGransMap = DataUtil.getStrategyResSpecPeriodMap();
         while (customAutoMonIter.hasNext()) {
+            Map<Integer, List<AutoMonitoringResInfo>> createRawData = new HashMap<>();
+            List<AutoMonitoringResInfo> deleteRawData = new ArrayList<>();
             int resSpecid = populateCreateRawData(customAutoMonIter, createRawData,
                     deleteRawData);
-            // The result is ignored. The call is made to load the template cache and to apply the
-            // interrupt and failure bookkeeping. A request is still sent even if the template
-            // lookup fails.
-            isMisaraInstanceAndTemplateDetails(resSpecid, strategyResSpecGransMap, true);
+            if (EMSRequestController.getInstance(resSpecid).isOperationInProgress()) {
+                LOGGER.error("monitoring Operation is in progress for previous session.");
+                continue;
+            }
+            // The call is made to load the template cache and to apply the interrupt and failure
+            // bookkeeping. No request is sent when it reports an interrupt or a failed template
+            // lookup.
+            if (!isMisaraInstanceAndTemplateDetails(resSpecid, strategyResSpecGransMap, true)) {
+                continue;
+            }
             Map<Integer, Map<Integer, Map<String, List<AutoMonitoringResInfo>>>> custCreateResSpeIpResourceDetails =
                     new HashMap<Integer, Map<Integer, Map<String, List<AutoMonitoringResInfo>>>>();
             Map<Integer, Map<String, List<AutoMonitoringResInfo>>> custDeleteResSpecIpResourceDetails =

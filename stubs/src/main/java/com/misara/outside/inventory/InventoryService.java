@@ -103,7 +103,7 @@ public class InventoryService {
     public void save(String typeName, String id, Map<?, ?> properties, Object commonUuid, boolean delete) {
         String type = model.typeId(typeName);
         Resource resource = inventory.computeIfAbsent(type, key -> new ConcurrentHashMap<>())
-            .computeIfAbsent(id, key -> new Resource());
+            .computeIfAbsent(id, Resource::new);
         synchronized (resource) {
             properties.forEach((key, value) -> resource.values.put(model.propertyId(type, String.valueOf(key)), values(value)));
             resource.values.putIfAbsent(model.propertyId(type, "uuid"), values(id));
@@ -462,8 +462,10 @@ public class InventoryService {
     }
 
     private boolean meets(String type, Resource resource, Map<String, Object> condition) {
-        List<String> have = resource.values.getOrDefault(model.propertyId(type, String.valueOf(condition.get("invProperty"))),
-            Collections.emptyList());
+        String property = String.valueOf(condition.get("invProperty"));
+        // res_ins_id is no model property: it is the resource's instance id
+        List<String> have = "res_ins_id".equalsIgnoreCase(property) ? values(resource.id)
+            : resource.values.getOrDefault(model.propertyId(type, property), Collections.emptyList());
         List<String> wanted = strings(condition.get("values"));
         boolean caseSensitive = Boolean.TRUE.equals(condition.get("caseSensitive"));
         String operator = String.valueOf(condition.get("operator")).trim().toLowerCase(Locale.ROOT);
@@ -564,7 +566,13 @@ public class InventoryService {
     private static final class Resource {
         final Map<String, List<String>> values = new ConcurrentHashMap<>();
 
+        final String id;
+
         volatile long changed;
+
+        Resource(String id) {
+            this.id = id;
+        }
     }
 
     /** The criteria text: condition ids joined by and, or, parentheses. */

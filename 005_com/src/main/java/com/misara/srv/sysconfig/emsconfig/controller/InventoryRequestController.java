@@ -336,9 +336,8 @@ public final class InventoryRequestController {
             return false;
         }
 
-        // Iterates the entries of createRawDataMap. Because putIfAbsent below only adds keys that
-        // are missing, the map is never structurally changed while being iterated, and the
-        // filtered lists do not replace the existing values.
+        // Iterates the entries of createRawDataMap. Each filtered list replaces the existing value
+        // through the entry itself, so the map is never structurally changed while being iterated.
         for (Map.Entry<Integer, List<AutoMonitoringResInfo>> resSpec : createRawDataMap.entrySet()) {
             if (null != resSpec.getValue() && !resSpec.getValue().isEmpty()) {
                 List<String> resPropertyNames = getPropertyNames(resSpec);
@@ -372,7 +371,7 @@ public final class InventoryRequestController {
                 }
                 // if two ends are not filtered, remove the end with low priority
                 removeDevice(createRawDatamapped, toRemoveInsIds);
-                createRawDataMap.putIfAbsent(resSpec.getKey(), createRawDatamapped);
+                resSpec.setValue(createRawDatamapped);
             }
         }
         return true;
@@ -476,13 +475,12 @@ public final class InventoryRequestController {
         String endDeviceId = invResponse.getInventoryData().get(pos).propertyValueByName("aEndDeviceID".toUpperCase(Locale.ENGLISH));
         String resId = invResponse.getInventoryData().get(pos).propertyValueByName("dsrcResID".toUpperCase(Locale.ENGLISH));
         String dsrcResID = invResponse.getInventoryData().get(pos).propertyValueByName("dsrcResID".toUpperCase(Locale.ENGLISH));
-        // For devID and aEndDevID the map lookup result is unboxed into an int. A device id
-        // missing from neInvMap therefore throws NullPointerException instead of returning -1;
-        // only aEndDeviceID is checked with containsKey first.
+        // For devID and aEndDevID a device id missing from neInvMap returns -1; aEndDeviceID is
+        // checked with containsKey first.
         if (StringUtils.isNotEmpty(devId)) {
-            neID = neInvMap.get(Long.parseLong(devId));
+            neID = neInvMap.getOrDefault(Long.parseLong(devId), -1);
         } else if (StringUtils.isNotEmpty(endDevId)) {
-            neID = neInvMap.get(Long.parseLong(endDevId));
+            neID = neInvMap.getOrDefault(Long.parseLong(endDevId), -1);
         } else if (StringUtils.isNotEmpty(endDeviceId)) {
             if (neInvMap.containsKey(Long.parseLong(endDeviceId))) {
                 neID = neInvMap.get(Long.parseLong(endDeviceId));
@@ -1043,14 +1041,15 @@ public final class InventoryRequestController {
             request.setPageToken(String.valueOf((count - 1) * 1000));
 
             try {
+                int processed = invResponse.getInventoryData().size();
                 response = qryInventory(request);
                 updateInventory(invResponse, response);
 
                 if (!invResponse.getInventoryData().isEmpty()) {
-                    // This runs after every page over the whole accumulated list, not just the new
-                    // page. Rows from earlier pages are queued again each time, and the count
-                    // grows by the full list size on each pass.
-                    avaialableData = getAvaialableData(resSpecID, rawDataQueue, neInvMap, avaialableData, invResponse);
+                    // Only the rows added by this page are queued and counted.
+                    PerfInventoryResp pageResp = new PerfInventoryResp();
+                    pageResp.getInventoryData().addAll(invResponse.getInventoryData().subList(processed, invResponse.getInventoryData().size()));
+                    avaialableData = getAvaialableData(resSpecID, rawDataQueue, neInvMap, avaialableData, pageResp);
                 }
             } catch (ServiceException e) {
                 LOGGER.error("Service Exception occur during getting FilteredInventoryResp : {}", e);
@@ -1081,14 +1080,14 @@ public final class InventoryRequestController {
 
                 if (!StringUtil.isEmpty(devIdPropertyValue)) {
                     key = Long.parseLong(devIdPropertyValue);
-                    neID = neInvMap.get(key);
+                    neID = neInvMap.getOrDefault(key, -1);
                 } else if (!StringUtil.isEmpty(aenddevPropertyValue)) {
                     key = Long.parseLong(aenddevPropertyValue);
-                    neID = neInvMap.get(key);
+                    neID = neInvMap.getOrDefault(key, -1);
                 } else if (!StringUtil.isEmpty(aEnddevPropertyValue)) {
                     // Resolution order is devID, then aEndDevID, then aEndDeviceID, then the NE
                     // part of dsrcResID (spec 2081 only). For devID and aEndDevID an unknown key
-                    // leaves neID as null, not -1.
+                    // leaves neID as -1.
                     key = Long.parseLong(aEnddevPropertyValue);
                     if (neInvMap.containsKey(key)) {
                         neID = neInvMap.get(key);

@@ -77,25 +77,30 @@ public final class RtpResourceManager {
             }
 
             startOperation();
+            try {
+                // An empty or null argument means "fetch the full current set from the inventory
+                // service". If that fetch fails it yields null, and the pass is skipped.
+                List<ResourceDetails> tempResourceDetails = CollectionUtils.isEmpty(resDetails) ? getResourceDetails()
+                        : resDetails;
+                if (tempResourceDetails == null) {
+                    if (LOGGER.isWarnEnabled()) {
+                        LOGGER.warn("Inventory data is not available, skip this pass");
+                    }
+                    return;
+                }
+                LOGGER.info(">>Ongoing RTP sessions in RTPManager is :{}", tempResourceDetails.size());
 
-            // An empty or null argument means "fetch the full current set from the inventory
-            // service". If that fetch fails it yields an empty list, and the pass then treats
-            // every resource held in memory as deleted.
-            List<ResourceDetails> tempResourceDetails = CollectionUtils.isEmpty(resDetails) ? getResourceDetails()
-                    : resDetails;
-            LOGGER.info(">>Ongoing RTP sessions in RTPManager is :{}", tempResourceDetails.size());
+                // Both diffs are taken from the same snapshot before any gateway call, so the create
+                // handling cannot change what counts as deleted in this pass.
+                List<ResourceDetails> addedResourceDetails = prepareAddedResources(tempResourceDetails);
+                List<ResourceDetails> deletedResourceDetails = prepareDeletedResources(tempResourceDetails);
 
-            // Both diffs are taken from the same snapshot before any gateway call, so the create
-            // handling cannot change what counts as deleted in this pass.
-            List<ResourceDetails> addedResourceDetails = prepareAddedResources(tempResourceDetails);
-            List<ResourceDetails> deletedResourceDetails = prepareDeletedResources(tempResourceDetails);
-
-            doSendCreateRequestToGateway(addedResourceDetails);
-            doSendDeleteRequestToGateway(deletedResourceDetails);
-
-            // Reached only if neither send throws. After an exception the flag stays set and later
-            // passes return early.
-            stopOperation();
+                doSendCreateRequestToGateway(addedResourceDetails);
+                doSendDeleteRequestToGateway(deletedResourceDetails);
+            } finally {
+                // Cleared even if a send throws, so later passes can run.
+                stopOperation();
+            }
         }
     }
 
@@ -128,14 +133,14 @@ public final class RtpResourceManager {
     }
 
     /**
-     * Reads the full resource list from the inventory service. It returns an empty list, never
-     * null, when the call fails or the response is not OK.
+     * Reads the full resource list from the inventory service. It returns null when the call
+     * fails or the response is not OK.
      */
     private List<ResourceDetails> getResourceDetails() {
 
         RestfulParametes restfulParametes = new RestfulParametes();
         RestfulResponse response = null;
-        List<ResourceDetails> tempResourceDetails = new ArrayList<ResourceDetails>();
+        List<ResourceDetails> tempResourceDetails = null;
 
         try {
             response = new RestAdapter(RestfulBackendProxy.getRestful()).get(INVENTORY_URL, restfulParametes);
@@ -260,7 +265,7 @@ public final class RtpResourceManager {
                 // left with no types are removed from the list, so newList afterwards holds only
                 // resources that partly or fully succeeded.
                 List<ResourceIndicatorValues> failedErrResDeailList = getFailedErrorResDetail(gateWayResponse, newList);
-                if (!newList.isEmpty()) {
+                if (failedErrResDeailList != null && !newList.isEmpty()) {
                     synchronized (resourceDetails) {
                         resourceDetails.addAll(newList);
                     }
@@ -471,7 +476,7 @@ public final class RtpResourceManager {
                     resTypeIterator.remove();
                 }
             }
-            if (!tempResourceDetails.getEmsResourceTypes().isEmpty()) {
+            if (tempResourceDetails.getEmsResourceTypes().isEmpty()) {
                 String erroMessage = tempResourceDetails.getEmsResId() + "," + tempResourceDetails.getType() + ","
                         + tempResourceDetails.getPeriod();
                 if (LOGGER.isWarnEnabled()) {

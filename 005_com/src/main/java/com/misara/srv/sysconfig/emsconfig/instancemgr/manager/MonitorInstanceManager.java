@@ -146,8 +146,8 @@ public final class MonitorInstanceManager implements Runnable {
 
     /**
      * Never returns. An interrupt is logged and the loop keeps taking tasks, so the thread cannot
-     * be stopped by interrupting it. Any runtime exception other than the four caught in
-     * processMonitorInstanceTask ends this loop and leaves the queue with no consumer.
+     * be stopped by interrupting it. Runtime exceptions from a group are caught in
+     * processMonitorInstanceTask, so the loop keeps consuming the queue.
      */
     @Override
     public void run() {
@@ -194,8 +194,7 @@ public final class MonitorInstanceManager implements Runnable {
                     if (tempErrorCode != Constants.SUCCESS) {
                         errorCode = tempErrorCode;
                     }
-                } catch (IndexOutOfBoundsException | ClassCastException
-                        | UnsupportedOperationException | IllegalArgumentException exp) {
+                } catch (RuntimeException exp) {
                     LOGGER.error("Exception while processing the Inventory sync task exp : Exp {}", exp);
                     updateSessionFailedRes(entry.getKey(), emsEntryList.getValue(),
                             monitorInsTask.getSessionID());
@@ -1016,9 +1015,8 @@ public final class MonitorInstanceManager implements Runnable {
     private static String getResIdList(Map<String, Map<String, String>> data, String ip) {
         String neResIdList = null;
         for (Map<String, String> neInfo : data.values()) {
-            // Exact match on ipAddress. An entry with no ipAddress throws NullPointerException
-            // here.
-            if (neInfo.get("ipAddress").equals(ip)) {
+            // Exact match on ipAddress. An entry with no ipAddress does not match.
+            if (ip != null && ip.equals(neInfo.get("ipAddress"))) {
                 neResIdList = neInfo.get("dsrcResID");
                 break;
             }

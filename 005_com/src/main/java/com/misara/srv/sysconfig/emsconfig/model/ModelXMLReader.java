@@ -58,8 +58,8 @@ public final class ModelXMLReader {
 
     /**
      * Prefers the edited copy when it exists, so changes saved by updateRes or updateProp survive
-     * a restart. loadFilePath is chosen only here, so a copy made later is read only after the
-     * next restart.
+     * a restart. loadFilePath is chosen here and switches to the copy once checkFileExists creates
+     * it.
      */
     private ModelXMLReader() {
         LOGGER.warn("ModelXMLReader loadxml");
@@ -250,7 +250,7 @@ public final class ModelXMLReader {
     }
 
     // This function will return solution details w.r.t given resource
-    public Solutions getDetailByResType(Integer resType) {
+    public synchronized Solutions getDetailByResType(Integer resType) {
         LOGGER.info("Entering into getDetailByResType....");
         if (mapSolutions.containsKey(resType)) {
             return mapSolutions.get(resType);
@@ -261,7 +261,7 @@ public final class ModelXMLReader {
     /**
      * Returns null, not an empty list, when nothing could be loaded.
      */
-    public List<Solutions> getAllResSpecAndKPI() {
+    public synchronized List<Solutions> getAllResSpecAndKPI() {
         List<Solutions> solList = null;
         LOGGER.info("ModelXMLReader getAllResSpecAndKPI begins");
         // Reloads when the map is empty or the last load left isReady false.
@@ -291,7 +291,7 @@ public final class ModelXMLReader {
     }
 
     // This function will return resource w.r.t given solution Id
-    public Solutions getResourceSpec(Integer solnId, Integer resSpecID) {
+    public synchronized Solutions getResourceSpec(Integer solnId, Integer resSpecID) {
         LOGGER.info("ModelXMLReader: getResourceSpec begins");
         Solutions soln = new Solutions();
         soln.setSolutionId(solnId);
@@ -448,6 +448,7 @@ public final class ModelXMLReader {
                 // The file is created and given owner permissions before the copy, so the copied
                 // content lands in a file that already has restricted rights.
                 FileUtils.copyFile(original, copyfile);
+                loadFilePath = MODIFIED_FILE_PATH;
             } catch (IOException e) {
                 LOGGER.error("Creatio of file failed or copy is failed");
             }
@@ -460,7 +461,7 @@ public final class ModelXMLReader {
      * the returned id comes from the last solution scanned in map order. It is 0 when that
      * solution has no such spec or none of its values are non-empty.
      */
-    public ResourceSpecs getResourceSpecification(Integer resSpecID) {
+    public synchronized ResourceSpecs getResourceSpecification(Integer resSpecID) {
         LOGGER.info("ModelXMLReader getResourceSpecification begins");
         List<ResourceSpecs> resSpecList = null;
         List<Properties> configPropList = new ArrayList<Properties>();
@@ -516,7 +517,7 @@ public final class ModelXMLReader {
      * Each resource spec id is listed once per solution that contains it, so duplicates are
      * possible. No reload happens here, so before a load the list is empty.
      */
-    public List<Integer> getAllSupportedResSpecs() {
+    public synchronized List<Integer> getAllSupportedResSpecs() {
         List<Integer> oList = new ArrayList<Integer>();
         Set<Entry<Integer, Solutions>> oSolIDSet = mapSolutions.entrySet();
         for (Entry<Integer, Solutions> iSolID : oSolIDSet) {
@@ -534,7 +535,7 @@ public final class ModelXMLReader {
     /**
      * Stops at the first solution with the given id and returns an empty list when there is none.
      */
-    public List<Integer> getSupportedResSpecsBasedOnSolution(int iSolutionID) {
+    public synchronized List<Integer> getSupportedResSpecsBasedOnSolution(int iSolutionID) {
         List<Integer> oList = new ArrayList<Integer>();
         Set<Entry<Integer, Solutions>> oSolIDSet = mapSolutions.entrySet();
         for (Entry<Integer, Solutions> iSolID : oSolIDSet) {
@@ -555,7 +556,7 @@ public final class ModelXMLReader {
      * The break leaves only the inner loop, so when several solutions contain the spec, the last
      * one scanned in map order wins. Returns "" when none do.
      */
-    public String getSolutionNameBasedOnResSpecID(int resSpecID) {
+    public synchronized String getSolutionNameBasedOnResSpecID(int resSpecID) {
         String solutionName = "";
         Set<Entry<Integer, Solutions>> oSolIDSet = mapSolutions.entrySet();
         for (Entry<Integer, Solutions> iSolID : oSolIDSet) {

@@ -283,12 +283,9 @@ public class Update {
 								LOGGER.warn("Invalid resSpecId in the  xml file...{}",resSpecId);
 								continue;
 							}
-							// Only the first resource spec in the request picks which resourcespec
-							// element is edited; properties from every spec in the request are
-							// then matched by id inside that element alone. An empty list throws
-							// IndexOutOfBoundsException here, outside the caught exceptions.
-							int resSpecID=sol.getResSpecList().get(0).getResSpecId();
-							if(resId == resSpecID){
+							// Each resourcespec element takes only the properties of the request
+							// spec with the same id; an empty request list edits nothing.
+							if(!CollectionUtils.isEmpty(sol.getResSpecList())){
 								NodeList propNodeList= eElement2.getElementsByTagName(PROPERTY);
 								for(int k=0; k<propNodeList.getLength(); k++){
 									Node propertyNode=propNodeList.item(k);
@@ -299,6 +296,9 @@ public class Update {
 									String value=eElement3.getElementsByTagName(VALUE).item(0).getTextContent();
 									resSpecList=sol.getResSpecList();
 									for(ResourceSpecs resSpec : resSpecList){
+										if(resSpec.getResSpecId() != resId){
+											continue;
+										}
 										propList=resSpec.getpropList();
 										for (Properties prop : propList){
 											String pValue=prop.getValues();

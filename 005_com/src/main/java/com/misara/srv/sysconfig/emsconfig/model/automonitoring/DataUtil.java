@@ -905,12 +905,12 @@ public class DataUtil {
 	}
 
 	/**
-	 * Returns the minimum of the last filter only, because each loop pass overwrites minPeriod.
-	 * Returns 15 if there are no filters. If no period parses, the exception is caught and the
-	 * previous value is kept.
+	 * Returns the minimum period across all filters. Returns 15 if there are no filters or no
+	 * period parses; filters with no parseable period are skipped.
 	 */
 	private static int getMinimumPeriodValue(List<IndicatorFilter> indFilterList){
 		int minPeriod = 15;
+		boolean found = false;
 		try {
 			for (IndicatorFilter indrctrFilter : indFilterList) {
 				StringBuffer periodList = new StringBuffer();
@@ -937,7 +937,10 @@ public class DataUtil {
 					}
 				}
 				Collections.sort(intList);
-				minPeriod = intList.get(0);
+				if (!intList.isEmpty() && (!found || intList.get(0) < minPeriod)) {
+					minPeriod = intList.get(0);
+					found = true;
+				}
 
 			}
 

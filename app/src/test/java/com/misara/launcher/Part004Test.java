@@ -587,4 +587,11 @@ class Part004Test {
         assertEquals(400, rsp.statusCode());
         assertTrue(rsp.body().contains("Invalid queryCondition"), rsp.body());
     }
+
+    @Test
+    void exportProcessOfAnUnknownTaskIsEmpty() throws Exception {
+        HttpResponse<String> rsp = call("GET", "/analyzerleasedlineservice/v1/exporttask/process?taskRecordid=none-" + RUN, null);
+        assertEquals(200, rsp.statusCode());
+        assertEquals("", rsp.body());
+    }
 }

@@ -10,6 +10,8 @@ import com.misara.mbbcbb.export.service.inf.QueryExportTaskService;
 import com.misara.srv.export.service.inf.DefaultAgeManageService;
 import com.misara.srv.export.service.inf.ManualExportService;
 
+import java.util.Objects;
+
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Qualifier;
 import org.springframework.stereotype.Service;
@@ -56,12 +58,11 @@ public class ExportServiceDelegateImpl implements ExportServiceDelegate{
     }
 
     /**
-     * toString() is called on the status lookup result, so a null status for an unknown id raises
-     * a NullPointerException rather than returning an empty string.
+     * A null status for an unknown id is returned as an empty string.
      */
     @Override
     public String queryProcess(HttpContext context, String exportTaskId) {
-        return queryExportTaskService.getExportStatusByKey(exportTaskId).toString();
+        return Objects.toString(queryExportTaskService.getExportStatusByKey(exportTaskId), "");
     }
 
 }

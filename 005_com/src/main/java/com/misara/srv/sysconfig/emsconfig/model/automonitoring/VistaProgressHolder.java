@@ -83,7 +83,7 @@ public class VistaProgressHolder {
             int successResourceCount = 0;
             Set<Entry<String, ProgressCountInfo>> entrySet = this.progressCountMap.entrySet();
             for(Entry<String, ProgressCountInfo> entry: entrySet){
-                if(entry.getKey().contains(this.ipAddress)){
+                if(entry.getKey().endsWith("#" + this.ipAddress)){
                     ProgressCountInfo value = entry.getValue();
                     failedResourceCount += value.getFailedCount();
                     successResourceCount += value.getSuccessCount();
@@ -119,7 +119,7 @@ public class VistaProgressHolder {
             int successResourceCount = 0;
             Set<Entry<String, ProgressCountInfo>> entrySet = this.progressCountMap.entrySet();
             for(Entry<String, ProgressCountInfo> entry: entrySet){
-                if(entry.getKey().contains(this.ipAddress)){
+                if(entry.getKey().endsWith("#" + this.ipAddress)){
                     ProgressCountInfo value = entry.getValue();
                     failedResourceCount += value.getFailedCount();
                     successResourceCount += value.getSuccessCount();
@@ -135,15 +135,15 @@ public class VistaProgressHolder {
      */
     public int getFinishedResourceCount(int batchNumber) {
         synchronized (this) {
-            // The batch filter is the number followed by "#" searched anywhere in the key, so
-            // batch 1 also matches a key starting with "11#" or "21#". Only the key layout
-            // batch#createOrDelete#ip keeps it from matching other segments.
+            // The batch filter is the number followed by "#" at the start of the key, so
+            // batch 1 does not match a key starting with "11#" or "21#", following the key
+            // layout batch#createOrDelete#ip.
             String batchID = Integer.toString(batchNumber) + "#";
             int failedResourceCount = 0;
             int successResourceCount = 0;
             Set<Entry<String, ProgressCountInfo>> entrySet = this.progressCountMap.entrySet();
             for(Entry<String, ProgressCountInfo> entry: entrySet){
-                if(entry.getKey().contains(this.ipAddress) && entry.getKey().contains(batchID)){
+                if(entry.getKey().endsWith("#" + this.ipAddress) && entry.getKey().startsWith(batchID)){
                     ProgressCountInfo value = entry.getValue();
                     failedResourceCount += value.getFailedCount();
                     successResourceCount += value.getSuccessCount();
@@ -160,7 +160,7 @@ public class VistaProgressHolder {
             int successResourceCount = 0;
             Set<Entry<String, ProgressCountInfo>> entrySet = this.progressCountMap.entrySet();
             for(Entry<String, ProgressCountInfo> entry: entrySet){
-                if(entry.getKey().contains(this.ipAddress)){
+                if(entry.getKey().endsWith("#" + this.ipAddress)){
                     ProgressCountInfo value = entry.getValue();
                     successResourceCount += value.getSuccessCount();
                 }
@@ -175,7 +175,7 @@ public class VistaProgressHolder {
             int successResourceCount = 0;
             Set<Entry<String, ProgressCountInfo>> entrySet = this.progressCountMap.entrySet();
             for(Entry<String, ProgressCountInfo> entry: entrySet){
-                if(entry.getKey().contains(this.ipAddress) && entry.getKey().contains(batchID)){
+                if(entry.getKey().endsWith("#" + this.ipAddress) && entry.getKey().startsWith(batchID)){
                     ProgressCountInfo value = entry.getValue();
                     successResourceCount += value.getSuccessCount();
                 }
@@ -193,7 +193,7 @@ public class VistaProgressHolder {
             int successResourceCount = 0;
             Set<Entry<String, ProgressCountInfo>> entrySet = this.progressCountMap.entrySet();
             for(Entry<String, ProgressCountInfo> entry: entrySet){
-                if(entry.getKey().contains("CREATE") && entry.getKey().contains(this.ipAddress)){
+                if(entry.getKey().contains("CREATE") && entry.getKey().endsWith("#" + this.ipAddress)){
                     ProgressCountInfo value = entry.getValue();
                     successResourceCount += value.getSuccessCount();
                 }
@@ -208,7 +208,7 @@ public class VistaProgressHolder {
             int successResourceCount = 0;
             Set<Entry<String, ProgressCountInfo>> entrySet = this.progressCountMap.entrySet();
             for(Entry<String, ProgressCountInfo> entry: entrySet){
-                if(entry.getKey().contains("CREATE") && entry.getKey().contains(this.ipAddress) && entry.getKey().contains(batchID)){
+                if(entry.getKey().contains("CREATE") && entry.getKey().endsWith("#" + this.ipAddress) && entry.getKey().startsWith(batchID)){
                     ProgressCountInfo value = entry.getValue();
                     successResourceCount += value.getSuccessCount();
                 }
@@ -226,7 +226,7 @@ public class VistaProgressHolder {
             int successResourceCount = 0;
             Set<Entry<String, ProgressCountInfo>> entrySet = this.progressCountMap.entrySet();
             for(Entry<String, ProgressCountInfo> entry: entrySet){
-                if(entry.getKey().contains("DELETE") && entry.getKey().contains(this.ipAddress)){
+                if(entry.getKey().contains("DELETE") && entry.getKey().endsWith("#" + this.ipAddress)){
                     ProgressCountInfo value = entry.getValue();
                     successResourceCount += value.getSuccessCount();
                 }
@@ -241,7 +241,7 @@ public class VistaProgressHolder {
             int successResourceCount = 0;
             Set<Entry<String, ProgressCountInfo>> entrySet = this.progressCountMap.entrySet();
             for(Entry<String, ProgressCountInfo> entry: entrySet){
-                if(entry.getKey().contains("DELETE") && entry.getKey().contains(this.ipAddress) && entry.getKey().contains(batchID)){
+                if(entry.getKey().contains("DELETE") && entry.getKey().endsWith("#" + this.ipAddress) && entry.getKey().startsWith(batchID)){
                     ProgressCountInfo value = entry.getValue();
                     successResourceCount += value.getSuccessCount();
                 }
@@ -255,7 +255,7 @@ public class VistaProgressHolder {
             int failedResourceCount = 0;
             Set<Entry<String, ProgressCountInfo>> entrySet = this.progressCountMap.entrySet();
             for(Entry<String, ProgressCountInfo> entry: entrySet){
-                if(entry.getKey().contains(this.ipAddress)){
+                if(entry.getKey().endsWith("#" + this.ipAddress)){
                     ProgressCountInfo value = entry.getValue();
                     failedResourceCount += value.getFailedCount();
                 }
@@ -270,7 +270,7 @@ public class VistaProgressHolder {
             int failedResourceCount = 0;
             Set<Entry<String, ProgressCountInfo>> entrySet = this.progressCountMap.entrySet();
             for(Entry<String, ProgressCountInfo> entry: entrySet){
-                if(entry.getKey().contains(this.ipAddress) && entry.getKey().contains(batchID)){
+                if(entry.getKey().endsWith("#" + this.ipAddress) && entry.getKey().startsWith(batchID)){
                     ProgressCountInfo value = entry.getValue();
                     failedResourceCount += value.getFailedCount();
                 }
@@ -284,7 +284,7 @@ public class VistaProgressHolder {
             int failedResourceCount = 0;
             Set<Entry<String, ProgressCountInfo>> entrySet = this.progressCountMap.entrySet();
             for(Entry<String, ProgressCountInfo> entry: entrySet){
-                if(entry.getKey().contains("CREATE") && entry.getKey().contains(this.ipAddress)){
+                if(entry.getKey().contains("CREATE") && entry.getKey().endsWith("#" + this.ipAddress)){
                     ProgressCountInfo value = entry.getValue();
                     failedResourceCount += value.getFailedCount();
                 }
@@ -299,7 +299,7 @@ public class VistaProgressHolder {
             int failedResourceCount = 0;
             Set<Entry<String, ProgressCountInfo>> entrySet = this.progressCountMap.entrySet();
             for(Entry<String, ProgressCountInfo> entry: entrySet){
-                if(entry.getKey().contains("CREATE") && entry.getKey().contains(this.ipAddress) && entry.getKey().contains(batchID)){
+                if(entry.getKey().contains("CREATE") && entry.getKey().endsWith("#" + this.ipAddress) && entry.getKey().startsWith(batchID)){
                     ProgressCountInfo value = entry.getValue();
                     failedResourceCount += value.getFailedCount();
                 }
@@ -313,7 +313,7 @@ public class VistaProgressHolder {
             int failedResourceCount = 0;
             Set<Entry<String, ProgressCountInfo>> entrySet = this.progressCountMap.entrySet();
             for(Entry<String, ProgressCountInfo> entry: entrySet){
-                if(entry.getKey().contains("DELETE") && entry.getKey().contains(this.ipAddress)){
+                if(entry.getKey().contains("DELETE") && entry.getKey().endsWith("#" + this.ipAddress)){
                     ProgressCountInfo value = entry.getValue();
                     failedResourceCount += value.getFailedCount();
                 }
@@ -328,7 +328,7 @@ public class VistaProgressHolder {
             int failedResourceCount = 0;
             Set<Entry<String, ProgressCountInfo>> entrySet = this.progressCountMap.entrySet();
             for(Entry<String, ProgressCountInfo> entry: entrySet){
-                if(entry.getKey().contains("DELETE") && entry.getKey().contains(this.ipAddress) && entry.getKey().contains(batchID)){
+                if(entry.getKey().contains("DELETE") && entry.getKey().endsWith("#" + this.ipAddress) && entry.getKey().startsWith(batchID)){
                     ProgressCountInfo value = entry.getValue();
                     failedResourceCount += value.getFailedCount();
                 }
@@ -347,7 +347,7 @@ public class VistaProgressHolder {
             List<FailureDetails> failureDetails = new ArrayList<FailureDetails>();
             Set<Entry<String, ProgressCountInfo>> entrySet = this.progressCountMap.entrySet();
             for(Entry<String, ProgressCountInfo> entry: entrySet){
-                if(entry.getKey().contains(this.ipAddress)){
+                if(entry.getKey().endsWith("#" + this.ipAddress)){
                     ProgressCountInfo value = entry.getValue();
                     if(null == value.getFailureDetails() || 0 == value.getFailureDetails().size())
                         continue;

@@ -88,8 +88,7 @@ public class EmsConfigModule {
     private ExecutorService oExecutorNCESuper;
 
     /**
-     * Only executor and oExecutorService are shut down here; the other executors and the three
-     * timers keep running after destroy.
+     * Shuts down all executors and cancels the three timers.
      */
     protected void destroy() {
         if (null != executor) {
@@ -98,6 +97,15 @@ public class EmsConfigModule {
         if (null != oExecutorService) {
             oExecutorService.shutdown();
         }
+        if (null != executorRtp) {
+            executorRtp.shutdown();
+        }
+        if (null != oExecutorNCESuper) {
+            oExecutorNCESuper.shutdown();
+        }
+        timer.cancel();
+        sessionStatusTimer.cancel();
+        dsrcMappingTimer.cancel();
         logger.warn(">>EMS Config module Stops....");
     }
 

@@ -60,15 +60,14 @@ public final class InventorySynchronizer {
         restfulParametes.put("filter", filterJason);
 
         String inventoryList = "";
-        if ((null != filter)) {
-          inventoryList = JSONParser.create().writeValueAsString(filter);
+        if ((null != listInvID)) {
+          inventoryList = JSONParser.create().writeValueAsString(listInvID);
         }
         restfulParametes.put("invIDList", inventoryList);
 
         RestfulResponse response = new RestAdapter(RestfulBackendProxy.getRestful()).get(URL + resType + "/" + lastSyncTime, restfulParametes);
-        // On a non-OK response or a ServiceException, totalRecord and endRow keep their last
-        // values. The loop then retries with the same cursor, and stops only if they were already
-        // equal (0 and 0 on the first call).
+        // On a non-OK response or a ServiceException, the sync ends at once with whatever pages
+        // were collected so far.
         if (ProcessingInterfaceImpl.httpRspOK(URL, response)) {
 
           PerfInventoryResp rsp = (PerfInventoryResp) JsonUtil.fromJson(response.getResponseContent(), PerfInventoryResp.class);
@@ -88,9 +87,12 @@ public final class InventorySynchronizer {
           if (totalRecord > 0) {
             LOGGER.info("Response | totalRecord:{} ,endRow:{} ,endItr:{} ,dataSize:{}", totalRecord, endRow, endItr, rsp.getInventoryData().size());
           }
+        } else {
+          return perfInvResp;
         }
       } catch (ServiceException e) {
         LOGGER.error("error while get property from perfinv", e.getMessage());
+        return perfInvResp;
       }
     } while (totalRecord > endRow);
     return perfInvResp;

@@ -548,6 +548,7 @@ public class AutoMonitorImpl implements IAutoMonitorInterface {
                 		if (!(null != value && !value.isEmpty())) {
                 			LOGGER.info("value is empty");
                 			noOfEmptyResSpec++;
+                			break;
                 		}
                 	}
               	}else {
@@ -556,8 +557,8 @@ public class AutoMonitorImpl implements IAutoMonitorInterface {
                 }
               }
         	}
-		// Returns true when the empty count equals the number of specs. The count increases once
-		// per empty property value, not once per spec, so mixed cases can match by coincidence. A
+		// Returns true when the empty count equals the number of specs. The count increases at
+		// most once per spec that has an empty property value. A
 		// null or empty ID list gives 0 == 0, which is true.
 		if (noOfEmptyResSpec==sizeOfResSpec) {
 			isempty = true;

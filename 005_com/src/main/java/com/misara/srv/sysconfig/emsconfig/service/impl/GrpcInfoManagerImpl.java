@@ -146,6 +146,10 @@ public class GrpcInfoManagerImpl{
         // Drop the trailing separator, if any
         String ips = deviceIps.length() == 0 ? "" : deviceIps.substring(0, deviceIps.length() - 1);
         QueryGrpcInfoMappingRsp queryMappingRsp = queryGrpcTemplateInfo(ips);
+        for (GrpcInfoMapping mapping : queryMappingRsp.getGrpcInfoMappingList()) {
+            // Passwords are blanked in the mapping list returned for the monitored-devices view.
+            mapping.getTemplateInfo().setPassword("");
+        }
         grpcDeviceListResp.setGrpcInfoMappingList(queryMappingRsp.getGrpcInfoMappingList());
         grpcDeviceListResp.setGrpcDeviceList(deviceList);
         return grpcDeviceListResp;

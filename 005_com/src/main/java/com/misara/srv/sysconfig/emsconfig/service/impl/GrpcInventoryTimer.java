@@ -287,9 +287,12 @@ public class GrpcInventoryTimer {
 				continue;
 			}
 			for (PropertyIDValue oProperty : oPropList) {
-				// Each EMS resource ID is wrapped in single quotes and appended with no separator,
-				// giving for example 'x''y' for two devices.
+				// Each EMS resource ID is wrapped in single quotes and separated by a comma,
+				// giving for example 'x','y' for two devices.
 				if (1001 == oProperty.getPropID()) {
+					if (devIDList.length() > 0) {
+						devIDList.append(',');
+					}
 					devIDList.append('\'');
 					devIDList.append(populateDevId(oProperty.getPropValue()));
 					devIDList.append('\'');

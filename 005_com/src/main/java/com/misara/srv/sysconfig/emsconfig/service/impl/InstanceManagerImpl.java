@@ -19,6 +19,7 @@ import com.misara.srv.sysconfig.emsconfig.service.inf.IInstanceManager;
 
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicLong;
 
 import org.apache.commons.collections.CollectionUtils;
 import org.springframework.stereotype.Component;
@@ -31,6 +32,8 @@ import org.springframework.stereotype.Component;
 public class InstanceManagerImpl implements IInstanceManager {
 
     private static final Logger LOGGER = OssLogFactory.getLog(InstanceManagerImpl.class);
+
+    private static final AtomicLong LAST_SESSION_ID = new AtomicLong();
 
     // static block is used to validate APP_SHARE_DIR
     static {
@@ -71,13 +74,14 @@ public class InstanceManagerImpl implements IInstanceManager {
         }
 
         // Dispatch task to worker thread in queue
-        long sessionID = Calendar.getInstance().getTimeInMillis();
+        long sessionID = LAST_SESSION_ID.accumulateAndGet(Calendar.getInstance().getTimeInMillis(),
+                (prev, now) -> Math.max(prev + 1, now));
         // The status is registered before the task is queued, so the worker and getSessionStatus
         // already find an entry for this ID.
         MonitorInstanceStatus sessionStatus = new MonitorInstanceStatus();
         MonitorInstanceStatusMgr.getInstance().addSessionStatus(sessionID, sessionStatus);
-        // The session ID is the current time in milliseconds, so two requests within the same
-        // millisecond get the same ID.
+        // The session ID is the current time in milliseconds, raised past the last issued ID so
+        // two requests within the same millisecond get different IDs.
         MonitorInstanceTask monitorTask = new MonitorInstanceTask(sessionID, taskType, request.isResEmpty());
 
         monitorTask.setResInfoList(request.getResInfoList());

@@ -29,8 +29,8 @@ public final class GrpcInfoDBMgrImpl implements IGrpcInfoDB
 
     private static final String RDB_NAME = "trafficcollectordb";
     /**
-     * Instance built directly rather than by Spring, so its mapperManager is set only if
-     * setMapperManager is called on it.
+     * Instance built directly rather than by Spring; setMapperManager also sets its
+     * mapperManager.
      */
     private static final GrpcInfoDBMgrImpl INSTANCE = new GrpcInfoDBMgrImpl();
 
@@ -56,6 +56,7 @@ public final class GrpcInfoDBMgrImpl implements IGrpcInfoDB
     public void setMapperManager(MapperManager mapperManager)
     {
         this.mapperManager = mapperManager;
+        INSTANCE.mapperManager = mapperManager;
     }
 
     public static GrpcInfoDBMgrImpl getInstance()

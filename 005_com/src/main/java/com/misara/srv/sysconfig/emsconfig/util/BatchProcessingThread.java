@@ -50,7 +50,7 @@ public class BatchProcessingThread implements Runnable
     
     BlockingQueue<BatchRequest> blockingQueue = ipBatchMap.get(ipAddress);
     // Declared outside the loop so a value survives into the next iteration; after an interrupt
-    // the previous batch is reused and processed again.
+    // the previous batch is only logged, not processed again.
     BatchRequest batchRequest = null;
     VistaProgressHolder vistaProgressHolder = null;
     Instances instanceDetailsBean = null;
@@ -79,6 +79,7 @@ public class BatchProcessingThread implements Runnable
         LOGGER.debug("BATCH PROCESSING THREAD STOPPED : {} , EMS IP : {} , SESSION : {} , OPER TYPE : {} ", 
               batchRequest.getVistaProgressHolder().getResSpecID(), ipAddress, batchRequest.getVistaProgressHolder().getSessionId(), 
               batchRequest.getOperationType());
+        continue;
       }
       
       try
@@ -314,7 +315,7 @@ public class BatchProcessingThread implements Runnable
       VistaProgressHolder vistaProgressHolder, ProgressResponse progressInfo) throws NPMSException
   {
     // Waits before each poll, including the first, because the caller already saw an unfinished
-    // reply; a null reply ends the loop without storing anything.
+    // reply; a null reply ends the loop and the batch is handled as failed.
     do
     {
       LOGGER.warn("Doing Continuous Progress for timeId {}", vistaProgressHolder.getSessionId());
@@ -329,6 +330,12 @@ public class BatchProcessingThread implements Runnable
       }
       
     } while(null != progressInfo && !progressInfo.isFinished());
+
+    if (null == progressInfo)
+    {
+      throw new NPMSException("PROGRESS FAILED : " + vistaProgressHolder.getResSpecID() + ", IP : " + ipAddress + ", SESSION : " + 
+          vistaProgressHolder.getSessionId() + ", OPER TYPE : " + batchRequest.getOperationType());
+    }
 
     if (null != progressInfo)
     {

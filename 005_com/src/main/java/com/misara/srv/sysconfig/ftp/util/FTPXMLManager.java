@@ -209,11 +209,8 @@ public final class FTPXMLManager {
             DocumentBuilder docBuilder = docFactory.newDocumentBuilder();
             Document document = docBuilder.parse(ftpXmlFile);
             handleUpdateFtpAccount(document, ftpobj);
-            // The return value of the write is ignored, so a failed write still reports SUCCESS
-            // here.
-            xmlTransformerMethod(XFTP_FILEPATH, document);
-
-            status = SUCCESS;
+            // The status comes from the write, so a failed write reports FAILURE here.
+            status = xmlTransformerMethod(XFTP_FILEPATH, document);
         } catch (FileNotFoundException e) {
             LOGGER.error("FileNotFoundException while adding to XML");
         } catch (TransformerException e) {
@@ -622,8 +619,8 @@ public final class FTPXMLManager {
             }
             LOGGER.info("Xml File Is Present: {}", XFTP_FILEPATH);
 
-            // This list is created once, outside the hostInfos loop, so each HostInfo gets the
-            // same list, which holds the entries of every hostInfos read so far.
+            // This list is replaced at the start of each hostInfos element, so each HostInfo gets
+            // its own list holding only that element's entries.
             List<FTP> ftpdetails = new ArrayList<>();
             DocumentBuilderFactory docFactory = DocumentBuilderFactories
                     .newSecurityInstance();
@@ -640,6 +637,7 @@ public final class FTPXMLManager {
                 Element hostInfo = (Element) nNode;
                 NodeList childNodes = hostInfo.getChildNodes();
                 HostInfo oHostInfo = new HostInfo();
+                ftpdetails = new ArrayList<>();
 
                 for (int j = 0; j < childNodes.getLength(); j++) {
                     // A new FTP is made for every child node, text nodes included, but only
@@ -812,6 +810,7 @@ public final class FTPXMLManager {
                         }
                     }
                     parentNode.removeChild(hostInfo);
+                    break;
                 }
             }
             if (bAccFound) {

@@ -190,6 +190,28 @@ class Part005Test {
     }
 
     @Test
+    void strategyIsKeptAsStoredWhenItsModifyFails() throws Exception {
+        String path = "/misaRa/svc-sysconfig/v1/strategy";
+        String name = "m" + System.nanoTime();
+        String strategy = "{\"name\":\"" + name + "\",\"description\":\"d\",\"type\":7,\"source\":7,"
+            + "\"indicatorTaskFilters\":[%s]}";
+        String filter = "{\"name\":\"f\",\"resourceSpecificationID\":%s}";
+        assertTrue(call("POST", path + "/append", String.format(strategy, String.format(filter, 1010))).body()
+            .contains("\"result\":1"));
+        // Both filters of the same name take the stored filter's id, so the second one's insert fails.
+        String twice = String.format(filter, 2080) + "," + String.format(filter, 2080);
+        assertTrue(call("PUT", path + "?strategyname=" + name, String.format(strategy, twice)).body()
+            .contains("\"result\":0"));
+        String stored = "";
+        for (JsonNode each : new ObjectMapper().readTree(call("GET", path + "?strategytype=7&strategysource=7", "")
+            .body()).path("response")) {
+            stored += name.equals(each.path("name").asText()) ? each.path("indicatorTaskFilters").toString() : "";
+        }
+        call("DELETE", path + "?strategy_names=" + URLEncoder.encode("[\"" + name + "\"]", StandardCharsets.UTF_8), null);
+        assertTrue(stored.contains("\"resourceSpecificationID\":1010") && !stored.contains("2080"), stored);
+    }
+
+    @Test
     void resourceMappingFollowsTheModelMappingFiles() throws Exception {
         String byQuery = SERVICE + "trafficcollectoradapterservice/getEMSIndicatorID?resSpecId=";
         String ne = call("GET", byQuery + "1010", "").body();

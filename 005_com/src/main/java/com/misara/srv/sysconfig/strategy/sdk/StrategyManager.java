@@ -26,7 +26,7 @@ public class StrategyManager {
 
     private static final Logger LOGGER = OssLogFactory.getLogger(StrategyManager.class);
 
-    private StrategyIDGenerator idgenerator;
+    private volatile StrategyIDGenerator idgenerator;
 
     private IUTrafficStrategyDBOperator modelDBOperator;
 
@@ -43,12 +43,13 @@ public class StrategyManager {
 
     /**
      * Rebuilds the generator from the current maximum ID of each table, so IDs it hands out
-     * continue after existing rows. This runs on the scheduler thread, not the caller's thread.
+     * continue after existing rows. This runs on the scheduler thread, or on the caller's thread
+     * when a create or modify needs the generator before the scheduled load.
      */
-    private void updateStrategyId() {
+    private synchronized void updateStrategyId() {
         LOGGER.warn("Get max IDs");
 
-        idgenerator = new StrategyIDGenerator();
+        StrategyIDGenerator generator = new StrategyIDGenerator();
 
         int strategyId = modelDBOperator.getMaxID();
 
@@ -62,13 +63,21 @@ public class StrategyManager {
 
         int indfiltercondId = modelDBOperator.getMaxIndicatorFilterCondition();
 
-        idgenerator.setStrategyId(strategyId);
-        idgenerator.setIndicatortaskfilterId(itfId);
-        idgenerator.setResourcefilterId(resfilterId);
-        idgenerator.setResourcefilterconditionId(resfiltercondId);
-        idgenerator.setIndicatorfilterId(indfilterId);
-        idgenerator.setIndicatorfilterconditionId(indfiltercondId);
+        generator.setStrategyId(strategyId);
+        generator.setIndicatortaskfilterId(itfId);
+        generator.setResourcefilterId(resfilterId);
+        generator.setResourcefilterconditionId(resfiltercondId);
+        generator.setIndicatorfilterId(indfilterId);
+        generator.setIndicatorfilterconditionId(indfiltercondId);
+        idgenerator = generator;
         LOGGER.warn("Max indfiltercond_id: {}.", indfiltercondId);
+    }
+
+    private synchronized StrategyIDGenerator getIdGenerator() {
+        if (idgenerator == null) {
+            updateStrategyId();
+        }
+        return idgenerator;
     }
 
 
@@ -165,10 +174,10 @@ public class StrategyManager {
      * list must be non-null here, even though the insert path tolerates nulls.
      */
     private void assignIDs(Strategy strategy) {
-        // The generator is replaced as a whole by updateStrategyId, so a create that runs before
-        // the scheduled initial load, or while it is running, reads from the generator that is
-        // current at this moment.
-        StrategyIDGenerator ig = idgenerator;
+        // The generator is replaced as a whole by updateStrategyId; a create that runs before
+        // the scheduled initial load loads it first, otherwise it reads from the generator that
+        // is current at this moment.
+        StrategyIDGenerator ig = getIdGenerator();
         int id = ig.getStrategyId();
         strategy.setID(id);
         List<IndicatorTaskFilter> itfs = strategy.getIndicatorTaskFilters();
@@ -262,6 +271,16 @@ public class StrategyManager {
         }
     }
 
+    private void restoreStrategy(Strategy strategy, Strategy stored) {
+        deletePartialEntries(strategy);
+        try {
+            reinsertStrategy(stored);
+            insertIndicatorTaskFilter(stored.getIndicatorTaskFilters());
+        } catch (MisaRaException e) {
+            LOGGER.error("Unable to restore strategy\t{}.", stored.getName());
+        }
+    }
+
     private void reinsertStrategy(Strategy strategy) throws MisaRaException {
         LOGGER.info("StrategyManager :Entered reinsertStrategy .....{}.", strategy.getName());
         modelDBOperator.insertStrategy(strategy);
@@ -297,17 +316,30 @@ public class StrategyManager {
         // of children that keep the same name or ID.
         conditionStrategy(strategy);
 
-        // The modify is a full delete followed by reinsert, and nothing rolls it back. If a later
-        // insert fails, the old rows are already gone.
+        List<IndicatorTaskFilter> storedTaskFilters = getIndicatorTaskFiltersList(str);
+        fillIndicatorFilterList(storedTaskFilters);
+        fillIndicatorFitlerConditionList(storedTaskFilters);
+        fillResourceFilterList(storedTaskFilters);
+        fillResourceFilterConditionList(storedTaskFilters);
+        str.setIndicatorTaskFilters(storedTaskFilters);
+
+        // The modify is a full delete followed by reinsert. If a later insert fails, the partial
+        // rows are removed and the stored tree loaded above is written back.
         deleteStrategy(strategy.getName());
 
-        // Uses reinsertStrategy, not insertStrategy, so the create and update times set above are
-        // not overwritten.
-        reinsertStrategy(strategy);
+        try {
+            // Uses reinsertStrategy, not insertStrategy, so the create and update times set above
+            // are not overwritten.
+            reinsertStrategy(strategy);
 
-        List<IndicatorTaskFilter> itf = strategy.getIndicatorTaskFilters();
+            List<IndicatorTaskFilter> itf = strategy.getIndicatorTaskFilters();
 
-        insertIndicatorTaskFilter(itf);
+            insertIndicatorTaskFilter(itf);
+        } catch (MisaRaException e) {
+            LOGGER.error("Failed to modify strategy\t{}.", strategy.getName());
+            restoreStrategy(strategy, str);
+            throw e;
+        }
 
         out(function + "\t" + "success");
         LOGGER.info("StrategyManager : modifyStrategy success for.....{}.", strategy.getName());
@@ -338,6 +370,7 @@ public class StrategyManager {
         fillResourceFilterConditionList(taskFilterList);
 
         str.setIndicatorTaskFilters(taskFilterList);
+        getIdGenerator();
         prepare(strategy, str);
     }
 

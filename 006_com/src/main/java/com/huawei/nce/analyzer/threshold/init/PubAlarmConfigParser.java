@@ -178,7 +178,12 @@ public class PubAlarmConfigParser {
 
             // Each file goes to every importer; each one acts only when the name contains its own
             // file name, so one file may trigger more than one import.
-            importConfig(fileName, getPubFileContent(fileTag, port));
+            String fileContent = getPubFileContent(fileTag, port);
+            if (fileContent.isEmpty()) {
+                LOGGER.warn("{} content is empty, ignore it", fileName);
+                continue;
+            }
+            importConfig(fileName, fileContent);
         }
     }
 
@@ -409,8 +414,7 @@ public class PubAlarmConfigParser {
                     .orElseThrow(() -> new ServiceException("get pub file content failed, HTTP Status:" + response.getStatus()));
         } catch (ServiceException e) {
             LOGGER.error("get pub file content failed:{}", e);
-            // Failure returns an empty string, which is then passed on to the importers for that
-            // file.
+            // Failure returns an empty string, and the caller then skips that file.
             return "";
         }
     }

@@ -168,9 +168,12 @@ public class RingSingleThresholdAdapter {
 
             for (Map.Entry<String, Map<String, Object>> entry : invDataMap.entrySet()) {
                 // Entries are keyed by the uuid and showName fields of each row, not by the map
-                // key. A row missing either field throws NullPointerException, which the catch
-                // block does not handle.
-                uuidNameMap.put(entry.getValue().get(UUID).toString(), entry.getValue().get(SHOW_NAME).toString());
+                // key. A row missing either field is skipped.
+                Object uuid = entry.getValue().get(UUID);
+                Object showName = entry.getValue().get(SHOW_NAME);
+                if (uuid != null && showName != null) {
+                    uuidNameMap.put(uuid.toString(), showName.toString());
+                }
             }
         } catch (ServiceException | IllegalAccessException e) {
             LOGGER.error("getUuidNameMap failed", e);
@@ -185,7 +188,7 @@ public class RingSingleThresholdAdapter {
         RestfulResponse response;
         PerfInvQueryResponse perfInvQueryResponse = new PerfInvQueryResponse();
         // Retries until a 200 or 202 response is parsed, sleeping 20 s after every attempt,
-        // including the successful one. An unreachable service makes this loop run forever.
+        // including the successful one. An unreachable service keeps this loop running until the thread is interrupted.
         while (!isSuccess) {
             try {
                 restfulParametes = new RestfulParametes();
@@ -218,6 +221,8 @@ public class RingSingleThresholdAdapter {
                 LOGGER.error("getResponse from perfInvQuery result is {}", isSuccess);
             } catch (InterruptedException e) {
                 LOGGER.error("sleep ringsinglethresholdadapter getResponse failed, {}", e);
+                Thread.currentThread().interrupt();
+                break;
             }
         }
         return perfInvQueryResponse;

@@ -193,7 +193,8 @@ public class ThresholdInstanceServiceImpl implements ThresholdInstanceService {
         LOGGER.warn("current query url is {}", url);
         RestfulParametes restfulParametes = new RestfulParametes();
         restfulParametes.put("resTypeId", resource);
-        restfulParametes.put("page", String.valueOf(queryPara.getPage()));
+        // Id batches already carry the id filter, so each batch is read from the first page.
+        restfulParametes.put("page", String.valueOf(filterMap.isEmpty() ? queryPara.getPage() : 1));
         restfulParametes.put("pageSize", String.valueOf(pageSize));
         Set<String> properties = new HashSet<String>();
         // The id property requested must match the key read back in markTinyfResource, either

@@ -376,4 +376,45 @@ class Part006Test {
     void historyDataLinkNeedsAnAlarm() throws Exception {
         assertEquals(400, call("POST", "/perfalarmmgmtwebsite/v1/perfalarmmgmtwebsite/getHistoryDataUrl", "{}").statusCode());
     }
+
+    @Test
+    void eachColumnOfTwoInstanceTemplatesKeepsItsOwnThresholds() throws Exception {
+        // two templates of one indicator on one object: the first on columns c0 and c1, the second on c0 and c2
+        String type = "T" + RUN;
+        String base = "/misara/svc-alarm/v1/templatethresholdinfo";
+        StringBuilder objects = new StringBuilder();
+        String first = null;
+        for (int t = 1; t <= 2; t++) {
+            call("POST", base + "/insert?thresholdType=1", "[{\"templateName\":\"col" + t + RUN + "\",\"indicatorId\":\"11\","
+                + "\"resourceTypeId\":\"" + type + "\",\"compareLogic\":1,\"triggerType\":1,\"values\":{\"1\":{\"raiseValue\":" + t + "0}}}]");
+            for (JsonNode template : json("GET", base + "/getbytype?thresholdType=1&type=" + type, null)) {
+                String id = template.get("templateId").asText();
+                if (("col" + t + RUN).equals(template.get("templateName").asText())) {
+                    first = first == null ? id : first;
+                    for (String column : new String[] {"c0", "c" + t}) {
+                        objects.append(",{\"templateId\":\"" + id + "\",\"resTypeId\":\"" + type + "\",\"resourceType\":\"" + type
+                            + "\",\"resId\":\"u1\",\"uuid\":\"u1\",\"thresholdType\":1,\"resColumn\":\"" + column + "\"}");
+                    }
+                }
+            }
+        }
+        json("POST", "/perfalarmmgmtservice/v1/specialthreshold/addinstancethreshold", "[" + objects.substring(1) + "]");
+        // setting the first as default rebuilds the rules of the analysis engine
+        call("POST", base + "/locktemp?thresholdType=1", "[{\"templateId\":\"" + first + "\",\"resourceTypeId\":\"" + type + "\"}]");
+        java.nio.file.Path rules = java.nio.file.Paths.get(Settings.get("odae.dataset.dir", com.misara.cbb.common.util.SysEnvironment
+            .getVarPath() + "/odae"), "threshold_rule_anly_mobilecarrier", "threshold_rule_anly_mobilecarrier.csv");
+        String counts = "";
+        for (int i = 0; i < 60 && !counts.contains(" c0=2 "); i++) {
+            Thread.sleep(500);
+            counts = " ";
+            for (String line : java.nio.file.Files.readAllLines(rules)) {
+                if (line.contains("\"MobileCarrier_" + type + "_11_rule\"")) {
+                    for (JsonNode group : MAPPER.readTree(line).get("groups")) {
+                        counts += group.at("/objects/0/name").asText() + "=" + group.get("thresholds").size() + " ";
+                    }
+                }
+            }
+        }
+        assertTrue(counts.contains(" c0=2 ") && counts.contains(" c1=1 ") && counts.contains(" c2=1 "), counts);
+    }
 }

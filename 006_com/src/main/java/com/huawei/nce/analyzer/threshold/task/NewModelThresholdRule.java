@@ -337,7 +337,7 @@ public class NewModelThresholdRule implements Runnable {
           }
           mapKey = mapKeyBuilder.toString();
           if (!map.containsKey(mapKey)) {
-            map.put(mapKey, threshold.getAlarmRuleList());
+            map.put(mapKey, new ArrayList<>(threshold.getAlarmRuleList()));
           } else {
             map.get(mapKey).addAll(threshold.getAlarmRuleList());
           }

@@ -35,7 +35,7 @@ public final class  ConfigUtil
     private static final String FILE_NAME = "mapping_resource_dimension_";
 
     /**
-     * This is a lazily filled, unsynchronized cache. It is never cleared, so config changes on
+     * This is a lazily filled cache, guarded by its own lock. It is never cleared, so config changes on
      * disk are not picked up after the first successful load.
      */
     private static final Map<String, ResourceProp> RESOURCE_MAP = new HashMap<>();
@@ -62,9 +62,12 @@ public final class  ConfigUtil
     {
         // The cache only counts as loaded once it is non-empty. If loading finds no entries, every
         // call tries to load again.
-        if (RESOURCE_MAP.isEmpty())
+        synchronized (RESOURCE_MAP)
         {
-            initResMap();
+            if (RESOURCE_MAP.isEmpty())
+            {
+                initResMap();
+            }
         }
         return RESOURCE_MAP;
     }

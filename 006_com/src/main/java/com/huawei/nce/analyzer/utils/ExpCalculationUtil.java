@@ -39,6 +39,7 @@ public final class ExpCalculationUtil
 
         String operand = "";
         Stack<String> operators = new Stack<>();
+        operators.push("(");
         Stack<Boolean> operands = new Stack<>();
         StringBuilder operandBuilder = new StringBuilder();
         StringBuilder operatorBuilder = new StringBuilder();
@@ -86,6 +87,7 @@ public final class ExpCalculationUtil
                 operandBuilder.append(c);
             }
         }
+        calResult(operators, operands);
         // With an empty or malformed expression the operand stack may be empty, and peek/pop throw
         // EmptyStackException.
         LOGGER.info("[Expression]the expression result is {}", operands.peek());

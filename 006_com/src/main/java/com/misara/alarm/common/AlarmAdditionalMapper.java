@@ -69,19 +69,22 @@ public enum AlarmAdditionalMapper {
             alarmAdditionals = new HashMap<>(list.size());
             for (Map<String, Object> map : list) {
                 // Each entry must have "metric", a key named after the locale, e.g. "zh_CN", and a
-                // "key" list. A missing field throws NullPointerException, which the catch below
-                // does not handle.
+                // "key" list. An entry without a template for the locale is skipped. A missing
+                // "metric" or "key" throws NullPointerException, which the catch below does not handle.
                 String metric = map.get("metric").toString();
-                String templdate = map.get(loc.toString()).toString();
+                Object template = map.get(loc.toString());
+                if (null == template) {
+                    continue;
+                }
+                String templdate = template.toString();
                 // The parameter names are joined with commas, e.g. ["a","b"] gives "a,b", and
                 // stored as element [1] after the template.
                 String item =  StringUtils.join(((List<String>) map.get("key")).toArray(), ',');
                 alarmAdditionals.put(metric, new String[] { templdate, item });
             }
         } catch (IOException | ClassCastException exception) {
-            // After an IOException or ClassCastException, the map stays null, or is only partly
-            // filled if the error came inside the loop. A null map makes the accessors below throw
-            // NullPointerException.
+            // After an IOException or ClassCastException, the map is reset to an empty map.
+            alarmAdditionals = Collections.emptyMap();
             logger.error("parse AlarmUserDataMap error");
         }
     }

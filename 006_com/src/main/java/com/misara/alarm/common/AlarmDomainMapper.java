@@ -60,8 +60,8 @@ public enum AlarmDomainMapper {
                 }
             }
         } catch (IOException exception) {
-            // On a read or parse error the map stays null, so every accessor then throws
-            // NullPointerException.
+            // On a read or parse error the map is left empty.
+            alarmDomainMap = Collections.emptyMap();
             logger.error("parse alarmDomainMpa error");
         }
     }

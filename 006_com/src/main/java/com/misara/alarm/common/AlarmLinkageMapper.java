@@ -74,7 +74,8 @@ public enum AlarmLinkageMapper {
 				}
 			}
 		} catch (IOException | ClassCastException exception) {
-			// On failure the map stays null, or holds only the entries added before the error.
+			// On failure the map is left empty.
+			alarmLinkages = Collections.emptyMap();
 			logger.error("parse AlarmUserDataMap error");
 		}
 	}

@@ -73,8 +73,8 @@ public enum AlarmUserDataMapper {
                 alarmUserDatas.put(metric, map);
             }
         } catch (IOException exception) {
-            // Only IOException is caught here. On that path the field stays null, and the
-            // accessors then throw NullPointerException.
+            // Only IOException is caught here. On that path the field falls back to an empty map.
+            alarmUserDatas = Collections.emptyMap();
             logger.error("parse AlarmUserDataMap error");
         }
     }

@@ -417,4 +417,12 @@ class Part006Test {
         }
         assertTrue(counts.contains(" c0=2 ") && counts.contains(" c1=1 ") && counts.contains(" c2=1 "), counts);
     }
+
+    @Test
+    void alarmWithoutUserDataHasNoHistoryDataLink() throws Exception {
+        HttpResponse<String> response = call("POST", "/perfalarmmgmtwebsite/v1/perfalarmmgmtwebsite/getHistoryDataUrl",
+            "{\"alarmId\":5097}");
+        assertEquals(200, response.statusCode(), response.body());
+        assertEquals("", response.body());
+    }
 }

@@ -57,14 +57,17 @@ public class AlarmService implements IAlarmService {
 		String [] alarmUserData = StringUtils.split(userData, ','); 
 		Properties properties = new Properties(); 
 		try { 
-			properties.load(new StringReader(StringUtils.join(alarmUserData, "\n"))); 
+			properties.load(new StringReader(StringUtils.defaultString(StringUtils.join(alarmUserData, "\n")))); 
 		} catch (IOException e) { 
 			LOGGER.warn("Could not read to properperties");
 		}
 
-		// If user data has no typeid entry, typeid is null and Integer.parseInt throws
-		// NumberFormatException, which is not caught here.
+		// If user data has no typeid entry, typeid is null and no link is returned.
 		String typeid=properties.getProperty(RESTYPEID);
+		if (null == typeid) {
+			LOGGER.warn("Alarm {} has no typeid in user data.", oAlarmInfo.getAlarmId());
+			return strURLMap;
+		}
 		// A failed spec lookup returns an empty ResourceSpecification, so the solution ID passed
 		// to getDomainURL is whatever that empty object holds.
 		List<String> oURLList = XMLFileLoader.getInstance().getDomainURL(String.valueOf(getResourceSpecification(Integer.parseInt(typeid)).getSolutionID()));

@@ -111,6 +111,10 @@ public class EmailUserConfig {
 		UserGroupData platformEmailGroups = getPlatGroupList(context);
 		// The platform list holds at most one page of MINIMUM_GROUP_COUNT (50) groups, so groups
 		// beyond the first page fail the ID check.
+		if (null == platformEmailGroups.getData()) {
+			LOGGER.error("platform group list is empty, validation failed----------");
+			return false;
+		}
 		List<EmailUserGroupDataDetails> groupDetLst = platformEmailGroups.getData().getQueryDate();
 		if (emailGroupListUI.size() > groupDetLst.size()) {
 			LOGGER.error("improper User Input list size validation failed----------");

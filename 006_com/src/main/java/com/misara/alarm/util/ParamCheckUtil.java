@@ -68,7 +68,7 @@ public final class ParamCheckUtil {
      * 检查端口合法性，只允许字符串类型的非负数
      */
     public static boolean checkPortValid(String port) {
-        return checkStringNumBetween(port, 0, MAX_INCLUDE);
+        return checkStringNumInRange(port, 0, 5) && checkStringNumBetween(port, 0, MAX_INCLUDE);
     }
 
     /**

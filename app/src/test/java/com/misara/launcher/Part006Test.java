@@ -425,4 +425,14 @@ class Part006Test {
         assertEquals(200, response.statusCode(), response.body());
         assertEquals("", response.body());
     }
+
+    @Test
+    void alarmLevelsStayWhenAnUpdateNamesAnUnknownLevel() throws Exception {
+        String web = "/perfalarmmgmtwebsite/v1/alarmfilterwebresource";
+        String update = "{\"userId\":\"" + TYPE + "\",\"filter\":\"alarmUser\",\"selectedLevels\":";
+        assertEquals("true", call("POST", web + "/updateAlarmLevel", update + "[\"1\",\"2\"]}").body());
+        assertEquals("false", call("POST", web + "/updateAlarmLevel", update + "[\"9\"]}").body());
+        assertEquals("[\"1\",\"2\"]", call("GET", web + "/getUserSelectedAlarmLevel?userName=" + TYPE + "&filter=alarmUser", null)
+            .body());
+    }
 }

@@ -357,6 +357,19 @@ public class AlarmFilterWebService implements IAlarmFilterService {
   @Override
   public Boolean updateAlarmLevel(HttpContext httpContext, String userId,
       List<String> selectedLevels, String filter) throws ServiceException {
+    List<String> selectedLevelDescList = new ArrayList<>(selectedLevels.size());
+    for (String alarmlevel : selectedLevels) {
+      if (ALARMLEVEL.contains(alarmlevel)) {
+        String alarmInfo = ResourceUtil.getMessage("com.misara.ui.sysconfig."
+            + ALARMTYPE.get(Integer.parseInt(alarmlevel) - 1), SysEnvironment.getLocale());
+        selectedLevelDescList.add(alarmInfo);
+      } else {
+        return false;
+      }
+    }
+    if (!validateFilter(filter) || !validateUserID(userId)) {
+      return false;
+    }
     RestfulParametes params = new RestfulParametes();
     params.put(USERID, userId);
     params.put(FILTER, filter);
@@ -364,19 +377,6 @@ public class AlarmFilterWebService implements IAlarmFilterService {
     Boolean result = restfulProxyMethod(DELETE, REMOVE_FILTER_PROPERTY_ITEMS_URL, params,
         Boolean.class);
     if ((result != null) && result) {
-      List<String> selectedLevelDescList = new ArrayList<>(selectedLevels.size());
-      for (String alarmlevel : selectedLevels) {
-        if (ALARMLEVEL.contains(alarmlevel)) {
-          String alarmInfo = ResourceUtil.getMessage("com.misara.ui.sysconfig."
-              + ALARMTYPE.get(Integer.parseInt(alarmlevel) - 1), SysEnvironment.getLocale());
-          selectedLevelDescList.add(alarmInfo);
-        } else {
-          return false;
-        }
-      }
-      if (!validateFilter(filter) || !validateUserID(userId)) {
-        return false;
-      }
       params = new RestfulParametes();
       params.put(USERID, userId);
       params.put(FILTER, filter);
@@ -385,6 +385,7 @@ public class AlarmFilterWebService implements IAlarmFilterService {
       result = restfulProxyMethod(PUT, ADD_FILTER_PROPERTY_ITEMS_URL, params, result.getClass());
       if ((result == null) || !result) {
         LOGGER.error("add alarm levels error");
+        return false;
       }
       writeLog(httpContext, LogResult.SUCCESSFUL,
           "com.misara.ui.sysconfig.nbiManagement.alarmLevel", NBIMANAGEMENT_SETALARMFILTER,
@@ -611,6 +612,11 @@ public class AlarmFilterWebService implements IAlarmFilterService {
       filterMap.put("ismonitored", 1);
     } catch (BaizeResourceException e) {
       LOGGER.warn("filtermap error, ignore filter: {}", filter);
+    }
+    if (StringUtils.containsAny(resSpecName, "/?#%\\") || ".".equals(resSpecName)
+        || "..".equals(resSpecName)) {
+      LOGGER.error("invalid resource type name");
+      return null;
     }
     StringBuffer url = new StringBuffer(GP_QUERY_INV_URL);
     url.append(resSpecName);

@@ -286,7 +286,7 @@ public class AlarmUserWebService implements IAlarmUserServices
 	   public void deleteAlarmData(HttpContext httpContext, String userId) throws ServiceException {
         RestfulParametes params = new RestfulParametes();
         // A numeric userId is sent as resValue. A non-numeric one writes a failure log tagged as
-        // an attack, and the delete request below is then sent without resValue.
+        // an attack, and no delete request is sent.
         int i = -1;
         try {
             i = Integer.parseInt(userId);
@@ -301,6 +301,7 @@ public class AlarmUserWebService implements IAlarmUserServices
             data.setOperationI18n(NBIMANAGEMENT_DELETEUSERINFO);
             data.setDetail("userId");
             writeLog(httpContext, LogResult.FAILURE, data, LogLevel.MINOR);
+            return;
         }
         
         Boolean result = null;

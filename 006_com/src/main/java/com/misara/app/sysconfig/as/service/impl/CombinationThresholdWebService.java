@@ -38,7 +38,7 @@ public class CombinationThresholdWebService implements ICombinationThresholdServ
      * Character class of symbols, whitespace and line breaks; any single match anywhere in the
      * text makes it invalid.
      */
-    private static final String INPUTFORBIDDENSTR = "[`^~!@#$%&*()+=|{}':;,. \\\\[\\\\]<>/?\\\\r\\\\n\\\"\\\\]";
+    private static final String INPUTFORBIDDENSTR = "[`^~!@#$%&*()+=|{}':;,. \\[\\]<>/?\\r\\n\"\\\\]";
 
     private static final Logger LOGGER = OssLogFactory.getLogger(CombinationThresholdWebService.class);
 

@@ -435,4 +435,13 @@ class Part006Test {
         assertEquals("[\"1\",\"2\"]", call("GET", web + "/getUserSelectedAlarmLevel?userName=" + TYPE + "&filter=alarmUser", null)
             .body());
     }
+
+    @Test
+    void singleThresholdsOfSomeLevelsAreAddedOnTheWebsite() throws Exception {
+        String type = "9" + TYPE;
+        assertEquals(200, call("POST", "/perfalarmmgmtwebsite/v1/singlethreresource/addThreshold", "[{\"uuid\":\"s-" + RUN
+            + "\",\"indicatorId\":\"11\",\"resourceTypeId\":\"" + type + "\",\"compareLogic\":1,\"values\":{\"1\":{\"raiseValue\":5}}}]")
+            .statusCode());
+        assertEquals(1, json("GET", "/misara/svc-alarm/v1/threshold/singleresourcethreshold/get?type=" + type, null).size());
+    }
 }

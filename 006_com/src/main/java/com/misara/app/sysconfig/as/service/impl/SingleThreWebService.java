@@ -181,16 +181,15 @@ public class SingleThreWebService implements ISingleThreService {
 	 * @param map
 	 */
 	private void checkMapValue(int oper, Map<String, ThresholdValue> map) {
-		// Expects the keys "1" to "4" to be present with non-null values; only their raise values
-		// may be null.
+		// Reads the keys "1" to "4"; a missing key or a null raise value is left out of the sort.
 		ThresholdValue v1 = map.get("1");
 		ThresholdValue v2 = map.get("2");
 		ThresholdValue v3 = map.get("3");
 		ThresholdValue v4 = map.get("4");
-		Double d1 = v1.getRaiseValue();
-		Double d2 = v2.getRaiseValue();
-		Double d3 = v3.getRaiseValue();
-		Double d4 = v4.getRaiseValue();
+		Double d1 = v1 == null ? null : v1.getRaiseValue();
+		Double d2 = v2 == null ? null : v2.getRaiseValue();
+		Double d3 = v3 == null ? null : v3.getRaiseValue();
+		Double d4 = v4 == null ? null : v4.getRaiseValue();
 		ArrayList<Double> vLst = new ArrayList<>(map.size()*FOUR);
 		ArrayList<ThresholdValue> tValueLst = new ArrayList<>(map.size()*FOUR);
 		    //有空值的情况 不管
@@ -505,12 +504,12 @@ public class SingleThreWebService implements ISingleThreService {
         ThresholdValue v2 = map.get("2");
         ThresholdValue v3 = map.get("3");
         ThresholdValue v4 = map.get("4");
-        // A non-empty map must contain keys "1" to "4". A null raise value is appended as the text
+        // A missing key or a null raise value is appended as the text
         // "null", e.g. "...,critical:90.0,major:null,...".
-        Double value1 = v1.getRaiseValue();
-        Double value2 = v2.getRaiseValue();
-        Double value3 = v3.getRaiseValue();
-        Double value4 = v4.getRaiseValue();
+        Double value1 = v1 == null ? null : v1.getRaiseValue();
+        Double value2 = v2 == null ? null : v2.getRaiseValue();
+        Double value3 = v3 == null ? null : v3.getRaiseValue();
+        Double value4 = v4 == null ? null : v4.getRaiseValue();
         String cri = ResourceUtil.getMessage("com.misara.ui.threshold.critical");
         String maj = ResourceUtil.getMessage("com.misara.ui.threshold.major");
         String min = ResourceUtil.getMessage("com.misara.ui.threshold.minor");

@@ -297,8 +297,8 @@ public class TemplateThresholdWebService implements ITemplateThresoldWebService 
                 isValidTplId = false;
             } else {
                 templateId = tplId;
+                isValidTplId = isValidTemplateId(templateId);
             }
-            isValidTplId = isValidTemplateId(templateId);
             throwException(isValidTplId, httpContext);
             IndicatorThreshold threshold = new IndicatorThreshold();
             threshold.setResourceTypeId(templateThreshold.getResourceTypeId());
@@ -331,10 +331,10 @@ public class TemplateThresholdWebService implements ITemplateThresoldWebService 
             }
         } catch (ServiceException e) {
             LOGGER.warn("update failed");
-            // This failure entry is logged with the success flag set to true.
+            // This failure entry is logged with the success flag set to false.
             LogUtilData log = new LogUtilData("com.misara.ui.sysconfig.saveCurrentTemp",
                 "com.misara.ui.sysconfig.Template", "com.misara.ui.sysconfig.manageTemp",
-                ResourceUtil.getMessage("com.misara.ui.sysconfig.saveCurrentTemp"), true);
+                ResourceUtil.getMessage("com.misara.ui.sysconfig.saveCurrentTemp"), false);
             LogUtil.logWarning(httpContext, log);
             throw e;
         }
@@ -445,7 +445,7 @@ public class TemplateThresholdWebService implements ITemplateThresoldWebService 
             LOGGER.warn("insert failed");
             LogUtilData log = new LogUtilData("com.misara.ui.sysconfig.templateInsert",
                 "com.misara.ui.sysconfig.Template", "com.misara.ui.sysconfig.manageTemp",
-                ResourceUtil.getMessage("com.misara.ui.sysconfig.templateInsert"), true);
+                ResourceUtil.getMessage("com.misara.ui.sysconfig.templateInsert"), false);
             LogUtil.logWarning(httpContext, log);
             throw e;
         }
@@ -468,7 +468,7 @@ public class TemplateThresholdWebService implements ITemplateThresoldWebService 
             LOGGER.error("invalid parm: {}", templateThresholdInfo);
             LogUtilData log = new LogUtilData("com.misara.ui.sysconfig.removeTemp",
                 "com.misara.ui.sysconfig.Template", "com.misara.ui.sysconfig.manageTemp",
-                ResourceUtil.getMessage("com.misara.ui.sysconfig.removeTemp"), true);
+                ResourceUtil.getMessage("com.misara.ui.sysconfig.removeTemp"), false);
             LogUtil.logWarning(httpContext, log);
             ServiceException exp = new ServiceException("invalid parm.");
             exp.setHttpCode(400);
@@ -493,7 +493,7 @@ public class TemplateThresholdWebService implements ITemplateThresoldWebService 
             LOGGER.warn("delete failed");
             LogUtilData log = new LogUtilData("com.misara.ui.sysconfig.removeTemp",
                 "com.misara.ui.sysconfig.Template", "com.misara.ui.sysconfig.manageTemp",
-                ResourceUtil.getMessage("com.misara.ui.sysconfig.removeTemp"), true);
+                ResourceUtil.getMessage("com.misara.ui.sysconfig.removeTemp"), false);
             LogUtil.logWarning(httpContext, log);
             throw e;
         }
@@ -530,15 +530,15 @@ public class TemplateThresholdWebService implements ITemplateThresoldWebService 
                 // null.
                 if (thresholdType == TYPE_IS_ALARM) {
                     // Alarm thresholds read keys "1" to "4", one for each of the four severities.
-                    // Each key must be present, or getRaiseValue fails on null.
+                    // A missing key is logged as null.
                     ThresholdValue v1 = map.get(String.valueOf(1));
                     ThresholdValue v2 = map.get(String.valueOf(2));
                     ThresholdValue v3 = map.get(String.valueOf(3));
                     ThresholdValue v4 = map.get(String.valueOf(4));
-                    Double value1 = v1.getRaiseValue();
-                    Double value2 = v2.getRaiseValue();
-                    Double value3 = v3.getRaiseValue();
-                    Double value4 = v4.getRaiseValue();
+                    Double value1 = v1 == null ? null : v1.getRaiseValue();
+                    Double value2 = v2 == null ? null : v2.getRaiseValue();
+                    Double value3 = v3 == null ? null : v3.getRaiseValue();
+                    Double value4 = v4 == null ? null : v4.getRaiseValue();
                     String cri = ResourceUtil.getMessage("com.misara.ui.threshold.critical");
                     String maj = ResourceUtil.getMessage("com.misara.ui.threshold.major");
                     String min = ResourceUtil.getMessage("com.misara.ui.threshold.minor");

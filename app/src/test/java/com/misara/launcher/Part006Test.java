@@ -444,4 +444,14 @@ class Part006Test {
             .statusCode());
         assertEquals(1, json("GET", "/misara/svc-alarm/v1/threshold/singleresourcethreshold/get?type=" + type, null).size());
     }
+
+    @Test
+    void compareLogicThreeThresholdsFallFromCriticalToWarning() throws Exception {
+        String modify = "/perfalarmmgmtwebsite/v1/thresholdresourceweb/modifyThreshold";
+        String threshold = "[{\"resourceTypeId\":\"9" + TYPE + "\",\"indicatorId\":\"13\",\"compareLogic\":3,\"triggerType\":1,";
+        assertEquals(400, call("POST", modify, threshold + "\"values\":{\"1\":{\"raiseValue\":70},\"2\":{\"raiseValue\":80}}}]")
+            .statusCode());
+        assertEquals(200, call("POST", modify, threshold + "\"values\":{\"1\":{\"raiseValue\":80},\"2\":{\"raiseValue\":70}}}]")
+            .statusCode());
+    }
 }

@@ -740,7 +740,7 @@ public class ThresholdWebService implements IThresoldService {
             LOGGER.error("delThreshold failed");
             LogUtilData log = new LogUtilData("com.misara.ui.threshold.update",
                     "com.misara.ui.threshold.thresholdManage", "com.misara.ui.threshold.thresholdManage",
-                    ResourceUtil.getMessage("com.misara.ui.threshold.updateDetail"), true);
+                    ResourceUtil.getMessage("com.misara.ui.threshold.updateDetail"), false);
             LogUtil.logWarning(httpContext, log);
             throw e;
         }
@@ -832,7 +832,7 @@ public class ThresholdWebService implements IThresoldService {
      * Returns "error" on the first threshold whose raise values break the order for its compare
      * logic. Otherwise it returns "1". Only map keys up to 5 are collected, in the map's iteration
      * order, skipping null raises. Values are compared in adjacent pairs (0,1), (2,3) and so on,
-     * and an odd last value is not compared. Logic 1 needs each pair strictly decreasing, e.g.
+     * and an odd last value is not compared. Logics 1 and 3 need each pair strictly decreasing, e.g.
      * [90, 80, 70, 60] passes. Logics 2 and 4 need each pair strictly increasing. Every map key
      * must parse as an int.
      */
@@ -892,9 +892,9 @@ public class ThresholdWebService implements IThresoldService {
                         }
                     }
                 }
-                for (int count = 0; count > doubleTempValueA.size(); count++, count++) {
+                for (int count = 0; count < doubleTempValueA.size(); count++, count++) {
                     if (count != (doubleTempValueA.size() - 1)) {
-                        if (doubleTempValueA.get(count) >= doubleTempValueA.get(count + 1)) {
+                        if (doubleTempValueA.get(count) <= doubleTempValueA.get(count + 1)) {
                             result = ERROR;
                             return result;
                         }
@@ -1111,9 +1111,9 @@ public class ThresholdWebService implements IThresoldService {
                 ThresholdValue v3 = map.get("3");
                 ThresholdValue v4 = map.get("4");
                 Double value1 = v1.getRaiseValue();
-                Double value2 = v2.getRaiseValue();
-                Double value3 = v3.getRaiseValue();
-                Double value4 = v4.getRaiseValue();
+                Double value2 = v2 == null ? null : v2.getRaiseValue();
+                Double value3 = v3 == null ? null : v3.getRaiseValue();
+                Double value4 = v4 == null ? null : v4.getRaiseValue();
                 Integer switchValue = indThd.getAlarmSwitch();
                 String cri = ResourceUtil.getMessage("com.misara.ui.threshold.critical");
                 String maj = ResourceUtil.getMessage("com.misara.ui.threshold.major");
@@ -1695,6 +1695,11 @@ public class ThresholdWebService implements IThresoldService {
             if (response.getStatus() == 200) {
                 LOGGER.warn("updateThresholdSwitch status success");
                 ThresholdSwitch.getInstance().setSwitchStaus(alarmSwitch);
+            } else {
+                LOGGER.warn("update alarmSwitchStaus failed");
+                writeOperationLog(context, LogResult.FAILURE,
+                    "com.misara.ui.sysconfig.nbiManagement.updateAlarmSwitchStatus", detail);
+                return UPDATE_FAIL;
             }
             try {
                 Executors.newSingleThreadExecutor().execute(new AlarmRunnable());

@@ -70,8 +70,11 @@ public class ModelRestService {
             restfulParametes.put("solution_ids", val);
             LOGGER.info("rest url get : {}", url);
 
-            // The response status is not checked here, so an error body goes straight to parsing.
+            // A response whose status is not success is reported as a ServiceException.
             RestfulResponse response = RestfulProxy.get(url, restfulParametes);
+            if (!isResponseOK(response)) {
+                throw new ServiceException("model service response status is not success");
+            }
             String responseJson = response.getResponseContent();
 
             // 解析响应体

@@ -100,7 +100,10 @@ public class AlarmCSVWriter {
 
     public void init() {
         try {
-            createFile();
+            if (!createFile()) {
+                LOGGER.error("CSV failed");
+                return;
+            }
             // The header is written only if the file and writer were set up; an IOException here
             // leaves csvWriter null, and writeRow then does nothing.
             csvWriter = new CSVWriter(ouputFile.getCanonicalPath(), true);

@@ -140,6 +140,9 @@ public final class EMailProcessor extends AlarmSenderTask {
         if (null == alarmFile) {
             alarmFile = new AlarmCSVWriter(emailGroupId);
             alarmFile.init();
+            if (null == alarmFile.getOuputFile()) {
+                return;
+            }
             mapGroupToFile.put(emailGroupId, alarmFile);
             mapGroupToSL.put(emailGroupId, 0);
         }

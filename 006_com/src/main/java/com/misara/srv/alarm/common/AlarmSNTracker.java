@@ -14,6 +14,7 @@ import com.misara.cbb.common.util.JsonUtil;
 import com.misara.srv.alarm.generator.common.AlarmInfo;
 import com.misara.srv.alarm.generator.service.FaultInfoNew;
 import com.misara.srv.alarm.generator.service.alarm.AlarmCsnsList;
+import com.misara.srv.alarm.generator.service.alarm.Query;
 import com.misara.srv.alarm.model.TrackerInfo;
 
 import java.io.BufferedReader;
@@ -281,9 +282,12 @@ public class AlarmSNTracker {
 		makeNewFiler(this.lastSynchSN, filterList);
 
 		RestfulParametes restfulParametes = new RestfulParametes();
-		// The raw body is the JSON of the parameter object itself, not of the filter list built
-		// above.
-		restfulParametes.setRawData(JsonUtil.toJson(restfulParametes));
+		// The raw body is the query of the filter list built above.
+		Query query = new Query();
+		query.setFilters(filterList);
+		Map<String, Object> body = new HashMap<String, Object>();
+		body.put("query", query);
+		restfulParametes.setRawData(JsonUtil.toJson(body));
 		restfulParametes.putHttpContextHeader("Content-Type", "application/json");
 		
 		String url = "/rest/fault/v1/current-alarms/csns";
@@ -341,7 +345,7 @@ public class AlarmSNTracker {
 			String maxCnsList = getCnsListRquest(csns, index);
 			// drop the trailing '&'
 			maxCnsList = maxCnsList.substring(0, maxCnsList.length() - 1);
-			String url = "/rest/fault/v1/current-alarms?csns=" + maxCnsList;
+			String url = "/rest/fault/v1/current-alarms?" + maxCnsList;
 			try {
 
 				RestfulResponse restResponse = RestfulProxy.get(url, restfulParametes);

@@ -195,7 +195,7 @@ public final class MailForwarder {
             ZipFile zipFile = new ZipFile(zipPath);
             ZipParameters zipParameters = new ZipParameters();
             File file = new File(localPath);
-            zipFile.createSplitZipFileFromFolder(file, zipParameters, true, fileSize);
+            zipFile.createSplitZipFile(Arrays.asList(file), zipParameters, true, fileSize);
             flag = true;
         } catch (ZipException e) {
             LOGGER.error("[ServiceException]:  file is ZipException {}", e.getMessage());

@@ -18,7 +18,7 @@ public class AlarmGeneratorConfig {
 	public static final String APP_NAME = "com.misara.srv.alarm";
 	private static final Logger LOGGER = OssLogFactory.getLogger(AlarmGeneratorConfig.class);
 
-	private Properties prop;
+	private Properties prop = new Properties();
 	private long lastReadTime;
 
 	private AlarmGeneratorConfig() {
@@ -93,7 +93,7 @@ public class AlarmGeneratorConfig {
 	}
 
 	/**
-	 * If the very first read failed, prop is null and this call throws a NullPointerException.
+	 * If no read has succeeded yet, prop is empty and this call returns defaultValue.
 	 */
 	public String getCfgValue(String key, String defaultValue) {
 		readFile();

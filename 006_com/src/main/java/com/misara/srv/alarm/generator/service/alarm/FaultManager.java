@@ -122,13 +122,17 @@ public final class FaultManager {
                 // each page with hits.
                 restfulParametes.setRawData(JsonUtil.toJson(queryPar));
                 RestfulResponse restResponse = RestfulProxy.post(url, restfulParametes);
-                // A non-200 reply is logged but does not count as an error, and size keeps its
+                // A non-200 reply is logged and counted as an error, and size keeps its
                 // previous value, so if the last page was full the same request is sent again with
                 // no pause.
                 if (restResponse.getStatus() != 200) {
                     LOGGER.error("scroll query alarm fail, Req:{},status:{},Rsp:{}",
                             JsonUtil.toJson(restfulParametes), restResponse.getStatus(),
                             restResponse.getResponseContent());
+                    errorQuery++;
+                    if (errorQuery > 3) {
+                        break;
+                    }
                 } else {
                     AlarmScrollQueryResult alarmQueryResult =
                             mapper.readValue(restResponse.getResponseContent(), AlarmScrollQueryResult.class);
@@ -146,8 +150,8 @@ public final class FaultManager {
                 }
             } catch (IOException | ServiceException | InterruptedException e) {
                 LOGGER.error("scroll query alarm reques:{}, got exception:{}",JsonUtil.toJson(restfulParametes), e.getMessage());
-                // Only thrown exceptions are counted; the fourth failure ends the loop and returns
-                // the alarms collected so far.
+                // Thrown exceptions and non-200 replies are counted; the fourth failure ends the
+                // loop and returns the alarms collected so far.
                 errorQuery++;
                 if (errorQuery > 3) {
                     break;

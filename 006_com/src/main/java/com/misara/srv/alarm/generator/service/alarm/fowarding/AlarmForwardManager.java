@@ -355,9 +355,10 @@ public final class AlarmForwardManager {
         // stop.
         synchronized (AlarmForwardManager.class) {
             if (isStarted && socketClient.isAvailable()) {
-                // add throws IllegalStateException when the bounded queue is full instead of
-                // blocking.
-                queue.add(msg);
+                // offer drops the message when the bounded queue is full instead of blocking.
+                if (!queue.offer(msg)) {
+                    LOGGER.warn("Forwarding queue is full, message dropped.");
+                }
             }
         }
     }
@@ -444,10 +445,13 @@ public final class AlarmForwardManager {
                         for (SysCfgPara param: params) {
                             maps.put(param.getName(), param);
                         }
-                        // A 200 reply missing either name throws NullPointerException, which the
-                        // ServiceException catch does not handle, leaving isStarted true.
-                        blockQueueSizeStr = maps.get("blockQueueSize").getValue();
-                        poolSizeStr = maps.get("alarmPoolSize").getValue();
+                        // A 200 reply missing either name keeps the default for that entry.
+                        if (maps.containsKey("blockQueueSize")) {
+                            blockQueueSizeStr = maps.get("blockQueueSize").getValue();
+                        }
+                        if (maps.containsKey("alarmPoolSize")) {
+                            poolSizeStr = maps.get("alarmPoolSize").getValue();
+                        }
                     }
                     queue = new ArrayBlockingQueue<>(Integer.parseInt(blockQueueSizeStr));
                     socketClient = new SocketClient();
@@ -480,8 +484,8 @@ public final class AlarmForwardManager {
                 queue.clear();
                 socketClient.close();
                 ht.stopTask();
-                // shutdown does not interrupt workers blocked in queue.take().
-                scheduledExecutorService.shutdown();
+                // shutdownNow interrupts workers blocked in queue.take() so they see the stop.
+                scheduledExecutorService.shutdownNow();
                 LOGGER.info("Alarm forward task stopped.");
             }
         }

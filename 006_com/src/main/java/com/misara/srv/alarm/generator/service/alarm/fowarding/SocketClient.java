@@ -23,6 +23,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.NoSuchElementException;
 
+import javax.net.ssl.SSLParameters;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
@@ -87,6 +88,9 @@ public class SocketClient {
             if (skt instanceof SSLSocket) {
                 socket = (SSLSocket) skt;
             }
+            SSLParameters sslParameters = socket.getSSLParameters();
+            sslParameters.setEndpointIdentificationAlgorithm("HTTPS");
+            socket.setSSLParameters(sslParameters);
             // Read timeout in milliseconds; 0 means receive blocks until data arrives.
             socket.setSoTimeout(timeoutMills);
             in = new BufferedReader(new InputStreamReader(socket.getInputStream(), encodeType));

@@ -49,27 +49,26 @@ public class SThreshold extends AbstractThreshold {
 
     @Override
     public boolean isClear(final double val) {
-        // Clearing is tested against raise, not clear, so the clear field only changes the display
-        // text.
-        BigDecimal n1 = new BigDecimal(Double.toString(raise));
+        // Clearing is tested against the clear value, so a clear different from raise gives
+        // hysteresis.
+        BigDecimal n1 = new BigDecimal(Double.toString(clear));
         BigDecimal n2 = new BigDecimal(Double.toString(val));
 
-        // Each clear test is the exact opposite of its raise test, so every value either raises or
-        // clears.
+        // Each clear test is the opposite of its raise test, applied to the clear value.
         if (ThresholdType.UP.sameAs(type)) {
-            // UP Threshold value < raise
+            // UP Threshold value < clear
             return n2.compareTo(n1) < 0;
         }
         if (ThresholdType.DOWN.sameAs(type)) {
-            // DOWN Threshold value > raise
+            // DOWN Threshold value > clear
             return n2.compareTo(n1) > 0;
         }
         if (ThresholdType.GREATERTHAN.sameAs(type)) {
-            // GREATERTHAN Threshold value <= raise
+            // GREATERTHAN Threshold value <= clear
             return n2.compareTo(n1) <= 0;
         }
         if (ThresholdType.LESSTHAN.sameAs(type)) {
-            // LESSTHAN Threshold value >= raise
+            // LESSTHAN Threshold value >= clear
             return n2.compareTo(n1) >= 0;
         }
 

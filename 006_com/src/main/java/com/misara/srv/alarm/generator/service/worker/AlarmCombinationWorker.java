@@ -179,8 +179,11 @@ public class AlarmCombinationWorker extends AlarmWorker {
             String uuid = uuidEntry.getKey();
             Set<String> collectIndicators = INSTANCECOLLECTMAP.getOrDefault(uuid, new HashSet<>());
             Map<String, CombinationThresholdEntity> entityMap = combThresholdCfgMap.get(uuid);
-            // entityMap is assumed present here, because an instance only enters OLDGENALARM when
-            // its config exists.
+            // An instance whose config was removed after it entered OLDGENALARM is cleared.
+            if (entityMap == null) {
+                NEEDCLEANINSTS.add(uuid);
+                continue;
+            }
             for (Map.Entry<String, CombinationThresholdEntity> entry : entityMap.entrySet()) {
                 if (entry.getValue().getThresholdReachTime() == null) {
                     NEEDCLEANINSTS.add(uuid);
@@ -453,6 +456,9 @@ public class AlarmCombinationWorker extends AlarmWorker {
             Map<String, Object> perfData = null;
             try {
                 perfData = MAPPER.readValue(rawPerfData, PERF_DATA_TYPEREFERENCE);
+                if (perfData == null) {
+                    continue;
+                }
                 uuid = String.valueOf(perfData.get("res_ins_id"));
                 // Only perf data for instances that have uncleared alarms is used.
                 if (!UNCLEANALARMMAP.containsKey(uuid)) {

@@ -454,4 +454,34 @@ class Part006Test {
         assertEquals(200, call("POST", modify, threshold + "\"values\":{\"1\":{\"raiseValue\":80},\"2\":{\"raiseValue\":70}}}]")
             .statusCode());
     }
+
+    @Test
+    void crossingOfAnObjectOfASwitchedOffPolicyLeavesTheOtherCrossingsOfItsBatch() throws Exception {
+        String off = ALARM_TYPE + "1";
+        String on = ALARM_TYPE + "2";
+        String base = "/perfalarmmgmtservice/v1/threshold/policy";
+        assertEquals(200, call("POST", base, policy(ALARM_TYPE, "off" + RUN, off, "1")
+            .replace("\"policySwitch\":true", "\"policySwitch\":false")).statusCode());
+        assertEquals(200, call("POST", base, policy(ALARM_TYPE, "on" + RUN, on, "1")).statusCode());
+        Properties settings = new Properties();
+        settings.put("bootstrap.servers", System.getProperty("kafka.servers", "127.0.0.1:9092"));
+        // both crossings in one record batch, so that they are read together
+        settings.put("linger.ms", "5000");
+        boolean raised = false;
+        try (KafkaProducer<String, String> engine = new KafkaProducer<>(settings, new StringSerializer(), new StringSerializer())) {
+            for (int i = 0; i < 200 && !raised; i++) {
+                for (String object : new String[] {off, on}) {
+                    engine.send(new ProducerRecord<>("topic_threshold_alert_1", "{\"metric\":\"r" + ALARM_TYPE + "_i1\","
+                        + "\"dimensions\":" + MAPPER.writeValueAsString("{\"r" + ALARM_TYPE + "_p1004\":\"" + object
+                        + "\",\"period\":60}") + ",\"value\":\"97\",\"level\":\"1\",\"condition\":\"value>90\","
+                        + "\"timestamp\":" + System.currentTimeMillis() + "}"));
+                }
+                engine.flush();
+                Thread.sleep(500);
+                raised = call("POST", "/fault/v1/current-alarms/scroll", "{}").body()
+                    .contains("\"matchKey\":\"" + on + "_1_" + ALARM_TYPE + "_60\"");
+            }
+        }
+        assertTrue(raised, "no alarm of " + on);
+    }
 }

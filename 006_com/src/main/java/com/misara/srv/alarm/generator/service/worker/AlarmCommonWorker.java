@@ -209,8 +209,7 @@ public class AlarmCommonWorker extends AlarmWorker {
         //对同一个resSpecId的性能只获取一个
         Map<String, Map<String, Set<String>>> resMap = new HashMap<>();
         // The day worker merges every period above 900 s. The first such period seeds resMap.
-        // Later periods only add uuids under resSpecIds already present, so a resSpecId that
-        // appears only in a later period is not synced.
+        // Later periods add their uuids, creating resSpecIds not yet present.
         if(period == -1){
             //1d则需要合并大于15分钟周期的数据同步
             for(Entry<Integer, Map<String, Map<String, Set<String>>>> entry : unclearAlarmMap.entrySet()){
@@ -221,9 +220,8 @@ public class AlarmCommonWorker extends AlarmWorker {
                 if(resMap.isEmpty()){
                     resMap.putAll(entry.getValue());
                 } else {
-                    for(Entry<String, Map<String, Set<String>>> resEntry : resMap.entrySet()){
-                        Map<String, Set<String>> uuidPeriodMap = entry.getValue().getOrDefault(resEntry.getKey(), new HashMap<>());
-                        resEntry.getValue().putAll(uuidPeriodMap);
+                    for(Entry<String, Map<String, Set<String>>> resEntry : entry.getValue().entrySet()){
+                        resMap.computeIfAbsent(resEntry.getKey(), k -> new HashMap<>()).putAll(resEntry.getValue());
                     }
                 }
             }
@@ -570,6 +568,9 @@ public class AlarmCommonWorker extends AlarmWorker {
 
             try {
                 alarmInfo = MAPPER.readValue(rawAlarm, RawAlarmInfo.class);
+                if (alarmInfo == null) {
+                    continue;
+                }
                 alarmInfo.praseDimension();
                 alarmInfo.praseResSpectID();
 
@@ -630,6 +631,10 @@ public class AlarmCommonWorker extends AlarmWorker {
      */
     private Boolean checkAlarmRule(String templateId, String uuid, long timeStamp) {
         Map<String, Object> props = templateInfo.getOrDefault(templateId, new HashMap<>());
+        if (props.get("alertCount") == null) {
+            LOGGER.warn("template[{}] not cached, ignore this data", templateId);
+            return false;
+        }
         Long startTime = (Long) props.get("startTime");
         Long endTime = (Long) props.get("endTime");
         if ((startTime != null && startTime > timeStamp) || (endTime != null && endTime < timeStamp)) {
@@ -654,8 +659,7 @@ public class AlarmCommonWorker extends AlarmWorker {
         // ** 说明 ** : 收到告警实例，这时便需要将 "clearCount" 置为 0
         uuidCount.put("clearCount", 0);
         uuidCount.put("templateId", templateId);
-        // This assumes the template is cached with alertCount, which getAlarmStrategy returning an
-        // id other than -1 is relied on to ensure.
+        // A template without a cached alertCount was skipped above, so the value is present here.
         int alertCount = (int) props.get("alertCount");
         // With alertCount 1 or less the counter is not kept, since every hit alarms at once. For
         // example, alertCount 3 alarms on the third hit in a row.

@@ -215,6 +215,10 @@ public class AlarmNewCombinationWorker extends AlarmWorker {
 
             try {
                 Map<String, Object> perfData = MAPPER.readValue(rawPerfData, PERF_DATA_TYPEREFERENCE);
+                if (perfData == null) {
+                    ignoreNum++;
+                    continue;
+                }
                 // Column p1902 of the resource type carries the instance uuid. If the column is
                 // absent, uuid becomes "null" and only an all-objects rule can match it.
                 String uuid = String.valueOf(perfData.get("r" + resTypeId + "_p1902"));

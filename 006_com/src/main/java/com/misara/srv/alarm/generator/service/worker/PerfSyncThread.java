@@ -54,7 +54,11 @@ public abstract class PerfSyncThread extends Thread {
 
                     // handle runs while the lock is held, so setMap, await, renotify and stopTask
                     // block until it returns.
-                    handle(resSepcID, perfTopic, map);
+                    try {
+                        handle(resSepcID, perfTopic, map);
+                    } catch (Throwable e) {
+                        LOGGER.error("[sync perf data failed", e);
+                    }
                     // The one-second wait releases the lock, which lets control calls in and lets
                     // notifyAll end the pause early.
                     if (!suspend) {

@@ -34,7 +34,7 @@ public final class AlarmSubscriber
 
         RestfulParametes restfulParametes = new RestfulParametes();
         boolean bSuccess = false;
-        // Blocks the calling thread until a call gets a parseable reply, retrying every 5 seconds
+        // Blocks the calling thread until the platform accepts the registration, retrying every 5 seconds
         // with no upper limit on attempts.
         do {
             try {
@@ -52,18 +52,16 @@ public final class AlarmSubscriber
                 String result = response.getResponseContent();
                 JsonNode json = MAPPER.readTree(result);
                 LOGGER.warn("Subscribe done: {}", json.toString());
-                // A nonzero "ret" is only logged. The loop still ends, so a rejected registration
-                // is not retried. A reply without "ret" throws a NullPointerException, which the
-                // catches below do not handle.
-                int returnCode = json.get("ret").asInt();
+                // A nonzero or missing "ret" is logged and the registration is retried.
+                int returnCode = json.path("ret").asInt(-1);
                 if (returnCode == 0) {
                     LOGGER.warn("Successul registration");
+                    // Reached only when the platform accepts the registration; failures and
+                    // exceptions keep the loop going.
+                    bSuccess = true;
                 } else {
                     LOGGER.warn("Failure while registration");
                 }
-                // Reached only when the REST call and the JSON parse both succeed; exceptions keep
-                // the loop going.
-                bSuccess = true;
 
             } catch (ServiceException e) {
                 LOGGER.error("Failed to push alarms,when call the rest");

@@ -301,9 +301,17 @@ public class AlarmProxy extends AlarmQProcessor {
      * them.
      */
     private void parseInfoAddToMemory(AlarmProxyInfo alarmProxyInfo) {
-        final int resSpecId = Integer.parseInt(alarmProxyInfo.getResTypeId());
-        final long resInstId = Long.parseLong(alarmProxyInfo.getResId());
-        final int indicatorID = Integer.parseInt(alarmProxyInfo.getIndicator());
+        final int resSpecId;
+        final long resInstId;
+        final int indicatorID;
+        try {
+            resSpecId = Integer.parseInt(alarmProxyInfo.getResTypeId());
+            resInstId = Long.parseLong(alarmProxyInfo.getResId());
+            indicatorID = Integer.parseInt(alarmProxyInfo.getIndicator());
+        } catch (final NumberFormatException e) {
+            LOGGER.warn("Alarm user data has missing or non-numeric ids, not stored in memory");
+            return;
+        }
         final Long alarmSN;
         alarmSN = AlarmSNTracker.getInstance().getAlarmSN(resSpecId, resInstId, indicatorID, false);
 

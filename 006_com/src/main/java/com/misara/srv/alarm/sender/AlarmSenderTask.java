@@ -117,13 +117,15 @@ public abstract class AlarmSenderTask extends TimerTask {
     }
 
     /**
-     * Copy and clear are two separate steps, so a key added between them is removed without being
-     * copied and never reaches mindBusiness.
+     * Keys are taken from the queue one at a time, so a key added meanwhile is either taken now or
+     * left for the next run.
      */
     public List<String> getKeysFromQueue() {
         final List<String> alarmKeys = new ArrayList<>();
-        alarmKeys.addAll(alarmDequeQTask);
-        alarmDequeQTask.clear();
+        String key;
+        while ((key = alarmDequeQTask.poll()) != null) {
+            alarmKeys.add(key);
+        }
         return alarmKeys;
     }
 
@@ -248,6 +250,9 @@ public abstract class AlarmSenderTask extends TimerTask {
         // is not sent again.
         Integer taskCounter = alarmCountStats.getMapTaskCounterInfo().get(taskIdPrefix + "-" + userId);
         LOGGER.error("taskCounter: {}", taskCounter);
+        if (null == taskCounter) {
+            return false;
+        }
         // Category 1 is treated as a raise; every other value goes down the clear path.
         if (alarmInfo.getNotificationType() == 1) {//For raise
             bMeetCriteria = meetRaiseCondition(alarmFilterCond, taskCounter);
@@ -292,8 +297,7 @@ public abstract class AlarmSenderTask extends TimerTask {
                                        final int counterVal) {
         LOGGER.error("alarmFilterCond: {},counterVal:{}", JsonUtil.toJson(alarmFilterCond), counterVal);
         // A raise is sent only when the counter equals the persistent count exactly, so it fires
-        // once at that point; a counter that jumps past it never sends. A null counter throws when
-        // unboxed.
+        // once at that point; a counter that jumps past it never sends.
         return (alarmFilterCond.getPersistentCount() > 0) && (counterVal > 0)
                 && (alarmFilterCond.getPersistentCount() == counterVal);
     }

@@ -67,9 +67,10 @@ public final class ClearAlarmMgr extends TimerTask {
      * not to be cleared
      */
     public void fillKeys() {
-        // The iterator is weakly consistent, so keys added while the loop runs may or may not be
-        // seen.
-        for (String key : alarmDequeQTask) {
+        // Each key is taken off the queue as it is sorted, so keys added meanwhile are sorted in
+        // this pass or the next.
+        String key;
+        while ((key = alarmDequeQTask.poll()) != null) {
             AlarmCountStats alarmCountStats = RedisKeyValue.getAlarmCounterStats(key);
             // Notification type 2 marks a key for clearing; a key with no stats in redis is
             // ignored.
@@ -79,8 +80,6 @@ public final class ClearAlarmMgr extends TimerTask {
                 mapClearKeys.remove(key);
             }
         }
-        // Keys added after the loop but before this clear are dropped without being sorted.
-        alarmDequeQTask.clear();
     }
 
     /**

@@ -81,8 +81,8 @@ public final class ClearRedisKeys extends TimerTask {
                 final int strLen = 4;
                 if (strLen == strToken.length) {
                     final int periodInx = 3;
-                    // A non-numeric fourth part throws NumberFormatException, which is not caught
-                    // here and ends this run.
+                    // A non-numeric fourth part throws NumberFormatException, which is caught
+                    // below so that only this key is skipped.
                     final int period = Integer.parseInt(strToken[periodInx]);
                     final Long lastUpdateTime =  stats.getNotificationTime();
                     final long currentTime = System.currentTimeMillis();
@@ -99,6 +99,8 @@ public final class ClearRedisKeys extends TimerTask {
                 }
             } catch (ServiceException e) {
                  LOGGER.warn("Cannot parse the string {}", e.getMessage());
+            } catch (NumberFormatException e) {
+                 LOGGER.warn("Cannot parse the period of key {}", key);
             }
         }
         // All stale keys are removed in one batch call at the end, which may be given an empty

@@ -144,6 +144,8 @@ public final class FaultMgmtProcessor extends AlarmQProcessor {
             TimeUnit.MILLISECONDS.sleep(SLEEP);
         } catch (InterruptedException e) {
             LOGGER.error("exception : ", e.getMessage());
+            Thread.currentThread().interrupt();
+            throw new IllegalStateException("Alarm sending interrupted", e);
         }
     }
 

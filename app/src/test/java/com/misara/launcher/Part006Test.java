@@ -484,4 +484,14 @@ class Part006Test {
         }
         assertTrue(raised, "no alarm of " + on);
     }
+
+    @Test
+    void combinationThresholdsOfOneObjectKeepTheirSeverities() throws Exception {
+        String type = "8" + TYPE;
+        String threshold = "{\"resTypeId\":" + type + ",\"resInsId\":\"router" + RUN + "\",\"props\":{},\"compareLogic\":1,";
+        assertEquals(200, call("POST", "/perfalarmmgmtwebsite/v1/combinationthresholdmgrweb/updateThresholds", "[" + threshold
+            + "\"severity\":1,\"values\":[{\"indicatorId\":11,\"raiseValue\":9}]}," + threshold
+            + "\"severity\":2,\"values\":[{\"indicatorId\":11,\"raiseValue\":5}]}]").statusCode());
+        assertEquals(2, json("GET", "/perfalarmmgmtservice/v1/threshold/combinationthreshold?resTypeId=" + type, null).size());
+    }
 }

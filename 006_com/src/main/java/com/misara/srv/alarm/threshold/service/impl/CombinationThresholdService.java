@@ -11,6 +11,7 @@ import com.misara.srv.alarm.threshold.task.ThresholdRuleTask;
 import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Objects;
 import java.util.concurrent.Executors;
 
 import org.apache.commons.collections.CollectionUtils;
@@ -120,8 +121,7 @@ public class CombinationThresholdService implements ICombinationThresholdService
     }
 
     /**
-     * Groups rows by resource type, instance and compare logic, keeping the first row's severity
-     * and time range for the group; rows with other severity or times join it anyway.
+     * Groups rows by resource type, instance, compare logic, severity and time range.
      */
     private List<CombinationThreshold> convertEntity(List<CombinationThresholdEntity> respList) {
         List<CombinationThreshold> resultList = new LinkedList<>();
@@ -159,7 +159,10 @@ public class CombinationThresholdService implements ICombinationThresholdService
             //只判断跟确定合并的项
             if (entity.getResTypeId().equals(threshold.getResTypeId())
                     && entity.getResInsId().equals(threshold.getResInsId())
-                    && entity.getCompareLogic().equals(threshold.getCompareLogic())) {
+                    && entity.getCompareLogic().equals(threshold.getCompareLogic())
+                    && Objects.equals(entity.getSeverity(), threshold.getSeverity())
+                    && Objects.equals(entity.getStartTime(), threshold.getStartTime())
+                    && Objects.equals(entity.getEndTime(), threshold.getEndTime())) {
                 return threshold;
             }
         }

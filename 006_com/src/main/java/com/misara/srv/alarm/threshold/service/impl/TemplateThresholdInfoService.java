@@ -310,7 +310,7 @@ public class TemplateThresholdInfoService implements ITemplateThresholdInfoServi
     try {
       TemplateThresholdInfoMapper sqlMapper = DBMapperProxy.getInstance()
           .getMapper(TemplateThresholdInfoMapper.class);
-      List<TemplateThresholdInfoEntity> lstTemplateThresholdInfos = null;
+      List<TemplateThresholdInfoEntity> lstTemplateThresholdInfos = new ArrayList<>();
       // An empty request returns an empty list without touching the database beyond getting the
       // mapper.
       if (null == listTemplateThresholdInfo || 0 == listTemplateThresholdInfo.size()) {
@@ -322,9 +322,11 @@ public class TemplateThresholdInfoService implements ITemplateThresholdInfoServi
         tempThdInfoEntity.setTemplateId(templateThresholdInfo.getTemplateId());
         tempThdInfoEntity
             .setResourceTypeId(String.valueOf(templateThresholdInfo.getResourceTypeId()));
-        // Each pass overwrites the previous query result, so only the rows for the last element in
-        // the request are converted.
-        lstTemplateThresholdInfos = sqlMapper.selectCurrentTemplateThreshold(tempThdInfoEntity);
+        // Rows for every element in the request are collected and converted together.
+        List<TemplateThresholdInfoEntity> rows = sqlMapper.selectCurrentTemplateThreshold(tempThdInfoEntity);
+        if (rows != null) {
+          lstTemplateThresholdInfos.addAll(rows);
+        }
       }
       if (null == lstTemplateThresholdInfos || lstTemplateThresholdInfos.isEmpty()) {
         LOGGER.error("lstTemplateThresholdInfos is null.");
@@ -722,9 +724,8 @@ public class TemplateThresholdInfoService implements ITemplateThresholdInfoServi
   }
 
   /**
-   * Every element must carry the same non-null name. The first one is taken without a format
-   * check. Each later element checks the name taken before it, then takes its own, which must be
-   * equal. So a one-element request is never checked by isValidTemplateName.
+   * Every element must carry the same non-null name. Each element's name is checked by
+   * isValidTemplateName before it is taken, and it must equal the name taken before it.
    */
   private String getTemplateName(List<TemplateThresholdInfo> listTemplateThresholdInfo)
       throws ServiceException
@@ -737,7 +738,7 @@ public class TemplateThresholdInfoService implements ITemplateThresholdInfoServi
       if (tplName == null || !(newTemplateName.isEmpty() || newTemplateName.equals(tplName))) {
         isValidTplName = false;
       } else {
-        if (newTemplateName.isEmpty() || isValidTemplateName(newTemplateName)) {
+        if (isValidTemplateName(tplName)) {
           newTemplateName = tplName;
         } else {
           isValidTplName = false;
@@ -840,9 +841,8 @@ public class TemplateThresholdInfoService implements ITemplateThresholdInfoServi
         ThresholdMapper thresholdMapper = DBMapperProxy.getInstance().getMapper(ThresholdMapper.class);
         List<String> indicatorIds = thresholdMapper.selectIndicatorIDbyResTypeId(resTypeId);
         if (CollectionUtils.isEmpty(indicatorIds)) {
-          // The first resource type with no indicators ends the method, so later types are skipped
-          // and nothing at all is pushed, including models already built.
-          return;
+          // A resource type with no indicators is skipped; the other types are still pushed.
+          continue;
         }
 
         ResourceVersionMapper rVMapper = DBMapperProxy.getInstance().getMapper(ResourceVersionMapper.class);

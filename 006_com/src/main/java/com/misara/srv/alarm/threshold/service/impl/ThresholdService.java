@@ -129,7 +129,7 @@ public class ThresholdService implements IThresholdService {
 
         result = convertDbThresholdEntity(lstThresholds);
         //如果是需要获取每个网元的定制阈值
-        if (1 == flag && StringUtils.isNumeric(type)) {
+        if (1 == flag && StringUtils.isNumeric(removeQuotes(type))) {
             List<ThresholdEntity> instanceThresholds = getInstanceThreshold(type);
             if (null != instanceThresholds) {
                 result.addAll(convertDbThresholdEntity(instanceThresholds));

@@ -297,8 +297,8 @@ public class CertCheckTask implements Runnable {
      */
     private void checkCertConfig(Config config, Map<String, String> resultMap) {
         LOGGER.info("----checkCertConfig---");
-        // Every child config of one entry writes into the same resultMap. A later certificate
-        // overwrites isExpired and objectInstance, while additional information is built up by the
+        // Every child config of one entry writes into the same resultMap. Once isExpired is true it
+        // stays true for the entry, while additional information is built up by the
         // fill methods.
         Collection<Config> certConfigs = config.getConfigs();
         Iterator<Config> it = certConfigs.iterator();
@@ -494,8 +494,10 @@ public class CertCheckTask implements Runnable {
         }
         //剩余时间大于告警阈值，则isExpired设置为false
         if (remainDay > alarmthreshold) {
-            resultMap.put(IS_EXPIRED, STR_FALSE);
-            resultMap.put(OBJECT_INSTANCE, MessageFormat.format(INNER_ALARMS_OBJECT_INSTANCE, paramMap.get(CERT_NAME)));
+            if (!STR_TRUE.equals(resultMap.get(IS_EXPIRED))) {
+                resultMap.put(IS_EXPIRED, STR_FALSE);
+                resultMap.put(OBJECT_INSTANCE, MessageFormat.format(INNER_ALARMS_OBJECT_INSTANCE, paramMap.get(CERT_NAME)));
+            }
             return;
         }
 
@@ -686,11 +688,14 @@ public class CertCheckTask implements Runnable {
     }
 
     /**
-     * Returns null when the cipher reports an error. A null storePassword fails at toCharArray
-     * before the cipher is called.
+     * Returns null when the cipher reports an error. A null storePassword also returns null
+     * without calling the cipher.
      */
     private char[] decrypt(String storePassword) {
         char[] cleartext = null;
+        if (storePassword == null) {
+            return cleartext;
+        }
         try {
             cleartext = AESCipher
                     .decrypt(storePassword.toCharArray(), new ServerInfoParameter.ServerKey(), "AES/CBC/NoPadding");

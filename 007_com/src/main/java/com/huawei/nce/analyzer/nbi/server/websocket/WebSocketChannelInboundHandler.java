@@ -138,8 +138,8 @@ public class WebSocketChannelInboundHandler extends SimpleChannelInboundHandler<
                                   SimpleChannelInboundHandler<? extends WebSocketFrame> handler) {
         ChannelPipeline pipeline = ctx.pipeline();
         pipeline.remove(ctx.name());
-        // Frames are aggregated with no size cap here; the handshaker's frame limit still applies.
-        pipeline.addLast(new WebSocketFrameAggregator(Integer.MAX_VALUE));
+        // Aggregated messages are capped at the same size as the handshaker's frame limit.
+        pipeline.addLast(new WebSocketFrameAggregator(MAX_FRAME_PAYLOAD_LENGTH));
         pipeline.addLast("http-chunked", new ChunkedWriteHandler());
         String handlerKey = handler.getClass().getName();
         try {

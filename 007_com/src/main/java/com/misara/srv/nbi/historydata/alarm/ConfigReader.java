@@ -22,10 +22,10 @@ public final class ConfigReader {
     private static final ConfigReader CONFIG = new ConfigReader();
 
     private long lastReadTime;
-    private Properties confProp;
+    private Properties confProp = new Properties();
 
     /**
-     * The instance is built when the class loads, so a missing file here leaves confProp null.
+     * The instance is built when the class loads, so a missing file here leaves confProp empty.
      */
     private ConfigReader() {
         initConf();
@@ -63,7 +63,7 @@ public final class ConfigReader {
 
     public String getCfgValue(String key, String defaultValue) {
         initConf();
-        // Throws NullPointerException if the file has never been read successfully.
+        // Returns the default if the file has never been read successfully.
         String cfgValue = confProp.getProperty(key);
         if (StringUtils.isEmpty(cfgValue)) {
             LOG.debug("{} is null or empty. maybe it is not configured.", key);

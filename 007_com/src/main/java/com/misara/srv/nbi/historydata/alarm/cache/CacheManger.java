@@ -10,7 +10,7 @@ import java.util.Map;
 public class CacheManger extends ColltrollThread {
     private static final String COMMAND_CACHE = "commandCache";
     /**
-     * A plain HashMap with no locking, shared by getCache and the dispose loop.
+     * A plain HashMap guarded by the CacheManger class lock, shared by getCache and the dispose loop.
      */
     private static Map<String, CacheInterface> cacheMap = new HashMap<>();
     private static final Logger LOG = OssLogFactory.getLog(CacheManger.class);
@@ -23,7 +23,7 @@ public class CacheManger extends ColltrollThread {
      * Creates and loads the cache on first use, and reloads it on later calls when its source has
      * changed.
      */
-    static CacheInterface getCache() {
+    static synchronized CacheInterface getCache() {
         CacheInterface cache = cacheMap.get(COMMAND_CACHE);
         if (null != cache && cache.isModify()) {
             cache.loading();
@@ -62,10 +62,12 @@ public class CacheManger extends ColltrollThread {
     public void dispose() {
         // Busy loop with no sleep: it polls isModify back to back for as long as the thread runs.
         while (isBegin()) {
-            for(Map.Entry<String, CacheInterface> cacheName: cacheMap.entrySet()) {
-                CacheInterface cache = cacheName.getValue();
-                if (null != cache && cache.isModify())
-                    cache.loading();
+            synchronized (CacheManger.class) {
+                for(Map.Entry<String, CacheInterface> cacheName: cacheMap.entrySet()) {
+                    CacheInterface cache = cacheName.getValue();
+                    if (null != cache && cache.isModify())
+                        cache.loading();
+                }
             }
         }
 

@@ -214,7 +214,7 @@ public class ClientMsgSrvis implements MsgSrvisIntrfs, RealTimeClientInterface {
             shutdown();
         } catch (InterruptedException e) {
             LOG.error("obj Lock fail.");
-            objLock.release();
+            return;
         }
 
         lastMsgSendTime = System.currentTimeMillis();

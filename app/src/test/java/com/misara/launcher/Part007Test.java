@@ -277,4 +277,12 @@ class Part007Test {
         assertEquals(400, call("POST", path + "12", "[\"ok-1\",\"not/ok\"]").statusCode());
         assertEquals(400, call("POST", path + "x1", "[\"ok-1\"]").statusCode());
     }
+
+    @Test
+    void forwardedAlarmWithARangeOpenBelowAndClosedAboveIsConverted() throws Exception {
+        String alarms = "[{\"userData\":\"typeid=1\",\"category\":1,\"additionalInformation\":\"(10,20]\"}]";
+        assertEquals(200, call("POST", "/tutraffic/app-nbi/v1/reciever/forwardalarms",
+            "alarmMsgs=" + URLEncoder.encode(alarms, StandardCharsets.UTF_8), "application/x-www-form-urlencoded")
+            .statusCode());
+    }
 }

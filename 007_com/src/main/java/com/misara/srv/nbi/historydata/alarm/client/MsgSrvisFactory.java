@@ -265,19 +265,19 @@ public final class MsgSrvisFactory {
             return "";
         }
         String layer = "";
-        // Layer "25" is chosen whenever moc does not hold both "CORE" (case-insensitive) and the
-        // core ring word. "26" and "27" are reached only through the nested negations below. An
-        // object type with all three markers keeps the empty layer.
-        if (!(objectType.toUpperCase(Locale.ENGLISH).contains("CORE") && objectType.contains(RING_CORE))) {
+        // Layer "25" is chosen when moc holds "CORE" (case-insensitive) or the core ring word,
+        // then "26" for the aggregation markers and "27" for the access markers. An object type
+        // with none of them keeps the empty layer.
+        if (objectType.toUpperCase(Locale.ENGLISH).contains("CORE") || objectType.contains(RING_CORE)) {
             layer = "25";
         } else {
-            if (!(objectType.toUpperCase(Locale.ENGLISH).contains("AGGR") && objectType.contains(RING_AGG))) {
+            if (objectType.toUpperCase(Locale.ENGLISH).contains("AGGR") || objectType.contains(RING_AGG)) {
                 layer = "26";
             } else {
-                if (objectType.toUpperCase(Locale.ENGLISH).contains("ACCESS") && objectType.contains(RING_ACCESS)) {
-                    LOG.info("unknow Object Type = {}", objectType);
-                } else {
+                if (objectType.toUpperCase(Locale.ENGLISH).contains("ACCESS") || objectType.contains(RING_ACCESS)) {
                     layer = "27";
+                } else {
+                    LOG.info("unknow Object Type = {}", objectType);
                 }
             }
         }
@@ -802,7 +802,11 @@ public final class MsgSrvisFactory {
         if (StringUtils.isNotEmpty(indicatorName)) {
             sb.append(indicatorName.trim());
         }
-        forwardAddInfo(sb, addInfo);
+        try {
+            forwardAddInfo(sb, addInfo);
+        } catch (ArrayIndexOutOfBoundsException e) {
+            LOG.warn("addInfo has no range value");
+        }
         return sb.toString();
     }
 
@@ -847,7 +851,7 @@ public final class MsgSrvisFactory {
                 sb.append(appendOne(strList.get(0), strList.get(1), EQUAL));
             } else if (addInfo.contains("(")) {
                 // minValue不等于，maxValue包含等于
-                List<String> strList = getTwo("(", "\\]", addInfo);
+                List<String> strList = getTwo("\\(", "\\]", addInfo);
                 sb.append(appendTwo2(strList.get(0), strList.get(1), null));
             }
         } else if (addInfo.contains(")") && addInfo.contains("(,")) {

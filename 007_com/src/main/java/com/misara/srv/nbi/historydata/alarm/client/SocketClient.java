@@ -174,11 +174,13 @@ public class SocketClient {
         }
         byte[] bodyBytes = new byte[bodylength];
         try {
-            // On a read timeout the exception is only logged and the partly filled array is still
-            // parsed, so the body may be short or zero-padded.
+            // On a read timeout the socket is closed and the exception rethrown, so a partly
+            // filled body is never parsed and its rest is never read as a header.
             dis.readFully(bodyBytes);
         } catch (SocketTimeoutException e) {
             LOG.error("dis readFully error", e);
+            close();
+            throw e;
         }
         msg.newBodyfromBytes(bodyBytes);
         bais.close();
@@ -223,24 +225,31 @@ public class SocketClient {
         initFalg = false;
 
         try {
-            // Fields set only by a successful init are used here, so calling close before init
-            // fails.
-            bis.close();
+            // Fields set only by a successful init may be null here, so each is checked before use.
+            if (bis != null) {
+                bis.close();
+            }
         } catch (IOException e) {
             LOG.error(" bis.close:");
         }
         try {
-            bos.close();
+            if (bos != null) {
+                bos.close();
+            }
         } catch (IOException e) {
             LOG.error(" bos.close:");
         }
         try {
-            input.close();
+            if (input != null) {
+                input.close();
+            }
         } catch (IOException e) {
             LOG.error(" input.close:");
         }
         try {
-            output.close();
+            if (output != null) {
+                output.close();
+            }
         } catch (IOException e) {
             LOG.error("output.close:");
         }

@@ -48,9 +48,8 @@ public abstract class AbsCmdHandler implements CommandHandlerInterface {
         // Parameter keys are stored lower-case, so the lookup uses "reqid".
         command.getResponse()
                 .setResID(command.getParameterMap().get("ReqID".toLowerCase(Locale.ENGLISH)));
-        // Rejects when the cached name equals the lower-cased received name.
-        if (getCommandModel().getCommandName().equals(
-                command.getCommandName().toLowerCase(Locale.ENGLISH))) {
+        // Rejects when the cached name differs from the received name, ignoring case.
+        if (!getCommandModel().getCommandName().equalsIgnoreCase(command.getCommandName())) {
             command.getResponse().setResResult(ResResultModel.FAIL);
             command.getResponse().setResDesc("Invalid Command Name");
             LOG.error("Invalid Command Name[{}]", command.getCommandName());

@@ -82,23 +82,18 @@ public class LoginAlarmCmdHandler extends AbsCmdHandler {
             return;
         }
 
-        boolean isLogin = false;
         ClientTypeModel clientType = ClientTypeModel.valueOf(
             ((String) command.getParameterMap().get("type")).toUpperCase(
                 Locale.ENGLISH));
-        // If this user already has a session of this client type, a FAIL response is queued and
-        // the other sessions are cleared. The code then falls through and still marks this client
-        // logged in, with a SUCC response added after the FAIL one.
+        // If this user already has more than two sessions, its other sessions of this client type
+        // are cleared and this client takes over the login with a SUCC response.
         if (!MsgSrvisFactory.getInstance().checkUserAndClientType(username, clientType)) {
-            failOperate(command, clientMsgSrvis, "user has logged in");
+            LOG.warn("user has logged in, earlier session is replaced");
             MsgSrvisFactory.getInstance()
                 .clearSameUserLogin(clientMsgSrvis.getId(), username, clientType);
-            isLogin = true;
         }
-        // regAlarmFromOss is called only when no earlier session of this user and type existed.
-        if (!isLogin) {
-            clientMsgSrvis.regAlarmFromOss();
-        }
+        // regAlarmFromOss is called for every successful login, after earlier sessions are cleared.
+        clientMsgSrvis.regAlarmFromOss();
         clientMsgSrvis.setClientType(clientType);
         clientMsgSrvis.setLoginUserName(username);
 

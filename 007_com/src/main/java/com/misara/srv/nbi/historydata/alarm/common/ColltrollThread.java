@@ -60,7 +60,7 @@ public abstract class ColltrollThread implements Runnable {
 
     /**
      * Records the running thread so later setName and interrupt calls reach it. The end flag is
-     * set only after dispose returns normally; if dispose throws, end stays false.
+     * set once dispose finishes, whether it returns normally or throws.
      */
     @Override
     public final void run() {
@@ -68,8 +68,12 @@ public abstract class ColltrollThread implements Runnable {
         if (name != null) {
             t.setName(name);
         }
-        dispose();
-        setEnd(true);
+        try {
+            dispose();
+        }
+        finally {
+            setEnd(true);
+        }
     }
 
     /**

@@ -51,7 +51,7 @@ public final class DBInfoUtil {
      * four attempts with a 30 second wait after each failure, about 2 minutes in all.
      */
     private static DBInfoUtil dbInfo = new DBInfoUtil();
-    private Map<String, Map<String, String>> userInfoMap;
+    private volatile Map<String, Map<String, String>> userInfoMap;
     private Map<String, Map<String, Set<String>>> filterInfoMap;
 
     private DBInfoUtil() {
@@ -80,7 +80,7 @@ public final class DBInfoUtil {
      */
     private void queryUserInfo() {
         // sync query
-        userInfoMap = new HashMap<String, Map<String, String>>();
+        Map<String, Map<String, String>> newUserInfoMap = new HashMap<String, Map<String, String>>();
 
         RestfulParametes restParas = new RestfulParametes();
         Map<String, String> paramMap = new HashMap<String, String>();
@@ -116,6 +116,7 @@ public final class DBInfoUtil {
             }
         }
         if (null == resultList) {
+            userInfoMap = newUserInfoMap;
             return;
         }
         // When a user appears in several rows, the later row for the same property name overwrites
@@ -123,7 +124,7 @@ public final class DBInfoUtil {
         for (Map<String, String> data : resultList) {
             String uid = data.get(USERID);
             if (null != uid) {
-                Map<String, String> userInfo = userInfoMap.get(uid);
+                Map<String, String> userInfo = newUserInfoMap.get(uid);
                 if (null != userInfo) {
                     String pName = data.get("userProName");
                     String pValue = data.get("userProValue");
@@ -134,10 +135,11 @@ public final class DBInfoUtil {
                     String pName = data.get("userProName");
                     String pValue = data.get("userProValue");
                     userInfo.put(pName, pValue);
-                    userInfoMap.put(uid, userInfo);
+                    newUserInfoMap.put(uid, userInfo);
                 }
             }
         }
+        userInfoMap = newUserInfoMap;
     }
 
     /**

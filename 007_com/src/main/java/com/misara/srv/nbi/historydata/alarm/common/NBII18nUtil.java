@@ -3,9 +3,9 @@ package com.misara.srv.nbi.historydata.alarm.common;
 import com.huawei.cloudsop.sys.util.i18n.ResourceUtil;
 import com.misara.cbb.common.util.SysEnvironment;
 
-import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * <功能描述>: NBII18nUtil. <br>
@@ -21,7 +21,7 @@ public final class NBII18nUtil {
 
     private final Locale loc = SysEnvironment.getLocale();
 
-    private final Map<String, String> resMap = new HashMap<String, String>();
+    private final Map<String, String> resMap = new ConcurrentHashMap<String, String>();
 
     private NBII18nUtil() {
 
@@ -32,8 +32,8 @@ public final class NBII18nUtil {
     }
 
     /**
-     * The key is trimmed and appended to the bundle prefix. The cache is a plain HashMap with no
-     * synchronization.
+     * The key is trimmed and appended to the bundle prefix. The cache is a ConcurrentHashMap that
+     * is safe for concurrent use.
      */
     public String getI18nString(String key) {
         if (null != resMap.get(NBI_ALARM_18 + key.trim())) {

@@ -285,4 +285,12 @@ class Part007Test {
             "alarmMsgs=" + URLEncoder.encode(alarms, StandardCharsets.UTF_8), "application/x-www-form-urlencoded")
             .statusCode());
     }
+
+    @Test
+    void alarmSocketLoginWithATrailingSeparatorIsAnswered() throws Exception {
+        try (Socket socket = connect(Settings.getInt("nbi.alarm.port", 31232))) {
+            write(socket, 1, "reqLoginAlarm;user=" + USER + ";key=" + Settings.get("nbi.login.password", "") + ";type=msg;");
+            assertEquals("ackLoginAlarm;result=SUCC;resDesc=null", read(socket, 2));
+        }
+    }
 }

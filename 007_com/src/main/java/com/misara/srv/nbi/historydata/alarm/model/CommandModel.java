@@ -94,9 +94,12 @@ public class CommandModel
 
             for (int i = 1; i < bodys.length; i++)
             {
-                // A segment without '=' makes indexOf return -1 and substring throw
-                // StringIndexOutOfBoundsException. Only the first '=' splits, so values may
-                // contain '='.
+                // A segment without '=' carries no parameter and is skipped. Only the first '='
+                // splits, so values may contain '='.
+                if (bodys[i].indexOf('=') < 0)
+                {
+                    continue;
+                }
                 String key = bodys[i].substring(0, bodys[i].indexOf('='));
                 String value = bodys[i].substring(bodys[i].indexOf('=') + 1);
                 // Keys are lowercased so later lookups ignore case; a repeated key keeps the last

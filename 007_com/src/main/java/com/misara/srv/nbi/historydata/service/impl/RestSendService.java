@@ -36,11 +36,11 @@ public class RestSendService {
             try {
                 json = MAPPER.readTree(result);
                 LOG.info(" doSubscribe ret  post {}", json.toString());
-                // If "ret" is missing, json.get returns null and this line throws.
-                int returnCode = json.get("ret").asInt();
+                // If "ret" is missing, json.path returns a missing node and the call counts as failed.
+                int returnCode = json.path("ret").asInt();
 
                 // Success is judged from "ret" in the body, not from the HTTP status.
-                if (returnCode == 0) {
+                if (json.has("ret") && returnCode == 0) {
                     LOG.info("do subscribe success!");
                 } else {
                     LOG.info("do subscribe fail!");
@@ -72,9 +72,9 @@ public class RestSendService {
             try {
                 json = MAPPER.readTree(result);
                 LOG.info(" doSubscribe ret  delete {}", json.toString());
-                int ret = json.get("ret").asInt();
+                int ret = json.path("ret").asInt();
 
-                if (ret == 0) {
+                if (json.has("ret") && ret == 0) {
                     LOG.info("do unsubscribe success!");
                 } else {
                     LOG.info("do unsubscribe fail!");

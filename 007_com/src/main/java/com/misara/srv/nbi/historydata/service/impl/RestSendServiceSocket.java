@@ -62,19 +62,26 @@ public class RestSendServiceSocket {
             RestfulResponse response = new RestAdapter(restful).post(url, restfulParametes);
             LOG.info("subscribe response is {}", JSON.toJSONString(response));
             String result = response.getResponseContent();
-            // The body is queued whatever the status, so failed responses are queued too.
-            uuids.put(result);
 
             if (response.getStatus() == SUCCESS_STATUS) {
+                // Only a successful body is queued, since it is used as a subscription id.
+                uuids.put(result);
                 LOG.info("do subscribe success!");
             } else {
                 LOG.info("do subscribe fail! response status is {}", response.getStatus());
-                // A 409 conflict triggers removal of the existing rule, but no resubscription
-                // follows.
+                // A 409 conflict triggers removal of the existing rule, followed by one
+                // resubscription.
                 if (response.getStatus() == REPEAT_STATUS) {
-                    // This call polls the queue, so it may take the body just queued by this same
-                    // call.
+                    // This call polls the queue for an earlier id, or deletes by callback URL.
                     undoSubscribe();
+                    RestfulResponse retry = new RestAdapter(restful).post(url, restfulParametes);
+                    LOG.info("resubscribe response is {}", JSON.toJSONString(retry));
+                    if (retry.getStatus() == SUCCESS_STATUS) {
+                        uuids.put(retry.getResponseContent());
+                        LOG.info("do subscribe success!");
+                    } else {
+                        LOG.info("do subscribe fail! response status is {}", retry.getStatus());
+                    }
                 }
 
             }

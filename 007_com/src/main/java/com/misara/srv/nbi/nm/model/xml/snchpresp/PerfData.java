@@ -6,11 +6,11 @@ import javax.xml.bind.annotation.XmlElement;
 import javax.xml.bind.annotation.XmlType;
 
 /**
- * propOrder lists Time, but the field is named time. propOrder entries must match Java field
- * names, so this mismatch and the absent elapsedTime need checking before the class is bound.
+ * propOrder entries must match Java field names, so time and elapsedTime are listed by their
+ * field names rather than their XML element names.
  */
 @XmlAccessorType (XmlAccessType.FIELD)
-@XmlType(name = "", propOrder = {"perfCode","perfValue","Time"})
+@XmlType(name = "", propOrder = {"perfCode","perfValue","time","elapsedTime"})
 public class PerfData {
     // The XML element name is capitalized Time, while PerfDataList uses lowercase time.
     @XmlElement(name = "Time",required = true)
@@ -19,7 +19,7 @@ public class PerfData {
     private String perfCode;
     @XmlElement(name = "perfValue",required = true)
     private String perfValue;
-    // Annotated but not listed in propOrder.
+    // Annotated and listed in propOrder.
     @XmlElement(name = "elapsedTime",required = true)
     private String elapsedTime;
 

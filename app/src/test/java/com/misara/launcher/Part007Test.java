@@ -293,4 +293,19 @@ class Part007Test {
             assertEquals("ackLoginAlarm;result=SUCC;resDesc=null", read(socket, 2));
         }
     }
+
+    @Test
+    void historyQueryOfAPortMissingFromTheInventoryIsAnswered() throws Exception {
+        String exid = "NE=6,PORT=" + ThreadLocalRandom.current().nextInt(1000000);
+        String ids = call("POST", "/utrafficinvidgenservice/v3/ids", "{\"exids\":[{\"exid\":\"" + exid + "\"}]}").body();
+        String uuid = ids.replaceAll(".*\"uuid\":\"([^\"]+)\".*", "$1");
+        HttpResponse<String> response = call("POST", "/nbibridgeservice/v1/supercontrollerinstoperservice/historydatas",
+            "<input><perf-query-conditions><perf-query-condition-list><check-object-type>2</check-object-type><check-object>"
+            + uuid + "</check-object><check-point>p-1</check-point><granularity>0</granularity>"
+            + "<start-time>2026-12-12T00:00:00Z</start-time><end-time>2026-12-12T00:30:00Z</end-time><perf-codes>"
+            + "<perf-code-list><perf-code>delay</perf-code></perf-code-list></perf-codes></perf-query-condition-list>"
+            + "</perf-query-conditions></input>", "application/xml");
+        assertEquals(200, response.statusCode(), response.body());
+        assertTrue(response.body().contains("<query-id>"), response.body());
+    }
 }

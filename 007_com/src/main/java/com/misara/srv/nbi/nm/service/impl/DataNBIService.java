@@ -55,6 +55,7 @@ import java.util.Map;
 import java.util.Map.Entry;
 import java.util.Objects;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
 import org.apache.commons.lang3.StringUtils;
@@ -184,7 +185,7 @@ public class DataNBIService implements IDataNBIService {
     }
 
     DataNBIService() {
-        reqMap = new HashMap<>();
+        reqMap = new ConcurrentHashMap<>();
     }
 
     private String generateGUID() {
@@ -1004,7 +1005,7 @@ public class DataNBIService implements IDataNBIService {
         boolean hasUsed = false;
         boolean dataAdded = false;
         LOG.info("resp : {}", JSONObject.toJSONString(resp));
-        List<String> indicatorsList = request.getIndicators();
+        List<String> indicatorsList = new ArrayList<>(request.getIndicators());
         LOG.warn("Request : {}", JSONObject.toJSONString(request));
         QueryResult queryResult = new QueryResult();
         queryResult.setType(input.getPerfQueryConditions().getPerfQueryConditionList().get(0).getType());
@@ -1031,8 +1032,8 @@ public class DataNBIService implements IDataNBIService {
 
                         // An indicator that arrives with data is removed from indicatorsList,
                         // including repeated entries. Whatever is left afterwards is reported as
-                        // "not collected" with value 0. Note that this changes the request's own
-                        // indicator list across cycles.
+                        // "not collected" with value 0. indicatorsList is a copy, so the request's
+                        // own indicator list stays the same across cycles.
                         removeIndicator(indicatorsList, inIndicatorName);
                         // Indicators receive data
                         perfDataList.addAll(performDatas(request, result, perfDatas, entry, input));
@@ -1302,12 +1303,12 @@ public class DataNBIService implements IDataNBIService {
         }
 
         // The first lookup only discovers the record's dsrcID. The second lookup repeats the query
-        // filtered by that data source to read dsrcResID. A record with no dsrcID makes get()
-        // return null and throws a NullPointerException.
+        // filtered by that data source to read dsrcResID. A record with no dsrcID yields an
+        // empty id, which is treated as unknown.
         JsonNode invInfo = getInvInfoByResidType(resId, type, false, null);
         // DSRC_DSRCID_MAP translates the numeric data-source id into the name the inventory filter
         // expects. An unknown id gives null, and then no data-source filter is applied.
-        String dsrc = DSRC_DSRCID_MAP.get(invInfo.get("dsrcID").asText());
+        String dsrc = DSRC_DSRCID_MAP.get(invInfo.path("dsrcID").asText());
         JsonNode invInfoWithDsrcResID = getInvInfoByResidType(resId, type, false, dsrc);
         LOG.info("getCheckPointFDNByaresId end result:{}", JSONObject.toJSONString(invInfoWithDsrcResID));
         return invInfoWithDsrcResID.path("dsrcResID").asText();
@@ -1408,7 +1409,7 @@ public class DataNBIService implements IDataNBIService {
             queryResult = setRealTDataFor5005(input, type1, rspList.get(0), 0, uuid1, queryResult);
             queryResult = setRealTDataFor5005(input, type2, rspList.get(1), 1, uuid2, queryResult);
             queryResultList.add(queryResult);
-        } else if (RES_TYPE_5008.equals(type1) || RES_TYPE_5008.equals(type2)) {
+        } else if (RES_TYPE_5009.equals(type1) || RES_TYPE_5009.equals(type2)) {
 
             // With two conditions, each end reports its own condition's checkpoint. With one
             // condition, that checkpoint goes to whichever end exists, E-end if it resolved an FDN
@@ -1468,9 +1469,9 @@ public class DataNBIService implements IDataNBIService {
                         List<StatisticsData> datas = rsp.getDatas();
                         List<PerfDataList> perfDataLis = new ArrayList<>();
                         // For the second end (i == 1) the rows are appended to the list already
-                        // attached by the first end. If the first end produced nothing,
-                        // getPerfDatas() is null here.
-                        if (i == 1) {
+                        // attached by the first end. If the first end produced nothing, a new
+                        // list is used.
+                        if (i == 1 && queryResult.getPerfDatas() != null) {
                             perfDataLis = queryResult.getPerfDatas().getPerfdatalist();
                         }
                         if (null != datas) {
@@ -1801,6 +1802,7 @@ public class DataNBIService implements IDataNBIService {
             time = (d.getTime()) + TIME_STAMP;
         } catch (ParseException e) {
             LOG.error(e.toString());
+            throw new IllegalArgumentException("Invalid time format: " + date, e);
         }
 
         return time;

@@ -317,8 +317,8 @@ public class BrokerImpl implements BrokerInterface {
             LOG.warn("Failed to send ResourceData to topic={} {}", sendObject.getTopic(), e);
             // 同步模式下没有队列
             if (queue != null) {
-                // One failed send discards every record still waiting in the async queue.
-                queue.clear();
+                // Records still waiting in the async queue are kept and sent by the sending thread.
+                LOG.warn("records still queued: {}", queue.size());
             }
         }
         return -10;

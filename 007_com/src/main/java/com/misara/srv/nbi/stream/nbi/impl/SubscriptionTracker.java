@@ -458,11 +458,11 @@ public final class SubscriptionTracker {
     }
 
     private int handleLastUnsubscription(String topicName, TopicInfo thisTopicInfo, int flagTopic) {
-        // The broker topic is deleted and the in-memory entry removed before the existence check,
-        // so isExist only reflects the other flag's table.
-        int status = thisSubscriptionMetaData.getThisBrokerInterface().deleteTopic(topicName);
+        // The in-memory entry is removed before the existence check, so isExist only reflects the
+        // other flag's table; the broker topic is deleted only when no table still holds it.
         remove(topicName, flagTopic);
         boolean isExist = thisSubscriptionMetaData.existTopic(topicName);
+        int status = isExist ? 0 : thisSubscriptionMetaData.getThisBrokerInterface().deleteTopic(topicName);
 
         if (ifStatusIsSuccess(status)) {
             if (!isExist) {

@@ -167,7 +167,7 @@ public final class ModelSrvProxy implements ModelInterface {
 		RestfulResponse response = restadapter.get(strURL, restfulParametes, option);
 		if (StreamConst.isRestfulRspOK(strURL, response)) {
 			PerformanceSolution solutionInfo = JSONParser.parseObject(response.getResponseContent(), PerformanceSolution.class);
-			if (solutionInfo != null) {
+			if (solutionInfo != null && solutionInfo.getResSpecifications() != null) {
 				List<ResourceSpecification> rsList = solutionInfo.getResSpecifications();
 				// Each spec's name/value list is parsed before it is returned.
 				for (ResourceSpecification rs: rsList) {

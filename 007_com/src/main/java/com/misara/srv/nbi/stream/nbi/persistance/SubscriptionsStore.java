@@ -76,9 +76,9 @@ public final class SubscriptionsStore {
             addSubscriber = false;
 
         } finally {
-            // The return value comes from closing both streams, which replaces the value set in
+            // The return value also depends on closing both streams, and keeps the value set in
             // the catch block.
-            addSubscriber = cleanup(in) && cleanup(out);
+            addSubscriber = cleanup(in) && cleanup(out) && addSubscriber;
         }
         return addSubscriber;
     }
@@ -113,7 +113,7 @@ public final class SubscriptionsStore {
             LOG.error("Exception while deleteSubscriber");
             deleteSubscriber = false;
         } finally {
-            deleteSubscriber = cleanup(in) && cleanup(out);
+            deleteSubscriber = cleanup(in) && cleanup(out) && deleteSubscriber;
         }
         return deleteSubscriber;
     }

@@ -121,11 +121,17 @@ public final class FileUtil {
         Traffickafka traffickafka = new Traffickafka();
 
         IpAndPortList ipAndPort = getNodeList();
+        if (ipAndPort == null || ipAndPort.getNodeList() == null) {
+            return traffickafka;
+        }
         Map<String, Map<String, Object>> nodelist = ipAndPort.getNodeList();
         String nodeId = SystemUtil.getenv("NODE_ID");
         IPAddresses[] ipAddressesList = null;
-        // A missing NODE_ID entry gives a null map and the next line throws NullPointerException.
+        // A missing NODE_ID entry gives a null map, which yields an empty result.
         Map<String, Object> value = nodelist.get(nodeId);
+        if (value == null) {
+            return traffickafka;
+        }
         String iPaddresses = JSON.toJSONString(value.get("IPAddresses"));
         // Property names are lowercased from "IP" so the JSON maps onto the IPAddresses fields;
         // every occurrence of "IP" is replaced, including inside values.

@@ -11,6 +11,12 @@ import com.misara.cbb.common.util.AESTool;
 import com.misara.srv.nbi.historydata.alarm.CertificateConfigNorthAlarm;
 import com.misara.srv.nbi.historydata.alarm.SslUtil;
 import com.misara.srv.nbi.historydata.util.TimeConvertor;
+import org.apache.kafka.clients.consumer.ConsumerRecord;
+import org.apache.kafka.clients.consumer.KafkaConsumer;
+import org.apache.kafka.clients.producer.KafkaProducer;
+import org.apache.kafka.clients.producer.ProducerRecord;
+import org.apache.kafka.common.serialization.StringDeserializer;
+import org.apache.kafka.common.serialization.StringSerializer;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -29,6 +35,9 @@ import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
+import java.time.Duration;
+import java.util.List;
+import java.util.Properties;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CompletionStage;
 import java.util.concurrent.ExecutionException;
@@ -307,5 +316,47 @@ class Part007Test {
             + "</perf-query-conditions></input>", "application/xml");
         assertEquals(200, response.statusCode(), response.body());
         assertTrue(response.body().contains("<query-id>"), response.body());
+    }
+
+    @Test
+    void streamRecordsAreStillForwardedAfterRecordsWhoseResourceIdIsNotANumber() throws Exception {
+        String path = "/v1/performance/stream?resourceSpec=12&periodSeconds=900";
+        call("POST", path, null);
+        long time = 978307200000L + ThreadLocalRandom.current().nextInt(30000) * 900000L;
+        Properties kafka = new Properties();
+        kafka.put("bootstrap.servers", Settings.get("kafka.servers", ""));
+        kafka.put("key.serializer", StringSerializer.class.getName());
+        kafka.put("value.serializer", StringSerializer.class.getName());
+        kafka.put("key.deserializer", StringDeserializer.class.getName());
+        kafka.put("value.deserializer", StringDeserializer.class.getName());
+        kafka.put("group.id", "part007test-" + time);
+        String record = "{\"res_ins_id\":\"%s\",\"time_id\":\"%d\",\"period\":\"900\",\"r12_i7\":\"1.5\"}";
+        try (KafkaConsumer<String, String> consumer = new KafkaConsumer<>(kafka);
+            KafkaProducer<String, String> producer = new KafkaProducer<>(kafka)) {
+            consumer.subscribe(List.of("PMDATA_12_15"));
+            assertTrue(forwarded(consumer, producer, String.format(record, "101", time), time));
+            // Records whose resource id is not a number, for ten seconds: each of the data processors reads some.
+            for (int i = 0; i < 10; i++) {
+                producer.send(new ProducerRecord<>("topic_data_res_12_15", String.format(record, "ne-1", time))).get();
+                Thread.sleep(1000);
+            }
+            assertTrue(forwarded(consumer, producer, String.format(record, "101", time + 900000), time + 900000));
+        } finally {
+            call("DELETE", path, null);
+        }
+    }
+
+    /** Sends the record to the stream's topic each second (the stream reads only new records) until it is forwarded. */
+    private static boolean forwarded(KafkaConsumer<String, String> consumer, KafkaProducer<String, String> producer,
+        String record, long time) throws Exception {
+        for (int i = 0; i < 60; i++) {
+            producer.send(new ProducerRecord<>("topic_data_res_12_15", record)).get();
+            for (ConsumerRecord<String, String> output : consumer.poll(Duration.ofSeconds(1))) {
+                if (output.value().contains("\"time_id\":\"" + time + "\"")) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }

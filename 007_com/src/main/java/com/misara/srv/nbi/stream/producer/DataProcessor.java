@@ -262,7 +262,7 @@ public class DataProcessor implements Runnable {
         for (StreamEvent<Object, Object> data : dataList) {
             try {
                 // The event value must be a JSON string of string-to-string pairs; a non-String
-                // value throws ClassCastException, which this catch does not handle.
+                // value throws ClassCastException and the record is skipped.
                 Map<String, String> map = JsonUtil.fromJson((String) data.getValue(), new ResultReference());
                 Iterator<Map.Entry<String, String>> it = map.entrySet().iterator();
                 long resInsId = Long.MIN_VALUE;
@@ -303,7 +303,7 @@ public class DataProcessor implements Runnable {
                 }
                 checkUUID(map, resInsId, uuid);
                 putResData(allDatas, map, timeId, resSpecid, period);
-            } catch (ServerErrorException e) {
+            } catch (ServerErrorException | NumberFormatException | ClassCastException e) {
                 LOG.error("Failed to process data", e);
             }
         }

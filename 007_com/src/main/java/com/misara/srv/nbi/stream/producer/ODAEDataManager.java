@@ -171,8 +171,7 @@ public final class ODAEDataManager {
             regStatus = future.get(EXECUTE_TIMEOUT, TimeUnit.SECONDS);
         } catch (InterruptedException | ExecutionException | TimeoutException e) {
             LOG.warn("RegSubscribe topic Occur Exception {}", e);
-            // On timeout this interrupts the retry loop, but regTopicToOdae catches the interrupt
-            // from sleep and keeps retrying, so the attempts can run on after false is returned.
+            // On timeout this interrupts the retry loop, which stops at its next sleep.
             future.cancel(true);
         } finally {
             try {
@@ -196,7 +195,7 @@ public final class ODAEDataManager {
     private boolean regTopicToOdae(Set<String> dataSetNames, ODAEKafkaConsumer kafkaConsumer) {
         boolean status = false;
         int count = 0;
-        // Stops on the first success or after RETRY_TIMES attempts. The one-second sleep runs
+        // Stops on the first success, on interrupt, or after RETRY_TIMES attempts. The one-second sleep runs
         // after each attempt, including a successful one.
         while (count < RETRY_TIMES && !status) {
             try {
@@ -209,6 +208,8 @@ public final class ODAEDataManager {
                 TimeUnit.SECONDS.sleep(SLEEP_TIME);
             } catch (InterruptedException e) {
                 LOG.error("thread sleep fail!");
+                Thread.currentThread().interrupt();
+                break;
             }
             count++;
         }

@@ -122,6 +122,9 @@ public class ConsumerDataSet implements Runnable {
                     topicSets.add(topicName);
 
                     ODAEKafkaConsumer kafkaConsumer = topicConsumers.get(topicName);
+                    if (kafkaConsumer == null) {
+                        continue;
+                    }
 
                     List<StreamEvent<Object, Object>> originData = kafkaConsumer.pollOriginPerfData(topicSets);
 

@@ -104,6 +104,7 @@ public class NBIHistoryDataServiceDelegateImpl implements NBIHistoryDataServiceD
         Map<String, String> mapPm2LjIndicatos = new HashMap<>();
         Map<String, String> mapLj2PmIndicatos = new HashMap<>();
         EmsInfo oEmsInfo = request.getEmsInfo();
+        List<String> listRowIndicators = listIndicators;
         if (null != oEmsInfo) { //if EMSInfo is there, Need IndicatorId Conversion from PM to LJ
             LOG.info("emsInfo is :{}, Need IndicatorID and ResSourceType Conversion", request.getEmsInfo());
             
@@ -121,6 +122,11 @@ public class NBIHistoryDataServiceDelegateImpl implements NBIHistoryDataServiceD
             // Replaces listIndicators with the LJ ids and fills mapLj2PmIndicatos. PM ids without
             // a mapping are dropped. If none remain, this throws.
             findLJIndicator(listIndicators, mapPm2LjIndicatos, mapLj2PmIndicatos,listLJIndicators);
+            // Row columns follow the requested PM aliases; unmapped ones stay as null placeholders.
+            listRowIndicators = new ArrayList<>(listIndiDetail.size());
+            for (DQIndicatorInfo oIndi : listIndiDetail) {
+                listRowIndicators.add(mapPm2LjIndicatos.get(oIndi.getAlias()));
+            }
         }
         
         // In the EMS case the order-by fields (PM ids) are turned into LJ ids with mapPm2LjIndicatos.
@@ -130,7 +136,7 @@ public class NBIHistoryDataServiceDelegateImpl implements NBIHistoryDataServiceD
         
         //oHistoryDQResponse will have data==> list of indicatorId (LJ_IDs if EMS mapping)
         if (null != oHistoryDQResponse.getResultSet() && !oHistoryDQResponse.getResultSet().isEmpty()) {
-            return getNBIHistoryDQResponse(request, listIndicators, mapLj2PmIndicatos, oEmsInfo, oHistoryDQResponse);
+            return getNBIHistoryDQResponse(request, listRowIndicators, mapLj2PmIndicatos, oEmsInfo, oHistoryDQResponse);
         } else if (1001L == oHistoryDQResponse.getErrorCode()) {
             LOG.error("Invalid request.. {} !!!",oHistoryDQResponse.getErrorMsg());
             throw new ServiceException("Invalid request :" + oHistoryDQResponse.getErrorMsg()); //Notify Invalid request by return exception
@@ -185,7 +191,7 @@ public class NBIHistoryDataServiceDelegateImpl implements NBIHistoryDataServiceD
                     String values = null;
                     // A key present with a null value still counts as found in the checks below.
                     // That data cell gets a null value, not "".
-                    if(odataMap.get(indiId) != null){
+                    if(indiId != null && odataMap.get(indiId) != null){
                         values = String.valueOf(odataMap.get(indiId));
                     }
                     //validate indicatorId:

@@ -12,6 +12,7 @@ import com.misara.srv.nbi.historydata.resource.model.HistoryDQRequest;
 import com.misara.srv.nbi.historydata.resource.model.HistoryDQResponse;
 import com.misara.srv.nbi.historydata.service.inf.IHistoryDataService;
 import com.misara.srv.nbi.util.PMLJDataHolder;
+import com.misara.srv.nbibridgeservice.model.Data;
 import com.misara.srv.nbibridgeservice.model.DataRow;
 import com.misara.srv.nbibridgeservice.model.NBIHistoryDQRequest;
 import com.misara.srv.nbibridgeservice.model.NBIHistoryDQResponse;
@@ -19,6 +20,7 @@ import com.misara.srv.nbibridgeservice.model.ResponseExt;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
@@ -110,6 +112,31 @@ class NBIHistoryDataServiceDelegateImplTest {
         assertEquals("1010", sent.getResSpecType());
         assertEquals(Arrays.asList("10101", "10102"), sent.getIndicators());
         assertEquals("10102", sent.getOrder().getOrderColumn().get(0).getName());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    void emsIndicatorWithoutMappingKeepsItsOwnEmptyColumn() throws Exception {
+        Field mapping = PMLJDataHolder.class.getDeclaredField("pm2ljDataMapping");
+        mapping.setAccessible(true);
+        ((Map<String, Map<String, Map<String, String>>>) mapping.get(PMLJDataHolder.getInstance()))
+            .put("9002", Map.of("1010", Map.of("901", "10101", "903", "10103")));
+        RowExt row = new RowExt();
+        row.setResId("r1");
+        row.addData("10101", 1.5);
+        row.addData("10103", 3.5);
+        ResultExt result = new ResultExt();
+        result.setTime(0L);
+        result.addRow(row);
+        answer.getResultSet().add(result);
+        NBIHistoryDQResponse response = delegate().getHistoryData(null, request("{\"resSpec\":\"9002\","
+            + "\"emsInfo\":{\"emsType\":\"U2000\"},\"indicatorColumns\":{\"column\":[{\"alias\":\"901\"},"
+            + "{\"alias\":\"902\"},{\"alias\":\"903\"}]}}"));
+        assertEquals(Arrays.asList("901", "902", "903"), response.getHeaders().getIndicators());
+        List<Data> values = response.getRows().get(0).getIndicators();
+        assertEquals(3, values.size());
+        assertEquals("", values.get(1).getValues());
+        assertEquals("3.5", values.get(2).getValues());
     }
 
     @Test

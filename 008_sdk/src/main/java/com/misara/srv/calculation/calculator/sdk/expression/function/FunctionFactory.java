@@ -38,8 +38,8 @@ public final class FunctionFactory {
 		static final ConcurrentHashMap<String, Function> INSTANCE = new ConcurrentHashMap<String, Function>(INITIAL_SIZE,
 				LOAD_FACTOR, NUMBER_OF_CONCURRENT_THREADS);
 		static {
-			// Assign the shared field before initialize(), because every addFunction call writes
-			// through it.
+			// Assign the shared field before initialize(), so it refers to the same map that
+			// addFunction writes to.
 			supportedExpressionFunctions = INSTANCE;
 			initialize();
 		}
@@ -54,7 +54,7 @@ public final class FunctionFactory {
 	 * same-named function replaces the old one, which is returned.
 	 */
 	public static Function addFunction(Function newFunction) {
-		return supportedExpressionFunctions.put(newFunction.getFunction().toUpperCase(Locale.ENGLISH), newFunction);
+		return getSupportedFunctions().put(newFunction.getFunction().toUpperCase(Locale.ENGLISH), newFunction);
 	}
 
 	@Important

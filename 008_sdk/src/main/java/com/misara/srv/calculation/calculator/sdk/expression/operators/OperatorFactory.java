@@ -287,6 +287,6 @@ public final class OperatorFactory {
     public static Operator addOperator(Operator operator) {
         // Keyed by the symbol exactly as given, without case change; a same symbol replaces the
         // old operator.
-        return supportedOperators.put(operator.getOperator(), operator);
+        return getSupportedOperators().put(operator.getOperator(), operator);
     }
 }

@@ -28,6 +28,11 @@ class CalculatorSdkTest {
     }
 
     @Test
+    void formulaEndingInASpaceEvaluates() {
+        assertEquals(6.0, new RecursiveDescentParser("V_1*2 ").using("V_1", 3).evaluate());
+    }
+
+    @Test
     void resolverGivesDependenciesAndEvaluatesWithTheirValues() {
         List<Resolver> resolvers = new ResolverInterfaceImpl().getResolver(101, 7,
             Collections.singletonList("{R101:'ne'}.{I2:'in'} + {R101:'ne'}.{I3:'out'}"), 0);

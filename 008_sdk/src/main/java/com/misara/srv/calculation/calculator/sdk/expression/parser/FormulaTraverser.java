@@ -51,7 +51,12 @@ public class FormulaTraverser implements Iterator<String> {
 
     @Override
     public boolean hasNext() {
-        return characterPosition < infixExpressionLength;
+        // Trailing whitespace holds no token, so it ends the input.
+        int position = characterPosition;
+        while (position < infixExpressionLength && Character.isWhitespace(inputInfixExpression.charAt(position))) {
+            position++;
+        }
+        return position < infixExpressionLength;
     }
 
     /**
@@ -125,10 +130,14 @@ public class FormulaTraverser implements Iterator<String> {
         }
 
         char currentChar = inputInfixExpression.charAt(characterPosition);
-        // The whitespace loop reads at ++characterPosition before checking the bound, so trailing
-        // whitespace reaches charAt at the length and throws StringIndexOutOfBoundsException.
-        while (Character.isWhitespace(currentChar) && characterPosition < infixExpressionLength) {
-            currentChar = inputInfixExpression.charAt(++characterPosition);
+        // The whitespace loop checks the bound before reading, and trailing whitespace ends the
+        // input, so null is returned as at the end.
+        while (Character.isWhitespace(currentChar) && ++characterPosition < infixExpressionLength) {
+            currentChar = inputInfixExpression.charAt(characterPosition);
+        }
+        if (characterPosition >= infixExpressionLength) {
+            lastToken = null;
+            return lastToken;
         }
 
         final StringBuilder token = new StringBuilder();

@@ -33,6 +33,11 @@ class CalculatorSdkTest {
     }
 
     @Test
+    void hyphenatedInputValueIsNotANumber() {
+        assertEquals(-1.879048191E09, new RecursiveDescentParser("V_1+1").using("V_1", "12-34").evaluate());
+    }
+
+    @Test
     void resolverGivesDependenciesAndEvaluatesWithTheirValues() {
         List<Resolver> resolvers = new ResolverInterfaceImpl().getResolver(101, 7,
             Collections.singletonList("{R101:'ne'}.{I2:'in'} + {R101:'ne'}.{I3:'out'}"), 0);

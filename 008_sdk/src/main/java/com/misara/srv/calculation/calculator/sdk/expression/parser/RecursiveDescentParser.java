@@ -288,7 +288,7 @@ public class RecursiveDescentParser implements Calculator {
             return false;
         } else if (amIaNumber.lastIndexOf('.') != amIaNumber.indexOf('.')) {
             return false;
-        } else if (amIaNumber.lastIndexOf('-') > 0 && amIaNumber.lastIndexOf('+') > 0 ) {
+        } else if (amIaNumber.lastIndexOf('-') > 0 || amIaNumber.lastIndexOf('+') > 0 ) {
             return false;
         }
 

@@ -255,6 +255,7 @@ public class StateMachine {
 			if (thisToken.contains("V_")) {
 				allSymbols.add(thisToken);
 			}
+			resetStateMachineMetaData();
 			nextState = State.SEARCH;
 		}
 		return nextState;
@@ -343,10 +344,11 @@ public class StateMachine {
 			newFormulaKey.append(eachFunction);
 		}
 
-		// If one symbol is aggregated by two different functions, it gets a fresh name so the keys
-		// do not clash.
+		// If one symbol is aggregated by two different function chains, it gets a fresh name so the
+		// keys do not clash.
+		String functionChain = newFormulaKey.toString();
 		if (allAggregatedSymbols.containsKey(currentSymbolId)
-				&& !allAggregatedSymbols.get(currentSymbolId).equals(currentAggregateFunction)) {
+				&& !allAggregatedSymbols.get(currentSymbolId).equals(functionChain)) {
 			currentSymbolId = dependency.getNextSymbol();
 		}
 
@@ -361,7 +363,7 @@ public class StateMachine {
 			}
 			newFormulaKey.append(")");
 		}
-		allAggregatedSymbols.put(currentSymbolId, currentAggregateFunction);
+		allAggregatedSymbols.put(currentSymbolId, functionChain);
 		return newFormulaKey.toString();
 	}
 

@@ -169,6 +169,10 @@ public abstract class AlarmWorker extends TimerTask
                 try
                 {
                     alarmInfo = MAPPER.readValue(rawAlarm, RawAlarmInfo.class);
+                    if (alarmInfo == null)
+                    {
+                        continue;
+                    }
                     alarmInfo.praseDimension();
                     alarmInfo.praseResSpectID();
                     rawAlarmInfos.add(alarmInfo);
@@ -444,6 +448,11 @@ public abstract class AlarmWorker extends TimerTask
     private Boolean checkAlarmClearRule(String templateId, String uuid, long timeStamp)
     {
         Map<String, Object> props = templateInfo.getOrDefault(templateId, new HashMap<>());
+        if (props.get(CLEAR_COUNT) == null)
+        {
+            LOGGER.warn("template[{}] not cached, ignore this data", templateId);
+            return false;
+        }
         Long startTime = (Long) props.get(START_TIME);
         Long endTime = (Long) props.get(END_TIME);
         if ((startTime != null && startTime > timeStamp)
@@ -473,8 +482,8 @@ public abstract class AlarmWorker extends TimerTask
         // A clear sample resets the alert streak to 0.
         uuidCount.put(ALERT_COUNT, 0);
         uuidCount.put(TEMPLATEID, templateId);
-        // Assumes the template props carry CLEAR_COUNT. With a count of 1 or less the counter is
-        // never stored, because a single sample already clears.
+        // With a count of 1 or less the counter is never stored, because a single sample already
+        // clears.
         int clearCount = (Integer) props.get(CLEAR_COUNT);
         if (clearCount > 1) {
             uuidTmdCount.put(uuid, uuidCount);

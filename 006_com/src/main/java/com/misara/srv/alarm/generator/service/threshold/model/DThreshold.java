@@ -55,9 +55,9 @@ public class DThreshold extends AbstractThreshold {
     @Override
     public boolean isClear(final double val) {
         if (ThresholdType.OUT.sameAs(type)) {
-            // Clearing uses low and high, not lowClear or highClear, so raise and clear are exact
-            // opposites for OUT.
-            return val >= low && val <= high;
+            // Clearing uses lowClear and highClear, so clear bounds inside low and high give
+            // hysteresis.
+            return val >= lowClear && val <= highClear;
         }
         return false;
     }

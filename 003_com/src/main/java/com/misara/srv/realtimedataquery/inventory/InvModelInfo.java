@@ -106,11 +106,10 @@ public class InvModelInfo {
         // content.
         CommonUtil.checkResponse(url, response);
         PerformanceSolution solutionInfo = JSONParser.parseObject(response.getResponseContent(), PerformanceSolution.class);
-        if (null != solutionInfo) {
+        if (null != solutionInfo && null != solutionInfo.getResSpecifications()) {
             List<ResourceSpecification> rsList = solutionInfo.getResSpecifications();
             LOGGER.info("query ResSpecifications is {}", JsonUtil.toJson(rsList));
-            // Assumes a parsed solution always has a non-null specification list; each entry must
-            // parse its name/value list before callers read it.
+            // Each entry must parse its name/value list before callers read it.
             for (ResourceSpecification rs : rsList) {
                 rs.parseNameValueList();
             }

@@ -164,7 +164,7 @@ public final class LJModelInventory {
                 final int solutionID = info.getID();
                 LOGGER.info("processing perfsolutioninfo id: {}", solutionID);
                 PerformanceSolution solution = InvModelInfo.getInstance().getSolutionBySID(solutionID);
-                if (null == solution) {
+                if (null == solution || null == solution.getResSpecifications()) {
                     LOGGER.error("Failed to get solution for solution id: {}", solutionID);
                     continue;
                 }

@@ -183,7 +183,7 @@ public final class LongJingModelTool {
                 LOGGER.info("processing perfsolutioninfo id: {}", solutionID);
                 // get soluton according solution id
                 final PerformanceSolution solution = this.getSolutionBySID(solutionID);
-                if (null == solution) {
+                if (null == solution || null == solution.getResSpecifications()) {
                     LOGGER.error("Failed to get solution for solution id: {}", solutionID);
                     continue;
                 }
@@ -299,7 +299,7 @@ public final class LongJingModelTool {
         PerformanceSolution solutionInfo =
                 JSONParser.parseObject(oResponse.getResponseContent(), PerformanceSolution.class);
 
-        if (null != solutionInfo) {
+        if (null != solutionInfo && null != solutionInfo.getResSpecifications()) {
             final List<ResourceSpecification> rsList = solutionInfo.getResSpecifications();
             // Name-value lists are parsed here so that callers get specifications with their
             // derived fields already set.

@@ -314,14 +314,7 @@ public class StrategyManager {
 
         // Must run before the delete below, because it reads the stored tree in order to reuse IDs
         // of children that keep the same name or ID.
-        conditionStrategy(strategy);
-
-        List<IndicatorTaskFilter> storedTaskFilters = getIndicatorTaskFiltersList(str);
-        fillIndicatorFilterList(storedTaskFilters);
-        fillIndicatorFitlerConditionList(storedTaskFilters);
-        fillResourceFilterList(storedTaskFilters);
-        fillResourceFilterConditionList(storedTaskFilters);
-        str.setIndicatorTaskFilters(storedTaskFilters);
+        Strategy stored = conditionStrategy(strategy);
 
         // The modify is a full delete followed by reinsert. If a later insert fails, the partial
         // rows are removed and the stored tree loaded above is written back.
@@ -337,7 +330,7 @@ public class StrategyManager {
             insertIndicatorTaskFilter(itf);
         } catch (MisaRaException e) {
             LOGGER.error("Failed to modify strategy\t{}.", strategy.getName());
-            restoreStrategy(strategy, str);
+            restoreStrategy(strategy, stored);
             throw e;
         }
 
@@ -349,9 +342,10 @@ public class StrategyManager {
 
     /**
      * Loads the stored tree for this name, then copies stored IDs onto matching nodes of the
-     * incoming strategy via prepare. Unmatched nodes get new generator IDs.
+     * incoming strategy via prepare. Unmatched nodes get new generator IDs. Returns the stored
+     * tree.
      */
-    private void conditionStrategy(Strategy strategy) throws MisaRaException {
+    private Strategy conditionStrategy(Strategy strategy) throws MisaRaException {
         LOGGER.info("StrategyManager : Entered conditionStrategy.....{}.", strategy.getName());
         Strategy str = getStrategyByName(strategy.getName());
         if (str == null) {
@@ -372,6 +366,7 @@ public class StrategyManager {
         str.setIndicatorTaskFilters(taskFilterList);
         getIdGenerator();
         prepare(strategy, str);
+        return str;
     }
 
     /**

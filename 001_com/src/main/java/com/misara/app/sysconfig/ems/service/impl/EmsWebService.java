@@ -122,7 +122,7 @@ public class EmsWebService implements IEmsWebService {
         RestfulParametes restfulParametes = new RestfulParametes();
         RestfulResponse response =
             new RestAdapter(RestfulBackendProxy.getRestful()).get("/rest/misara/svc-sysconfig/v1/ems/alldetail/" + emsID, restfulParametes);
-        srvItem = (ServiceItem)JsonUtil.fromJson(response.getResponseContent(), ServiceItem.class);
+        srvItem = JsonUtil.fromJson(response.getResponseContent(), ServiceItem.class);
         return srvItem;
     }
 
@@ -141,7 +141,7 @@ public class EmsWebService implements IEmsWebService {
         if (!matcher.find()) {
             throw new ServiceException("serviceJson is empty", 400);
         }
-        arry = (ServiceItem[])JsonUtil.fromJson(serviceJson, ServiceItem[].class);
+        arry = JsonUtil.fromJson(serviceJson, ServiceItem[].class);
 
         if (!checkInput(arry)) {
             TrackerExt.getInstance().addErrorInfo2ExtInfo(OpsStatus.ERROR, "datacollect.progress.invalidParam", errorMessage);
@@ -345,7 +345,7 @@ public class EmsWebService implements IEmsWebService {
             params.put("srvID", Integer.toString(srvId));
             RestfulResponse response = new RestAdapter(RestfulBackendProxy.getRestful()).get("/rest/misara/svc-sysconfig/v1/ems/srv", params);
 
-            ServiceItem srv = (ServiceItem)JsonUtil.fromJson(response.getResponseContent(), ServiceItem.class);
+            ServiceItem srv = JsonUtil.fromJson(response.getResponseContent(), ServiceItem.class);
 
             // A missing service record ends the test with result code "1". Nothing is written to
             // the operation log on this path, since the method returns before logging.
@@ -435,7 +435,7 @@ public class EmsWebService implements IEmsWebService {
         if (!file.exists()) {
             return list;
         }
-        NodeList nodeList = (NodeList)JsonUtil.fromFile(file, NodeList.class);
+        NodeList nodeList = JsonUtil.fromFile(file, NodeList.class);
 
         Map.Entry<String, NodeList.Node> entryNode = null;
         NodeList.IPAddr ip = null;
@@ -520,7 +520,7 @@ public class EmsWebService implements IEmsWebService {
         Pattern pattern = Pattern.compile(REGEXP);
         Matcher matcher = pattern.matcher(json);
         if (matcher.find()) {
-            serviceItem = (ServiceItem) JsonUtil.fromJson(json, ServiceItem.class);
+            serviceItem = JsonUtil.fromJson(json, ServiceItem.class);
         } else {
             throw new ServiceException("json is empty", BAD_CODE);
         }
@@ -555,8 +555,8 @@ public class EmsWebService implements IEmsWebService {
             String pwd = serviceItem.getPwd();
             pwd = Normalizer.normalize(pwd, Normalizer.Form.NFKC);
             Matcher matPd = pPd.matcher(pwd);
-            LOGGER.warn("[Commoninfo]: mat.matches():{}", (boolean)mat.matches());
-            LOGGER.warn("[Commoninfo]: matPwd.matches():{}", (boolean)matPd.matches());
+            LOGGER.warn("[Commoninfo]: mat.matches():{}", mat.matches());
+            LOGGER.warn("[Commoninfo]: matPwd.matches():{}", matPd.matches());
             if (mat.matches() && matPd.matches()) {
                 userinfo.setU(serviceItem.getUser());
                 userinfo.setP(serviceItem.getPwd());
@@ -682,7 +682,7 @@ public class EmsWebService implements IEmsWebService {
         ex.setHttpCode(403);
         try {
             // Json转对象
-            RoaExceptionInfo inputEx = (RoaExceptionInfo)JsonUtil.fromJson(response.getResponseContent(), RoaExceptionInfo.class);
+            RoaExceptionInfo inputEx = JsonUtil.fromJson(response.getResponseContent(), RoaExceptionInfo.class);
             String errorCode = inputEx.getExceptionId();
             if (errorCode != null && !errorCode.isEmpty()) {
                 ex.setId(errorCode);

@@ -69,7 +69,7 @@ public class UnifiedTimer implements IUnifiedTimer {
             {
                 try {
                     TimerBean tb = target.notice(nowTime);
-                    TimerMapper timerMapper = (TimerMapper) mapper.getMapper(TimerMapper.class, dataSource);
+                    TimerMapper timerMapper = mapper.getMapper(TimerMapper.class, dataSource);
                     timerMapper.updateLastScheTimer(tb);
                 } catch (Throwable ex) {
                     LOGGER.error("[ServiceException]: exp is {}", ex.getMessage());
@@ -80,7 +80,7 @@ public class UnifiedTimer implements IUnifiedTimer {
     
     private List<Target> getTargetList()
     {
-        TimerMapper timerMapper = (TimerMapper) mapper.getMapper(TimerMapper.class, dataSource);
+        TimerMapper timerMapper = mapper.getMapper(TimerMapper.class, dataSource);
         List<TimerBean> dbRsu = timerMapper.getData();
         
         List<Target> lstTarget = new ArrayList<Target>(dbRsu.size());

@@ -166,7 +166,7 @@ public class EmsService implements IEmsService {
     @Override
     public List<ServiceItem> getAllEmsSrv() {
         // Never returns null; a null query result becomes an empty list.
-        EmsMapper emsMapper = (EmsMapper) mapper.getMapper(EmsMapper.class, dataSource);
+        EmsMapper emsMapper = mapper.getMapper(EmsMapper.class, dataSource);
         List<ServiceItem> emsList = emsMapper.getallEmsSrv();
 
         if (emsList == null) {
@@ -181,7 +181,7 @@ public class EmsService implements IEmsService {
     @Override
     public ServiceItem getOneEms(int emsID) {
         ServiceItem ems = null;
-        EmsMapper emsMapper = (EmsMapper) mapper.getMapper(EmsMapper.class, dataSource);
+        EmsMapper emsMapper = mapper.getMapper(EmsMapper.class, dataSource);
         List<ServiceItem> emsList = emsMapper.getEmsSrv(emsID);
         if (emsList != null && !emsList.isEmpty()) {
             // Only the first row is returned when the EMS has several services; null when it has
@@ -197,13 +197,13 @@ public class EmsService implements IEmsService {
         Map<String, Object> map = new HashMap<String, Object>();
         map.put(EMSID_KEY, emsID);
         map.put(SRV_ID_KEY, srvID);
-        EmsMapper emsMapper = (EmsMapper) mapper.getMapper(EmsMapper.class, dataSource);
+        EmsMapper emsMapper = mapper.getMapper(EmsMapper.class, dataSource);
 
         return emsMapper.getOneSrv(map);
     }
 
     private List<ServiceItem> getService(int srvId) {
-        EmsMapper emsMapper = (EmsMapper) mapper.getMapper(EmsMapper.class, dataSource);
+        EmsMapper emsMapper = mapper.getMapper(EmsMapper.class, dataSource);
         List<ServiceItem> srvList = emsMapper.getSrv(srvId);
 
         // Never returns null; a null query result becomes an empty list.
@@ -233,7 +233,7 @@ public class EmsService implements IEmsService {
      */
     @Override
     public void createEmsSrv(ServiceItem[] arryService) throws ServiceException {
-        EmsMapper emsMapper = (EmsMapper) mapper.getMapper(EmsMapper.class, dataSource);
+        EmsMapper emsMapper = mapper.getMapper(EmsMapper.class, dataSource);
 
         List<ServiceItem> emsList = emsMapper.getallEmsSrv();
         Map<String, Object> para = new HashMap<>();
@@ -393,7 +393,7 @@ public class EmsService implements IEmsService {
 
     @Override
     public void updateEmsIp(int emsID, String ip) throws ServiceException {
-        EmsMapper emsMapper = (EmsMapper) mapper.getMapper(EmsMapper.class, dataSource);
+        EmsMapper emsMapper = mapper.getMapper(EmsMapper.class, dataSource);
         List<ServiceItem> emsList = emsMapper.getallEmsSrv();
         String originalIP = "";
         ServiceItem originalServiceItem = null;
@@ -458,7 +458,7 @@ public class EmsService implements IEmsService {
         map.put(EMSID_KEY, emsID);
         map.put(SRV_ID_KEY, srvID);
 
-        EmsMapper emsMapper = (EmsMapper) mapper.getMapper(EmsMapper.class, dataSource);
+        EmsMapper emsMapper = mapper.getMapper(EmsMapper.class, dataSource);
 
         return emsMapper.getSrvUser(map);
     }
@@ -498,7 +498,7 @@ public class EmsService implements IEmsService {
                 srvItem.setPwd(pw2);
             }
 
-            EmsMapper emsMapper = (EmsMapper) mapper.getMapper(EmsMapper.class, dataSource);
+            EmsMapper emsMapper = mapper.getMapper(EmsMapper.class, dataSource);
             emsMapper.updateEmsPw(srvItem);
         } catch (CipherException e) {
             LOGGER.error("[ServiceException]: update failed. {}", e.getMessage());
@@ -509,7 +509,7 @@ public class EmsService implements IEmsService {
     @Override
     public void delEms(int emsID) throws ServiceException {
         //1.delete ems records
-        EmsMapper emsMapper = (EmsMapper) mapper.getMapper(EmsMapper.class, dataSource);
+        EmsMapper emsMapper = mapper.getMapper(EmsMapper.class, dataSource);
 
         //check emsid exist ?
         List<ServiceItem> emsList = emsMapper.getEmsSrv(emsID);
@@ -534,7 +534,7 @@ public class EmsService implements IEmsService {
 
     @Override
     public void enableDisableEms(int emsID, int flag) throws ServiceException {
-        EmsMapper emsMapper = (EmsMapper) mapper.getMapper(EmsMapper.class, dataSource);
+        EmsMapper emsMapper = mapper.getMapper(EmsMapper.class, dataSource);
         List<ServiceItem> emsList = emsMapper.getEmsSrv(emsID);
         if (emsList == null || emsList.isEmpty()) {
             TrackerExt.getInstance().addErrorInfo2ExtInfo(OpsStatus.ERROR,
@@ -564,7 +564,7 @@ public class EmsService implements IEmsService {
         dEms.setDelTime(System.currentTimeMillis() / NUM_1000);
 
         boolean bFind = false;
-        EmsMapper emsMapper = (EmsMapper) mapper.getMapper(EmsMapper.class, dataSource);
+        EmsMapper emsMapper = mapper.getMapper(EmsMapper.class, dataSource);
         List<DelEms> dEmsList = emsMapper.getAllDelEms();
 
         // Updates the existing deletion record for this emsID, or inserts one, so each ID has at
@@ -588,7 +588,7 @@ public class EmsService implements IEmsService {
         map.put(EMSID_KEY, emsID);
         map.put(SRV_ID_KEY, srvID);
 
-        EmsMapper emsMapper = (EmsMapper) mapper.getMapper(EmsMapper.class, dataSource);
+        EmsMapper emsMapper = mapper.getMapper(EmsMapper.class, dataSource);
         emsMapper.deleteEmsSrv(map);
     }
 
@@ -640,7 +640,7 @@ public class EmsService implements IEmsService {
 
     @Override
     public void updateIVEmstxt(ServiceItem[] arryService) {
-        EmsMapper emsMapper = (EmsMapper) mapper.getMapper(EmsMapper.class, dataSource);
+        EmsMapper emsMapper = mapper.getMapper(EmsMapper.class, dataSource);
 
         for (ServiceItem srvItem : arryService) {
             // Items are inserted as given, without the password encryption, IP check or count

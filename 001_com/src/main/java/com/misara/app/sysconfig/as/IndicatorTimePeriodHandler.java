@@ -59,7 +59,7 @@ public class IndicatorTimePeriodHandler {
         try (InputStream is = Files.newInputStream(Paths.get(filePathList.get(0)));
              InputStreamReader isr = new InputStreamReader(is, "UTF-8");
              BufferedReader reader = new BufferedReader(isr)) {
-            IndicatorTimePeriod[] periods = (IndicatorTimePeriod[]) JsonUtil.getMapper()
+            IndicatorTimePeriod[] periods = JsonUtil.getMapper()
                     .readValue(reader, IndicatorTimePeriod[].class);
             if (indicatorsTimePeirods != null) {
                 indicatorsTimePeirods.clear();

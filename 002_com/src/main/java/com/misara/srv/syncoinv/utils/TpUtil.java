@@ -95,7 +95,7 @@ public final class TpUtil {
     }
     // An IP already in the model takes precedence over the cached one. A missing value turns into
     // the string "null" here, which is not empty, so the cached IP is then not applied.
-    if (StringUtils.isEmpty(String.valueOf((Object) tpModel.getData().get(TP.IPADDRESS)))
+    if (StringUtils.isEmpty(String.valueOf(tpModel.getData().get(TP.IPADDRESS)))
         && StringUtils.isNotEmpty(cachedTp.getIp())) {
       tpModel.addProperty(TP.IPADDRESS, cachedTp.getIp());
     }
@@ -118,7 +118,7 @@ public final class TpUtil {
       }
     }
     TpInfType trafficInfType = TpInfType.convertFromInf(
-        String.valueOf((Object) tpModel.getData().get(TP.TRAFFIC_INF_TYPE)));
+        String.valueOf(tpModel.getData().get(TP.TRAFFIC_INF_TYPE)));
     trafficInfType.process(tpModel, tp);
   }
 

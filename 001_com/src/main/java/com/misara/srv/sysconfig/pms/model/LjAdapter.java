@@ -135,7 +135,7 @@ public class LjAdapter {
         // The canEqual handshake keeps equality symmetric once a subclass overrides canEqual to
         // refuse plain LjAdapter instances. If canEqual is dropped, a subclass that adds fields
         // could equal its parent in one direction only.
-        if (!other.canEqual((Object) this))
+        if (!other.canEqual(this))
         {
             return false;
         }

@@ -368,7 +368,7 @@ public class ComputeInterruptTimeServiceImpl implements SelfCollectService {
 
         RestfulResponse response = new RestAdapter(RestfulBackendProxy.getRestful()).post(
                 CURRENT_ALARMS_CSNS, para, options);
-        return (CloudsopAlarmCsnList) RestRspUtil.getContent(response,
+        return RestRspUtil.getContent(response,
                                             CloudsopAlarmCsnList.class);
     }
 

@@ -551,7 +551,7 @@ public class CutovertimeServiceImpl implements SelfCollectService {
         LOGGER.info("JsonUtil.toJson(cloudsopAlarmQueryParam) = {}", JsonUtil.toJson(cloudsopAlarmQueryParam));
         parametes.setRawData(JsonUtil.toJson(cloudsopAlarmQueryParam));
         RestfulResponse response = new RestAdapter(RestfulBackendProxy.getRestful()).post(alarmURL.getCsnUrl(), parametes, options);
-        return (CloudsopAlarmCsnList) RestRspUtil.getContent(response, CloudsopAlarmCsnList.class);
+        return RestRspUtil.getContent(response, CloudsopAlarmCsnList.class);
     }
 
     /**

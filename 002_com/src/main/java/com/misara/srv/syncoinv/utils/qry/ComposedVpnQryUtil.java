@@ -204,7 +204,7 @@ public final class ComposedVpnQryUtil {
                 superCtrlId, QUERY_SUPER_VPNS_URL, forwardRequest);
         // The response message is parsed as JSON with no status check, so an error body surfaces
         // from the JSON parse or as an empty object.
-        return (BatchComposedVPNBriefView) JsonUtil.fromJson(forwardResponse.getMsg(),
+        return JsonUtil.fromJson(forwardResponse.getMsg(),
                 BatchComposedVPNBriefView.class);
     }
 

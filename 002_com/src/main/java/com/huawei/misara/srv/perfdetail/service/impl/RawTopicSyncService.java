@@ -133,7 +133,7 @@ public final class RawTopicSyncService {
                             // Each record value is a JSON envelope. Its own value field holds a
                             // second JSON document, which is parsed again to look up the partition
                             // key.
-                            RawTopicSyncService.KafkaValue kafakValue = JsonUtil.fromJson((String)record.value(), RawTopicSyncService.KafkaValue.class);
+                            RawTopicSyncService.KafkaValue kafakValue = JsonUtil.fromJson(record.value(), RawTopicSyncService.KafkaValue.class);
                             Map<String, Object> kafkaData = JsonUtil.fromJson(kafakValue.getValue(), MAP_TYPE_REFERENCE);
                             // forward with the partition key when the payload carries it
                             Object key = kafkaData.get(this.topicInfo.getPartionKeyAttr());

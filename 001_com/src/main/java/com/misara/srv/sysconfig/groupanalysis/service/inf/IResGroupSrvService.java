@@ -13,25 +13,25 @@ import java.util.List;
  */
 public abstract interface IResGroupSrvService
 {
-  public abstract void saveOrUpdateResGroup(ResGroup paramResGroup)
+  public abstract void saveOrUpdateResGroup(ResGroup group)
     throws ServiceException;
 
-  public abstract ResGroup getResGroup(String paramString)
+  public abstract ResGroup getResGroup(String groupID)
     throws ServiceException;
 
   /**
    * Looks a group up by two string keys; both are passed through as given.
    */
-  public abstract ResGroup getResGroupByName(String paramString1, String paramString2)
+  public abstract ResGroup getResGroupByName(String groupName, String resID)
     throws ServiceException;
 
   /**
    * Takes a list of integer filters and returns every matching group.
    */
-  public abstract List<ResGroup> getAllResGroup(List<Integer> paramList)
+  public abstract List<ResGroup> getAllResGroup(List<Integer> resourceIDs)
     throws ServiceException;
 
-  public abstract void deleteResGroup(String paramString)
+  public abstract void deleteResGroup(String groupID)
     throws ServiceException;
   
   public abstract GroupResponse getTreeObjectList(GroupRequest req) throws ServiceException; 

@@ -97,9 +97,9 @@ public class ResGroupSrvResourceDelegateImpl implements
     @Override
     public String getResGroup(HttpContext httpContext, String groupID)
             throws ServiceException {
-        ResGroup resroup = resGroupSrvService.getResGroup(groupID);
+        ResGroup resGroup = resGroupSrvService.getResGroup(groupID);
         // The service result is serialized as is; what a null group becomes is up to JsonUtil.
-        return JsonUtil.toJson(resroup);
+        return JsonUtil.toJson(resGroup);
     }
 
     /**
@@ -114,9 +114,9 @@ public class ResGroupSrvResourceDelegateImpl implements
     @Override
     public String getResGroupByName(HttpContext httpContext, String groupName,
             String resourceId) throws ServiceException {
-        ResGroup resroup = resGroupSrvService.getResGroupByName(groupName,
+        ResGroup resGroup = resGroupSrvService.getResGroupByName(groupName,
                 resourceId);
-        return JsonUtil.toJson(resroup);
+        return JsonUtil.toJson(resGroup);
     }
 
     /**

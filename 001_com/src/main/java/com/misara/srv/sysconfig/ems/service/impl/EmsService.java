@@ -105,12 +105,12 @@ public class EmsService implements IEmsService {
     @Override
     public List<Ems> getEms() {
         List<Ems> emsList = new ArrayList<Ems>();
-        List<ServiceItem> emsList2 = getAllEmsSrv();
-        if (emsList2.isEmpty()) {
+        List<ServiceItem> emsSrvList = getAllEmsSrv();
+        if (emsSrvList.isEmpty()) {
             return emsList;
         }
 
-        for (ServiceItem emsSrvObj : emsList2) {
+        for (ServiceItem emsSrvObj : emsSrvList) {
             // Only U2000 entries are returned. Several services of one EMS share an emsID and
             // yield a single Ems, built from the first of them.
             if (!emsSrvObj.getEmsType().equalsIgnoreCase("U2000")) {
@@ -311,10 +311,10 @@ public class EmsService implements IEmsService {
 
             String pw = srvItem.getPwd();
             if (pw != null && !pw.isEmpty()) {
-                String pw2 = null;
+                String encryptedPw = null;
                 try {
                     CipherManager cipher = CipherManager.getInstance(1);
-                    pw2 = String.valueOf(cipher.encrypt(pw.toCharArray(),
+                    encryptedPw = String.valueOf(cipher.encrypt(pw.toCharArray(),
                             KeyType.SHARE, "common_shared"));
                     cipher.releaseKeyInMemory();
                 } catch (CipherException e) {
@@ -324,7 +324,7 @@ public class EmsService implements IEmsService {
                 }
                 // If encryption fails, the password is stored as null and the insert still goes
                 // ahead.
-                srvItem.setPwd(pw2);
+                srvItem.setPwd(encryptedPw);
             }
 
             LOGGER.warn("[Commoninfo]: just log, emsid {}, ip {} ", srvItem.getEmsID(), srvItem.getEmsIPList());
@@ -493,9 +493,9 @@ public class EmsService implements IEmsService {
             // null.
             if (AUTHTYPE_PD.equalsIgnoreCase(type) &&
                     p != null && !p.isEmpty()) {
-                String pw2 = String.valueOf(CipherManager.getInstance().encrypt(
+                String encryptedPw = String.valueOf(CipherManager.getInstance().encrypt(
                         p.toCharArray(), KeyType.SHARE, "common_shared"));
-                srvItem.setPwd(pw2);
+                srvItem.setPwd(encryptedPw);
             }
 
             EmsMapper emsMapper = mapper.getMapper(EmsMapper.class, dataSource);

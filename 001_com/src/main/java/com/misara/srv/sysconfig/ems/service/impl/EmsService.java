@@ -284,7 +284,6 @@ public class EmsService implements IEmsService {
                 id = maxId + 1;
             }
         }
-        int i = id;
 
         Integer total = emsMapper.queryTotal();
         if (total + arryService.length > EMS_MAXLIMIT) {
@@ -294,7 +293,7 @@ public class EmsService implements IEmsService {
             throw e;
         }
 
-        Ems ems = convert2Ems(i, arryService[0]);
+        Ems ems = convert2Ems(id, arryService[0]);
         // The collector is told first, so if it refuses the EMS no rows are inserted.
         boolean addEmsToCollectorSuccess = collectorEmsSender.addEmsToCollector(ems);
         if (!addEmsToCollectorSuccess) {

@@ -47,23 +47,23 @@ public class CfgPeriodService implements ICfgPeriodService {
     }
 
     @Override
-    public Map<String, Object> doGetPeriod(String coller) {
-        LOGGER.warn("[Commoninfo]: doGetPeriod, the type is: {}", coller);
-        InvType invType = InvType.convert(coller);
+    public Map<String, Object> doGetPeriod(String collector) {
+        LOGGER.warn("[Commoninfo]: doGetPeriod, the type is: {}", collector);
+        InvType invType = InvType.convert(collector);
         if (null == invType) {
             TrackerExt.getInstance().addErrorInfo2ExtInfo(OpsStatus.ERROR,
                     "datacollect.progress.invalidParam", "no match collector");
-            LOGGER.error("[Commonerror]: no match collector {}", coller);
+            LOGGER.error("[Commonerror]: no match collector {}", collector);
             return null;
         }
         return queryPeriodStartTime(invType.getUrl());
     }
 
     @Override
-    public Result updatePeriod(String coller, Map<String, Object> para) {
-        InvType invType = InvType.convert(coller);
+    public Result updatePeriod(String collector, Map<String, Object> para) {
+        InvType invType = InvType.convert(collector);
         if (invType == null) {
-            LOGGER.error("[Commonerror]: no match collector {}", coller);
+            LOGGER.error("[Commonerror]: no match collector {}", collector);
             // An unmatched collector yields a fresh Result with nothing set, not an explicit
             // failure code.
             return new Result();
@@ -72,10 +72,10 @@ public class CfgPeriodService implements ICfgPeriodService {
     }
 
     @Override
-    public Result doSync(String coller) {
-        InvType invType = InvType.convert(coller);
+    public Result doSync(String collector) {
+        InvType invType = InvType.convert(collector);
         if (invType == null) {
-            LOGGER.error("[Commonerror]: no match collector {}", coller);
+            LOGGER.error("[Commonerror]: no match collector {}", collector);
             return new Result();
         }
         Result ret;

@@ -9,10 +9,10 @@ public interface ICfgPeriodService {
     /**
      * Period values are exchanged in seconds; storage keeps milliseconds.
      */
-    Map<String, Object> doGetPeriod(String coller);
+    Map<String, Object> doGetPeriod(String collector);
 
-    Result updatePeriod(String coller, Map<String, Object> para);
+    Result updatePeriod(String collector, Map<String, Object> para);
 
-    Result doSync(String coller);
+    Result doSync(String collector);
 
 }

@@ -274,15 +274,15 @@ public class CfgPeriodService implements ICfgPeriodService {
     private Result doSyncTwamp(String url) {
         // All four calls always run, even after an earlier one fails, and success needs all four
         // to return 0.
-        Result ret1 = doSyncCommon(url);
-        Result ret2 = doSyncCommon("/rest/svc/sqm_armgr/v1/armgr/synall");
-        Result ret3 = doSyncCommon("/rest/svc/sqm_ipran/v1/inv/synall");
-        Result ret4 = doSyncCommon("/rest/svc/sqm_probemgr/v1/probemgr/synall");
+        Result twampResult = doSyncCommon(url);
+        Result armgrResult = doSyncCommon("/rest/svc/sqm_armgr/v1/armgr/synall");
+        Result ipranResult = doSyncCommon("/rest/svc/sqm_ipran/v1/inv/synall");
+        Result probemgrResult = doSyncCommon("/rest/svc/sqm_probemgr/v1/probemgr/synall");
         Result result = new Result();
-        if (0 == ret1.getResultCode()
-                && 0 == ret2.getResultCode()
-                && 0 == ret3.getResultCode()
-                && 0 == ret4.getResultCode()) {
+        if (0 == twampResult.getResultCode()
+                && 0 == armgrResult.getResultCode()
+                && 0 == ipranResult.getResultCode()
+                && 0 == probemgrResult.getResultCode()) {
             result.setResultCode(0);
         } else {
             result.setResultCode(1);

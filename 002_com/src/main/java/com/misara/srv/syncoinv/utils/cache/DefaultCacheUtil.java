@@ -29,8 +29,8 @@ public final class DefaultCacheUtil {
     /**
      * set and get always work on fields of the fixed STORE_KEY hash, not on top-level keys.
      */
-    public static void set(String filed, String value) throws ServiceException {
-        REDIS_CACHE_UTIL.hSet(STORE_KEY, filed, value);
+    public static void set(String field, String value) throws ServiceException {
+        REDIS_CACHE_UTIL.hSet(STORE_KEY, field, value);
     }
 
     /**
@@ -40,12 +40,12 @@ public final class DefaultCacheUtil {
         REDIS_CACHE_UTIL.expire(key, expireSeconds);
     }
 
-    public static String get(String filed) throws ServiceException {
-        return REDIS_CACHE_UTIL.hGet(STORE_KEY, filed);
+    public static String get(String field) throws ServiceException {
+        return REDIS_CACHE_UTIL.hGet(STORE_KEY, field);
     }
 
-    public static void hSet(String key, String filed, String value) throws ServiceException {
-        REDIS_CACHE_UTIL.hSet(key, filed, value);
+    public static void hSet(String key, String field, String value) throws ServiceException {
+        REDIS_CACHE_UTIL.hSet(key, field, value);
     }
 
     public static void hSet(String key, Map<String, String> values) throws ServiceException {

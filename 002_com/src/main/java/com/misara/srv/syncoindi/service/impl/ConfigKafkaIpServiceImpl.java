@@ -81,14 +81,14 @@ public class ConfigKafkaIpServiceImpl extends AbstractDao implements ConfigKafka
         if (CollectionUtils.isEmpty(kafkaSettings)) {
             return Collections.emptyList();
         }
-        List<KafkaConfig> kafKaConfigs = new ArrayList<>(kafkaSettings.size());
+        List<KafkaConfig> kafkaConfigs = new ArrayList<>(kafkaSettings.size());
         kafkaSettings.forEach(kafkaSetting -> {
             KafkaConfig kafkaConfig = new KafkaConfig();
             kafkaConfig.setOwner(kafkaSetting.getOwner());
             kafkaConfig.setKafkaIp(kafkaSetting.getIp());
-            kafKaConfigs.add(kafkaConfig);
+            kafkaConfigs.add(kafkaConfig);
         });
-        return kafKaConfigs;
+        return kafkaConfigs;
     }
 
     /**

@@ -45,7 +45,7 @@ public final class RawTopicSyncService {
     private static final Map<String, RawTopicSyncService> SYNC_SERVICES = new ConcurrentHashMap<>();
     private static final int SLEEP_TIME = 10;
     private final KafkaSetting kafkaSetting;
-    private final Properties kafakProps;
+    private final Properties kafkaProps;
     private final TopicInfo topicInfo;
     private final String kafkaServerIp;
     private Thread thread;
@@ -54,12 +54,12 @@ public final class RawTopicSyncService {
         this.kafkaSetting = kafkaSetting;
         // The shared properties are cloned so that each instance can set its own bootstrap server
         // and group id without changing the caller's object or the other topics' settings.
-        this.kafakProps = (Properties)props.clone();
+        this.kafkaProps = (Properties)props.clone();
         this.kafkaServerIp = this.kafkaSetting.getIp();
-        this.kafakProps.put("bootstrap.servers", this.kafkaServerIp + ":" + this.kafkaSetting.getPort());
+        this.kafkaProps.put("bootstrap.servers", this.kafkaServerIp + ":" + this.kafkaSetting.getPort());
         // The group id carries the destination topic, so each destination gets its own consumer
         // group and committed offsets.
-        this.kafakProps.put("group.id", "analyzeradapter-consumer-group" + topicInfo.dstTopic);
+        this.kafkaProps.put("group.id", "analyzeradapter-consumer-group" + topicInfo.dstTopic);
         this.topicInfo = topicInfo;
     }
 
@@ -113,7 +113,7 @@ public final class RawTopicSyncService {
     private void pollAndSend2ODAE() {
         IStreamDatasetConn<String, Object> odaeConn = null;
         try {
-            KafkaConsumer<String, String> kafkaConsumer = new KafkaConsumer(this.kafakProps);
+            KafkaConsumer<String, String> kafkaConsumer = new KafkaConsumer(this.kafkaProps);
             Throwable e = null;
 
             try {
@@ -133,14 +133,14 @@ public final class RawTopicSyncService {
                             // Each record value is a JSON envelope. Its own value field holds a
                             // second JSON document, which is parsed again to look up the partition
                             // key.
-                            RawTopicSyncService.KafkaValue kafakValue = JsonUtil.fromJson(record.value(), RawTopicSyncService.KafkaValue.class);
-                            Map<String, Object> kafkaData = JsonUtil.fromJson(kafakValue.getValue(), MAP_TYPE_REFERENCE);
+                            RawTopicSyncService.KafkaValue kafkaValue = JsonUtil.fromJson(record.value(), RawTopicSyncService.KafkaValue.class);
+                            Map<String, Object> kafkaData = JsonUtil.fromJson(kafkaValue.getValue(), MAP_TYPE_REFERENCE);
                             // forward with the partition key when the payload carries it
                             Object key = kafkaData.get(this.topicInfo.getPartionKeyAttr());
                             if (key != null) {
-                                odaeConn.sendEvent(new StreamEvent(String.valueOf(key), kafakValue.getValue()));
+                                odaeConn.sendEvent(new StreamEvent(String.valueOf(key), kafkaValue.getValue()));
                             } else {
-                                odaeConn.sendEvent(new StreamEvent(kafakValue.getValue()));
+                                odaeConn.sendEvent(new StreamEvent(kafkaValue.getValue()));
                             }
                         }
                     }

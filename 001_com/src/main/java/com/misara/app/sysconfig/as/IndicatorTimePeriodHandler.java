@@ -36,7 +36,7 @@ public class IndicatorTimePeriodHandler {
      */
     private static final int DEFAULT_TIME_PERIODS = 15;
 
-    private List<IndicatorTimePeriod> indicatorsTimePeirods;
+    private List<IndicatorTimePeriod> indicatorsTimePeriods;
 
     /**
      * 构造函数
@@ -61,12 +61,12 @@ public class IndicatorTimePeriodHandler {
              BufferedReader reader = new BufferedReader(isr)) {
             IndicatorTimePeriod[] periods = JsonUtil.getMapper()
                     .readValue(reader, IndicatorTimePeriod[].class);
-            if (indicatorsTimePeirods != null) {
-                indicatorsTimePeirods.clear();
+            if (indicatorsTimePeriods != null) {
+                indicatorsTimePeriods.clear();
             }
             // Arrays.asList gives a fixed-size list, so a later clear() on it would throw
             // UnsupportedOperationException.
-            indicatorsTimePeirods = Arrays.asList(periods);
+            indicatorsTimePeriods = Arrays.asList(periods);
         } catch (IOException ex) {
             LOGGER.error("[ServiceException]: parse indicators' TimePeirods error: {}");
         }
@@ -79,18 +79,18 @@ public class IndicatorTimePeriodHandler {
      */
     public List<IndicatorTimePeriod> get(Integer resourceTypeId, Integer indicatorId) {
         // Null means the file failed to parse; callers must handle a null return.
-        if (indicatorsTimePeirods == null) {
+        if (indicatorsTimePeriods == null) {
             LOGGER.warn("[NULL], indicators time period is null");
             return null;
         }
-        LOGGER.warn("[Commoninfo]: start IndicatorTimePeriodHandler.get,indicators num: {}", indicatorsTimePeirods.size());
+        LOGGER.warn("[Commoninfo]: start IndicatorTimePeriodHandler.get,indicators num: {}", indicatorsTimePeriods.size());
         List<IndicatorTimePeriod> result = new ArrayList<>();
         // A null or 0 resource type returns the whole shared list, not a copy.
         if (isEmptyInt(resourceTypeId)) {
-            return indicatorsTimePeirods;
+            return indicatorsTimePeriods;
         }
 
-        for (IndicatorTimePeriod period : indicatorsTimePeirods) {
+        for (IndicatorTimePeriod period : indicatorsTimePeriods) {
             if (!period.resourceTypeIs(resourceTypeId)) {
                 continue;
             }

@@ -56,8 +56,8 @@ public class CollectorEmsSender {
                     .ADD_EMS_URL, restfulParametes);
 
             if (response.getStatus() == HttpStatus.OK.value()) {
-                Map<String, Object> ressponseMap = JsonUtil.fromJson(response.getResponseContent(), HashMap.class);
-                if (null != ressponseMap.get("nErrorCode") && 0 == (Integer) ressponseMap.get("nErrorCode")) {
+                Map<String, Object> responseMap = JsonUtil.fromJson(response.getResponseContent(), HashMap.class);
+                if (null != responseMap.get("nErrorCode") && 0 == (Integer) responseMap.get("nErrorCode")) {
                     logger.warn("addEms successfully!");
                     return true;
                 }

@@ -32,14 +32,14 @@ public class CommonI18nService
 
     private static String resourceKey = "";
     /* 公共资源key-value的map */
-    private Map<String, String> commonResouce;
+    private Map<String, String> commonResource;
 
     @PostConstruct
     public void init()
     {
         // Runs once after construction; later edits to the files are not picked up until the bean
         // is recreated.
-        commonResouce = getI18nResource();
+        commonResource = getI18nResource();
     }
 
     public String getResouceKey()
@@ -119,6 +119,6 @@ public class CommonI18nService
      */
     public Map<String, String> getCommonResouce()
     {
-        return commonResouce;
+        return commonResource;
     }
 }

@@ -92,9 +92,9 @@ public class PoiWriter {
         if (value == null || "--".equals(value) || value.startsWith("[")) {
             return value;
         }
-        Pattern patten = Pattern.compile("^[^\\u4e00-\\u9fa5\\w]+");
+        Pattern pattern = Pattern.compile("^[^\\u4e00-\\u9fa5\\w]+");
         String inputValue = Normalizer.normalize(value, Normalizer.Form.NFKC);
-        if (patten.matcher(inputValue).find()) {
+        if (pattern.matcher(inputValue).find()) {
             return "\t" + value;
         }
         return value;

@@ -468,13 +468,13 @@ public class ResGroupAppService implements IResGroupAppService {
      * @param req ExportQueryDataReq message object.
      * @param resp GroupResponse message object.
      * @param timeformat Time format.
-     * @param timeoffest Time offset.
+     * @param timeOffset Time offset.
      * @return Historical aggregation statistics data.
      */
     public List<Map<String, Object>> convertExportData(ExportQueryDataReq req,
                                                        GroupResponse resp,
                                                        String timeformat,
-                                                       String timeoffest) {
+                                                       String timeOffset) {
         if (null == resp) {
             throw new IllegalArgumentException("the resp param is null.");
         }
@@ -506,11 +506,11 @@ public class ResGroupAppService implements IResGroupAppService {
                 // A row with no time_id falls back to "0", so its time is epoch 0 moved by the
                 // offset. Grouped rows show a single point in time, while ungrouped rows show the
                 // whole requested start–end range.
-                Long startTime = gettransTime(Long.parseLong(getInventoryValue(resp, i, "time_id", "0")), timeoffest);
+                Long startTime = gettransTime(Long.parseLong(getInventoryValue(resp, i, "time_id", "0")), timeOffset);
                 timeScope = format.format(startTime);
             } else {
-                Long start = gettransTime(req.getStartTime(), timeoffest);
-                Long end =  gettransTime(req.getEndTime(), timeoffest);
+                Long start = gettransTime(req.getStartTime(), timeOffset);
+                Long end =  gettransTime(req.getEndTime(), timeOffset);
                 timeScope = format.format(start) + " ~ " + format.format(end);
             }
             row.put(columnLabels.get(2), timeScope);

@@ -706,24 +706,24 @@ public class EmsWebService implements IEmsWebService {
      * text in the connect-test log.
      */
     private String parseSrvType4Log(int srvID) {
-        String resTyepKey = "";
+        String resTypeKey = "";
         switch (srvID) {
             case 1:
-                resTyepKey = "S1";
+                resTypeKey = "S1";
                 break;
             case 2:
-                resTyepKey = "S2";
+                resTypeKey = "S2";
                 break;
             case 3:
-                resTyepKey = "S3";
+                resTypeKey = "S3";
                 break;
             default:
                 LOGGER.warn("[Commoninfo]: error srvID: {}", srvID);
         }
 
-        if (!resTyepKey.isEmpty()) {
+        if (!resTypeKey.isEmpty()) {
             Locale l = SysEnvironment.getLocale();
-            return ResourceUtil.getMessage(resTyepKey, l);
+            return ResourceUtil.getMessage(resTypeKey, l);
         }
 
         return "";

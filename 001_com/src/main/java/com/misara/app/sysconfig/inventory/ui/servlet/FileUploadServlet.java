@@ -184,7 +184,7 @@ public class FileUploadServlet extends HttpServlet {
         }
         int result = 1;
         String errorDetail = "";
-        String loginAddres = HttpContextUtil.getLoginAddress(request);
+        String loginAddress = HttpContextUtil.getLoginAddress(request);
         String userName = HttpContextUtil.getUserName(request);
         if ("true".equals(islargeSizeFile)) {
             //处理分片文件
@@ -213,7 +213,7 @@ public class FileUploadServlet extends HttpServlet {
                     LOGGER.error("[NULL], start upload client file failed,file name is null");
                     response.setStatus(500);
                     FileUtil.setResultResponse(response, result);
-                    logOperationLog(newFileName, false, errorDetail, loginAddres, userName);
+                    logOperationLog(newFileName, false, errorDetail, loginAddress, userName);
                     return;
                 }
             } catch (IOException e) {
@@ -236,7 +236,7 @@ public class FileUploadServlet extends HttpServlet {
                 result = 2;
                 LOGGER.error("[Commonerror]: the name of uploaded file is illegal");
                 FileUtil.setResultResponse(response, result);
-                logOperationLog(verifyNewFileName, false, errorDetail, loginAddres, userName);
+                logOperationLog(verifyNewFileName, false, errorDetail, loginAddress, userName);
                 return;
             }
             File uploadFile = new File(strFileName);
@@ -245,7 +245,7 @@ public class FileUploadServlet extends HttpServlet {
                 if (!flag) {
                     result = 3;
                     FileUtil.setResultResponse(response, result);
-                    logOperationLog(verifyNewFileName, false, errorDetail, loginAddres, userName);
+                    logOperationLog(verifyNewFileName, false, errorDetail, loginAddress, userName);
                     return;
                 }
             }
@@ -253,7 +253,7 @@ public class FileUploadServlet extends HttpServlet {
             if (!uploadFile.exists() && !uploadFile.createNewFile()) {
                 result = 4;
                 FileUtil.setResultResponse(response, result);
-                logOperationLog(verifyNewFileName, false, errorDetail, loginAddres, userName);
+                logOperationLog(verifyNewFileName, false, errorDetail, loginAddress, userName);
                 return;
             }
             // get input stream for uploading
@@ -274,7 +274,7 @@ public class FileUploadServlet extends HttpServlet {
                     result = 5;
                     LOGGER.error("[Commonerror]: fileInputStream not closed ");
                     FileUtil.setResultResponse(response, result);
-                    logOperationLog(verifyNewFileName, false, errorDetail, loginAddres, userName);
+                    logOperationLog(verifyNewFileName, false, errorDetail, loginAddress, userName);
                     return;
                 }
 
@@ -292,7 +292,7 @@ public class FileUploadServlet extends HttpServlet {
                 result = 5;
                 LOGGER.error("[Commonerror]: the byteArray is null");
                 FileUtil.setResultResponse(response, result);
-                logOperationLog(verifyNewFileName, false, errorDetail, loginAddres, userName);
+                logOperationLog(verifyNewFileName, false, errorDetail, loginAddress, userName);
                 return;
             }
             // The content is checked from an in-memory copy, so nothing is written under the final
@@ -303,7 +303,7 @@ public class FileUploadServlet extends HttpServlet {
                 result = 2;
                 LOGGER.error("[Commonerror]: the name of uploaded file is illegal");
                 FileUtil.setResultResponse(response, result);
-                logOperationLog(verifyNewFileName, false, errorDetail, loginAddres, userName);
+                logOperationLog(verifyNewFileName, false, errorDetail, loginAddress, userName);
                 return;
             }
 
@@ -321,7 +321,7 @@ public class FileUploadServlet extends HttpServlet {
                 LOGGER.error("[Commonerror]: the name of uploaded file is illegal");
                 deleteErrorFile(strFileName);
                 FileUtil.setResultResponse(response, result);
-                logOperationLog(verifyNewFileName, false, errorDetail, loginAddres, userName);
+                logOperationLog(verifyNewFileName, false, errorDetail, loginAddress, userName);
                 return;
             }
             // Only this flag stops the finally block from deleting the saved file. Every early
@@ -335,7 +335,7 @@ public class FileUploadServlet extends HttpServlet {
                 LOGGER.error(ERROR_MSG);
             }
             LOGGER.error("[ServiceException]:start upload client file failed! exp is {}");
-            logOperationLog(newFileName, false, errorDetail, loginAddres, userName);
+            logOperationLog(newFileName, false, errorDetail, loginAddress, userName);
             return;
         } finally {
             if (fout != null) {
@@ -365,7 +365,7 @@ public class FileUploadServlet extends HttpServlet {
         } catch (IOException e) {
             LOGGER.error(ERROR_MSG);
         }
-        logOperationLog(newFileName, true, errorDetail, loginAddres, userName);
+        logOperationLog(newFileName, true, errorDetail, loginAddress, userName);
     }
 
     /**
@@ -376,10 +376,10 @@ public class FileUploadServlet extends HttpServlet {
     private boolean checkFileSize(long fileSize, HttpServletResponse response, HttpServletRequest request, String fileName, String errorDetail) throws IOException {
         if (fileSize >= MAX_FILE_SIZE) {
             LOGGER.error("[Commonerror]: the size of uploaded file is beyond the limits");
-            String loginAddres = HttpContextUtil.getLoginAddress(request);
+            String loginAddress = HttpContextUtil.getLoginAddress(request);
             String userName = HttpContextUtil.getUserName(request);
             FileUtil.setResultResponse(response, 5);
-            logOperationLog(fileName, false, errorDetail, loginAddres, userName);
+            logOperationLog(fileName, false, errorDetail, loginAddress, userName);
             return false;
         }
         return true;
@@ -762,7 +762,7 @@ public class FileUploadServlet extends HttpServlet {
         return newFileName;
     }
 
-    private void logOperationLog(String object, boolean bOkOrNot, String detail, String loginAddres, String userName) {
+    private void logOperationLog(String object, boolean bOkOrNot, String detail, String loginAddress, String userName) {
         String fileUploadStr = "com.huawei.misara.traffic_branch.log.fileUpload";
         String operLogstr = "com.huawei.misara.traffic_branch.operlog.fileUploadName";
         String fileUploadSource = "com.huawei.misara.traffic_branch.log.fileUpload.source";
@@ -781,7 +781,7 @@ public class FileUploadServlet extends HttpServlet {
             log.setSource(ResourceUtil.getMessage(fileUploadStr, loc));
             log.setOperation(ResourceUtil.getMessage("com.huawei.misara.traffic_branch.log.fileUpload.upload", loc));
             log.setDetail(detailRes);
-            log.setTerminal(loginAddres);
+            log.setTerminal(loginAddress);
             log.setUserId(userName);
             OperationLogUtils.writeLog(log);
         } finally {

@@ -147,7 +147,7 @@ public class ParseTextAndReportTask implements Runnable {
         odaeData.put("period", perfFileSpec.getPeriodMinute() * SECONDS_IN_MINITE);
         odaeData.put("res_ins_id", getResourceID(nameValuePairs));
 
-        String resSepc = perfFileSpec.getIndicatorGroup().getEmsResourceId(); //resourceSpecId
+        String resSpec = perfFileSpec.getIndicatorGroup().getEmsResourceId(); //resourceSpecId
         String indicatorName;
         String indicatorId;
         String indicatorValue;
@@ -158,7 +158,7 @@ public class ParseTextAndReportTask implements Runnable {
             indicatorValue = nameValuePairs.get(indicatorName);
             // The column key has the form r<resourceSpecId>_i<indicatorId>; e.g. spec 12 with
             // indicator 7 gives r12_i7.
-            odaeData.put("r" + resSepc + "_i" + indicatorId, indicatorValue);
+            odaeData.put("r" + resSpec + "_i" + indicatorId, indicatorValue);
         }
         return odaeData;
     }

@@ -70,7 +70,7 @@ public class OperateStateSyncTask {
     private int timeInterval;
 
     @Autowired
-    private PropertyConfigurer propertyConfiguer;
+    private PropertyConfigurer propertyConfigurer;
 
     /**
      * Writes one update row per entry, mapping the NE uuid to its operating state. Skipped with a
@@ -267,7 +267,7 @@ public class OperateStateSyncTask {
         // makes parseInt throw and startup fail.
         if (timeInterval == 0) {
             timeInterval = Integer
-                    .parseInt(propertyConfiguer.getProperty(TIME_INTERVAL_KEY, TIME_INTERVAL_DEFAULT));
+                    .parseInt(propertyConfigurer.getProperty(TIME_INTERVAL_KEY, TIME_INTERVAL_DEFAULT));
             LOGGER.warn("qry time interval: {}", timeInterval);
         }
         INIT_SERVICE.scheduleAtFixedRate(syncNeStateTask, 0L, timeInterval, TimeUnit.MINUTES);

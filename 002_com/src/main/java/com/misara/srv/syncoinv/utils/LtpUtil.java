@@ -59,13 +59,13 @@ public final class LtpUtil {
         return PORT_TYPE_WHITE_LIST.contains(portType);
     }
 
-    public static boolean isClientPort(Boolean isPysicalPort, String ltpTypeName) {
-        if (null == isPysicalPort || StringUtils.isEmpty(ltpTypeName)) {
+    public static boolean isClientPort(Boolean isPhysicalPort, String ltpTypeName) {
+        if (null == isPhysicalPort || StringUtils.isEmpty(ltpTypeName)) {
             return false;
         }
         // Matches only physical ports whose type name is "CLIENT", in any letter case; a null flag
         // counts as not a client port.
-        return isPysicalPort && "CLIENT".equalsIgnoreCase(ltpTypeName);
+        return isPhysicalPort && "CLIENT".equalsIgnoreCase(ltpTypeName);
     }
 
     /**

@@ -73,18 +73,18 @@ public class ReportAutoInstanceServiceImpl implements SelfCollectService {
      */
     private void reportAutoInstance(long timeId, int period) throws ServiceException {
         LOGGER.info("reportAutoInstance timeId= {}, period = {}",timeId,period);
-        List<String> serivceIdList = doRequestQeuery();
-        if (CollectionUtils.isEmpty(serivceIdList)) {
+        List<String> serviceIdList = doRequestQeuery();
+        if (CollectionUtils.isEmpty(serviceIdList)) {
             LOGGER.warn("serivceIdList is null ");
             return;
         }
-        List<Map<String, Object>> perfData = new ArrayList<>(serivceIdList.size());
-        for (String serivceId : serivceIdList) {
+        List<Map<String, Object>> perfData = new ArrayList<>(serviceIdList.size());
+        for (String serviceId : serviceIdList) {
             Map<String, Object> singleConnPerf = new HashMap<>();
             singleConnPerf.put(INDICATOR_ID, INDICATOR_VAL);
             // The resource instance ID is the service ID plus "_conn"; for example, "abc" becomes
             // "abc_conn".
-            singleConnPerf.put(DataField.RES_INS_ID.getValue(), serivceId + R13030_P1001_POST);
+            singleConnPerf.put(DataField.RES_INS_ID.getValue(), serviceId + R13030_P1001_POST);
             singleConnPerf.put(DataField.TIME_ID.getValue(), timeId);
             singleConnPerf.put(DataField.PERIOD.getValue(), period);
             perfData.add(singleConnPerf);

@@ -50,7 +50,7 @@ public class KafkaConsumerMgrServiceImpl extends AbstractDao implements KafkaCon
     private static final int START_RETRY_INTERVAL = 120;
 
     @Autowired
-    private PropertyConfigurer propertyConfiguer;
+    private PropertyConfigurer propertyConfigurer;
 
     @PostConstruct
     public void initTask() {
@@ -79,7 +79,7 @@ public class KafkaConsumerMgrServiceImpl extends AbstractDao implements KafkaCon
         if (CollectionUtils.isNotEmpty(kafkaSettings) && CollectionUtils.isNotEmpty(resSettings)) {
             LOGGER.warn("[CommonInfo]: kafkaSettings {} resSettings {}", JsonUtil.toJson(kafkaSettings),
                     JsonUtil.toJson(resSettings));
-            Properties props = propertyConfiguer.getKafkaProperties();
+            Properties props = propertyConfigurer.getKafkaProperties();
             for (KafkaSetting kafkaSetting : kafkaSettings) {
                 performTask(kafkaSetting, resSettings, props);
             }
@@ -118,7 +118,7 @@ public class KafkaConsumerMgrServiceImpl extends AbstractDao implements KafkaCon
             KafkaConsumerManager.deleteConsumer(consumerTasks);
         }
 
-        performTask(kafkaSetting, resSettings, propertyConfiguer.getKafkaProperties());
+        performTask(kafkaSetting, resSettings, propertyConfigurer.getKafkaProperties());
     }
 
     private void performTask(KafkaSetting kafkaSetting, Collection<ResSetting> resSettings, Properties props) {

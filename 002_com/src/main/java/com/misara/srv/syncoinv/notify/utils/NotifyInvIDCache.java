@@ -37,7 +37,7 @@ public final class NotifyInvIDCache {
      * The concurrent maps alone do not make check-then-put safe, so every access goes through
      * synchronized methods.
      */
-    private final ConcurrentHashMap<SyncTask, ConcurrentHashMap<InvModifyType,List<InventoryID>>> modifyedInvs = new ConcurrentHashMap<>();
+    private final ConcurrentHashMap<SyncTask, ConcurrentHashMap<InvModifyType,List<InventoryID>>> modifiedInvs = new ConcurrentHashMap<>();
 
     public static NotifyInvIDCache getInstance() {
         return InstanceHolder.INSTANCE;
@@ -57,10 +57,10 @@ public final class NotifyInvIDCache {
             LOGGER.error("invIDs is empty.");
             return;
         }
-        ConcurrentHashMap<InvModifyType,List<InventoryID>> allModifyTypeInvIDs = modifyedInvs.get(taskType);
+        ConcurrentHashMap<InvModifyType,List<InventoryID>> allModifyTypeInvIDs = modifiedInvs.get(taskType);
         if (allModifyTypeInvIDs == null) {
             allModifyTypeInvIDs = new ConcurrentHashMap<>();
-            modifyedInvs.put(taskType,allModifyTypeInvIDs);
+            modifiedInvs.put(taskType,allModifyTypeInvIDs);
         }
         List<InventoryID> oneTypeInvIDS = allModifyTypeInvIDs.get(modifyType);
         if (oneTypeInvIDS == null) {
@@ -98,7 +98,7 @@ public final class NotifyInvIDCache {
         if (taskType == null) {
             return Collections.emptyMap();
         }
-        ConcurrentHashMap<InvModifyType,List<InventoryID>> invsNew = copyInv(modifyedInvs.get(taskType));
+        ConcurrentHashMap<InvModifyType,List<InventoryID>> invsNew = copyInv(modifiedInvs.get(taskType));
         clearInvIDs(taskType);
         return invsNew;
     }
@@ -110,7 +110,7 @@ public final class NotifyInvIDCache {
         if (taskType == null) {
             return;
         }
-        ConcurrentHashMap<InvModifyType,List<InventoryID>> allModifyTypeInvIDs = modifyedInvs.get(taskType);
+        ConcurrentHashMap<InvModifyType,List<InventoryID>> allModifyTypeInvIDs = modifiedInvs.get(taskType);
         if (allModifyTypeInvIDs == null) {
             return;
         }

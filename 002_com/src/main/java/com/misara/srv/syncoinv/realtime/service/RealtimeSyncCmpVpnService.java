@@ -134,19 +134,19 @@ public class RealtimeSyncCmpVpnService {
         return syncData;
     }
 
-    private void fillDataByMsg(Map<CmpVpnOpertType, Set<String>> syncData, ComposedVpnMsg composdVpnMsg) {
-        CmpVpnOpertType cmpVpnOpertType = getOpertType(composdVpnMsg.getActionType());
+    private void fillDataByMsg(Map<CmpVpnOpertType, Set<String>> syncData, ComposedVpnMsg composedVpnMsg) {
+        CmpVpnOpertType cmpVpnOpertType = getOpertType(composedVpnMsg.getActionType());
         String composedVpnId;
         // A delete takes its id from preServiceInfo and every other action from serviceInfo. Any
         // missing link in the chain gives null, and the message is then skipped below.
         if (cmpVpnOpertType == CmpVpnOpertType.DELETE) {
-            composedVpnId = Optional.of(composdVpnMsg)
+            composedVpnId = Optional.of(composedVpnMsg)
                     .map(ComposedVpnMsg::getPreServiceInfo)
                     .map(ServiceInfo::getProperties)
                     .map(ServiceInfoProperty::getId)
                     .orElse(null);
         } else {
-            composedVpnId = Optional.of(composdVpnMsg)
+            composedVpnId = Optional.of(composedVpnMsg)
                     .map(ComposedVpnMsg::getServiceInfo)
                     .map(ServiceInfo::getProperties)
                     .map(ServiceInfoProperty::getId)

@@ -119,7 +119,7 @@ public class SuperInvSyncServiceImpl implements SuperInvSyncService {
         });
     }
 
-    private List<InvChgMsg> generateInvChgMsg(DataModel dataModel, InventorySetting.OpertType operteType,
+    private List<InvChgMsg> generateInvChgMsg(DataModel dataModel, InventorySetting.OpertType opertType,
                                               InventorySetting.ResType resType) throws ServiceException {
         // An empty or null id list yields no messages, so nothing is sent.
         List<String> notifyUuids = dataModel.getInvIdByType(resType, true);
@@ -134,7 +134,7 @@ public class SuperInvSyncServiceImpl implements SuperInvSyncService {
             // Each page is a subList view of notifyUuids covering at most MAX_NOTIFY_COUNT ids;
             // the last page ends at the list size. valueOf throws if the operation type name has
             // no matching change type.
-            invChgMsgs.add(new InvChgMsg(resType.getValue(), InvChgMsg.InvChgType.valueOf(operteType.name()),
+            invChgMsgs.add(new InvChgMsg(resType.getValue(), InvChgMsg.InvChgType.valueOf(opertType.name()),
                     notifyUuids.subList(page * MAX_NOTIFY_COUNT, Math.min((page + 1) * MAX_NOTIFY_COUNT,
                             notifyUuids.size()))));
         }

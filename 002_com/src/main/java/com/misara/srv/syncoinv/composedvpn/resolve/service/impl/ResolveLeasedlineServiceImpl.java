@@ -59,7 +59,7 @@ public class ResolveLeasedlineServiceImpl
   private Map<String, ResolveConnectionService> topologyServiceMap;
 
   @Autowired
-  private PropertyConfigurer propertyConfiguer;
+  private PropertyConfigurer propertyConfigurer;
 
   @Override
   public DataModel resolveComposedVpn(String taskId, ComposedVpn composedVpn)
@@ -82,7 +82,7 @@ public class ResolveLeasedlineServiceImpl
     dataModel.addInventory(tenant);
     LOGGER.info("[CommonInfo]: inv tenant - {}", JsonUtil.toJson(tenant));
 
-    InventoryModel leasedLine = ComposedVpnUtil.generateLeasedLine(taskId, outerTenantId, composedVpn, propertyConfiguer.getProperty("composedvpn.version"));
+    InventoryModel leasedLine = ComposedVpnUtil.generateLeasedLine(taskId, outerTenantId, composedVpn, propertyConfigurer.getProperty("composedvpn.version"));
     dataModel.addInventory(leasedLine);
     LOGGER.info("[CommonInfo]: inv leasdline - {}", JsonUtil.toJson(leasedLine));
 

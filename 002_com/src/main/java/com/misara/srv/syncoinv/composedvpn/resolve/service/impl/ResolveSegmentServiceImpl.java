@@ -73,10 +73,10 @@ public class ResolveSegmentServiceImpl implements ResolveSegmentService {
         // two last nodes form one shared main segment, whose id is appended to both lists and so
         // appears twice in the result.
         if (upTrail.getTrailNodeList().size() % TWO == ONE) {
-            String dominaType = DomainTypeUtil.getDomainType(computeData.getComposedVpn().getBusinessTypeId());
+            String domainType = DomainTypeUtil.getDomainType(computeData.getComposedVpn().getBusinessTypeId());
             // getLastOne returns null for an empty list, and that null is passed on into
             // checkTrail.
-            InventoryModel mainSegment = generateSegment(new SegmentParam(connectId, getLastOne(upTrail.getTrailNodeList()), getLastOne(downTrail.getTrailNodeList()), computeData.getSegmentMap()), dataModel, dominaType);
+            InventoryModel mainSegment = generateSegment(new SegmentParam(connectId, getLastOne(upTrail.getTrailNodeList()), getLastOne(downTrail.getTrailNodeList()), computeData.getSegmentMap()), dataModel, domainType);
             dataModel.addRelation(new RelationModel(new InventoryID(LeasedlineResType.CONNECTION, connectId), mainSegment.getResId(), CONNECTION.SEGMENT_ID_LIST.getName()));
             upTrailIds.add(mainSegment.getResId());
             downTrailIds.add(mainSegment.getResId());
@@ -128,7 +128,7 @@ public class ResolveSegmentServiceImpl implements ResolveSegmentService {
         return list.get(list.size() - 1);
     }
 
-    private InventoryModel generateSegment(SegmentParam segmentParam, DataModel dataModel, String dominaType) throws ServiceException {
+    private InventoryModel generateSegment(SegmentParam segmentParam, DataModel dataModel, String domainType) throws ServiceException {
         TrailNode upTrailNode = segmentParam.getUpTrailNode();
         TrailNode downTrailNode = segmentParam.getDownTrailNode();
         Map<String, SegmentVpn> segmentMap = segmentParam.getSegmentMap();
@@ -145,12 +145,12 @@ public class ResolveSegmentServiceImpl implements ResolveSegmentService {
         InventoryModel segmentModel = dataModel.getInventory(new InventoryID(LeasedlineResType.SEGMENT, segmentId));
         if (segmentModel == null) {
             segmentModel = SegmentUtil.generateSegment(segmentParam.getConnectId(), segmentId, upTrailNode, downTrailNode, segment);
-            segmentModel.addProperty(InventorySetting.COMMON.DOMAIN_TYPE, dominaType);
+            segmentModel.addProperty(InventorySetting.COMMON.DOMAIN_TYPE, domainType);
             dataModel.addInventory(segmentModel);
             LOGGER.info("[CommonInfo]: inv segmentModel - {}", JsonUtil.toJson(segmentModel));
 
             // 需要sub section的场合创建
-            if (DomainTypeUtil.isNeededSubSection(dominaType)) {
+            if (DomainTypeUtil.isNeededSubSection(domainType)) {
                 LOGGER.info("[CommonInfo]: generateSubsectionModel");
                 InventoryModel subsectionModel = SubsectionUtil.generateSubsectionBySegment(segmentModel);
                 dataModel.addInventory(subsectionModel);

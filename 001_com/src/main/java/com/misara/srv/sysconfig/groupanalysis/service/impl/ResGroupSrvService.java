@@ -431,22 +431,22 @@ public class ResGroupSrvService implements IResGroupSrvService {
                 }
             }
             //查询结果处理
-            GroupResponse reresponse = new GroupResponse();
+            GroupResponse groupResponse = new GroupResponse();
             if (!result.isEmpty()) {
-                reresponse.setTotal(result.size());
+                groupResponse.setTotal(result.size());
                 for (Map<String, Object> item : result) {
                     // A null item is not counted in the total.
                     if (item == null) {
-                        reresponse.setTotal(reresponse.getTotal() - 1);
+                        groupResponse.setTotal(groupResponse.getTotal() - 1);
                         continue;
                     } else {
-                        reresponse.addRows(convertRow(item));
+                        groupResponse.addRows(convertRow(item));
                     }
                 }
             } else {
-                reresponse.setTotal(0);
+                groupResponse.setTotal(0);
             }
-            return reresponse;
+            return groupResponse;
         }
         LOGGER.error("failed:the request param is illegal");
         throw new ServiceException("failed:the request param is illegal");

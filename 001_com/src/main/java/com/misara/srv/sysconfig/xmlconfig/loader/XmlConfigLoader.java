@@ -60,7 +60,7 @@ public class XmlConfigLoader {
      * @param value
      */
     public void xmlConfigInfoListMapLoadByValue(final String value) {
-        XmlConfigParserInfo mp = new XmlConfigParserInfo();
+        XmlConfigParserInfo parser = new XmlConfigParserInfo();
 
         // Checked again here because this method is public and can be called without the cache
         // test in getXmlConfigInfoByValue.
@@ -91,8 +91,8 @@ public class XmlConfigLoader {
                     String filePath = file.getCanonicalPath();
                     // One parser instance is reused; init replaces the parsed document for each
                     // file.
-                    mp.init(filePath);
-                    mp.fillXmlConfigInfo(xmlConfigInfo);
+                    parser.init(filePath);
+                    parser.fillXmlConfigInfo(xmlConfigInfo);
                     // A file is kept only when the value in its head equals the requested value,
                     // so several values can share one directory.
                     if (value.equals(xmlConfigInfo.getValue())) {

@@ -185,11 +185,11 @@ public class XmlConfigParserInfo {
             // getTextContentByName never returns null, so this is always true and every element
             // gets a children list, empty when no deeper level exists.
             if (children != null) {
-                List<XmlConfigElementInfo> cf = new ArrayList<>();
+                List<XmlConfigElementInfo> childElementInfoList = new ArrayList<>();
                 // Recursion stops once no "elementlevelN+1" tag exists below cEle, since the next
                 // call then finds an empty list.
-                fillXmlConfigElements(cf, cEle, level + 1);
-                xmlConfigElementInfo.setChildren(cf);
+                fillXmlConfigElements(childElementInfoList, cEle, level + 1);
+                xmlConfigElementInfo.setChildren(childElementInfoList);
             }
 
             xmlConfigElementInfoList.add(xmlConfigElementInfo);

@@ -63,7 +63,7 @@ public class SubscribeOtnClientDelayService implements SubscribeODAEDataService 
     }
 
     private void doComputeAndSendToODAE(long timeId, int period) throws ServiceException {
-        List<Map<String, Object>> perfData = computODAEDataV2(timeId, period);
+        List<Map<String, Object>> perfData = computeODAEData(timeId, period);
         // Nothing is sent when no records are found.
         if (CollectionUtils.isEmpty(perfData)) {
             return;
@@ -77,16 +77,16 @@ public class SubscribeOtnClientDelayService implements SubscribeODAEDataService 
     /**
      * An empty result ends the cycle early, and no message is sent.
      */
-    private List<Map<String, Object>> computODAEDataV2(long timeId, int period) throws ServiceException {
+    private List<Map<String, Object>> computeODAEData(long timeId, int period) throws ServiceException {
         List<DelayDataRecord> delayDataRecords = queryClientDelayDataV2();
         if (CollectionUtils.isEmpty(delayDataRecords)) {
             LOGGER.warn("queryClientDelayDataV2 result is null.");
             return Collections.emptyList();
         }
-        return fillPerfDataMapV2(timeId, period, delayDataRecords);
+        return fillPerfDataMap(timeId, period, delayDataRecords);
     }
 
-    private List<Map<String, Object>> fillPerfDataMapV2(long timeId, int period, List<DelayDataRecord> delayDataRecords) {
+    private List<Map<String, Object>> fillPerfDataMap(long timeId, int period, List<DelayDataRecord> delayDataRecords) {
         List<Map<String, Object>> perfData = delayDataRecords.stream()
                 .map(delayDataRecord -> delayDataRecord.convertToConnPerfMap(timeId, period))
                 .collect(Collectors.toList());

@@ -51,7 +51,7 @@ public class SubscribeOtnEosDelayService implements SubscribeODAEDataService {
     @Async("subscribeDelayDataExecutor")
     public void computeAndSendToODAE(long timeId, int period) {
         try {
-            doComputeAndSendToODAEV2(timeId, period);
+            doComputeAndSendToODAE(timeId, period);
         } catch (ServiceException e) {
             LOGGER.warn("subscribeDelayDataExecutor collect failed.", e);
         } finally {
@@ -79,7 +79,7 @@ public class SubscribeOtnEosDelayService implements SubscribeODAEDataService {
         return result;
     }
 
-    private void doComputeAndSendToODAEV2(long timeId, int period) throws ServiceException {
+    private void doComputeAndSendToODAE(long timeId, int period) throws ServiceException {
         LOGGER.warn("subscribeEosData begin.timeId = {},period = {}", timeId, period);
         List<DelayDataRecord> records = queryEosDelayDataV2();
         // Nothing is sent when no records are found.

@@ -400,7 +400,7 @@ public class ResGroupAppService implements IResGroupAppService {
             // If no writer is returned, nothing is queried or written. The export is logged as a
             // failure, but the computed file name is still returned.
             if (null != poiWriter) {
-                GroupResponse resp = getAggregateDate(corvert(req));
+                GroupResponse resp = getAggregateDate(convert(req));
                 List<Map<String, Object>> exportDataList =
                         convertExportData(req, resp, req.getFormat(), req.getTimeZoneOffset());
                 List<Map<String, Object>> switchedExportDataList =
@@ -430,7 +430,7 @@ public class ResGroupAppService implements IResGroupAppService {
      * @param req ExportQueryDataReq object.
      * @return GroupRequest object.
      */
-    private GroupRequest corvert(ExportQueryDataReq req) {
+    private GroupRequest convert(ExportQueryDataReq req) {
         GroupRequest groupRequest = new GroupRequest();
         groupRequest.setBegin(req.getBegin());
         groupRequest.setCalIndicators(req.getCalIndicators());

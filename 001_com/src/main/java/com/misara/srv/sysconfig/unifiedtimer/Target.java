@@ -60,36 +60,36 @@ public class Target {
         {
             LOGGER.warn("[Commoninfo]:Calendar condition is not all null, need jude calenar condition.");
 
-            if (!judeWithCalendar(nowTime))
+            if (!judgeWithCalendar(nowTime))
             {
                 return false;
             }
         }
         
-        return normalJude(nowTime);
+        return normalJudge(nowTime);
     }
     
-    private boolean judeWithCalendar(GregorianCalendar nowTime)
+    private boolean judgeWithCalendar(GregorianCalendar nowTime)
     {
-        if (!judeOneCalendarCondition(nowTime, lstHourOfDay, Calendar.HOUR_OF_DAY))
+        if (!judgeOneCalendarCondition(nowTime, lstHourOfDay, Calendar.HOUR_OF_DAY))
         {
             LOGGER.warn("[Commoninfo]: HOUR_OF_DAY condition is not equal, ignore.");
             return false;
         }
         // DAY_OF_WEEK uses Calendar numbering, with Sunday as 1 and Saturday as 7.
-        if (!judeOneCalendarCondition(nowTime, lstDayOfWeek, Calendar.DAY_OF_WEEK))
+        if (!judgeOneCalendarCondition(nowTime, lstDayOfWeek, Calendar.DAY_OF_WEEK))
         {
             LOGGER.warn("[Commoninfo]:DAY_OF_WEEK condition is not equal, ignore.");
             return false;
         }
-        if (!judeOneCalendarCondition(nowTime, lstWeekOfMonth, Calendar.WEEK_OF_MONTH))
+        if (!judgeOneCalendarCondition(nowTime, lstWeekOfMonth, Calendar.WEEK_OF_MONTH))
         {
             LOGGER.warn("[Commoninfo]:WEEK_OF_MONTH condition is not equal, ignore.");
             return false;
         }
         // Calendar.MONTH is zero-based, so January is 0 and monthOfYear values must use that
         // numbering.
-        if (!judeOneCalendarCondition(nowTime, lstMonthOfYear, Calendar.MONTH))
+        if (!judgeOneCalendarCondition(nowTime, lstMonthOfYear, Calendar.MONTH))
         {
             LOGGER.warn("[Commoninfo]:MONTH condition is not equal, ignore.");
             return false;
@@ -98,7 +98,7 @@ public class Target {
         return true;
     }
     
-    private boolean judeOneCalendarCondition(GregorianCalendar nowTime, List<Integer> target, int field)
+    private boolean judgeOneCalendarCondition(GregorianCalendar nowTime, List<Integer> target, int field)
     {
         // An unset filter places no restriction on that field.
         if (null == target)
@@ -315,7 +315,7 @@ public class Target {
         return result;
     }
     
-    private boolean normalJude(GregorianCalendar nowTime)
+    private boolean normalJudge(GregorianCalendar nowTime)
     {
         // A period of 0 disables the target. A null period throws NullPointerException on
         // unboxing.

@@ -76,14 +76,14 @@ public class CutovertimeServiceImpl implements SelfCollectService {
     @Override
     @Async("cutovertimeExecutor")
     public void collect(long timeIdParam, int period) {
-        // Must be set before caculateTime, because the CLEARUTC filter and the end time of
+        // Must be set before calculateTime, because the CLEARUTC filter and the end time of
         // uncleared alarms read timeId.
         this.timeId = timeIdParam;
         LOGGER.warn("cutovertimeService collect begin, timeId:{}, period:{}", this.timeId, period);
         List<MsgResult> msgResultList = new ArrayList<>();
         List<InterruptTimeObj> toUpdateList = new ArrayList<>();
         try {
-            caculateTime(msgResultList, toUpdateList);
+            calculateTime(msgResultList, toUpdateList);
             sendMsgToOdae(msgResultList, period);
             doRequestUpdate(toUpdateList);
         } catch (ServiceException e) {
@@ -105,7 +105,7 @@ public class CutovertimeServiceImpl implements SelfCollectService {
      * Order matters: DB records must be loaded first because minStartTime bounds the cleared-alarm
      * query and the maps decide which alarms are kept.
      */
-    private void caculateTime(List<MsgResult> msgResultList, List<InterruptTimeObj> toUpdateList) throws ServiceException {
+    private void calculateTime(List<MsgResult> msgResultList, List<InterruptTimeObj> toUpdateList) throws ServiceException {
         // 数据库获取InterruptTimes
         fillCutoverTimeFromDb();
         // 如果数据库没有InterruptTimeObject则不用查询告警更新
@@ -399,7 +399,7 @@ public class CutovertimeServiceImpl implements SelfCollectService {
         // Reset here as well as in collect so minStartTime and the maps describe only this query.
         clear();
         minStartTime = 0;
-        List<InterruptTimeObj> objList = doRequestQeuery();
+        List<InterruptTimeObj> objList = doRequestQuery();
         // A failed query returns an empty list, not null, which also leaves minStartTime at 0.
         if (objList == null) {
             LOGGER.warn("null serivceIdList, no need to process");
@@ -436,7 +436,7 @@ public class CutovertimeServiceImpl implements SelfCollectService {
     }
 
 
-    private List<InterruptTimeObj> doRequestQeuery() {
+    private List<InterruptTimeObj> doRequestQuery() {
         RestfulOptions options = new RestfulOptions();
         options.setRestTimeout(180000);
         RestfulParametes parametes = new RestfulParametes();

@@ -73,7 +73,7 @@ public class ReportAutoInstanceServiceImpl implements SelfCollectService {
      */
     private void reportAutoInstance(long timeId, int period) throws ServiceException {
         LOGGER.info("reportAutoInstance timeId= {}, period = {}",timeId,period);
-        List<String> serviceIdList = doRequestQeuery();
+        List<String> serviceIdList = doRequestQuery();
         if (CollectionUtils.isEmpty(serviceIdList)) {
             LOGGER.warn("serivceIdList is null ");
             return;
@@ -104,7 +104,7 @@ public class ReportAutoInstanceServiceImpl implements SelfCollectService {
      * @return 实例ID列表
      * @throws ServiceException 异常
      */
-    private List<String> doRequestQeuery() throws ServiceException {
+    private List<String> doRequestQuery() throws ServiceException {
         RestfulOptions options = new RestfulOptions();
         options.setRestTimeout(TIMEOUT);
         RestfulParametes parametes = new RestfulParametes();

@@ -101,10 +101,10 @@ public class OperateStateMessage implements Runnable {
     static class ConsumerMessage implements Runnable {
         @Override
         public void run() {
-            doRecive();
+            doReceive();
         }
 
-        private void doRecive() {
+        private void doReceive() {
             // Skips polling while a full sync runs, so messages are left on the topic rather than
             // queued.
             if (!SyncTask.ALL_SYNC.isRunning()) {

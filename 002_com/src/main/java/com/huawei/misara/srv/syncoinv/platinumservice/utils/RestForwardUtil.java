@@ -60,7 +60,7 @@ public final class RestForwardUtil {
 	    // The connector URL is queried again on every invoke, so each forward costs two HTTP
 	    // calls.
 	    String connectorUrl = qryConnectorUrl();
-	    MessageRequest messageRequest = buildMeassageRequest(forwardParam.getRestMethod(), forwardParam.getUrl(),
+	    MessageRequest messageRequest = buildMessageRequest(forwardParam.getRestMethod(), forwardParam.getUrl(),
 	            forwardParam.getForwardRequest(), systemInstance);
 	    LOGGER.warn("invoke messageRequest {}", JsonUtil.toJson(messageRequest));
 	    
@@ -115,7 +115,7 @@ public final class RestForwardUtil {
 	    throw new ServiceException(String.format(Locale.ENGLISH, "invalid return connector url. returnData %s", JsonUtil.toJson(returnData)));
 	}
 	
-	private static MessageRequest buildMeassageRequest(RestForwardDefine.RestMethod restMethod, String uri,
+	private static MessageRequest buildMessageRequest(RestForwardDefine.RestMethod restMethod, String uri,
 			ForwardRequest request, SystemInstance systemInstance) {
 		MessageRequest messageRequest = new MessageRequest();
 		messageRequest.setNativeId(systemInstance.getNativeId());

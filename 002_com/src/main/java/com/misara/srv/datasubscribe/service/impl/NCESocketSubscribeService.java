@@ -129,7 +129,7 @@ public class NCESocketSubscribeService implements PerfdataSubscribeService {
         // later.
         if (StringUtils.isEmpty(lvsIPHolder.getLvsVirtualIp())) {
             LOGGER.error("no lvs_virtual_ip");
-            return buildSubscribeRedords(controllerId, subscribeKeys, false);
+            return buildSubscribeRecords(controllerId, subscribeKeys, false);
         }
 
 
@@ -180,21 +180,21 @@ public class NCESocketSubscribeService implements PerfdataSubscribeService {
                     LOGGER.warn("subscribe success: {}", forwardRequest.getPayload());
                     // The records carry the subscription id from the controller, and unsubscribe
                     // later uses that id.
-                    return buildSubscribeRedords(controllerId, param, subscriptionOperResult, true);
+                    return buildSubscribeRecords(controllerId, param, subscriptionOperResult, true);
                 } else {
                     LOGGER.error("controller return failed when subscribe: {}", subscriptionOperResult.getErrorMsg());
-                    return buildSubscribeRedords(controllerId, param, subscriptionOperResult, false);
+                    return buildSubscribeRecords(controllerId, param, subscriptionOperResult, false);
                 }
             } else {
                 // 网络请求问题或未认证情况
                 LOGGER.error("invalid reponse of subscribe request: {}", JsonUtil.toJson(forwardResponse));
                 // With no parsed result there is no subscription id, so these records stay without
                 // one.
-                return buildSubscribeRedords(controllerId, param, null, false);
+                return buildSubscribeRecords(controllerId, param, null, false);
             }
         } catch (ServiceException e) {
             LOGGER.error("subscribe request to controller failed", e);
-            return buildSubscribeRedords(controllerId, param, null, false);
+            return buildSubscribeRecords(controllerId, param, null, false);
         }
     }
 
@@ -202,7 +202,7 @@ public class NCESocketSubscribeService implements PerfdataSubscribeService {
      * Builds records for keys that were never sent: one per EMS resource type id, with no data
      * handle and no subscription id. Keys with unresolvable types are skipped without logging.
      */
-    private List<PerfdataSubscribeRecord> buildSubscribeRedords(String controllerId,
+    private List<PerfdataSubscribeRecord> buildSubscribeRecords(String controllerId,
             List<PerfDataSubscribeKey> subscribeKeys, boolean success) {
         return subscribeKeys.stream().flatMap(key -> {
             try {
@@ -231,7 +231,7 @@ public class NCESocketSubscribeService implements PerfdataSubscribeService {
      * Builds one record per data filter in the request. Filters whose resource type cannot be
      * mapped back to a monitoring type are logged and dropped.
      */
-    private Stream<PerfdataSubscribeRecord> buildSubscribeRedords(String controllerId, DataSubscriptionParam param,
+    private Stream<PerfdataSubscribeRecord> buildSubscribeRecords(String controllerId, DataSubscriptionParam param,
             DataSubscriptionOperResult subscriptionOperResult, boolean success) {
         return param.getDataFilters().stream().map(dataFilter -> {
             try {

@@ -59,7 +59,7 @@ public enum AdapterInvColTaskManager {
     public boolean isTaskExists(SyncResType syncResType) {
         // Cleanup happens only here, so finished tasks stay in the map and keep isEmpty false
         // until the next existence check.
-        removeFinshed();
+        removeFinished();
         return tasksMap.containsKey(syncResType);
     }
 
@@ -67,7 +67,7 @@ public enum AdapterInvColTaskManager {
         return tasksMap.isEmpty();
     }
 
-    private void removeFinshed() {
+    private void removeFinished() {
         Iterator<Map.Entry<SyncResType, TaskInfo>> iterator = tasksMap.entrySet().iterator();
         while (iterator.hasNext()) {
             Map.Entry<SyncResType, TaskInfo> entry = iterator.next();

@@ -44,7 +44,7 @@ public class SyncTenantServiceImpl implements SyncService {
             DefaultCacheUtil.clear(Constants.RedisKey.IAM_TENANT.name());
             String token = TenantQryUtil.getToken();
 
-            IamRspTenantItem defaultTenant = buildDefultUser();
+            IamRspTenantItem defaultTenant = buildDefaultUser();
 
             Map<String, String> tenantMap;
             int pageSize = 0;
@@ -97,7 +97,7 @@ public class SyncTenantServiceImpl implements SyncService {
         }
     }
 
-    private IamRspTenantItem buildDefultUser() {
+    private IamRspTenantItem buildDefaultUser() {
         IamRspTenantItem defaultTenant = new IamRspTenantItem();
         defaultTenant.setId("Carrier");
         defaultTenant.setName("Carrier");

@@ -122,7 +122,7 @@ public class KafkaNbiTextSwitchService extends AbstractDao implements SelfCollec
         Map<String, String> outerConfs = getConfFromKafkaInstances();
         List<AdapterConf> innerAdapterConfs = getDBAdapterConf();
         //对比innerConf和outerConf
-        List<AdapterConf> adapterConfNeedUpdate = compareOutAndInerAdapterConf(outerConfs, innerAdapterConfs);
+        List<AdapterConf> adapterConfNeedUpdate = compareOutAndInnerAdapterConf(outerConfs, innerAdapterConfs);
         return adapterConfNeedUpdate;
     }
 
@@ -130,7 +130,7 @@ public class KafkaNbiTextSwitchService extends AbstractDao implements SelfCollec
      * Returns an empty list when nothing changed; otherwise it returns the changed confs followed
      * by every unchanged one, so the file always holds the complete set.
      */
-    private List<AdapterConf> compareOutAndInerAdapterConf(Map<String, String> outerConfs,
+    private List<AdapterConf> compareOutAndInnerAdapterConf(Map<String, String> outerConfs,
         List<AdapterConf> innerAdapterConfs) {
         List<AdapterConf> updateConfs = new ArrayList<>(INITIAL_CAPACITY);
         LOGGER.warn("Outer AdapterConfig：{}, Inner AdapterConfig:{}.", JsonUtil.toJson(outerConfs),
@@ -201,7 +201,7 @@ public class KafkaNbiTextSwitchService extends AbstractDao implements SelfCollec
             LOGGER.warn("[KafkaNBIText]:queryKafkaNbiInstance get empty result.");
             return new HashMap<>(1);
         }
-        Map<String, String> confs = constructDefaultOutterConf();
+        Map<String, String> confs = constructDefaultOuterConf();
         for (KafkaInstance kafkaInstance : kafkaInstances) {
             if (CollectionUtils.isEmpty(kafkaInstance.getSubscriptionInfo())) {
                 LOGGER.warn("[KafkaNBIText]:subscriptionInfo is empty, name:{}, status:{}.",
@@ -223,7 +223,7 @@ public class KafkaNbiTextSwitchService extends AbstractDao implements SelfCollec
         return confs;
     }
 
-    private Map<String, String> constructDefaultOutterConf() {
+    private Map<String, String> constructDefaultOuterConf() {
         Map<String, String> configsMap = new HashMap<>(INITIAL_CAPACITY);
         for (String topic : KAFKA_TOPICS) {
             configsMap.put(topic, InstanceStatus.STOP.value);

@@ -138,7 +138,7 @@ public class UpdateOperationTask implements Runnable {
             LOGGER.error("delete rights failed. name is {}", name);
         }
         // Only success is logged here; a status other than 200 produces no log.
-        if(response.getStatus() == 200) {
+        if(response.getStatus() == STATU_OK) {
             LOGGER.warn("delete rights success. name is {}, deleteOpers is {}", name, JsonUtil.toJson(deleteOpers));
         }
     }

@@ -130,7 +130,7 @@ public class EmsWebService implements IEmsWebService {
     public String createEms(String serviceJson, HttpContext httpContext) throws ServiceException {
         ServiceItem[] arry = null;
         if (StringUtils.isEmpty(serviceJson)) {
-            throw new ServiceException("serviceJson is empty", 400);
+            throw new ServiceException("serviceJson is empty", BAD_CODE);
         }
         // 只允许参数中出现合法字符
         Pattern pattern = Pattern.compile(REGEXP);
@@ -139,7 +139,7 @@ public class EmsWebService implements IEmsWebService {
         // whole payload is in the allowed set. One character outside the set rejects the request
         // before it is parsed.
         if (!matcher.find()) {
-            throw new ServiceException("serviceJson is empty", 400);
+            throw new ServiceException("serviceJson is empty", BAD_CODE);
         }
         arry = JsonUtil.fromJson(serviceJson, ServiceItem[].class);
 

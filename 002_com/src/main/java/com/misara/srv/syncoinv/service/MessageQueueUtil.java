@@ -24,7 +24,7 @@ public final class MessageQueueUtil {
     private static final Object QUEUELOCK = new Object();
 
     private static final LinkedBlockingQueue<NeOperateStat> QUEUE =
-            new LinkedBlockingQueue<NeOperateStat>(1000);
+            new LinkedBlockingQueue<NeOperateStat>(MAX_DATA_COUNT);
 
     private MessageQueueUtil() {
     }

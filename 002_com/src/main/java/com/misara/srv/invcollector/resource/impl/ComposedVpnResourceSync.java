@@ -130,7 +130,7 @@ public class ComposedVpnResourceSync  implements ResourceSyncHandler {
         } else {
             // The task is closed only after the collector accepted the 100% report; a rejected
             // report leaves it open to be resent.
-            if(progress == 100) {
+            if(progress == PROCESS_HUNDRED) {
                 AdapterInvColTaskManager.INSTANCE.updateInvTasksProgress(getSyncResType(),
                         taskInfo.getTaskId(),true,true);
             }

@@ -123,7 +123,7 @@ public final class RawTopicSyncService {
                 // An interrupt from add stops polling after the current batch. The finally blocks
                 // then close the consumer and the dataset connection.
                 while(!Thread.currentThread().isInterrupted()) {
-                    ConsumerRecords<String, String> records = kafkaConsumer.poll(Duration.ofMillis(500L));
+                    ConsumerRecords<String, String> records = kafkaConsumer.poll(Duration.ofMillis(POLL_INTERVAL_TIME));
                     if (records != null && !records.isEmpty()) {
                         LOGGER.warn("poll {} {} records", this.topicInfo.getSrcTopic(), records.count());
                         Iterator iterator = records.iterator();
@@ -196,7 +196,7 @@ public final class RawTopicSyncService {
     private boolean subscribeNBIUtilSuccess() {
         while(!this.subscribe() && !Thread.currentThread().isInterrupted()) {
             try {
-                TimeUnit.SECONDS.sleep(10L);
+                TimeUnit.SECONDS.sleep(SLEEP_TIME);
             } catch (InterruptedException e) {
                 LOGGER.error("interrupted", e);
                 return false;

@@ -63,7 +63,7 @@ public class DruidDataQueryService implements DruidIDataQueryService {
     public Response doGetQueryDatas(String request)
             throws ServiceException {
         LOGGER.warn("[DruidDataQueryService] The getDatasByOlap enter: {}", request);
-        RequestWithOlap req = (RequestWithOlap) JsonUtil.fromJson(request, RequestWithOlap.class);
+        RequestWithOlap req = JsonUtil.fromJson(request, RequestWithOlap.class);
         // Requests on this path always use the old model, which decides later whether res_ins_id
         // is added and how errors are logged.
         req.setNewModel(false);

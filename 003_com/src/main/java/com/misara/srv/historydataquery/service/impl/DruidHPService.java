@@ -102,7 +102,7 @@ public final class DruidHPService implements DruidIHPService
         throws ServiceException
     {
         LOGGER.warn("[DruidHPService] The getDatas[isIemData] enter: {}", JsonUtil.toJson(request));
-        Request req = (Request)JsonUtil.fromJson(request, Request.class);
+        Request req = JsonUtil.fromJson(request, Request.class);
         return this.getHistoryData(req, isTopN);
     }
     
@@ -119,7 +119,7 @@ public final class DruidHPService implements DruidIHPService
             throw err;
         }
         // 参数转换
-        Request req = (Request)JsonUtil.fromJson(request, Request.class);
+        Request req = JsonUtil.fromJson(request, Request.class);
         
         // 参数校验
         try
@@ -297,7 +297,7 @@ public final class DruidHPService implements DruidIHPService
             return response;
         }
         // 参数转换
-        Request req = (Request)JsonUtil.fromJson(request, Request.class);
+        Request req = JsonUtil.fromJson(request, Request.class);
         
         // 参数校验
         try
@@ -521,7 +521,7 @@ public final class DruidHPService implements DruidIHPService
         throws ServiceException
     {
         LOGGER.warn("[DruidHPService] The getDatasByOlap enter: {}", request);
-        RequestWithOlap req = (RequestWithOlap)JsonUtil.fromJson(request, RequestWithOlap.class);
+        RequestWithOlap req = JsonUtil.fromJson(request, RequestWithOlap.class);
         req.setNewModel(isNewModel);
         // 参数校验
         try
@@ -585,7 +585,7 @@ public final class DruidHPService implements DruidIHPService
         throws ServiceException
     {
         LOGGER.warn("[DruidHPService] The getLimitDatas enter: {}", request);
-        Request req = (Request)JsonUtil.fromJson(request, Request.class);
+        Request req = JsonUtil.fromJson(request, Request.class);
         // 参数校验
         try
         {
@@ -613,7 +613,7 @@ public final class DruidHPService implements DruidIHPService
     {
         LOGGER.warn("[DruidHPService] The queryUserDefineReport enter:{}", request);
         // 将入参转为请求对象
-        HistoryDefineQueryReq historyDefineQueryReq = (HistoryDefineQueryReq)JsonUtil.fromJson(request,
+        HistoryDefineQueryReq historyDefineQueryReq = JsonUtil.fromJson(request,
                 HistoryDefineQueryReq.class);
         
         // A body that parses to null returns null rather than an error.
@@ -659,7 +659,7 @@ public final class DruidHPService implements DruidIHPService
         throws ServiceException
     {
         LOGGER.warn("[DruidHPService] doGetAnalyzeReport request info: {}", request);
-        AnalyzeRequest oAnalyzeRequest = (AnalyzeRequest)JsonUtil.fromJson(request, AnalyzeRequest.class);
+        AnalyzeRequest oAnalyzeRequest = JsonUtil.fromJson(request, AnalyzeRequest.class);
         if (oAnalyzeRequest == null)
         {
             LOGGER.error("oAnalyzeRequest is null");
@@ -708,7 +708,7 @@ public final class DruidHPService implements DruidIHPService
         throws ServiceException
     {
         LOGGER.warn("The getDatasByOlap enter: {}", request);
-        Request req = (Request)JsonUtil.fromJson(request, Request.class);
+        Request req = JsonUtil.fromJson(request, Request.class);
         
         // 入参校验
         try

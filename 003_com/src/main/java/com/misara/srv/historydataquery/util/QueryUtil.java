@@ -274,7 +274,7 @@ public final class QueryUtil
                 {
                     if (isNumeric(exp.getName()) && !selector.isNewModel())
                     {
-                        if (exp.getName() != null && exp.getName().length() > 4)
+                        if (exp.getName() != null && exp.getName().length() > INVENTORY_LEN)
                             alias = NameUtil.getDataColName(resSpecId, exp.getName());
                         else
                             alias = NameUtil.getInvColName(resSpecId, exp.getName());

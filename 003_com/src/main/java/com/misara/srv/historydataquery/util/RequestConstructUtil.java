@@ -205,6 +205,6 @@ public final class RequestConstructUtil {
     public static boolean isInterfaceSpecialFilter(HistoryDataSelector selector) {
         String sixty = "60";
         return "2080".equals(selector.getType()) && sixty.equals(selector.getPeriod()) && selector.getRange()
-                .getEnd() == 10 && selector.getRange().getStart() == 1;
+                .getEnd() == TEN_DEFAULT && selector.getRange().getStart() == ONE_DEFAULT;
     }
 }

@@ -59,14 +59,14 @@ public final class CSVUtil {
         try {
             // Resolves the canonical path before deleting, so a link gets resolved to its target
             // first.
-            File folder1 = new File(CSVFILE_PATH).getCanonicalFile();
+            File folder = new File(CSVFILE_PATH).getCanonicalFile();
             LOGGER.info("Deleting the folder after sync.");
             // If the folder is missing there is nothing to delete, and the success log below is
             // skipped.
-            if (!folder1.exists()) {
+            if (!folder.exists()) {
                 return;
             }
-            FileUtils.deleteDirectory(folder1);
+            FileUtils.deleteDirectory(folder);
         } catch (IOException e) {
             LOGGER.info("IOException misaraCollectorSync");
         }

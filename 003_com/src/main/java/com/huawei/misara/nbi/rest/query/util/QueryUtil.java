@@ -412,9 +412,9 @@ public final class QueryUtil {
         if (StringUtil.isEmpty(timeString)) {
             return 0l;
         }
-        SimpleDateFormat dff = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
-        dff.setTimeZone(TimeZone.getTimeZone("UTC"));
-        Date date = dff.parse(timeString, new ParsePosition(0));
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
+        dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+        Date date = dateFormat.parse(timeString, new ParsePosition(0));
         if (date == null) {
             LOGGER.error("parse time string {} error", timeString);
             throw new ServiceException("parse time string error");

@@ -54,7 +54,7 @@ public class SelectorBase extends SelectorBases {
 
   public void setPeriod(double period) {
     long thousand = 1000;
-    int thrty = 30;
+    int thirty = 30;
     Period p = Period.valueOf(period);
     this.period = p.getPeriodName();
     // Period values are in seconds, so they are multiplied by 1000 to get milliseconds.
@@ -63,7 +63,7 @@ public class SelectorBase extends SelectorBases {
     // A period of -30.0 always gets a 30 second length (30000 ms), whatever the Period entry's own
     // value is.
     if (-30.0 == period) {
-      this.periodInMillis = thrty * thousand;
+      this.periodInMillis = thirty * thousand;
     }
   }
 

@@ -447,8 +447,8 @@ public final class ExportHandle {
                             Map<String, UnitRate> rateMap = unit2RateMap.get(unitType);
                             double value = Double.parseDouble(data.get(entry.getValue())
                                 .toString());
-                            Double covertValue = getRateFrom2Unit(sourceUnit, targetUnit, value, rateMap);
-                            String precisionValue = getPrecision(covertValue, precision);
+                            Double convertedValue = getRateFrom2Unit(sourceUnit, targetUnit, value, rateMap);
+                            String precisionValue = getPrecision(convertedValue, precision);
                             elementsData.add(precisionValue);
                         } else {
                             // Numbers with an exponent are re-parsed as Double, so they are

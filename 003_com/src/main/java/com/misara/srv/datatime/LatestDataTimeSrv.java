@@ -49,7 +49,7 @@ public class LatestDataTimeSrv
     public long getLatestDataTime(int iResSpecID, String periodName, String request)
         throws ServiceException
     {
-        if (!SQLUtil.chenckPeriod(periodName))
+        if (!SQLUtil.checkPeriod(periodName))
         {
             String err = String.format(Locale.ENGLISH,
                 "The %s (%s) is illegal, it must be number",

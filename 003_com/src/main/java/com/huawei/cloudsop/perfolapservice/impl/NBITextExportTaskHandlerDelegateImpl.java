@@ -224,7 +224,7 @@ public class NBITextExportTaskHandlerDelegateImpl
             RestfulResponse restresp = new RestAdapter(RestfulBackendProxy.getRestful()).get(
                 ANALYZER_CONFIG_URL, restfulParametes);
 
-            if (!RestfulRspUtil.isRestfulRspNomal(ANALYZER_CONFIG_URL, restresp))
+            if (!RestfulRspUtil.isRestfulRspNormal(ANALYZER_CONFIG_URL, restresp))
             {
                 return config;
             }

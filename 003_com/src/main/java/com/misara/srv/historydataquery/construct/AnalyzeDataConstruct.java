@@ -92,7 +92,7 @@ public final class AnalyzeDataConstruct
         List<Indicator> indicatorList, List<String> groupBys)
         throws ServiceException
     {
-        selector.clearColums();
+        selector.clearColumns();
         for (String groupName : groupBys)
         {
             groupName = groupName.toLowerCase(Locale.ENGLISH);
@@ -110,14 +110,14 @@ public final class AnalyzeDataConstruct
         {
             selector.addColumn("res_ins_id");
         }
-        CommonConstruct.constructSelectorFomula(strType, indicatorList, selector);
+        CommonConstruct.constructSelectorFormula(strType, indicatorList, selector);
     }
     
     private static void dealWithLastColumns(AnalyzeRequest analyzeRequest, String strType, DataSelector selector,
         List<Indicator> indicatorList)
         throws ServiceException
     {
-        selector.clearColums();
+        selector.clearColumns();
         // resId
         List<String> selectObjs = analyzeRequest.getSelectObjs();
         if (!selectObjs.isEmpty())
@@ -132,7 +132,7 @@ public final class AnalyzeDataConstruct
         selector.addColumn("max(__time) as time_id");
         selector.addColumn("res_ins_id");
         selector.addGroupBy("res_ins_id");
-        CommonConstruct.constructSelectorFomula(strType, indicatorList, selector);
+        CommonConstruct.constructSelectorFormula(strType, indicatorList, selector);
         
     }
     
@@ -172,7 +172,7 @@ public final class AnalyzeDataConstruct
             condition = new SQLCondition();
         }
         String invtCon = condition.getInvtCondition();
-        String inFilter = DataQueryUtil.covertRowidsToInFilter(columName, selectObjs);
+        String inFilter = DataQueryUtil.convertRowidsToInFilter(columName, selectObjs);
         if (!StringUtils.isEmpty(invtCon))
         {
             invtCon += " and (" + inFilter + ")";

@@ -21,7 +21,7 @@ public final class CommonConstruct
     }
     
     /**
-     * constructSelectorFomula
+     * constructSelectorFormula
      * 
      * @param strType
      *            strType
@@ -32,7 +32,7 @@ public final class CommonConstruct
      * @throws ServiceException
      *             ServiceException
      */
-    public static void constructSelectorFomula(String strType, List<Indicator> oIndicatorList,
+    public static void constructSelectorFormula(String strType, List<Indicator> oIndicatorList,
         DataSelector oDataSelector)
         throws ServiceException
     {

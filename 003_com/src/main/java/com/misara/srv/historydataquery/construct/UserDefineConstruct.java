@@ -44,7 +44,7 @@ public final class UserDefineConstruct
         List<Indicator> oIndicatorList = historyDefineQueryQueryReq.getIndicators();
         // set measure fomula
         String strType = request.getType();
-        CommonConstruct.constructSelectorFomula(strType, oIndicatorList, oDataSelector);
+        CommonConstruct.constructSelectorFormula(strType, oIndicatorList, oDataSelector);
         // deal with original column
 
         if (CollectionUtils.isEmpty(historyDefineQueryQueryReq.getGroupBys())

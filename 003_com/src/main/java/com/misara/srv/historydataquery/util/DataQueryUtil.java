@@ -35,7 +35,7 @@ public final class DataQueryUtil {
      * Builds a SQL IN filter, e.g. column row_id with ids a and b'c gives "row_id in (
      * 'a','b''c')". An empty list gives "row_id in ( )", which is not a valid filter.
      */
-    public static String covertRowidsToInFilter(String colName, List<String> rowids) {
+    public static String convertRowidsToInFilter(String colName, List<String> rowids) {
 		StringBuilder sb=new StringBuilder( colName);
 		sb.append(" in ( ");
 		for(int index=0;index<rowids.size();index++) {

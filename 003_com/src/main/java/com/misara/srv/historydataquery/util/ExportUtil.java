@@ -261,7 +261,7 @@ public final class ExportUtil {
         return null;
     }
 
-    public static boolean cacheSuceessTaskId(String exportId, String rep) {
+    public static boolean cacheSuccessTaskId(String exportId, String rep) {
         ExportRep exportRep = null;
         boolean isFinish = false;
         exportRep = JSONObject.parseObject(rep, ExportRep.class);

@@ -104,14 +104,14 @@ public final class NbiRestConfig {
     private void init() {
         performanceMap = new HashMap<String, Map<String, String>>();
         currentScenes = new HashSet<>();
-        loaderResouce();
+        loaderResource();
         LOGGER.error("performanceMap is {}", JsonUtil.toJson(performanceMap));
     }
 
     /**
      * 加载目录下所有的xml
      */
-    private void loaderResouce() {
+    private void loaderResource() {
         try {
             loaderCurrentScenes();
             SAXReader saxReader = new SAXReader();
@@ -128,7 +128,7 @@ public final class NbiRestConfig {
                     LOGGER.error("config files for scene {} is not Exist", scene);
                     continue;
                 }
-                initResouceByXml(scene, confDir, saxReader);
+                initResourceByXml(scene, confDir, saxReader);
                 LOGGER.warn("{} config files traverse finish.", scene);
             }
         } catch (SAXException e) {
@@ -136,7 +136,7 @@ public final class NbiRestConfig {
         }
     }
 
-    private void initResouceByXml(String scene, File confDir, SAXReader saxReader) {
+    private void initResourceByXml(String scene, File confDir, SAXReader saxReader) {
         File[] mappingFiles = confDir.listFiles();
         if (mappingFiles == null || mappingFiles.length <= 0) {
             LOGGER.error("{} has no mappingFiles, please check it", scene);

@@ -192,7 +192,7 @@ public final class RequestConstructUtil {
         selector.setCondition(condition);
     }
 
-    public static void resetSqlOderByQueryHistory(HistoryDataSelector selector) {
+    public static void resetSqlOrderByQueryHistory(HistoryDataSelector selector) {
         if (RequestConstructUtil.isInterfaceSpecialFilter(selector)) {
             selector.addOrder("ASC", "res_ins_id");
             selector.addOrder("ASC", "__time");

@@ -79,7 +79,7 @@ public final class SQLUtil {
         return null != str && str.matches(REGEX_INT_NUM);
     }
 
-    public static boolean chenckPeriod(String str) {
+    public static boolean checkPeriod(String str) {
         if (null != str) {
             Normalizer.normalize(str, Normalizer.Form.NFKC);
         }
@@ -184,7 +184,7 @@ public final class SQLUtil {
 
         List<Expression> expressions = condition.getCondList();
         for (Expression exp : expressions) {
-            TQLCoverter.conditonNull2Empty(exp);
+            TQLCoverter.conditionNull2Empty(exp);
         }
 
         LOGGER.info("format request: {}", JsonUtil.toJson(request));

@@ -23,7 +23,7 @@ public final class TQLCoverter {
         return INSTANCE;
     }
 
-    public static void conditonNull2Empty(Expression exp) {
+    public static void conditionNull2Empty(Expression exp) {
         if (exp.getOperator() != null && exp.getOperator().contains(STRONE)) {
             exp.setOperator(exp.getOperator().replaceAll(STRONE, "empty"));
         }

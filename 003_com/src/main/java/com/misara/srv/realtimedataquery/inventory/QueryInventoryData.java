@@ -534,7 +534,7 @@ public class QueryInventoryData {
      * from taking new tasks for every instance.
      */
     @PreDestroy
-    private void destory() {
+    private void destroy() {
 
         FIXEDTHREADPOOL.shutdown();
     }

@@ -21,7 +21,7 @@ public final class RestfulRspUtil {
    * @param rsp 网络响应
    * @return status
    */
-  public static boolean isRestfulRspNomal(String uri, RestfulResponse rsp) {
+  public static boolean isRestfulRspNormal(String uri, RestfulResponse rsp) {
     // A null response counts as a failure and is only logged; no exception is thrown.
     if (rsp == null) {
       LOGGER.error("Invalid arg input, rsp is null");

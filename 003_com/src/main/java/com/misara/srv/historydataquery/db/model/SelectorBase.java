@@ -74,7 +74,7 @@ public class SelectorBase extends SelectorBases {
     }
   }
 
-  public void clearColums() {
+  public void clearColumns() {
     columns.clear();
   }
 

@@ -444,7 +444,7 @@ public class DruidDumpService {
             @Override
             public void run() {
                 // 判断taskInfo是否有缓存
-                if (ExportUtil.cacheSuceessTaskId(exportId, rep)) {
+                if (ExportUtil.cacheSuccessTaskId(exportId, rep)) {
                     // 缓存表头和文件行数
                     cacheHeaderAndCount(exportId);
                 }

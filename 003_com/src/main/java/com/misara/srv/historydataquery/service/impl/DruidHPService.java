@@ -147,7 +147,7 @@ public final class DruidHPService implements DruidIHPService
     {
         // The condition and order by of the selector are reset before it is run as a report query.
         RequestConstructUtil.resetSqlConditionQueryHistory(selector);
-        RequestConstructUtil.resetSqlOderByQueryHistory(selector);
+        RequestConstructUtil.resetSqlOrderByQueryHistory(selector);
         LOGGER.warn("[DruidHPService] getHistoryDatas is completed.");
         return queryDataForReport(req, selector, mapperValue);
     }

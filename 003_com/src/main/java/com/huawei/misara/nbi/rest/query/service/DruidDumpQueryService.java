@@ -58,7 +58,7 @@ public class DruidDumpQueryService {
         try {
             // Backend and conversion failures are rethrown with HTTP 500, with the message carried
             // as the exception argument.
-            resp = druidHPService.getDatasByOlap(JsonUtil.toJson(covertQuery2Model(query)), true);
+            resp = druidHPService.getDatasByOlap(JsonUtil.toJson(convertQuery2Model(query)), true);
         } catch (ServiceException exception) {
             LOGGER.error("covert query request failed, because : {}", exception.getMessage());
             ExceptionArgs eargs = new ExceptionArgs(new String[] {exception.getMessage()}, null, null, null);
@@ -88,8 +88,8 @@ public class DruidDumpQueryService {
             return false;
         } else {
             try {
-                long startTime = QueryUtil.covertStringTime(query.getStartTime());
-                long endTime = QueryUtil.covertStringTime(query.getEndTime());
+                long startTime = QueryUtil.convertStringTime(query.getStartTime());
+                long endTime = QueryUtil.convertStringTime(query.getEndTime());
                 if (startTime > endTime) {
                     LOGGER.error("query error, plz check startTime and endTime.");
                     return false;
@@ -112,18 +112,18 @@ public class DruidDumpQueryService {
      * Order matters here: properties and indicators are set first because addExtrasProperties and
      * setOrder check those lists and may append to them.
      */
-    private RequestWithOlap covertQuery2Model(QueryHistoryPmDatasInputBody query) throws ServiceException {
+    private RequestWithOlap convertQuery2Model(QueryHistoryPmDatasInputBody query) throws ServiceException {
         RequestWithOlap req = new RequestWithOlap();
         //query type
         req.setType(QueryUtil.extractResType(query));
 
         //query time
-        req.setStartTime(QueryUtil.covertStringTime(query.getStartTime()));
-        req.setEndTime(QueryUtil.covertStringTime(query.getEndTime()));
+        req.setStartTime(QueryUtil.convertStringTime(query.getStartTime()));
+        req.setEndTime(QueryUtil.convertStringTime(query.getEndTime()));
 
         //query field
-        req.setProperties(QueryUtil.covertQueryField(query.getDimensions(), query.getResType()));
-        req.setIndicators(QueryUtil.covertQueryField(query.getIndicators(), query.getResType()));
+        req.setProperties(QueryUtil.convertQueryField(query.getDimensions(), query.getResType()));
+        req.setIndicators(QueryUtil.convertQueryField(query.getIndicators(), query.getResType()));
 
         //ResId & ResName or ID & Service Name
         QueryUtil.addExtrasProperties(req, query.getResType());
@@ -137,7 +137,7 @@ public class DruidDumpQueryService {
         if (query.getFilters() == null || StringUtils.isEmpty(query.getFilters().getCriteria())) {
             // Without criteria, the filter holds only the resource-id list; with no resIds either,
             // no filter is set at all.
-            QueryUtil.addResIds2Fileter(query, req);
+            QueryUtil.addResIds2Filter(query, req);
         } else {
             QueryUtil.setFilter(query, req);
         }

@@ -85,7 +85,7 @@ public final class QueryUtil {
      * input order is not kept. The result is a mutable ArrayList because setOrder and
      * addExtrasProperties may append to it.
      */
-    public static List<String> covertQueryField (List<String> queryField, String resType) throws ServiceException {
+    public static List<String> convertQueryField (List<String> queryField, String resType) throws ServiceException {
         LOGGER.warn("add query field");
         if (CollectionUtils.isEmpty(queryField)) {
             // mutable, fields may be appended later (e.g. order field)
@@ -222,7 +222,7 @@ public final class QueryUtil {
     /**
      * Used when no criteria is given; does nothing when resIds is empty.
      */
-    public static void addResIds2Fileter(QueryHistoryPmDatasInputBody query, RequestWithOlap req)
+    public static void addResIds2Filter(QueryHistoryPmDatasInputBody query, RequestWithOlap req)
             throws ServiceException {
         if (CollectionUtils.isEmpty(query.getResIds())) {
             return;
@@ -295,7 +295,7 @@ public final class QueryUtil {
 
                 data.setPeriod(PmDatasPmData.PeriodEnum.valueOf(query.getPeriod().name()));
                 // Each row takes its generation time from its Result, formatted as UTC ISO text.
-                data.setGenerationTime(covertTimestamp(res.getTime()));
+                data.setGenerationTime(convertTimestamp(res.getTime()));
                 addPmData(data, query, row);
                 datas.add(data);
             }
@@ -330,7 +330,7 @@ public final class QueryUtil {
                 // if not found, find data from row.getData
             } else {
                 rowDimData.setName(header);
-                rowDimData.setValue(covertData((Double) row.getData().get(key)));
+                rowDimData.setValue(convertData((Double) row.getData().get(key)));
             }
             dimension.add(rowDimData);
         }
@@ -345,7 +345,7 @@ public final class QueryUtil {
             // found data from row.getData first
             if (row.getData().containsKey(key)) {
                 rowInvData.setName(header);
-                rowInvData.setValue(covertData((Double) row.getData().get(key)));
+                rowInvData.setValue(convertData((Double) row.getData().get(key)));
                 // if not found, find data from row.getInventory
             } else {
                 rowInvData.setName(header);
@@ -408,7 +408,7 @@ public final class QueryUtil {
      * Parsing with ParsePosition returns null instead of throwing, and trailing text after a match
      * is ignored.
      */
-    public static long covertStringTime (String timeString) throws ServiceException {
+    public static long convertStringTime (String timeString) throws ServiceException {
         if (StringUtil.isEmpty(timeString)) {
             return 0l;
         }
@@ -424,9 +424,9 @@ public final class QueryUtil {
     }
 
     /**
-     * Inverse of covertStringTime: the same pattern and UTC zone.
+     * Inverse of convertStringTime: the same pattern and UTC zone.
      */
-    private static String covertTimestamp(long timestamp) {
+    private static String convertTimestamp(long timestamp) {
         final SimpleDateFormat simpleDateFormat =
                 new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
         simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
@@ -437,7 +437,7 @@ public final class QueryUtil {
      * A null value passes through unchanged; values whose text uses E notation are routed through
      * BigDecimal.
      */
-    private static Double covertData(Double data) {
+    private static Double convertData(Double data) {
         if (data == null) {
             return data;
         }

@@ -253,12 +253,12 @@ public class NBITextExportTaskHandlerDelegateImpl
 
         for (String supportScene : SUPPORTED_SCENES)
         {
-            for (String currrentScene : scenes)
+            for (String currentScene : scenes)
             {
                 // Case-insensitive match; the first supported scene found is enough.
-                if (supportScene.equalsIgnoreCase(currrentScene.toLowerCase(Locale.ENGLISH)))
+                if (supportScene.equalsIgnoreCase(currentScene.toLowerCase(Locale.ENGLISH)))
                 {
-                    LOGGER.warn("The scene {} is support", currrentScene);
+                    LOGGER.warn("The scene {} is support", currentScene);
                     return true;
                 }
             }

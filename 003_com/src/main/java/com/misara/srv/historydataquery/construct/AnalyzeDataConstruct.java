@@ -159,12 +159,12 @@ public final class AnalyzeDataConstruct
      * 
      * @param selectObjs
      *            selectObjs
-     * @param columName
-     *            columName
+     * @param columnName
+     *            columnName
      * @param selector
      *            selector
      */
-    public static void constructInFilter(List<String> selectObjs, String columName, DataSelector selector)
+    public static void constructInFilter(List<String> selectObjs, String columnName, DataSelector selector)
     {
         SQLCondition condition = selector.getCondition();
         if (selector.getCondition() == null)
@@ -172,7 +172,7 @@ public final class AnalyzeDataConstruct
             condition = new SQLCondition();
         }
         String invtCon = condition.getInvtCondition();
-        String inFilter = DataQueryUtil.convertRowidsToInFilter(columName, selectObjs);
+        String inFilter = DataQueryUtil.convertRowidsToInFilter(columnName, selectObjs);
         if (!StringUtils.isEmpty(invtCon))
         {
             invtCon += " and (" + inFilter + ")";

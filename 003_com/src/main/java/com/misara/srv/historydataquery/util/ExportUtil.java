@@ -150,10 +150,10 @@ public final class ExportUtil {
     }
 
 
-    public static ExportRep queryTask(String exporID) {
+    public static ExportRep queryTask(String exportId) {
 
         Map<String, String> restfulParametes = new HashMap<>();
-        restfulParametes.put("exportId", exporID);
+        restfulParametes.put("exportId", exportId);
         RestfulResponse restfulResponse = null;
         try {
             restfulResponse = new RestAdapter(RestfulBackendProxy.getRestful()).get("/rest/odae/v1/dump/export", constructRestfulParametes("get", restfulParametes));
@@ -166,7 +166,7 @@ public final class ExportUtil {
         try {
             exportRep = getMapper().readValue(rep, ExportRep.class);
         } catch (IOException e) {
-            LOGGER.error("query task:{} occur a error IOException", exporID);
+            LOGGER.error("query task:{} occur a error IOException", exportId);
         }
         return exportRep;
 

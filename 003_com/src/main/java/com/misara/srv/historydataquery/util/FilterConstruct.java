@@ -59,11 +59,11 @@ public final class FilterConstruct {
      * 输出：(r2063_p1103 like 'yx%')
      *
      * @param column   列头
-     * @param oprerator 操作符
+     * @param operator 操作符
      * @param value    值
      * @return 构建出的过滤条件
      */
-    public static String constructFilter(String column, String oprerator, String value) {
+    public static String constructFilter(String column, String operator, String value) {
         StringBuffer sb = new StringBuffer();
         if (column.toLowerCase(Locale.ENGLISH).endsWith("p1105")) {
             String newValue = null;
@@ -98,13 +98,13 @@ public final class FilterConstruct {
             }
 
         } else {
-            constructOperator(sb, value, oprerator, column);
+            constructOperator(sb, value, operator, column);
         }
         return sb.toString();
     }
 
-    private static void constructOperator(StringBuffer sb, String value, String oprerator, String column) {
-        switch (oprerator.toLowerCase(Locale.ENGLISH)) {
+    private static void constructOperator(StringBuffer sb, String value, String operator, String column) {
+        switch (operator.toLowerCase(Locale.ENGLISH)) {
             case OPERATOR_EQUAL:
             case OPERATOR_EXACT:
                 sb.append('(');
@@ -165,7 +165,7 @@ public final class FilterConstruct {
                 constructOperatorForIn(sb, value, column);
                 break;
             default:
-                constructOperatorForDefault(sb, value, oprerator, column);
+                constructOperatorForDefault(sb, value, operator, column);
                 break;
         }
     }
@@ -188,11 +188,11 @@ public final class FilterConstruct {
         sb.append(')');
     }
 
-    private static void constructOperatorForDefault(StringBuffer sb, String value, String oprerator, String column) {
-        sb.append('(').append(dealFallBack(column, oprerator)).append(' ').append(oprerator).append(' ');
+    private static void constructOperatorForDefault(StringBuffer sb, String value, String operator, String column) {
+        sb.append('(').append(dealFallBack(column, operator)).append(' ').append(operator).append(' ');
         int four = 4;
         int two = 2;
-        if (LIKE.equalsIgnoreCase(oprerator) && value.length() >= four) {
+        if (LIKE.equalsIgnoreCase(operator) && value.length() >= four) {
             //去掉首尾各两个字符后的有效字符串
             String tempvalue = value.substring(two, (value.length() - two));
             if (!tempvalue.contains("_") && !tempvalue.contains("%")) {
@@ -205,7 +205,7 @@ public final class FilterConstruct {
                 String endValue = value.substring(value.length() - two, value.length());
                 sb.append(wildcardDeal(tempvalue, endValue));
             }
-        } else if (isDimension(column, oprerator)) {
+        } else if (isDimension(column, operator)) {
             sb.append(value.replaceAll("'", ""));
         } else {
             sb.append(value);
@@ -238,8 +238,8 @@ public final class FilterConstruct {
         return inner.replace(QUOTATION, QUOTATION + QUOTATION);
     }
 
-    private static String dealFallBack(String column, String oprerator) {
-        if (isDimension(column, oprerator)) {
+    private static String dealFallBack(String column, String operator) {
+        if (isDimension(column, operator)) {
             StringBuffer sb = new StringBuffer();
             sb.append("cast( ").append(column).append(" as double)");
             return sb.toString();
@@ -247,9 +247,9 @@ public final class FilterConstruct {
         return column;
     }
 
-    private static boolean isDimension(String column, String oprerator) {
-        if (FALLBACK_LIST.contains(column) && (">".equalsIgnoreCase(oprerator) || "<".equalsIgnoreCase(oprerator) || "=".equalsIgnoreCase(oprerator) || "!=".equalsIgnoreCase(oprerator)
-            || ">=".equalsIgnoreCase(oprerator) || "<=".equalsIgnoreCase(oprerator))) {
+    private static boolean isDimension(String column, String operator) {
+        if (FALLBACK_LIST.contains(column) && (">".equalsIgnoreCase(operator) || "<".equalsIgnoreCase(operator) || "=".equalsIgnoreCase(operator) || "!=".equalsIgnoreCase(operator)
+            || ">=".equalsIgnoreCase(operator) || "<=".equalsIgnoreCase(operator))) {
             return true;
         }
         return false;

@@ -236,20 +236,20 @@ public final class NbiRestConfig {
      * 接口名+参数转换
      *
      * @param tempKey     key
-     * @param columName   column
+     * @param columnName   column
      * @param taskDetails taskDetails
      * @return 转换后的
      */
-    public String convertType(String tempKey, String columName, TaskDetails taskDetails) {
+    public String convertType(String tempKey, String columnName, TaskDetails taskDetails) {
         // Unknown key or column returns the column name unchanged and records an error message on
-        // taskDetails, so callers always get a non-null string when columName is non-null.
+        // taskDetails, so callers always get a non-null string when columnName is non-null.
         if (performanceMap.containsKey(tempKey)) {
             Map<String, String> params = performanceMap.get(tempKey);
-            if (params.containsKey(columName)) {
-                return params.get(columName);
+            if (params.containsKey(columnName)) {
+                return params.get(columnName);
             }
         }
         taskDetails.setRetInfo("The parameter is incorrect or incorrectly configured, please check it.");
-        return columName;
+        return columnName;
     }
 }

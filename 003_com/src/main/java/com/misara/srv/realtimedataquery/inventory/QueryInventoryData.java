@@ -74,12 +74,12 @@ public class QueryInventoryData {
 
         while (resItr.hasNext()) {
             RTPResInfo res = resItr.next();
-            ResourceDetails tempDeatils = new ResourceDetails(res.getType(), res.getResId());
+            ResourceDetails tempDetails = new ResourceDetails(res.getType(), res.getResId());
 
             // Several session keys can share one type and id. Duplicates are collapsed so each
             // resource is queried once.
-            if (!tempResourceDetails.contains(tempDeatils)) {
-                tempResourceDetails.add(tempDeatils);
+            if (!tempResourceDetails.contains(tempDetails)) {
+                tempResourceDetails.add(tempDetails);
             }
         }
 

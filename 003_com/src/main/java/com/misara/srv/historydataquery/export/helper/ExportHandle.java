@@ -82,8 +82,8 @@ public final class ExportHandle {
         } else {
             List<String> columnsFilter = new ArrayList<>();
             String columnStr = String.join(STR_COMMA, selector.getColumns()).replaceAll("__time", "time_id");
-            String[] cloumnArray = columnStr.split(",");
-            List<String> columnList = Arrays.asList(cloumnArray);
+            String[] columnArray = columnStr.split(",");
+            List<String> columnList = Arrays.asList(columnArray);
             for (Map.Entry<String, String> entry : map.entrySet()) {
                 if (columnList.contains(entry.getKey())) {
                     StringBuffer strBuffer = new StringBuffer();

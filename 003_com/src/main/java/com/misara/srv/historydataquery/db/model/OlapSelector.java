@@ -71,27 +71,27 @@ public class OlapSelector extends Selector {
 	}
 
 	public void addDataCol(String name, String formula, boolean isNewModel) {
-		String str = " as ";
+		String asKeyword = " as ";
 		if(!isNewModel){
 			List<String> tmpIndLst = getIndicators(formula);
 			for (String ind : tmpIndLst) {
 				addIndicator(ind);
-				super.addColumn(formula + str + NameUtil.getDataColName(this.getType(), name));
+				super.addColumn(formula + asKeyword + NameUtil.getDataColName(this.getType(), name));
 			}
 			if (formula.contains("select")) {
-				super.addColumn(formula + str + NameUtil.getDataColName(this.getType(), name));
+				super.addColumn(formula + asKeyword + NameUtil.getDataColName(this.getType(), name));
 			} else {
 				List<String> tmpProLst = getProperties(formula);
 				for (String property : tmpProLst) {
 					addAggProperty(property);
 					String propertyName = NameUtil.getInvColName(getType(), property);
 					if (getGroupBys() == null || !getGroupBys().contains(propertyName)) {
-						super.addColumn(formula + str + NameUtil.getInvColName(this.getType(), name));
+						super.addColumn(formula + asKeyword + NameUtil.getInvColName(this.getType(), name));
 					}
 				}
 			}
 		} else {
-			super.addColumn(formula + str + name);
+			super.addColumn(formula + asKeyword + name);
 		}
 	}
 

@@ -42,9 +42,8 @@ public class TestCaseServiceDelegateImpl implements TestCaseServiceDelegate {
 
     @Override
     public MonitorStrategy getMonitorStrategy(HttpContext hc) throws ServiceException {
-        // Only the first strategy is returned; an empty list throws IndexOutOfBoundsException, and
-        // an element of another type fails the cast.
-        return (MonitorStrategy) testCaseManagerService.getMonitorStrategy().get(0);
+        // Only the first strategy is returned; an empty list throws IndexOutOfBoundsException.
+        return testCaseManagerService.getMonitorStrategy().get(0);
     }
 
     @Override

@@ -6,7 +6,6 @@ import com.huawei.cloudsop.analyzerleasedlineservice.model.Column;
 import com.huawei.cloudsop.analyzerleasedlineservice.model.DataQueryDto;
 import com.huawei.cloudsop.analyzerleasedlineservice.model.OriginalResp;
 import com.huawei.cloudsop.analyzerleasedlineservice.model.Resource;
-import com.huawei.cloudsop.analyzerleasedlineservice.model.SortOrder;
 import com.huawei.cloudsop.analyzerleasedlineservice.model.TimeViewResp;
 import com.huawei.cloudsop.analyzerleasedlineservice.model.TimeViewResult;
 import com.huawei.utraffic.mbbcbb.qryolap.model.Response;
@@ -232,8 +231,8 @@ public final class DataQueryUtil {
         // Only the first order entry counts. Keys containing "_p" are compared as strings, all
         // others as Double values.
         if (!dataReq.getOrders().isEmpty()) {
-            orderKey = ((SortOrder) dataReq.getOrders().get(0)).getColumn();
-            orderType = ((SortOrder) dataReq.getOrders().get(0)).getOrder();
+            orderKey = dataReq.getOrders().get(0).getColumn();
+            orderType = dataReq.getOrders().get(0).getOrder();
             if ("A".equals(orderType)) {
                 return orderKey.contains("_p") ? objList.stream()
                         .sorted(Comparator.comparing(DataQueryUtil::comparingByOrderProp))

@@ -4,7 +4,6 @@ import com.huawei.bsp.log.OssLog;
 import com.huawei.bsp.log.OssLogFactory;
 import com.huawei.bsp.remoteservice.exception.ServiceException;
 import com.huawei.cloudsop.analyzerleasedlineservice.model.ConnectionTopoReq;
-import com.huawei.cloudsop.analyzerleasedlineservice.model.Data;
 import com.huawei.cloudsop.analyzerleasedlineservice.model.DataRow;
 import com.huawei.cloudsop.analyzerleasedlineservice.model.NBIHistoryDQRequest;
 import com.huawei.cloudsop.analyzerleasedlineservice.model.NBIHistoryDQResponse;
@@ -140,8 +139,8 @@ public class DomainQryPortServiceImpl implements DomainQryPortService {
             BigDecimal txLow = buildDecimal("1021", row);
             // Assumes indicator 0 is the receive value and indicator 1 the transmit value, both
             // numeric strings; a non-numeric value throws NumberFormatException.
-            BigDecimal rxCur = new BigDecimal(((Data) row.getIndicators().get(0)).getValues());
-            BigDecimal txCur = new BigDecimal(((Data) row.getIndicators().get(1)).getValues());
+            BigDecimal rxCur = new BigDecimal(row.getIndicators().get(0).getValues());
+            BigDecimal txCur = new BigDecimal(row.getIndicators().get(1).getValues());
             return rxCur.compareTo(rxLow) >0 && rxCur.compareTo(rxHigh) < 0
                 && txCur.compareTo(txLow)> 0 && txCur.compareTo(txHigh)< 0;
         });

@@ -63,9 +63,9 @@ public class EthmepInstancesOperation extends AbstractResourceInstanceOper {
             InstanceProperties instanceProperties = new InstanceProperties();
             // createEthmep is expected to return exactly two IDs, one for each end, in line with
             // ETHMEP_SIZE; fewer IDs throw IndexOutOfBoundsException.
-            instanceProperties.setResOuterFdn((String) ethmepBean.getEthmepId().get(0));
+            instanceProperties.setResOuterFdn(ethmepBean.getEthmepId().get(0));
             InstanceProperties instancePropertiesSec = new InstanceProperties();
-            instancePropertiesSec.setResOuterFdn((String) ethmepBean.getEthmepId().get(1));
+            instancePropertiesSec.setResOuterFdn(ethmepBean.getEthmepId().get(1));
             // These entries are added to the existing list, so calling this twice leaves four
             // entries and then fails the count check in valid().
             instancePropertiesList.add(instanceProperties);

@@ -2,7 +2,6 @@ package com.misara.srv.ipleasedline.faultdiagnosis.routecheck.diagnosis.service.
 
 import com.huawei.bsp.remoteservice.exception.ServiceException;
 import com.huawei.cloudsop.analyzerleasedlineservice.model.DiagnoseKey;
-import com.huawei.cloudsop.analyzerleasedlineservice.model.DiagnoseResult;
 import com.huawei.cloudsop.analyzerleasedlineservice.model.DiagnoseResultRsp;
 import com.huawei.cloudsop.analyzerleasedlineservice.model.DiagnosisDetail;
 import com.huawei.cloudsop.analyzerleasedlineservice.model.StartTracertReq;
@@ -110,8 +109,8 @@ public class L3vpnVrfTracertServiceImpl extends AbstractTracertServiceImpl {
             }
             LOGGER.warn("[FaultDiagnose]: diagnoseResultRsp success.");
 
-            int testCaseId = ((DiagnoseResult) diagnoseResultRsp.getResults().get(0)).getTestCaseId();
-            String testCaseOid = String.valueOf(((DiagnoseResult) diagnoseResultRsp.getResults().get(0))
+            int testCaseId = diagnoseResultRsp.getResults().get(0).getTestCaseId();
+            String testCaseOid = String.valueOf(diagnoseResultRsp.getResults().get(0)
                 .getTestCaseOid());
             DiagnoseKey diagnoseKey = new DiagnoseKey();
             diagnoseKey.setTestCaseId(testCaseId);
@@ -193,7 +192,7 @@ public class L3vpnVrfTracertServiceImpl extends AbstractTracertServiceImpl {
         return tracertResultRsp == null
             || CollectionUtils.isNotEmpty(tracertResultRsp.getResults())
             && !StringUtils.equals(domainTracertData.getDiagnoseKey().getTestCaseOid(),
-            ((TracertResultInfo) tracertResultRsp.getResults().get(0)).getTestCaseOid());
+            tracertResultRsp.getResults().get(0).getTestCaseOid());
     }
 
     /**
@@ -216,7 +215,7 @@ public class L3vpnVrfTracertServiceImpl extends AbstractTracertServiceImpl {
         throws ServiceException {
         LOGGER.warn("[FaultDiagnose]: begin to parse L3VPN trace result");
         // 取第一个结果
-        TracertResultInfo tracerResult = (TracertResultInfo) tracertResultRsp.getResults().get(0);
+        TracertResultInfo tracerResult = tracertResultRsp.getResults().get(0);
         checkTracerResult(tracertData, tracerResult);
 
         TopoRoute.RouteType routeType = tracertData.getDiagnosisTaskData().getRouteType();

@@ -10,7 +10,7 @@ import lombok.Data;
 @Data
 public class IndicatorThresholdResp {
     private String indicator;
-    public IndicatorThresholdResp(IndicatorThreshold arg0) {
+    public IndicatorThresholdResp(IndicatorThreshold indicatorThreshold) {
     }
     public IndicatorThresholdResp() {
     }

@@ -14,7 +14,7 @@ public class ReuseMdParams {
     private MDModel fillCurrMDModel;
     private MDModel fillOppMDModel;
     private List<MDModel> oppositeMDModels;
-    public ReuseMdParams(List<MDModel> arg0, List<MDModel> arg1, MDModel arg2, MDModel arg3) {
+    public ReuseMdParams(List<MDModel> currentMDModels, List<MDModel> oppositeMDModels, MDModel fillCurrMDModel, MDModel fillOppMDModel) {
     }
     public ReuseMdParams() {
     }

@@ -16,7 +16,7 @@ public class ReuseMepParams {
     private MAModel currentConfig;
     private Map<OamType.OamTypeEnum,MEPModel> mepMap;
     private MAModel oppositeConfig;
-    public ReuseMepParams(MAModel arg0, MAModel arg1, String arg2, String arg3, Map<OamType.OamTypeEnum,MEPModel> arg4) {
+    public ReuseMepParams(MAModel currentConfig, MAModel oppositeConfig, String currTpName, String oppTpName, Map<OamType.OamTypeEnum,MEPModel> mepMap) {
     }
     public ReuseMepParams() {
     }

@@ -16,7 +16,7 @@ public class ReuseRmepParams {
     private String oppTpName;
     private MAModel oppositeConfig;
     private Map<OamType.OamTypeEnum,RMEPModel> rmepMap;
-    public ReuseRmepParams(MAModel arg0, MAModel arg1, String arg2, String arg3, Map<OamType.OamTypeEnum,RMEPModel> arg4) {
+    public ReuseRmepParams(MAModel currentConfig, MAModel oppositeConfig, String currTpName, String oppTpName, Map<OamType.OamTypeEnum,RMEPModel> rmepMap) {
     }
     public ReuseRmepParams() {
     }

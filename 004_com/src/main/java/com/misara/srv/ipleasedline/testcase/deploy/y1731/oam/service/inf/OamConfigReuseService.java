@@ -13,14 +13,14 @@ import java.util.List;
 public interface OamConfigReuseService {
     /**
      * 判断是否需要创建OAM
-     * @param useTransmitSlot useTransmitSlot
-     * @param slot2 slot2
+     * @param srcMDModels srcMDModels
+     * @param sinkMDModels sinkMDModels
      * @param logicParams logicParams
-     * @param isInvoke isInvoke
+     * @param isEvpn isEvpn
      * @return ret
      */
-    OamModel judgeReuseLogic(List<MDModel> useTransmitSlot, List<MDModel> slot2, ReuseLogicParams logicParams,
-                                    Boolean isInvoke);
+    OamModel judgeReuseLogic(List<MDModel> srcMDModels, List<MDModel> sinkMDModels, ReuseLogicParams logicParams,
+                                    Boolean isEvpn);
 
 
 }

@@ -53,8 +53,7 @@ public class ExportServiceDelegateImpl implements ExportServiceDelegate{
      */
     @Override
     public String manualExport(HttpContext context, String exportType, String exportMode, String indicatorsInfo, DataQueryDto dataQueryDto) throws ServiceException{
-        String taskRecordId = manualExportService.export(context,exportType, exportMode, indicatorsInfo, dataQueryDto);
-        return taskRecordId;
+        return manualExportService.export(context,exportType, exportMode, indicatorsInfo, dataQueryDto);
     }
 
     /**

@@ -331,8 +331,7 @@ public class InterruptTimeServiceImpl implements InterruptTimeService {
             return Collections.emptyMap();
         }
         LOGGER.warn("[Commoninfo] leaseline response {}", JsonUtil.toJson(invQueryData));
-        Map<String, String> leasedlineNameMap = parseInvData(invQueryData, propertyName);
-        return leasedlineNameMap;
+        return parseInvData(invQueryData, propertyName);
     }
 
     /**

@@ -88,7 +88,7 @@ public class VrfTracertData {
         final VrfTracertData other = (VrfTracertData) o;
         // canEqual lets a subclass that overrides it refuse equality with a plain VrfTracertData,
         // keeping equals symmetric.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$diagnosisTaskData = this.getDiagnosisTaskData();
         final Object other$diagnosisTaskData = other.getDiagnosisTaskData();
         if (this$diagnosisTaskData == null ? other$diagnosisTaskData != null : !this$diagnosisTaskData.equals(other$diagnosisTaskData))

@@ -127,7 +127,7 @@ public class DomainTracertData {
         if (o == this) return true;
         if (!(o instanceof DomainTracertData)) return false;
         final DomainTracertData other = (DomainTracertData) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         // Nine fields take part, including the mutable results map, so changing the map after
         // storing this object in a hashed collection breaks lookups.
         final Object this$tracertResults = this.getTracertResults();

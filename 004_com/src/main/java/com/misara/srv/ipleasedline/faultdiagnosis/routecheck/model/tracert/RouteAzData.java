@@ -34,7 +34,7 @@ public class RouteAzData {
         if (o == this) return true;
         if (!(o instanceof RouteAzData)) return false;
         final RouteAzData other = (RouteAzData) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$aNode = this.getANode();
         final Object other$aNode = other.getANode();
         // Order matters: swapping the A and Z nodes gives an unequal object and usually a

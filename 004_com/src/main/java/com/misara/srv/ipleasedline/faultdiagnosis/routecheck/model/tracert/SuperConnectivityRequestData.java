@@ -18,7 +18,7 @@ public class SuperConnectivityRequestData extends TaskData {
         if (o == this) return true;
         if (!(o instanceof SuperConnectivityRequestData)) return false;
         final SuperConnectivityRequestData other = (SuperConnectivityRequestData) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         // The superclass must match too. If TaskData does not override equals, this falls back to
         // identity, so two distinct instances are never equal.
         if (!super.equals(o)) return false;

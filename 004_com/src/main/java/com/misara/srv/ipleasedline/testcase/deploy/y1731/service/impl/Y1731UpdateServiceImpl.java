@@ -132,7 +132,7 @@ public class Y1731UpdateServiceImpl extends AbstractY1731 implements TestCaseUpd
         Map<PwInfo, OperationResult> resultMap = new HashMap<>();
         // If two results share a PwInfo, the later one replaces the earlier.
         result.getResObjResults().forEach(k -> {
-            OperationResult result1 = resultMap.put(k.getFirst(), k.getSecond());
+            resultMap.put(k.getFirst(), k.getSecond());
         });
         // The enum is converted by name, so the cached operation type must have a
         // TestCaseOperation constant of the same name or valueOf throws.
@@ -146,7 +146,7 @@ public class Y1731UpdateServiceImpl extends AbstractY1731 implements TestCaseUpd
         // the first id per PwInfo wins.
         taskOperationCache.getPwInfoToId().forEach((key, value) ->
         {
-            Long l = pwInfoIdMap.putIfAbsent(JsonUtil.fromJson(key, PwInfo.class), value);
+            pwInfoIdMap.putIfAbsent(JsonUtil.fromJson(key, PwInfo.class), value);
         });
 
         // Must run before the status updates: it moves failed ids out of ids and drops failed

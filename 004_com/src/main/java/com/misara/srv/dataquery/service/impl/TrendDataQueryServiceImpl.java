@@ -137,7 +137,6 @@ public class TrendDataQueryServiceImpl implements DataQueryService<TrendRequest,
             Expression exp = getResId(trendRequest);
             exps.add(exp);
             dataFilter.setCondList(exps);
-            String criteria = "resInsIdExp";
             dataFilter.setCriteria("resInsIdExp");
 
         } else {

@@ -185,7 +185,7 @@ public class SegmentBackFillServiceImpl implements TopoLevelBackFillService {
                 // MarkType.valueOf throws on a mark type name that is not a MarkType constant;
                 // marks of other known types are ignored because computeIfPresent only updates the
                 // three seeded keys.
-                Integer integer = markTypeIntegerMap.computeIfPresent(
+                markTypeIntegerMap.computeIfPresent(
                         MarkType.valueOf(topoMark.getMarkType()),
                         (k, v) -> v + 1);
 

@@ -18,7 +18,7 @@ public interface DataQueryAppService {
      *
      * @return OriginalResp
      */
-    OriginalResp queryData(DataQueryDto dataQueryDto, String tenantId, String userId)
+    OriginalResp queryData(DataQueryDto dataQueryDto, String queryName, String priority)
         throws ServiceException;
 
     /**
@@ -26,7 +26,7 @@ public interface DataQueryAppService {
      *
      * @return OriginalResp
      */
-    OriginalResp queryMaxValue(MaxValueRequest maxValueRequest, String tenantId, String userId)
+    OriginalResp queryMaxValue(MaxValueRequest maxValueRequest, String queryName, String priority)
         throws ServiceException;
 
     /**
@@ -34,6 +34,6 @@ public interface DataQueryAppService {
      *
      * @return TimeViewResp
      */
-    TimeViewResp queryHistoryTrend(TrendRequest request, String tenantId, String userId)
+    TimeViewResp queryHistoryTrend(TrendRequest request, String queryName, String priority)
         throws ServiceException;
 }

@@ -12,12 +12,12 @@ public interface DataQueryService<D, R> {
      * 按查询条件查询数据
      *
      * @param query       查询条件
-     * @param clientAppId 客户端应用id
-     * @param ctx         上下文内容
+     * @param queryName   查询名称
+     * @param priority    查询优先级
      * @return 查询结果
      * @throws ServiceException ServiceException
      */
-    R queryData(D query, String clientAppId, String ctx) throws ServiceException;
+    R queryData(D query, String queryName, String priority) throws ServiceException;
 
     /**
      * 按预查询模板查询数据

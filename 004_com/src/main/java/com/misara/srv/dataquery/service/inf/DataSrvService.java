@@ -16,34 +16,34 @@ public interface DataSrvService {
      * 按查询条件查询数据
      *
      * @param dataQueryDto dataQueryDto
-     * @param clientAppId  clientAppId
-     * @param ctx          ctx
+     * @param queryName    queryName
+     * @param priority     priority
      * @return 查询结果
      * @throws ServiceException ServiceException
      */
-    OriginalResp queryData(DataQueryDto dataQueryDto, String clientAppId, String ctx) throws ServiceException;
+    OriginalResp queryData(DataQueryDto dataQueryDto, String queryName, String priority) throws ServiceException;
 
     /**
      * 按查询条件查询数据
      *
      * @param trendRequest trendRequest
-     * @param clientAppId  clientAppId
-     * @param ctx          ctx
+     * @param queryName    queryName
+     * @param priority     priority
      * @return 查询结果
      * @throws ServiceException ServiceException
      */
-    TimeViewResp queryHistoryTrend(TrendRequest trendRequest, String clientAppId, String ctx)
+    TimeViewResp queryHistoryTrend(TrendRequest trendRequest, String queryName, String priority)
         throws ServiceException;
 
     /**
      * 按查询条件查询数据
      *
      * @param maxValueRequest maxValueRequest
-     * @param clientAppId     clientAppId
-     * @param ctx             ctx
+     * @param queryName       queryName
+     * @param priority        priority
      * @return 查询结果
      * @throws ServiceException ServiceException
      */
-    OriginalResp queryMaxValue(MaxValueRequest maxValueRequest, String clientAppId, String ctx)
+    OriginalResp queryMaxValue(MaxValueRequest maxValueRequest, String queryName, String priority)
         throws ServiceException;
 }

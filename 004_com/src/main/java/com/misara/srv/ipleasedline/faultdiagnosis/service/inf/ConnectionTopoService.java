@@ -13,11 +13,11 @@ public interface ConnectionTopoService {
     /**
      * 查询拓扑
      *
-     * @param topoLevel    topoLevel
      * @param connectionId connectionId
+     * @param queryType    queryType
      * @param param        ConnectionTopoReq
      * @return ConnectionTopoRsp
      * @throws ServiceException e
      */
-    ConnectionTopoRsp qryLevelTopo(String topoLevel, String connectionId, ConnectionTopoReq param) throws ServiceException;
+    ConnectionTopoRsp qryLevelTopo(String connectionId, String queryType, ConnectionTopoReq param) throws ServiceException;
 }

@@ -14,12 +14,12 @@ public interface TestCaseTemplateManageService {
     /**
      * 分页获取模板列表
      *
-     * @param pageSize   显示条数
-     * @param startIndex 开始条数
-     * @param templateId 筛选的模板ID
+     * @param pageNo       页码
+     * @param pageSize     显示条数
+     * @param templateName 筛选的模板名称
      * @return TemplateResult
      */
-    TemplateResult getTestTemplates(int pageSize, int startIndex, String templateId) throws ServiceException;
+    TemplateResult getTestTemplates(int pageNo, int pageSize, String templateName) throws ServiceException;
 
     /**
      * 更新模板

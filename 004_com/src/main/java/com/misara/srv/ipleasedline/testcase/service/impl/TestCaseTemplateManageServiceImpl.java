@@ -144,7 +144,7 @@ public class TestCaseTemplateManageServiceImpl implements TestCaseTemplateManage
         }
 
         // 检查模板id和名字，存在不匹配说明名字和已有模板重复，返回错误
-        List<TestTemplate> templateList = testTemplateDao.getTestTemplates(0, 1000, testTemplate.getTemplateName());
+        List<TestTemplate> templateList = testTemplateDao.getTestTemplates(0, MAX_PAGESIZE, testTemplate.getTemplateName());
         // If a template with this name exists and its id differs, the name belongs to another
         // template and the update is rejected; ids are compared by their text, as the stored id
         // and the request's id come as different number types.

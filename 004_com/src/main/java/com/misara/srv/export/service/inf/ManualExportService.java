@@ -9,5 +9,5 @@ public interface ManualExportService {
     /**
      * Returns a String result for the export request; failures surface as ServiceException.
      */
-    String export(HttpContext httpContext, String businessTypeStr, String reportId, String language, DataQueryDto queryDto) throws ServiceException;
+    String export(HttpContext httpContext, String exportFileType, String exportBusinessType, String reportId, DataQueryDto queryDto) throws ServiceException;
 }

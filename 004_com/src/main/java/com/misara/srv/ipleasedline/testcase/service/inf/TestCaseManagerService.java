@@ -54,13 +54,13 @@ public interface TestCaseManagerService {
     /**
      * 操作管控策略
      *
-     * @param type     类型
-     * @param ids      专线ID
-     * @param idList   专线ID
-     * @param operType 操作类型
+     * @param actionType  操作类型
+     * @param monitorMode 监控模式
+     * @param ids         专线ID
+     * @param testType    测试类型
      * @return 操作结果
      */
-    TestCaseOperationRsp operateTestCases(String type, String ids, IdListVO idList, String operType) throws ServiceException;
+    TestCaseOperationRsp operateTestCases(String actionType, String monitorMode, IdListVO ids, String testType) throws ServiceException;
 
     /**
      * 获取策略
@@ -70,5 +70,5 @@ public interface TestCaseManagerService {
     /**
      * 设置策略
      */
-    MonitorStrategyCreateRsp setMonitorStrategy(String strategyId, String monitorStragy) throws ServiceException;
+    MonitorStrategyCreateRsp setMonitorStrategy(String monitorStrategy, String templateName) throws ServiceException;
 }

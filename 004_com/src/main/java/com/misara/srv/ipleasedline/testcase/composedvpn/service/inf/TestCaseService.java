@@ -15,7 +15,7 @@ public interface TestCaseService {
 
 
 
-    RegisterParaCfgInfo getRegisterParaCfgInfo(String cfgKey,String cfgType) throws ServiceException;
+    RegisterParaCfgInfo getRegisterParaCfgInfo(String domain,String cfgkey) throws ServiceException;
 
     Boolean saveRegisterParaCfgInfo(RegisterParaCfgInfo registerParaCfgInfo) throws ServiceException;
 

@@ -13,15 +13,15 @@ public interface PerfDataSubscribeService {
 
     /**
      * 订阅
-     * @param resType
-     * @param subscribeKeys
+     * @param periodSecond
+     * @param resTypesForCtrl
      */
-    void subscribe(int resType, Map<String, List<PerfDataSubscribeKey.MonitoringResTypeEnum>> subscribeKeys);
+    void subscribe(int periodSecond, Map<String, List<PerfDataSubscribeKey.MonitoringResTypeEnum>> resTypesForCtrl);
 
     /**
      * 退订
-     * @param resType
-     * @param subscribeKeys
+     * @param periodSecond
+     * @param resTypesForCtrl
      */
-    void unsubscribe(int resType, Map<String, List<PerfDataSubscribeKey.MonitoringResTypeEnum>> subscribeKeys);
+    void unsubscribe(int periodSecond, Map<String, List<PerfDataSubscribeKey.MonitoringResTypeEnum>> resTypesForCtrl);
 }

@@ -15,11 +15,11 @@ public interface OamMeasureReuseLogicService {
     /**
      * 判断OamMeasure是否可以复用，返回需要是否要考虑时延参数进行决策，赋予不同的Interval值
      * @param reuseTest reuseTest
-     * @param useTransmitSlot 在使用OamMeasure的槽位
-     * @param useReceiveSlot 未使用OamMeasure的槽位
+     * @param srcMeasures srcMeasures
+     * @param sinkMeasures sinkMeasures
      * @return ret
      */
     Map<OamType.OamTypeEnum, List<EthOAMLMDMMeasureInfo>> judgeReuseLogic(LeasedLineY1731Test reuseTest,
-                                                    List<EthOAMLMDMMeasureInfo> useTransmitSlot,
-                                                    List<EthOAMLMDMMeasureInfo> useReceiveSlot);
+                                                    List<EthOAMLMDMMeasureInfo> srcMeasures,
+                                                    List<EthOAMLMDMMeasureInfo> sinkMeasures);
 }

@@ -38,10 +38,10 @@ public interface OamMeasureService {
 
     /**
      * 计算时延参数
-     * @param ret ret
+     * @param devUuid2OamMeasureReq devUuid2OamMeasureReq
      * @param test test
      * @return rt
      */
     Map<OamType.OamTypeEnum, List<EthOAMLMDMMeasureInfo>> computeOamMeasure(
-            Map<String, List<EthOAMLMDMMeasureInfo>> ret, LeasedLineY1731Test test);
+            Map<String, List<EthOAMLMDMMeasureInfo>> devUuid2OamMeasureReq, LeasedLineY1731Test test);
 }

@@ -276,7 +276,7 @@ public class LeasedLineAlarmIndicatorGenerator implements Runnable {
         long startTime = LeasedLineAlarmModule.getAlarmmoduleStartTime();
 
         // 只接收告警模块启动时间前3个period之后的原始数据，其他数据直接过滤掉
-        if (collectTime < startTime - 3 * period * 1000L) {
+        if (collectTime < startTime - HISTORY_PERIOD_NUM * period * 1000L) {
             LOGGER.info("unnecessary timeId data: {}", collectTime);
             return false;
         }

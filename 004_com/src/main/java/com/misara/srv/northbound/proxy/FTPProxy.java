@@ -58,7 +58,7 @@ public final class FTPProxy {
             }
             for (TransferServerInfo ftpConfig : ftpConfigList) {
                 // The first entry with account type 5 wins; any later ones are ignored.
-                if (ftpConfig.getAccountType() == 5) {
+                if (ftpConfig.getAccountType() == FTPTYPE) {
                     return ftpConfig;
                 }
             }

@@ -90,7 +90,7 @@ public final class TimeUtils {
      */
     public static Long getDefaultTime(Integer timeslice, Long latestDateTime, Integer delayCycle) {
 
-        Long timeStep = latestDateTime / timeslice / 1000;
+        Long timeStep = latestDateTime / timeslice / COVERT_NUM;
         return COVERT_NUM * (timeStep - delayCycle) * timeslice;
     }
 
@@ -131,8 +131,8 @@ public final class TimeUtils {
      */
     public static int checkAreaTime(Long currentTime) {
         Long monday8H = getMonday(currentTime);
-        Long monday12H = monday8H + 4 * 3600 * 1000;
-        Long tuesday12H = monday12H + 24 * 3600 * 1000;
+        Long monday12H = monday8H + 4 * HOUR_IN_SECONDS * COVERT_NUM;
+        Long tuesday12H = monday12H + 24 * HOUR_IN_SECONDS * COVERT_NUM;
         if (currentTime > monday12H && currentTime < tuesday12H) {
             return 0;
         }

@@ -88,7 +88,7 @@ public class DefaultExportPreHandleImpl implements PreHandleExportTaskService {
         String[] reprotNameStrs = exportReportTemplate.getReportName().split("-");
         // For example "Traffic-Day-1600000000000-1600086400000" has four parts, so the base key is
         // "Traffic"; shorter names are used whole as the key.
-        String reportNameOriginal = reprotNameStrs.length >= 4 ? getPreReportName(reprotNameStrs) : exportReportTemplate.getReportName();
+        String reportNameOriginal = reprotNameStrs.length >= NAME_LENGTH ? getPreReportName(reprotNameStrs) : exportReportTemplate.getReportName();
         String reportName = getReportName(ResourceUtil.getMessage(reportNameOriginal, locale), reprotNameStrs);
         if (StringUtils.isEmpty(reportName)) {
             LOGGER.error("[ERROR] report name have i18n config,pls config ,report id {}", exportReportTemplate.getReportId());

@@ -164,7 +164,7 @@ public class InstanceCreateProcessor {
         AutoCreateInstanceObj objTmp = task.getAutoCreateInstanceObj();
 
         objTmp.setStatus(statusEnum.getName());
-        objTmp.setUpdateTime(System.currentTimeMillis() / 1000);
+        objTmp.setUpdateTime(System.currentTimeMillis() / COVER_NUM);
         if (operResult != null) {
             objTmp.setErrCode(operResult.getStatusEnum().getCode());
             objTmp.setErrMsg(operResult.toMsg());

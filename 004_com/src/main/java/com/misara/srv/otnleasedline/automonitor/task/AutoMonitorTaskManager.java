@@ -50,7 +50,7 @@ public class AutoMonitorTaskManager {
         AutoCreateInstanceObj objTmp = new AutoCreateInstanceObj();
         // Create and update times are stored in whole seconds, e.g. 1700000000123 ms becomes
         // 1700000000.
-        long currentTimeMill = System.currentTimeMillis()/1000;
+        long currentTimeMill = System.currentTimeMillis()/TIME_TRANS_NUMBER;
         objTmp.setAction(action);
         // Only START begins in STARTING status and STARTING step; any other action is recorded as
         // already SUCCESS and FINISHED.

@@ -229,7 +229,7 @@ public abstract class AbstractConvertService implements TopoConvertService, NoRe
                 // 使用link's order * 1更新
                 int breBaseOrder = Integer.parseInt((String) topoNode.getEntity()
                         .get(TopoEntityKey.ORDER.getValue()));
-                fillTopoLinkPwRoute(topoNode.getBreviaryTopo(), orderNeNativeIdMap, breBaseOrder * 10000, 1);
+                fillTopoLinkPwRoute(topoNode.getBreviaryTopo(), orderNeNativeIdMap, breBaseOrder * ORDER_MULTIBY, 1);
             }
         });
     }

@@ -193,7 +193,7 @@ public class OamMeasureReuseLogicServiceImpl implements OamMeasureReuseLogicServ
             }
             // Delay uses end type 2, receive enabled and the same measure type as the sink delay.
             if ("hwY1731TwoDelayIsContinue".equals(indicator)) {
-                measureParaInfo.setIEndType(2);
+                measureParaInfo.setIEndType(IENDTYPE_DELAY);
                 measureInfo.setIMeasureType(IMEASURETYPE_VPLS);
                 measureParaInfo.setPoiReceiveEnable(1);
             }

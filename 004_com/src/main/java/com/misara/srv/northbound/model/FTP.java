@@ -143,7 +143,7 @@ public class FTP {
         }
 
         // The helper returns true on failure, so a true result rejects the object.
-        if (validataFtpParam(obj)) {
+        if (hasInvalidFtpParam(obj)) {
             return false;
         }
 
@@ -152,7 +152,7 @@ public class FTP {
     }
 
     // returns true when the ports, the account type or the user name are invalid
-    private boolean validataFtpParam(FTP obj) {
+    private boolean hasInvalidFtpParam(FTP obj) {
 
         // At least one of the two ports must be non-zero; no range check is made on the value.
         if (0 == obj.getFtpPort() && 0 == obj.getSftpPort()) {
@@ -170,11 +170,10 @@ public class FTP {
     }
 
     /**
-     * Returns false for null, empty, over-long input or any listed character, true otherwise;
-     * despite its name, the flag "invalid" holds the valid result.
+     * Returns false for null, empty, over-long input or any listed character, true otherwise.
      */
     private boolean validateParams(String param) {
-        boolean invalid = true;
+        boolean valid = true;
         String temp;
         if (null != param && !param.isEmpty() && param.length() <= MAX_VALID_LENGTH) {
             // The loop does not stop at the first hit, so one error is logged per matching entry.
@@ -182,14 +181,14 @@ public class FTP {
                 temp = invChar;
                 if (param.toLowerCase(Locale.ENGLISH).contains(temp)) {
                     LOGGER.error("{} is a invalid parameter", param);
-                    invalid = false;
+                    valid = false;
                 }
             }
         } else {
-            invalid = false;
+            valid = false;
             LOGGER.error(" Invalid parameter");
         }
-        return invalid;
+        return valid;
     }
 
     /**

@@ -290,8 +290,8 @@ public class AbstractTwamp extends AbstractTestCase {
     }
 
     private String getCacheKey(TestCaseRsp testCase, RestForwardDefine.RestMethod method, boolean isSrc) {
-        String temp = isSrc ? "src" : "dst";
-        return testCase.getLeasedLineId() + "_" + testCase.getId() + "_" + temp
+        String side = isSrc ? "src" : "dst";
+        return testCase.getLeasedLineId() + "_" + testCase.getId() + "_" + side
                 + "_" + method.name();
     }
 

@@ -174,12 +174,10 @@ public class FTP {
      */
     private boolean validateParams(String param) {
         boolean valid = true;
-        String temp;
         if (null != param && !param.isEmpty() && param.length() <= MAX_VALID_LENGTH) {
             // The loop does not stop at the first hit, so one error is logged per matching entry.
             for (final String invChar : INVALID_CHARS) {
-                temp = invChar;
-                if (param.toLowerCase(Locale.ENGLISH).contains(temp)) {
+                if (param.toLowerCase(Locale.ENGLISH).contains(invChar)) {
                     LOGGER.error("{} is a invalid parameter", param);
                     valid = false;
                 }

@@ -36,5 +36,5 @@ public interface DomainQryPortService {
             List<TopoPortRelation> objList, ConnectionTopoReq topoReq, String managerId);
 
     // portIdMap: 端口列表, key:nativeId, 根据查询结果组装TopoPortRelation列表
-    List<TopoPortRelation> qryResId(Map<String, List<TopoPort>> portIdMap, String tenantId);
+    List<TopoPortRelation> qryResId(Map<String, List<TopoPort>> portIdMap, String ctrlId);
 }

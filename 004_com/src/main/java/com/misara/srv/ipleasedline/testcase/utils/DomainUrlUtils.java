@@ -47,25 +47,25 @@ public final class DomainUrlUtils {
 
     static {
 
-        Map<String, String> map = new HashMap<>();
-        map.put(GET_TESTCASE_RESULT_URL, DomainCommonUrls.GET_TESTCASE_RESULT_ACWAN_URL);
-        map.put(MODIFY_TESTCASE_URL, DomainCommonUrls.MODIFY_TESTCASE_ACWAN_URL);
-        map.put(DEL_TESTCASE_URL, DomainCommonUrls.DEL_TESTCASE_ACWAN_URL);
-        map.put(CREATE_PERFORMANCE_INSTANCE_URL, DomainCommonUrls.CREATE_PERFORMANCE_INSTANCE_ACWAN_URL);
-        map.put(QUERY_PERFORMANCE_INSTANCE_STATUS_URL, DomainCommonUrls.QUERY_PERFORMANCE_INSTANCE_STATUS_ACWAN_URL);
-        DOMAIN_COMMON_URLS_MAP.put(DOMAIN_ACWAN, map);
+        Map<String, String> acwanUrls = new HashMap<>();
+        acwanUrls.put(GET_TESTCASE_RESULT_URL, DomainCommonUrls.GET_TESTCASE_RESULT_ACWAN_URL);
+        acwanUrls.put(MODIFY_TESTCASE_URL, DomainCommonUrls.MODIFY_TESTCASE_ACWAN_URL);
+        acwanUrls.put(DEL_TESTCASE_URL, DomainCommonUrls.DEL_TESTCASE_ACWAN_URL);
+        acwanUrls.put(CREATE_PERFORMANCE_INSTANCE_URL, DomainCommonUrls.CREATE_PERFORMANCE_INSTANCE_ACWAN_URL);
+        acwanUrls.put(QUERY_PERFORMANCE_INSTANCE_STATUS_URL, DomainCommonUrls.QUERY_PERFORMANCE_INSTANCE_STATUS_ACWAN_URL);
+        DOMAIN_COMMON_URLS_MAP.put(DOMAIN_ACWAN, acwanUrls);
 
         // This entry lands in the ACWAN map too, because the map was put by reference just above.
-        map.put(CREATE_TESTCASE_URL, DomainCommonUrls.CREATE_TESTCASE_ACWAN_URL);
+        acwanUrls.put(CREATE_TESTCASE_URL, DomainCommonUrls.CREATE_TESTCASE_ACWAN_URL);
 
-        Map<String, String> map2 = new HashMap<>();
-        map2.put(GET_TESTCASE_RESULT_URL, DomainCommonUrls.GET_TESTCASE_RESULT_NCEIP_URL);
-        map2.put(MODIFY_TESTCASE_URL, DomainCommonUrls.MODIFY_TESTCASE_NCEIP_URL);
-        map2.put(DEL_TESTCASE_URL, DomainCommonUrls.DEL_TESTCASE_NCEIP_URL);
-        map2.put(CREATE_PERFORMANCE_INSTANCE_URL, DomainCommonUrls.CREATE_PERFORMANCE_INSTANCE_NCEIP_URL);
-        map2.put(QUERY_PERFORMANCE_INSTANCE_STATUS_URL, DomainCommonUrls.QUERY_PERFORMANCE_INSTANCE_STATUS_NCEIP_URL);
-        map2.put(CREATE_TESTCASE_URL, DomainCommonUrls.CREATE_TESTCASE_NCEIP_URL);
-        DOMAIN_COMMON_URLS_MAP.put(DOMAIN_NCEIP, map2);
+        Map<String, String> nceIpUrls = new HashMap<>();
+        nceIpUrls.put(GET_TESTCASE_RESULT_URL, DomainCommonUrls.GET_TESTCASE_RESULT_NCEIP_URL);
+        nceIpUrls.put(MODIFY_TESTCASE_URL, DomainCommonUrls.MODIFY_TESTCASE_NCEIP_URL);
+        nceIpUrls.put(DEL_TESTCASE_URL, DomainCommonUrls.DEL_TESTCASE_NCEIP_URL);
+        nceIpUrls.put(CREATE_PERFORMANCE_INSTANCE_URL, DomainCommonUrls.CREATE_PERFORMANCE_INSTANCE_NCEIP_URL);
+        nceIpUrls.put(QUERY_PERFORMANCE_INSTANCE_STATUS_URL, DomainCommonUrls.QUERY_PERFORMANCE_INSTANCE_STATUS_NCEIP_URL);
+        nceIpUrls.put(CREATE_TESTCASE_URL, DomainCommonUrls.CREATE_TESTCASE_NCEIP_URL);
+        DOMAIN_COMMON_URLS_MAP.put(DOMAIN_NCEIP, nceIpUrls);
     }
 
     /**

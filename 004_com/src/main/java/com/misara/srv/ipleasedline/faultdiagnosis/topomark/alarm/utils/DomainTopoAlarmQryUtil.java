@@ -120,8 +120,8 @@ public final class DomainTopoAlarmQryUtil {
         DQIndicatorFilterCondition indiCond1 = new DQIndicatorFilterCondition();
         indiCond1.setColumnName(AlarmIndicators.InterfaceAlarmIndicator.OUT_BWUTILIZATION_MAX_INDI_ID.getValue());
         indiCond1.setComparisonValue(String.valueOf(bwuThreshold));
-        // The condition id is the enum constant name, not its value, because line 121 joins these
-        // ids into the filter expression.
+        // The condition id is the enum constant name, not its value, because the filter expression
+        // below joins these ids.
         indiCond1.setConditionID(AlarmIndicators.InterfaceAlarmIndicator.OUT_BWUTILIZATION_MAX_INDI_ID.name());
         indiCond1.setOperator(DQIndicatorFilterCondition.OperatorEnum.GREATER_THAN);
         indiConds.add(indiCond1);
@@ -223,7 +223,7 @@ public final class DomainTopoAlarmQryUtil {
         }
         PeriodInfo2 period = new PeriodInfo2();
         period.setPeriod(Period.getPeriod(periodStr).getInterval());
-        // For "1060" the period set on line 196 is replaced: "5m" becomes "15m" and any other
+        // For "1060" the period set just above is replaced: "5m" becomes "15m" and any other
         // value is set again unchanged.
         if (restype.equals("1060")) {
             // 光模块不查5分钟周期，改为15分钟

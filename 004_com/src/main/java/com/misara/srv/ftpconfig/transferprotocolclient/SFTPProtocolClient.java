@@ -71,10 +71,10 @@ public class SFTPProtocolClient {
         } catch (SftpException e) {
             LOGGER.error("[APP][NBI]upload error in sftp.");
             return false;
-        } catch (FileNotFoundException e2) {
+        } catch (FileNotFoundException e) {
             LOGGER.error("[APP][NBI]upload error in sftp.FileNotFoundException occured");
             return false;
-        } catch (IOException e3) {
+        } catch (IOException e) {
             LOGGER.error("[APP][NBI]upload error in IOException occured");
             return false;
         }

@@ -245,18 +245,18 @@ public class TransmissionClientService implements ITransmissionClientService {
     }
 
     private boolean testSFTP(TransferServerInfo ftpConfig) throws ServiceException {
-        SFTPProtocolClient sf = new SFTPProtocolClient();
+        SFTPProtocolClient sftpClient = new SFTPProtocolClient();
         ChannelSftp sftp = null;
         try {
             //connect to the sftp server to test the connection
-            sftp = sf.connect(ftpConfig.getTransferIPAddress(), ftpConfig.getPort(), ftpConfig.getUserName(),
+            sftp = sftpClient.connect(ftpConfig.getTransferIPAddress(), ftpConfig.getPort(), ftpConfig.getUserName(),
                     ftpConfig.getPassWord() == null ? new char[0] : ftpConfig.getPassWord().toCharArray());
         } catch (JSchException | ArrayIndexOutOfBoundsException e) {
             LOGGER.error("[ErrorInfo] some Exception occured when testSFTP.", e);
             throw new ServiceException("[ErrorInfo] some Exception occured when testSFTP.");
         } finally {
             // Runs even when connect threw, so close receives a null channel in that case.
-            sf.close(sftp);
+            sftpClient.close(sftp);
         }
 
         // Any connection failure throws instead of returning false, so this method returns only
@@ -271,16 +271,16 @@ public class TransmissionClientService implements ITransmissionClientService {
         // connecting.
         if (TransferServerInfo.TransferProtocolEnum.FTP == ftpConfig.getTransferProtocol()) {
             //create ftp client for the configured server
-            FTPProtocolClient f = new FTPProtocolClient(ftpConfig.getTransferIPAddress(), ftpConfig.getPort(),
+            FTPProtocolClient ftpClient = new FTPProtocolClient(ftpConfig.getTransferIPAddress(), ftpConfig.getPort(),
                     ftpConfig.getUserName(),
                     ftpConfig.getPassWord() == null ? new char[0] : ftpConfig.getPassWord().toCharArray());
             //testing the connection
             try {
-                if (f.open()) {
+                if (ftpClient.open()) {
                     isSuccess = true;
                 }
             } finally {
-                f.close();
+                ftpClient.close();
             }
         }
 

@@ -85,13 +85,13 @@ public class LeasedlineParamServiceWebDelegateImpl implements LeasedlineParamSer
      // Labels are resolved in the system locale, not the requester's, so the log text follows
      // server settings.
      Locale locale = SysEnvironment.getLocale();
-     String obj = ResourceUtil.getMessage("LEASEDLINE.PERIOD.CONFIG.TARGET", locale);
+     String targetObj = ResourceUtil.getMessage("LEASEDLINE.PERIOD.CONFIG.TARGET", locale);
      String from = ResourceUtil.getMessage("LEASEDLINE.PERIOD.CONFIG.SOURCE", locale);
      String action = ResourceUtil.getMessage("LEASEDLINE.PERIOD.CONFIG.OPERATION", locale);
      String detail = ResourceUtil.getMessage("LEASEDLINE.PERIOD.CONFIG.DETAIL", locale);
      detail +=  ": " + paramValue;
      // Period config changes are always logged at RISK level.
-     OperationLogUtils.writeLogString(httpContext.getHttpServletRequest(), LogLevel.RISK, obj, from, action, detail, logResult);
+     OperationLogUtils.writeLogString(httpContext.getHttpServletRequest(), LogLevel.RISK, targetObj, from, action, detail, logResult);
  }
 
 }

@@ -13,18 +13,18 @@ public interface TracertRouteParseService {
     /**
      * 解析路由
      *
-     * @param diagnoseId diagnoseId
-     * @param diagnoseTaskData diagnoseTaskData
+     * @param result result
+     * @param domainTracertData domainTracertData
      */
-    void parseRoute(String diagnoseId, DomainTracertData diagnoseTaskData) throws ServiceException;
+    void parseRoute(String result, DomainTracertData domainTracertData) throws ServiceException;
 
     /**
      * 生成诊断结果
      *
      * @param routeType routeType
      * @param tracertResolveResult tracertResolveResult
-     * @param diagnoseTaskData diagnoseTaskData
+     * @param domainTracertData domainTracertData
      */
     SegmentDiagnoseResult generateDiagnoseResult(TopoRoute.RouteType routeType,
-            TracertResolveResult tracertResolveResult, DomainTracertData diagnoseTaskData) throws ServiceException;
+            TracertResolveResult tracertResolveResult, DomainTracertData domainTracertData) throws ServiceException;
 }

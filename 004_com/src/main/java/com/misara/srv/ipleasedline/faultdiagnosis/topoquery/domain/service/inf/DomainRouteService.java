@@ -17,13 +17,13 @@ public interface DomainRouteService {
     /**
      * 生成各SDN域路由查询请求参数
      *
-     * @param serviceId 拓扑段id
+     * @param segmentId 拓扑段id
      * @param pathLayer 路径层
      * @param connInvData 连接数据
      * @return 请求参数
      * @throws ServiceException 当不支持拓扑段对应的SDN域路由查询则抛出
      */
-    Map<TopoRoute.RouteType, RequestData> buildRequestData(String serviceId, TopoConstant.PathLayer pathLayer,
+    Map<TopoRoute.RouteType, RequestData> buildRequestData(String segmentId, TopoConstant.PathLayer pathLayer,
             ConnectionInvData connInvData) throws ServiceException;
 
     /**

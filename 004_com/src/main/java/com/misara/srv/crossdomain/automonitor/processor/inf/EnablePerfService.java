@@ -1,8 +1,8 @@
 package com.misara.srv.crossdomain.automonitor.processor.inf;
 
 /**
- * Enables performance collection for the task with the given id.
+ * Enables performance collection for the service with the given id.
  */
 public interface EnablePerfService {
-    void enable(String taskId);
+    void enable(String serviceId);
 }

@@ -12,7 +12,7 @@ import java.util.Map;
  * results are merged.
  */
 public interface FaultPairService {
-    boolean isRelatedFault(String segmentId, List<FaultNodeData> parentNodeDatas, ConnectionInvData connectionInvData);
+    boolean isRelatedFault(String parentId, List<FaultNodeData> childDataList, ConnectionInvData invData);
 
     void processResult(Map<FaultType, List<FaultNodeData>> resultMap, FaultNodeData thisFaultNodeData);
 

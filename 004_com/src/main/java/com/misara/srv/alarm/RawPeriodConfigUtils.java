@@ -36,7 +36,7 @@ public final class RawPeriodConfigUtils {
         parametesDetail.put("name", "period_type");
         try {
             RestfulResponse response = SecurityRestfulProxy.get(PERIOD_QRY_URL, parametesDetail);
-            ParamConfig result = (ParamConfig) RestRspUtil.getContent(response, ParamConfig.class);
+            ParamConfig result = RestRspUtil.getContent(response, ParamConfig.class);
             // A null content result would throw NullPointerException here, which is not caught.
             List<NameValuePair> config = result.getConfig();
             if (CollectionUtils.isNotEmpty(config) && config.get(0) != null) {

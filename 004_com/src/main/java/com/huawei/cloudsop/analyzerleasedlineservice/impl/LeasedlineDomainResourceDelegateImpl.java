@@ -20,11 +20,11 @@ public class LeasedlineDomainResourceDelegateImpl implements LeasedlineDomainRes
     @Autowired
     private DomainDataQueryService domainDataQueryService;
     /**
-     * The cast depends on CopyUtil.deepCopy returning an instance of the requested class; anything
+     * The result depends on CopyUtil.deepCopy returning an instance of the requested class; anything
      * else raises a ClassCastException.
      */
     @Override
     public TimeViewResp queryDomainData(HttpContext context, DomainRequest domainRequest) throws ServiceException {
-        return (TimeViewResp) CopyUtil.deepCopy(domainDataQueryService.queryDomainData(domainRequest),TimeViewResp.class);
+        return CopyUtil.deepCopy(domainDataQueryService.queryDomainData(domainRequest),TimeViewResp.class);
     }
 }

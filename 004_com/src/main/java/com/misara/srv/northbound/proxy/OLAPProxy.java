@@ -63,7 +63,7 @@ public final class OLAPProxy {
             restfulParametes.put("request", request);
             RestfulResponse response =
                     new RestAdapter(RestfulBackendProxy.getRestful()).get(OLAP_URL, restfulParametes);
-            return (Response) RestTransferUtil.transferResponse(response.getResponseContent(),
+            return RestTransferUtil.transferResponse(response.getResponseContent(),
                     Response.class);
         } catch (ServiceException ex) {
             LOGGER.error("[ServiceException]: exp is {}", ex.getMessage());

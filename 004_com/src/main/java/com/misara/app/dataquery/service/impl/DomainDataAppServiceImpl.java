@@ -67,7 +67,7 @@ public class DomainDataAppServiceImpl implements DomainDataAppService {
     @Override
     public TimeViewResp queryHistoryTrend(DomainTrendRequest domainTrendRequest) throws ServiceException {
         LOGGER.warn("[CommonInfo] domainTrendRequest is {}", JsonUtil.toJson(domainTrendRequest));
-        return (TimeViewResp) CopyUtil.deepCopy(domainDataQueryService.queryDomainData(
+        return CopyUtil.deepCopy(domainDataQueryService.queryDomainData(
                 buildDomainRequest(domainTrendRequest)), TimeViewResp.class);
     }
 
@@ -174,7 +174,7 @@ public class DomainDataAppServiceImpl implements DomainDataAppService {
             return null;
         }
 
-        TimeViewResp ipInterfaceResp = (TimeViewResp) CopyUtil.deepCopy(
+        TimeViewResp ipInterfaceResp = CopyUtil.deepCopy(
                 domainDataQueryService.queryDomainData(domainRequest), TimeViewResp.class);
         this.formatTimeViewResp(ipInterfaceResp);
         return ipInterfaceResp;
@@ -276,7 +276,7 @@ public class DomainDataAppServiceImpl implements DomainDataAppService {
             LOGGER.warn("[CommonInfo] qryIPInterfaceData: query no indicator.");
             return null;
         }
-        TimeViewResp ipInterfaceResp = (TimeViewResp) CopyUtil.deepCopy(
+        TimeViewResp ipInterfaceResp = CopyUtil.deepCopy(
                 domainDataQueryService.queryDomainData(domainRequest), TimeViewResp.class);
         if (this.haveData(ipInterfaceResp)) {
             this.defaultSortTimeViewResp(ipInterfaceResp);

@@ -174,9 +174,9 @@ public class SLAStatisticQryAppServiceImpl implements SLAStatisticAppQryService 
         }
         LOGGER.info("dataQueryDto:{}", JsonUtil.toJson(dataQueryDto));
         com.huawei.cloudsop.analyzerleasedlineservice.model.DataQueryDto
-            reqDto = (com.huawei.cloudsop.analyzerleasedlineservice.model.DataQueryDto) CopyUtil.deepCopy(
+            reqDto = CopyUtil.deepCopy(
                 dataQueryDto, com.huawei.cloudsop.analyzerleasedlineservice.model.DataQueryDto.class);
-        OriginalResp originalResp = (OriginalResp) CopyUtil.deepCopy(
+        OriginalResp originalResp = CopyUtil.deepCopy(
             dataSrvService.queryData(reqDto, queryName, priority), OriginalResp.class);
 
         if (originalResp == null) {

@@ -222,7 +222,7 @@ public final class CommonUtil {
                 RestfulResponse response = SecurityRestfulProxy.get(uri, restfulParametes);
                 // A successful call returns straight out of the loop, so the loop ends either here
                 // or at the rethrow.
-                return (ComposedVpn) RestRspUtil.getContent(response, ComposedVpn.class);
+                return RestRspUtil.getContent(response, ComposedVpn.class);
             } catch (ServiceException e) {
                 retryCount++;
                 LOGGER.warn("[WARN]: queryComposedVpn failed. retry {}, composedVpnId {}", retryCount, composedVpnId);

@@ -219,7 +219,7 @@ public class SplitDataQueryServiceImpl extends BasicDataQueryServiceImpl {
         throws ServiceException {
         // The query is deep-copied so that removing columns and orders does not change the
         // caller's query or the other half of the split.
-        DataQueryDto condition = (DataQueryDto) CopyUtil.deepCopy(queryCondition, DataQueryDto.class);
+        DataQueryDto condition = CopyUtil.deepCopy(queryCondition, DataQueryDto.class);
         if (condition.getColumn() == null) {
             return condition;
         }

@@ -54,7 +54,7 @@ public final class SuperConnectivityTaskUtil {
         }
         // The content is parsed straight to PingCmpVpnTask; an error response surfaces through
         // RestRspUtil, not as a null check here.
-        PingCmpVpnTask pingCmpVpnTask = (PingCmpVpnTask) RestRspUtil.getContent(restfulResponse, PingCmpVpnTask.class);
+        PingCmpVpnTask pingCmpVpnTask = RestRspUtil.getContent(restfulResponse, PingCmpVpnTask.class);
         if (LOGGER.isInfoEnabled()) {
             LOGGER.info("[FaultDiagnose]: createPingTask response {}", JsonUtil.toJson(pingCmpVpnTask));
         }

@@ -231,7 +231,7 @@ public class OutsideCpeFaultServiceImpl implements OutsideCpeFaultService {
                 continue;
             }
             /* 每个结果取第一行的差分带宽 */
-            NewModelRow newModelRow = (NewModelRow) newModelResult.getRows().get(ZERO);
+            NewModelRow newModelRow = newModelResult.getRows().get(ZERO);
             Map<String, Double> data = newModelRow.getData();
             Double differentialBandwidth = data.get(PEAK_BW_UTILIZATION_MIN);
             // One result below the threshold is enough; a missing value never counts as lower.
@@ -307,7 +307,7 @@ public class OutsideCpeFaultServiceImpl implements OutsideCpeFaultService {
                 }
                 for (NewModelRow newModelRow : newModelResult.getRows()) {
                     // Rows without a value for the requested indicator are skipped.
-                    Double indicatorValue = (Double) newModelRow.getData()
+                    Double indicatorValue = newModelRow.getData()
                             .get(DataField.getIndiField(CONNECTION_RESTYPEID, entry.getKey()));
                     if (indicatorValue == null) {
                         continue;

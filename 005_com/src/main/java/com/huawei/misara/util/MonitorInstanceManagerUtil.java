@@ -44,7 +44,6 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.apache.commons.collections.CollectionUtils;
-import org.apache.hc.client5.http.ssl.SSLConnectionSocketFactory;
 
 /**
  * Utility methods for monitor instance management of EMS resources.
@@ -68,7 +67,7 @@ public final class MonitorInstanceManagerUtil {
     public static Optional<SnmpPara> getCommonParaFromU2K(EmsInfo emsInfo, String dsrcResId) {
         // If no SSL socket factory is available, null is passed through to the connector.
         EmsConnectService connectService = new EmsConnectService(emsInfo,
-                (SSLConnectionSocketFactory) TrafficSSLUtil.getSSLConnectionSocketFactory().orElse(null));
+                TrafficSSLUtil.getSSLConnectionSocketFactory().orElse(null));
 
         List<String> dsrcList = new ArrayList<>();
         dsrcList.add(dsrcResId);
@@ -292,7 +291,7 @@ public final class MonitorInstanceManagerUtil {
                 JsonGetResDeviceInfoReq requestInfo = mapEmsIdToResourceRequest.get(emsId.getKey());
                 LOGGER.info("Request info: {}", LogUtil.reduceLogLength(JsonUtil.toJson(requestInfo)));
                 EmsConnectService connectService = new EmsConnectService(emsInfo,
-                        (SSLConnectionSocketFactory) TrafficSSLUtil.getSSLConnectionSocketFactory().orElse(null));
+                        TrafficSSLUtil.getSSLConnectionSocketFactory().orElse(null));
                 String response = connectService.post("/u2000/pms/getResCollectionInfo", requestInfo);
                 LOGGER.warn("Response received from U2000");
                 // A null reply adds nothing, so the list carries only parsed responses.

@@ -34,7 +34,7 @@ public class IEMTaskServiceDelegateImpl implements IEMTaskServiceDelegate {
                     LogMaskUtil.filterHiddernField(JsonUtil.toJson(request)));
             // The REST model is turned into the internal model by a JSON round trip, so only
             // fields whose names match in both classes are carried across.
-            MonitorInstanceRequest modelRequest = (MonitorInstanceRequest) JsonUtil.fromJson(JsonUtil.toJson(request),
+            MonitorInstanceRequest modelRequest = JsonUtil.fromJson(JsonUtil.toJson(request),
                     MonitorInstanceRequest.class);
             // The operation type is read from the original request rather than the converted one,
             // so it still arrives even if the internal model has no matching field.
@@ -43,7 +43,7 @@ public class IEMTaskServiceDelegateImpl implements IEMTaskServiceDelegate {
             IEMMonitorInstanceResponse response = new IEMMonitorInstanceResponse();
             // A null result from the handler produces an empty response object, not null.
             if (modelResponse != null) {
-                response = (IEMMonitorInstanceResponse) JsonUtil.fromJson(JsonUtil.toJson(modelResponse),
+                response = JsonUtil.fromJson(JsonUtil.toJson(modelResponse),
                         IEMMonitorInstanceResponse.class);
             }
             return response;
@@ -67,7 +67,7 @@ public class IEMTaskServiceDelegateImpl implements IEMTaskServiceDelegate {
         MonitorInstanceResponse modelResponse = iemTaskHandler.iemTaskInstanceConfigStatus(session);
         IEMMonitorInstanceResponse response = new IEMMonitorInstanceResponse();
         if (null != modelResponse) {
-            response = (IEMMonitorInstanceResponse) JsonUtil.fromJson(JsonUtil.toJson(modelResponse),
+            response = JsonUtil.fromJson(JsonUtil.toJson(modelResponse),
                     IEMMonitorInstanceResponse.class);
         }
         return response;

@@ -105,7 +105,7 @@ public class InstanceCountServiceDelegateImpl implements InstanceCountServiceDel
             RestfulResponse restfulResponse =
                     new RestAdapter(RestfulBackendProxy.getRestful()).get(INS_COUNT_URL, parameters);
             CommonUtil.checkResponse(INS_COUNT_URL, restfulResponse);
-            response = (InstanceCountResp) JSONParser.parseObject(restfulResponse.getResponseContent(),
+            response = JSONParser.parseObject(restfulResponse.getResponseContent(),
                     InstanceCountResp.class);
             LOGGER.warn("resourceTypeId: {}", restfulResponse.getResponseContent());
         } catch (ServiceException e) {

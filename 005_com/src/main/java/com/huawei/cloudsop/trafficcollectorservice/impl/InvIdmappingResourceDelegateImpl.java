@@ -64,7 +64,7 @@ public class InvIdmappingResourceDelegateImpl implements InvIdmappingResourceDel
         if (httpRspOK(result)) {
             String responseContent = result.getResponseContent();
             SuperControllerInstanceResponse response =
-                    (SuperControllerInstanceResponse) JsonUtil.fromJson(responseContent,
+                    JsonUtil.fromJson(responseContent,
                             SuperControllerInstanceResponse.class);
             // getNeedIdMapping returns a value that is unboxed here; if it were a null Boolean
             // this line would throw NullPointerException.
@@ -116,7 +116,7 @@ public class InvIdmappingResourceDelegateImpl implements InvIdmappingResourceDel
         RestfulResponse result = RestfulProxy.post(DELETE_INSTANCE_URI, restParametes);
         if (httpRspOK(result)) {
             String responseContent = result.getResponseContent();
-            return (SuperControllerInstanceResponse) JsonUtil.fromJson(responseContent,
+            return JsonUtil.fromJson(responseContent,
                     SuperControllerInstanceResponse.class);
         } else {
             // The delete path has the same rule as create: only a 400 is raised, and every other
@@ -147,7 +147,7 @@ public class InvIdmappingResourceDelegateImpl implements InvIdmappingResourceDel
             RestfulResponse result = RestfulProxy.get(GET_STATUS_URI, restParametes);
             if (httpRspOK(result)) {
                 String responseContent = result.getResponseContent();
-                return (SuperControllerInstanceResponse) JsonUtil.fromJson(responseContent,
+                return JsonUtil.fromJson(responseContent,
                         SuperControllerInstanceResponse.class);
             }
 

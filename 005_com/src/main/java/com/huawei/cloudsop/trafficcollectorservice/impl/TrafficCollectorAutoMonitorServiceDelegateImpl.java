@@ -63,7 +63,7 @@ public class TrafficCollectorAutoMonitorServiceDelegateImpl implements TrafficCo
 		com.misara.srv.sysconfig.emsconfig.model.ErrorInfo oldErrorInfo = iAutoMonitorInterface.configProperties(sol);
 		if (null != oldErrorInfo) {
 			String strOldErrorInfo = JSON.toJSONString(oldErrorInfo);
-			errorObj = (ErrorInfo) JsonUtil.fromJson(strOldErrorInfo, ErrorInfo.class);
+			errorObj = JsonUtil.fromJson(strOldErrorInfo, ErrorInfo.class);
 		}
 		return errorObj;
 	}
@@ -137,7 +137,7 @@ public class TrafficCollectorAutoMonitorServiceDelegateImpl implements TrafficCo
 		// from the raw "queryResConditionParam" request parameter, so the two can differ and only
 		// the raw parameter drives the lookup.
 		String dataJson = context.getHttpServletRequest().getParameter("queryResConditionParam");
-		QueryResConditionParam queryResConditionParam = (QueryResConditionParam) JsonUtil.fromJson(dataJson,
+		QueryResConditionParam queryResConditionParam = JsonUtil.fromJson(dataJson,
 				QueryResConditionParam.class);
 
 		// Unparsable or missing numeric fields fall back to 0 instead of failing the request.
@@ -182,7 +182,7 @@ public class TrafficCollectorAutoMonitorServiceDelegateImpl implements TrafficCo
 		// The query is re-read from the raw "queryResConditionParam" request parameter rather than
 		// the bound argument; the logged values above may not match what is actually queried.
 		String dataJson = context.getHttpServletRequest().getParameter("queryResConditionParam");
-		QueryResConditionParam queryResConditionParam = (QueryResConditionParam) JsonUtil.fromJson(dataJson,
+		QueryResConditionParam queryResConditionParam = JsonUtil.fromJson(dataJson,
 				QueryResConditionParam.class);
 
 		int resspecid = NumberUtils.parseInteger(queryResConditionParam.getResSpecID(), 0);
@@ -349,7 +349,7 @@ public class TrafficCollectorAutoMonitorServiceDelegateImpl implements TrafficCo
 		if (strRequest != null && !strRequest.isEmpty()) {
 			try {
 				LOGGER.info("Request - {}", strRequest);
-				oReq = (AutoMonitorRequest) JsonUtil.fromJson(strRequest, AutoMonitorRequest.class);
+				oReq = JsonUtil.fromJson(strRequest, AutoMonitorRequest.class);
 				// Scheduling happens only when monitor type is 2 and monitor status is 1, and it
 				// runs before the monitoring call, so a schedule is registered even if that call
 				// later throws.
@@ -399,7 +399,7 @@ public class TrafficCollectorAutoMonitorServiceDelegateImpl implements TrafficCo
 		// The query is rebuilt from the raw "queryResConditionParam" request parameter; only the
 		// filter of the bound argument is logged.
 		String dataJson = context.getHttpServletRequest().getParameter("queryResConditionParam");
-		QueryResConditionParam queryResConditionParam = (QueryResConditionParam) JsonUtil.fromJson(dataJson, QueryResConditionParam.class);
+		QueryResConditionParam queryResConditionParam = JsonUtil.fromJson(dataJson, QueryResConditionParam.class);
 
 		com.misara.srv.sysconfig.emsconfig.model.automonitoring.mapper.AutoMonitoringResInfo filterParsed = JsonUtil
 				.fromJson(queryResConditionParam.getFilter(),
@@ -427,7 +427,7 @@ public class TrafficCollectorAutoMonitorServiceDelegateImpl implements TrafficCo
 		int displaylength = NumberUtils.parseInteger(displayLength, 0);
 		// The filter is parsed with the bsp JsonUtil, which differs from the misara JsonUtil
 		// used in the other lookups.
-		com.misara.srv.sysconfig.emsconfig.model.automonitoring.mapper.AutoMonitoringResInfo filterParsed = (com.misara.srv.sysconfig.emsconfig.model.automonitoring.mapper.AutoMonitoringResInfo) com.huawei.bsp.util.JsonUtil.parseJsonToJava(filter, com.misara.srv.sysconfig.emsconfig.model.automonitoring.mapper.AutoMonitoringResInfo.class);
+		com.misara.srv.sysconfig.emsconfig.model.automonitoring.mapper.AutoMonitoringResInfo filterParsed = com.huawei.bsp.util.JsonUtil.parseJsonToJava(filter, com.misara.srv.sysconfig.emsconfig.model.automonitoring.mapper.AutoMonitoringResInfo.class);
 		com.misara.srv.sysconfig.emsconfig.model.automonitoring.mapper.AutoMonitoringResInfoList sdkAutoMonitoringStatus = this.iAutoMonitorInterface.getMonitoredResourceDetails(resSpecID, pgNo, displaylength, filterParsed);
 		// Conversion here uses JSONParser on both sides instead of JsonUtil, so field naming
 		// follows that parser's rules.

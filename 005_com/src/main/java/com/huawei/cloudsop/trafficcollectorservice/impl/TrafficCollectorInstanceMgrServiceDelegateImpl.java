@@ -75,7 +75,7 @@ public class TrafficCollectorInstanceMgrServiceDelegateImpl implements TrafficCo
             // not marked finished.
             if(null != sdkresponse)
             {
-                response = (MonitorInstanceResponse) JsonUtil.fromJson(JsonUtil.toJson(sdkresponse) , MonitorInstanceResponse.class);
+                response = JsonUtil.fromJson(JsonUtil.toJson(sdkresponse) , MonitorInstanceResponse.class);
             }
         }
         catch(ServiceException exp)
@@ -130,7 +130,7 @@ public class TrafficCollectorInstanceMgrServiceDelegateImpl implements TrafficCo
         
             if( null != sdkResponse)
             {
-                oResponse = (MonitorInstanceResponse) JsonUtil.fromJson(JsonUtil.toJson(sdkResponse) , MonitorInstanceResponse.class);
+                oResponse = JsonUtil.fromJson(JsonUtil.toJson(sdkResponse) , MonitorInstanceResponse.class);
             }
         }
         catch(ServiceException exp)
@@ -163,7 +163,7 @@ public class TrafficCollectorInstanceMgrServiceDelegateImpl implements TrafficCo
         
         if( null != sdkresponse)
         {
-            response = (MonitorInstanceResponse) JsonUtil.fromJson(JsonUtil.toJson(sdkresponse) , MonitorInstanceResponse.class);
+            response = JsonUtil.fromJson(JsonUtil.toJson(sdkresponse) , MonitorInstanceResponse.class);
     
         }
         return response;   

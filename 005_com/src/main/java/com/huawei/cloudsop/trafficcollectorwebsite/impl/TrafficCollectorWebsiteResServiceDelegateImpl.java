@@ -97,7 +97,7 @@ public class TrafficCollectorWebsiteResServiceDelegateImpl implements TrafficCol
         ErrorInfo errorObj = new ErrorInfo();
         com.misara.app.automonitor.model.ErrorInfo newErrorInfo = oAutoMonitorService.cofigProperties(soln, ctx);
         if (null != newErrorInfo) {
-            errorObj = (ErrorInfo) JsonUtil.fromJson(JsonUtil.toJson(newErrorInfo), ErrorInfo.class);
+            errorObj = JsonUtil.fromJson(JsonUtil.toJson(newErrorInfo), ErrorInfo.class);
         }
         return errorObj;
     }
@@ -114,7 +114,7 @@ public class TrafficCollectorWebsiteResServiceDelegateImpl implements TrafficCol
         ErrorInfo errorObj = new ErrorInfo();
         com.misara.app.automonitor.model.ErrorInfo newErrorInfo = oAutoMonitorService.configResource(solList, ctx);
         if (null != newErrorInfo) {
-            errorObj = (ErrorInfo) JsonUtil.fromJson(JsonUtil.toJson(newErrorInfo), ErrorInfo.class);
+            errorObj = JsonUtil.fromJson(JsonUtil.toJson(newErrorInfo), ErrorInfo.class);
         }
         return errorObj;
     }
@@ -144,7 +144,7 @@ public class TrafficCollectorWebsiteResServiceDelegateImpl implements TrafficCol
         Solutions config = new Solutions();
         com.misara.app.automonitor.model.Solutions newConfig = oAutoMonitorService.getProperties(solId, resId);
         if (null != newConfig) {
-            config = (Solutions) JsonUtil.fromJson(JsonUtil.toJson(newConfig), Solutions.class);
+            config = JsonUtil.fromJson(JsonUtil.toJson(newConfig), Solutions.class);
         }
         return config;
     }
@@ -177,7 +177,7 @@ public class TrafficCollectorWebsiteResServiceDelegateImpl implements TrafficCol
         if (null != newoAutoMonitoringStatus && !newoAutoMonitoringStatus.isEmpty()) {
             for (com.misara.app.automonitor.model.AutoMonFailureDetails autoMoniFailureDetails :
                     newoAutoMonitoringStatus) {
-                autoMonFailureDetails.add((AutoMonFailureDetails) JsonUtil.fromJson(
+                autoMonFailureDetails.add(JsonUtil.fromJson(
                         JsonUtil.toJson(autoMoniFailureDetails), AutoMonFailureDetails.class));
             }
         }
@@ -207,7 +207,7 @@ public class TrafficCollectorWebsiteResServiceDelegateImpl implements TrafficCol
         if (null != newAutoMonitoringResInfos && !newAutoMonitoringResInfos.isEmpty()) {
             for (com.misara.app.automonitor.model.AutoMonitoringResInfo aMonitoringResInfo :
                     newAutoMonitoringResInfos) {
-                oAutoMonitoringStatus.add((AutoMonitoringResInfo) JsonUtil.fromJson(
+                oAutoMonitoringStatus.add(JsonUtil.fromJson(
                         JsonUtil.toJson(aMonitoringResInfo), AutoMonitoringResInfo.class));
             }
         }
@@ -237,7 +237,7 @@ public class TrafficCollectorWebsiteResServiceDelegateImpl implements TrafficCol
                         String.valueOf(displayLength), filter);
         CustomAutoMonResDetailRsp oAutoMonitoringStatus = new CustomAutoMonResDetailRsp();
         if (null != customMonStatus) {
-            oAutoMonitoringStatus = (CustomAutoMonResDetailRsp) JsonUtil
+            oAutoMonitoringStatus = JsonUtil
                     .fromJson(JsonUtil.toJson(customMonStatus), CustomAutoMonResDetailRsp.class);
         }
         return oAutoMonitoringStatus;
@@ -249,7 +249,7 @@ public class TrafficCollectorWebsiteResServiceDelegateImpl implements TrafficCol
         List<com.misara.app.automonitor.model.Solutions> newSolLit = oAutoMonitorService.getResspecs();
         if (null != newSolLit && !newSolLit.isEmpty()) {
             for (com.misara.app.automonitor.model.Solutions newSolDetails : newSolLit) {
-                list.add((Solutions) JsonUtil.fromJson(JsonUtil.toJson(newSolDetails), Solutions.class));
+                list.add(JsonUtil.fromJson(JsonUtil.toJson(newSolDetails), Solutions.class));
             }
         }
         return list;
@@ -268,7 +268,7 @@ public class TrafficCollectorWebsiteResServiceDelegateImpl implements TrafficCol
         List<SessionStatistics> newsessionstats = oAutoMonitorService.getSessionStats(resSpecList);
         if (null != newsessionstats && !newsessionstats.isEmpty()) {
             for (SessionStatistics sessionstatsdetails : newsessionstats) {
-                sessionStats.add((SessionStatistics) JsonUtil.fromJson(
+                sessionStats.add(JsonUtil.fromJson(
                         JsonUtil.toJson(sessionstatsdetails), SessionStatistics.class));
             }
         }
@@ -311,7 +311,7 @@ public class TrafficCollectorWebsiteResServiceDelegateImpl implements TrafficCol
         // A null service result yields an empty list object rather than null.
         AutoMonitoringResInfoList oAutoMonitoringStatus = new AutoMonitoringResInfoList();
         if (null != newAMonitoringResInfoList) {
-            oAutoMonitoringStatus = (AutoMonitoringResInfoList) JsonUtil
+            oAutoMonitoringStatus = JsonUtil
                     .fromJson(JsonUtil.toJson(newAMonitoringResInfoList), AutoMonitoringResInfoList.class);
         }
         return oAutoMonitoringStatus;
@@ -335,7 +335,7 @@ public class TrafficCollectorWebsiteResServiceDelegateImpl implements TrafficCol
         if (null != newAutoMonitoringResInfos && !newAutoMonitoringResInfos.isEmpty()) {
             for (com.misara.app.automonitor.model.AutoMonitoringResInfo oAutomonitoringResInfo :
                     newAutoMonitoringResInfos) {
-                oAutoMonitoringStatus.add((AutoMonitoringResInfo) JsonUtil.fromJson(
+                oAutoMonitoringStatus.add(JsonUtil.fromJson(
                         JsonUtil.toJson(oAutomonitoringResInfo), AutoMonitoringResInfo.class));
             }
         }
@@ -358,7 +358,7 @@ public class TrafficCollectorWebsiteResServiceDelegateImpl implements TrafficCol
                 oAutoMonitorService.getnonMonitoredResourceDetails(resSpecID, filter, page, length);
         AutoMonitoringResInfoList oAutoMonitoringStatus = new AutoMonitoringResInfoList();
         if (null != newResInfoList) {
-            oAutoMonitoringStatus = (AutoMonitoringResInfoList) JsonUtil.fromJson(
+            oAutoMonitoringStatus = JsonUtil.fromJson(
                     JsonUtil.toJson(newResInfoList), AutoMonitoringResInfoList.class);
         }
         return oAutoMonitoringStatus;
@@ -377,7 +377,7 @@ public class TrafficCollectorWebsiteResServiceDelegateImpl implements TrafficCol
         List<UTrafficInstance> newMisaraInstance = oAutoMonitorService.getuTrafficSessionStats(resSpecList);
         if (null != newMisaraInstance && !newMisaraInstance.isEmpty()) {
             for (UTrafficInstance uTraffciInstances : newMisaraInstance) {
-                sessionStats.add((UTrafficInstance) JsonUtil.fromJson(JsonUtil.toJson(uTraffciInstances),
+                sessionStats.add(JsonUtil.fromJson(JsonUtil.toJson(uTraffciInstances),
                         UTrafficInstance.class));
             }
         }

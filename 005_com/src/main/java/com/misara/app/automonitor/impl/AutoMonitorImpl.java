@@ -915,7 +915,7 @@ public class AutoMonitorImpl implements AutoMonitorService
             {
                 // This endpoint is decoded with a different JsonUtil that returns Object, hence
                 // the cast to AutoMonitoringResInfoList.
-                oAutoMonitoringResInfoList = (AutoMonitoringResInfoList) com.huawei.bsp.util.JsonUtil.parseJsonToJava(response.getResponseContent(),
+                oAutoMonitoringResInfoList = com.huawei.bsp.util.JsonUtil.parseJsonToJava(response.getResponseContent(),
                         AutoMonitoringResInfoList.class);
             }
             else

@@ -81,7 +81,7 @@ public final class GrpcUtilFunction{
         // An empty or null filter leaves neFilter null, which turns on the status condition below.
         NeFilter neFilter = null;
         if(!StringUtils.isEmpty(filter)){
-            neFilter = (NeFilter)JsonUtil.fromJson(filter, NeFilter.class);
+            neFilter = JsonUtil.fromJson(filter, NeFilter.class);
         }
 
         final InvQueryRequest invQueryRequest = new InvQueryRequest();

@@ -384,7 +384,7 @@ public class StrategyHandler extends TimerTask {
                             strategiesasjson.length());
 
             ResponseGetStrategy getstrategyResponse =
-                    (ResponseGetStrategy) JsonUtil.fromJson(strategiesasjson,
+                    JsonUtil.fromJson(strategiesasjson,
                             ResponseGetStrategy.class);
 
             if (null == getstrategyResponse) {

@@ -271,7 +271,7 @@ public final class GatewayAdapterUtil {
         try {
             RestfulResponse response = new RestAdapter(RestfulBackendProxy.getRestful()).get("/rest/provisionservice/v1/pmsnbi/download", restfulParametes);
             if (null != response && ( null != response.getResponseContent() || 200 == response.getStatus())) {
-                details = (IRServerIPPort)JsonUtil.fromJson(response.getResponseContent(), IRServerIPPort.class);
+                details = JsonUtil.fromJson(response.getResponseContent(), IRServerIPPort.class);
             }
         } catch (ServiceException e) {
             LOGGER.error("ServiceException {}", e.getMessage());

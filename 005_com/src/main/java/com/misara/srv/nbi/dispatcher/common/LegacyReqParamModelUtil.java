@@ -327,7 +327,7 @@ public final class LegacyReqParamModelUtil {
                 && OPER_TYPE_SYNC_STATIC_DATA.equals(request.getHeader("operType"))) {
             try {
                 SynchStaticDataRequest synchStaticDataRequest =
-                        (SynchStaticDataRequest) JsonUtil.fromJson(jsonData, SynchStaticDataRequest.class);
+                        JsonUtil.fromJson(jsonData, SynchStaticDataRequest.class);
                 return JsonUtil.toJson(synchStaticDataRequest);
             } catch (IllegalArgumentException e) {
                 return jsonData;

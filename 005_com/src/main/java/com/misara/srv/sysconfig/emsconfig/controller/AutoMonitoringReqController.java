@@ -1755,7 +1755,7 @@ public class AutoMonitoringReqController {
                 RestfulResponse restRsp = RestfulProxy.get("/rest/perfinvolapanlyservice/v1/dsrc/name/" + emdID,
                         restfulParametes);
                 LOGGER.info("getDsrcByName from service: {}", restRsp.getResponseContent());
-                dsrcMapping = (DsrcMapping) JsonUtil.fromJson(restRsp.getResponseContent(),
+                dsrcMapping = JsonUtil.fromJson(restRsp.getResponseContent(),
                         DsrcMapping.class);
             } catch (ServiceException exception) {
                 LOGGER.error("Service exception for getDsrcByName...");
@@ -2005,7 +2005,7 @@ public class AutoMonitoringReqController {
         // explicit id list overwrites the create-all list for the same spec, while delete lists
         // are appended.
         if (customAutoMonRequest.getisCreateAll()) {
-            AutoMonitoringResInfo filterParsed = (AutoMonitoringResInfo) JsonUtil.fromJson(
+            AutoMonitoringResInfo filterParsed = JsonUtil.fromJson(
                     JsonUtil.toJson(customAutoMonRequest.getCreateFilter()),
                     AutoMonitoringResInfo.class);
             List<AutoMonitoringResInfo> createAllResListForCustomAutoMon = AutoMonitorDBMgrImpl
@@ -2014,7 +2014,7 @@ public class AutoMonitoringReqController {
             createRawData.put(resSpecid, createAllResListForCustomAutoMon);
         }
         if (customAutoMonRequest.getisDeleteAll()) {
-            AutoMonitoringResInfo filterParsed = (AutoMonitoringResInfo) JsonUtil.fromJson(
+            AutoMonitoringResInfo filterParsed = JsonUtil.fromJson(
                     JsonUtil.toJson(customAutoMonRequest.getDeleteFilter()),
                     AutoMonitoringResInfo.class);
             List<AutoMonitoringResInfo> deleteAllResListForCustomAutoMon = AutoMonitorDBMgrImpl

@@ -75,7 +75,7 @@ public final class DsrcidManager {
 	        if (OperationMessageUpdater.isRestfulRspOK(url, response)) {
 		        // Replaces the empty default only on a successful response; any failure yields an
 		        // empty map rather than null.
-		        responseMap = (Map<String, java.lang.Object>) JSONParser.create().readValue(response.getResponseContent(), new Inner2TypeReference());
+		        responseMap = JSONParser.create().readValue(response.getResponseContent(), new Inner2TypeReference());
 	        }
 		} catch (ServiceException e) {
 			LOGGER.warn("ServiceException while getting responce from rest");

@@ -145,7 +145,7 @@ public final class RtpResourceManager {
         try {
             response = new RestAdapter(RestfulBackendProxy.getRestful()).get(INVENTORY_URL, restfulParametes);
             if (OperationMessageUpdater.isRestfulRspOK(INVENTORY_URL, response)) {
-                tempResourceDetails = (List<ResourceDetails>) JsonUtil
+                tempResourceDetails = JsonUtil
                         .jsonToList(response.getResponseContent(), ResourceDetails.class);
             }
         } catch (ServiceException e) {

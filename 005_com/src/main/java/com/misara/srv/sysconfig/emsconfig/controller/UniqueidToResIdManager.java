@@ -156,7 +156,7 @@ public class UniqueidToResIdManager {
                     RestfulResponse dataResponse = sendReq4ResSpec(resSpe, propertyList, dsrcIDList, filterMap);
 
                     // check  PerfInventoryFileResponse whether query is finished. if not, it need to wait for a while.
-                    PerfInventoryFileResponse perfInvFileResponse = (PerfInventoryFileResponse) JSONParser.create()
+                    PerfInventoryFileResponse perfInvFileResponse = JSONParser.create()
                             .readValue(dataResponse.getResponseContent(), PerfInventoryFileResponse.class);
 
                     // A batch with a non-zero error code is skipped, not retried, so its uuids
@@ -301,7 +301,7 @@ public class UniqueidToResIdManager {
             // Only the base URL, without the session id, is passed to the response check.
             CommonUtil.checkResponse(INVENTORY_SESSION_URL, statusResponse);
             // retrieve status
-            PerfInventoryFileResponse tmpPerfInvFileResponse = (PerfInventoryFileResponse) JSONParser.create()
+            PerfInventoryFileResponse tmpPerfInvFileResponse = JSONParser.create()
                     .readValue(statusResponse.getResponseContent(), PerfInventoryFileResponse.class);
             finished = tmpPerfInvFileResponse.isFinished();
 

@@ -28,7 +28,7 @@ public class JSONStrategyConverter {
 	public Strategy createStrategy(String jsonStrategy) throws MisaRaException {
 		
 		try {
-			return (Strategy) JsonParseUtils.parseObject(jsonStrategy, Strategy.class);
+			return JsonParseUtils.parseObject(jsonStrategy, Strategy.class);
 		} catch (BaizeResourceException e) {
 			throw newuTrafficException("JsonParseException in createStrategy for the jsonStrategy" + jsonStrategy, e);
 		}

@@ -7,7 +7,6 @@ import com.huawei.bsp.log.OssLogFactory;
 import com.huawei.bsp.remoteservice.exception.ServiceException;
 import com.huawei.bsp.roa.util.restclient.RestfulResponse;
 import com.misara.cbb.common.ssl.cert.CertificateConfig;
-import com.misara.cbb.common.ssl.cert.NodeCertInfo;
 import com.misara.cbb.common.ssl.cert.snb.SNBCertMgmt;
 import com.misara.cbb.common.ssl.cert.snb.req.ServiceCertStatus;
 import com.misara.cbb.common.util.AESTool;
@@ -305,8 +304,8 @@ public final class UpdateCertTask {
             File conf = new File(serviceCertsCache.getCertConfigPath());
             String jsonString = FileUtils.readFileToString(conf, StandardCharsets.UTF_8.name());
             CertificateConfig configInfo = JSON.parseObject(jsonString, CertificateConfig.class);
-            ((NodeCertInfo) configInfo.getCertInfoLst().get(0)).setKeyPassword(encryptedKeyPassword);
-            ((NodeCertInfo) configInfo.getCertInfoLst().get(0)).setTrustStorePwd(encryptedTrustStorePwd);
+            configInfo.getCertInfoLst().get(0).setKeyPassword(encryptedKeyPassword);
+            configInfo.getCertInfoLst().get(0).setTrustStorePwd(encryptedTrustStorePwd);
             CertFileUtil.updateFileContent(JsonUtil.toJson(configInfo),
                     serviceCertsCache.getCertConfigPath());
             // The cached store password of the first KEY cert is kept in line with the file,

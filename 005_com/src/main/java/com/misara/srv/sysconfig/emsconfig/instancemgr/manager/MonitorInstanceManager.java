@@ -459,7 +459,7 @@ public final class MonitorInstanceManager implements Runnable {
                             if (index < 0) {
                                 deviceInfo = getDeviceInfo(isPonInstance, monitorInstanceRes, neid);
                             } else {
-                                deviceInfo = (DeviceInfo) lst.get(index);
+                                deviceInfo = lst.get(index);
                             }
                         } else {
                             // PTN devices always get a default DeviceInfo here, even when this NE
@@ -988,7 +988,7 @@ public final class MonitorInstanceManager implements Runnable {
             RestfulResponse response = new RestAdapter(RestfulBackendProxy.getRestful())
                     .get(GP_INV_URL, queryParam, restfulOptions);
             GPInvResponse gpInvResponse =
-                    (GPInvResponse) JsonUtil
+                    JsonUtil
                             .fromJson(response.getResponseContent(), GPInvResponse.class);
 
             if (!OperationMessageUpdater.isRestfulRspOK(GP_INV_URL, response)) {
@@ -1095,7 +1095,7 @@ public final class MonitorInstanceManager implements Runnable {
             LOGGER.warn("Response is NULL...");
             return null;
         }
-        LJBatchQueryResEntity oDataList = (LJBatchQueryResEntity) JsonUtil
+        LJBatchQueryResEntity oDataList = JsonUtil
                 .fromJson(response.getResponseContent(), LJBatchQueryResEntity.class);
         Map<String, Map<String, String>> dataMap = oDataList.getData();
         Map<String, String> snmppara = null;

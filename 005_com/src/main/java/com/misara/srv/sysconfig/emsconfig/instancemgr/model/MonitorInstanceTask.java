@@ -85,7 +85,7 @@ public class MonitorInstanceTask {
                 emsMonIns = moniIns;
                 if (!isFirst) {
                     String jsonMonInstance = JsonUtil.toJson(moniIns);
-                    emsMonIns = (MonitorInstance) JsonUtil.fromJson(jsonMonInstance, MonitorInstance.class);
+                    emsMonIns = JsonUtil.fromJson(jsonMonInstance, MonitorInstance.class);
                     listEmsMonInstance.add(emsMonIns);
                 }
                 isFirst = false;

@@ -136,7 +136,7 @@ public class DataUtil {
 
 			oList = getAllStrategyFromStrategyMgr();
 			for (Iterator<Strategy> iterator = oList.iterator(); iterator.hasNext();) {
-            	Strategy strategy = (Strategy) iterator.next();
+            	Strategy strategy = iterator.next();
             	List<IndicatorTaskFilter> oIndiFilterlist = strategy.getIndicatorTaskFilters();
             	for (IndicatorTaskFilter indiTaskFilter : oIndiFilterlist) {
         			List<IndicatorPeriodInfo>  oPeriodList = getIndicatorInfo(indiTaskFilter);
@@ -669,14 +669,14 @@ public class DataUtil {
 				LOGGER.warn("Response From Strategy Manager");
 				// Parse failures other than ServiceException are not caught here and propagate out
 				// of the method.
-				ResponseGetStrategy strategyResp = (ResponseGetStrategy) JSONParser.create().readValue(oResponse.getResponseContent(), ResponseGetStrategy.class);
+				ResponseGetStrategy strategyResp = JSONParser.create().readValue(oResponse.getResponseContent(), ResponseGetStrategy.class);
 				if (null == strategyResp || strategyResp.getResponse().isEmpty()) 
 				{
 					sleep();
 					LOGGER.warn("Response From Strategy Manager is empty");
 					continue;
 				}
-				oLstStrategy = (List<Strategy>) strategyResp.getResponse();
+				oLstStrategy = strategyResp.getResponse();
 				break;
 			} 
 			catch (ServiceException e) 
@@ -834,7 +834,7 @@ public class DataUtil {
 					
 				LOGGER.warn(oResponse.getResponseContent());
 				
-				oLstInfo = (List<String>) JSONParser.create().readValue(oResponse.getResponseContent(),
+				oLstInfo = JSONParser.create().readValue(oResponse.getResponseContent(),
 					            new TypeReference<List<String>>(){});
 			}
 		} catch (ServiceException e) {

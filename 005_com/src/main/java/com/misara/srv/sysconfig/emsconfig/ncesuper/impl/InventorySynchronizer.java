@@ -70,7 +70,7 @@ public final class InventorySynchronizer {
         // were collected so far.
         if (ProcessingInterfaceImpl.httpRspOK(URL, response)) {
 
-          PerfInventoryResp rsp = (PerfInventoryResp) JsonUtil.fromJson(response.getResponseContent(), PerfInventoryResp.class);
+          PerfInventoryResp rsp = JsonUtil.fromJson(response.getResponseContent(), PerfInventoryResp.class);
           // An unparsable body ends the sync at once with whatever pages were collected so far.
           if (null == rsp) {
             return perfInvResp;

@@ -122,7 +122,7 @@ public class ProcessingInterfaceImpl {
 			return null;
 		}
 		// The cast assumes the service fills ids with IDMapV3 entries; only the first one is used.
-		return ((IDMapV3) oIDV3Pojo.getIds().get(0)).getFdn();
+		return oIDV3Pojo.getIds().get(0).getFdn();
 	}
 
 	private static boolean isRestfulRspOK(String uri, RestfulResponse rsp) {

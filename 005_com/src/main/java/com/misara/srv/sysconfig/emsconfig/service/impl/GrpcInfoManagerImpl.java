@@ -197,7 +197,7 @@ public class GrpcInfoManagerImpl{
 
     private String getNeVersion(Map<String, List<String>> propIdAndPropValueMap){
         if(propIdAndPropValueMap.containsKey("1019")){
-            String neVersion = (String)propIdAndPropValueMap.get("1019").get(0);
+            String neVersion = propIdAndPropValueMap.get("1019").get(0);
             int beginIndex = neVersion.indexOf("V8");
             int endIndex = neVersion.indexOf("(VRPV8");
             // The version string is accepted directly only when "V8" appears after position 0 and
@@ -209,7 +209,7 @@ public class GrpcInfoManagerImpl{
             // Otherwise the os version decides: it is rejected only when it is present and lacks
             // "VRP8". A null os version lets the raw version through.
             if(propIdAndPropValueMap.containsKey("1018")){
-                String osVersion = (String)propIdAndPropValueMap.get("1018").get(0);
+                String osVersion = propIdAndPropValueMap.get("1018").get(0);
                 if(null != osVersion && !osVersion.contains("VRP8")){
                     return null;
                 }
@@ -225,9 +225,9 @@ public class GrpcInfoManagerImpl{
         // id has exactly one "NE=" part followed by a number. A non-numeric key throws
         // NumberFormatException here, outside the try.
         oMappingObj.setDevid(Long.parseLong(key));
-        oMappingObj.setDeviceip((String)propIdAndPropValueMap.get("1012").get(0));
+        oMappingObj.setDeviceip(propIdAndPropValueMap.get("1012").get(0));
         // Resource id has the form "NE=<number>"
-        String[] split = ((String)propIdAndPropValueMap.get("1001").get(0)).split("NE=");
+        String[] split = propIdAndPropValueMap.get("1001").get(0).split("NE=");
         try {
             if (2 == split.length) {
                 oMappingObj.setDevid(Long.parseLong(split[1]));
@@ -704,7 +704,7 @@ public class GrpcInfoManagerImpl{
 							for (com.misara.srv.sysconfig.emsconfig.model.grpc.GrpcTemplate grpcTemplate : oGrpcTemplateList) {
 								GrpcInfoMapping grpcInfo = new GrpcInfoMapping();
 								grpcInfo.setDevIp(devIp);
-								grpcInfo.setTemplateInfo((GrpcTemplate)JsonUtil.fromJson(
+								grpcInfo.setTemplateInfo(JsonUtil.fromJson(
 										JsonUtil.toJson(grpcTemplate), GrpcTemplate.class));
 								oQueryGrpcInfoMappingRsp.getGrpcInfoMappingList().add(grpcInfo);
 							}

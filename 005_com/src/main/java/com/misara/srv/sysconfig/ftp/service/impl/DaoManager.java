@@ -45,7 +45,7 @@ public final class DaoManager {
         if (mapper == null) {
             throw new BaizeRuntimeException("[DB ERROR INFO]Mapper Manager null, get connection failed!");
         }
-        return (T) mapper.getMapper(t, DB_NAME);
+        return mapper.getMapper(t, DB_NAME);
     }
 
     public MapperManager getMapper() {

@@ -31,7 +31,6 @@ import java.util.Locale;
 import java.util.Set;
 
 import org.apache.commons.io.FileUtils;
-import org.apache.hc.client5.http.ssl.SSLConnectionSocketFactory;
 import org.apache.hc.core5.http.NameValuePair;
 
 public class U2000RestService  implements IU2000RestService{
@@ -60,7 +59,7 @@ public class U2000RestService  implements IU2000RestService{
         if (this.emsConnectService == null) {
             this.emsConnectService = new EmsConnectService(Constants.getEmsInfo(this.serviceItem),
                 IU2000RestService.class,
-                (SSLConnectionSocketFactory) TrafficSSLUtil.getSSLConnectionSocketFactory().orElse(null));
+                TrafficSSLUtil.getSSLConnectionSocketFactory().orElse(null));
             this.emsConnectService.setPort(Constants.PORT_NUMBER);
             this.emsConnectService.setFloat_IP(getFloapIP());
         }
@@ -69,7 +68,7 @@ public class U2000RestService  implements IU2000RestService{
 
     @Override
     public TemplateIndicatorResp createautoMoniTemplate(TemplateIndicatorReq req) {
-        TemplateIndicatorResp resp = (TemplateIndicatorResp) getService().post("/u2000/pms/templateIndicator", req,
+        TemplateIndicatorResp resp = getService().post("/u2000/pms/templateIndicator", req,
             TemplateIndicatorResp.class);
         return resp;
     }
@@ -81,7 +80,7 @@ public class U2000RestService  implements IU2000RestService{
         // The session ID and the locale share one query value joined by a comma, e.g.
         // "?sessionID=42,en_US".
         url = url + "?sessionID=" + sessionID + "," + this.getLocaleString();
-        ProgressResponse response = (ProgressResponse) getService().post(url,instanceDetailsBean, ProgressResponse.class);
+        ProgressResponse response = getService().post(url,instanceDetailsBean, ProgressResponse.class);
         return response;
     }
 
@@ -93,7 +92,7 @@ public class U2000RestService  implements IU2000RestService{
         ProgressResponse response = null;
         try {
             // The session ID is put into the URL itself, so the parameter list stays empty.
-            response = (ProgressResponse) getService().get(url, queryParameters, ProgressResponse.class);
+            response = getService().get(url, queryParameters, ProgressResponse.class);
         } catch (ServiceException e) {
             LOGGER.error("request error. ", e);
         }
@@ -120,7 +119,7 @@ public class U2000RestService  implements IU2000RestService{
     public String getSession() {
         SessionObject resp = null;
         try {
-            resp = (SessionObject) getService().get("/u2000/pms/session", null, SessionObject.class);
+            resp = getService().get("/u2000/pms/session", null, SessionObject.class);
         } catch (ServiceException e) {
             LOGGER.warn("request error.", e);
         }
@@ -166,7 +165,7 @@ public class U2000RestService  implements IU2000RestService{
     @Override
     public Integer requestForUpdateNE(List<Integer> oRequest) {
 
-        Integer resp = (Integer) getService().post("/u2000/RequestForUpdateNE",oRequest,Integer.class);
+        Integer resp = getService().post("/u2000/RequestForUpdateNE",oRequest,Integer.class);
         return resp;
     }
 

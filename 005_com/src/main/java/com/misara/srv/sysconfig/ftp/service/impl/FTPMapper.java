@@ -24,16 +24,16 @@ public class FTPMapper {
 
     }
 
-    public void insertintoDB(FTP ftpobj1) {
+    public void insertintoDB(FTP ftpObj) {
         // Parameters are passed in the order the mapper statement expects. isOSUser is stored on
         // insert only.
         IFtpmapper mapper = DaoManager.getInstance().getMapper(IFtpmapper.class);
-        mapper.insertintoDB(ftpobj1.getServername(), ftpobj1.getFtpName(),
-                ftpobj1.getFtpServerAddress(), ftpobj1.getFtpEncP(),
-                ftpobj1.getFtpPort(), ftpobj1.getSftpPort(),
-                ftpobj1.getFtpHomeDir(), ftpobj1.getFtpWorkDir(),
-                ftpobj1.getIsOSUser(), ftpobj1.getFtpAccountType(),
-                ftpobj1.getNatIP());
+        mapper.insertintoDB(ftpObj.getServername(), ftpObj.getFtpName(),
+                ftpObj.getFtpServerAddress(), ftpObj.getFtpEncP(),
+                ftpObj.getFtpPort(), ftpObj.getSftpPort(),
+                ftpObj.getFtpHomeDir(), ftpObj.getFtpWorkDir(),
+                ftpObj.getIsOSUser(), ftpObj.getFtpAccountType(),
+                ftpObj.getNatIP());
     }
     public void deletefromDB(FTP ftpObj) {
         IFtpmapper mapper = DaoManager.getInstance().getMapper(IFtpmapper.class);
@@ -42,16 +42,16 @@ public class FTPMapper {
         mapper.deletefromDB(ftpObj.getServername(), ftpObj.getFtpAccountType());
     }
 
-    public void updateintoDB(FTP ftpobj1, String servername) {
+    public void updateintoDB(FTP ftpObj, String servername) {
         LOGGER.warn("[Begin], Start to update ftp param in db!");
         IFtpmapper mapper = DaoManager.getInstance().getMapper(IFtpmapper.class);
         // The last argument is the current server name used to find the row. The first is the new
         // value.
-        mapper.updateintoDB(ftpobj1.getServername(), ftpobj1.getFtpName(),
-                ftpobj1.getFtpServerAddress(), ftpobj1.getFtpEncP(),
-                ftpobj1.getFtpPort(), ftpobj1.getSftpPort(),
-                ftpobj1.getFtpHomeDir(), ftpobj1.getFtpWorkDir(),
-                ftpobj1.getFtpAccountType(), ftpobj1.getNatIP(), servername);
+        mapper.updateintoDB(ftpObj.getServername(), ftpObj.getFtpName(),
+                ftpObj.getFtpServerAddress(), ftpObj.getFtpEncP(),
+                ftpObj.getFtpPort(), ftpObj.getSftpPort(),
+                ftpObj.getFtpHomeDir(), ftpObj.getFtpWorkDir(),
+                ftpObj.getFtpAccountType(), ftpObj.getNatIP(), servername);
         LOGGER.warn("[End], End ftp param modification!");
     }
 

@@ -100,34 +100,34 @@ public final class MonitorInstanceManager implements Runnable {
     public static final Map<String, Integer> SNMP_VERSION;
 
     static {
-        Map<String, Integer> tempMap = new HashMap<String, Integer>();
-        tempMap.put("NA", NUM_0);
-        tempMap.put("NONE", NUM_1);
-        tempMap.put("DES3", NUM_2);
-        tempMap.put("AES128", NUM_3);
-        tempMap.put("AES192", NUM_4);
-        tempMap.put("AES256", NUM_5);
-        tempMap.put("DES56", NUM_6);
-        tempMap.put("AES512", NUM_7);
-        SNMP_PRIVIPROTOCOL = Collections.unmodifiableMap(tempMap);
+        Map<String, Integer> privProtocolMap = new HashMap<String, Integer>();
+        privProtocolMap.put("NA", NUM_0);
+        privProtocolMap.put("NONE", NUM_1);
+        privProtocolMap.put("DES3", NUM_2);
+        privProtocolMap.put("AES128", NUM_3);
+        privProtocolMap.put("AES192", NUM_4);
+        privProtocolMap.put("AES256", NUM_5);
+        privProtocolMap.put("DES56", NUM_6);
+        privProtocolMap.put("AES512", NUM_7);
+        SNMP_PRIVIPROTOCOL = Collections.unmodifiableMap(privProtocolMap);
 
-        Map<String, Integer> tempMap1 = new HashMap<String, Integer>();
-        tempMap1.put("NA", NUM_0);
-        tempMap1.put("NONE", NUM_1);
-        tempMap1.put("HMAC_MD5", NUM_2);
-        tempMap1.put("HMAC_SHA", NUM_3);
-        tempMap1.put("SHA2_224", NUM_4);
-        tempMap1.put("SHA2_256", NUM_5);
-        tempMap1.put("SHA2_384", NUM_6);
-        tempMap1.put("SHA2_512", NUM_7);
-        SNMP_AUTHPROTOCOL = Collections.unmodifiableMap(tempMap1);
+        Map<String, Integer> authProtocolMap = new HashMap<String, Integer>();
+        authProtocolMap.put("NA", NUM_0);
+        authProtocolMap.put("NONE", NUM_1);
+        authProtocolMap.put("HMAC_MD5", NUM_2);
+        authProtocolMap.put("HMAC_SHA", NUM_3);
+        authProtocolMap.put("SHA2_224", NUM_4);
+        authProtocolMap.put("SHA2_256", NUM_5);
+        authProtocolMap.put("SHA2_384", NUM_6);
+        authProtocolMap.put("SHA2_512", NUM_7);
+        SNMP_AUTHPROTOCOL = Collections.unmodifiableMap(authProtocolMap);
 
-        Map<String, Integer> tempMap2 = new HashMap<String, Integer>();
-        tempMap2.put("SNMP_VERSION_V1", NUM_0);
-        tempMap2.put("SNMP_VERSION_V2C", NUM_1);
-        tempMap2.put("SNMP_VERSION_V2U", NUM_2);
-        tempMap2.put("SNMP_VERSION_V3", NUM_3);
-        SNMP_VERSION = Collections.unmodifiableMap(tempMap2);
+        Map<String, Integer> versionMap = new HashMap<String, Integer>();
+        versionMap.put("SNMP_VERSION_V1", NUM_0);
+        versionMap.put("SNMP_VERSION_V2C", NUM_1);
+        versionMap.put("SNMP_VERSION_V2U", NUM_2);
+        versionMap.put("SNMP_VERSION_V3", NUM_3);
+        SNMP_VERSION = Collections.unmodifiableMap(versionMap);
     }
 
     /**

@@ -1077,9 +1077,9 @@ public final class MonitorInstanceManager implements Runnable {
         restfulParametes.put("resSpecName", "SNMP");
         restfulParametes.put("sizePerPage", sizePerPage);
         restfulParametes.put("pageNumber", String.valueOf(1));
-        Map<String, Object> filterMap2 = new HashMap<>();
-        filterMap2.put("showName", Collections.singletonList(ip));
-        restfulParametes.put("filterMap", JsonUtil.toJson(filterMap2));
+        Map<String, Object> filterMap = new HashMap<>();
+        filterMap.put("showName", Collections.singletonList(ip));
+        restfulParametes.put("filterMap", JsonUtil.toJson(filterMap));
         LOGGER.warn("Calling get snmpara interface...{}",
                 "/rest/perfinvolapanlyservice/v1/invdata/solutiontype/all/resspec/SNMP");
         if (!StringUtils.isEmpty(resId)) {

@@ -200,13 +200,13 @@ public final class InventoryRequestController {
         List<InvCondition> propCondList = new ArrayList<>();
         propCondList.add(condition);
         invFilter.setPropCondList(propCondList);
-        InvCondition condition1 = new InvCondition();
-        condition1.setResSpecID(ModelMgrUtil.INSTANCE.getResType(resSpecID));
-        condition1.setId(STATUS_COND);
-        condition1.setOperator("=");
-        condition1.setInvProperty(STATUS);
-        condition1.setValues(Collections.singletonList("0"));
-        invFilter.getPropCondList().add(condition1);
+        InvCondition statusCondition = new InvCondition();
+        statusCondition.setResSpecID(ModelMgrUtil.INSTANCE.getResType(resSpecID));
+        statusCondition.setId(STATUS_COND);
+        statusCondition.setOperator("=");
+        statusCondition.setInvProperty(STATUS);
+        statusCondition.setValues(Collections.singletonList("0"));
+        invFilter.getPropCondList().add(statusCondition);
         if (null != invFilter.getCriteria() && !invFilter.getCriteria().isEmpty()) {
             invFilter.setCriteria(invFilter.getCriteria() + AND + STATUS_COND);
         } else {

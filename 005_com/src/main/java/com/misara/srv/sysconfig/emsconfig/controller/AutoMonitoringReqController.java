@@ -1416,11 +1416,11 @@ public class AutoMonitoringReqController {
 
     private void clearEMSRequestStructure(
             Integer resSpecID,
-            Map<Integer, Map<Integer, Map<String, List<AutoMonitoringResInfo>>>> createResSpeIpResourceDetails2,
-            Map<Integer, Map<String, List<AutoMonitoringResInfo>>> deleteResSpecIpResourceDetails2) {
-        createResSpeIpResourceDetails2.put(resSpecID,
+            Map<Integer, Map<Integer, Map<String, List<AutoMonitoringResInfo>>>> createDetailsMap,
+            Map<Integer, Map<String, List<AutoMonitoringResInfo>>> deleteDetailsMap) {
+        createDetailsMap.put(resSpecID,
                 new HashMap<Integer, Map<String, List<AutoMonitoringResInfo>>>());
-        deleteResSpecIpResourceDetails2.put(resSpecID,
+        deleteDetailsMap.put(resSpecID,
                 new HashMap<String, List<AutoMonitoringResInfo>>());
     }
 

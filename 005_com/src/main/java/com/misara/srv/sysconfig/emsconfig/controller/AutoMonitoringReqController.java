@@ -1462,7 +1462,7 @@ public class AutoMonitoringReqController {
         List<Condition> lstCondition = filter.getConditionList();
 
         String conditionID = "moni1005";
-        String conditionID2 = "domain1104";
+        String domainConditionIDPrefix = "domain1104";
         String conditionIDDomain = null;
         condition.setId(conditionID);
         condition.setResSpecId(resSpec);
@@ -1475,7 +1475,7 @@ public class AutoMonitoringReqController {
         if (!domainSupported.isEmpty() && !domainSupported.contains("all")) {
             for (int i = 0; i < domainSupported.size(); i++) {
                 Condition conditionDomain = new Condition();
-                conditionDomain.setId(conditionID2 + "_" + i);
+                conditionDomain.setId(domainConditionIDPrefix + "_" + i);
                 conditionDomain.setResSpecId(resSpec);
                 conditionDomain.setOperator(" LIKE ");
                 conditionDomain.setPropertyId(1104);
@@ -1486,9 +1486,9 @@ public class AutoMonitoringReqController {
                 conditionDomain.setValue(condnStr);
                 conditionDomain.setLstValues(new ArrayList<>());
                 if (null != conditionIDDomain && !conditionIDDomain.isEmpty()) {
-                    conditionIDDomain = conditionIDDomain + " " + " OR " + " " + conditionID2 + "_" + i;
+                    conditionIDDomain = conditionIDDomain + " " + " OR " + " " + domainConditionIDPrefix + "_" + i;
                 } else {
-                    conditionIDDomain = conditionID2 + "_" + i;
+                    conditionIDDomain = domainConditionIDPrefix + "_" + i;
                 }
                 lstCondition.add(conditionDomain);
             }

@@ -1595,16 +1595,16 @@ public class AutoMonitoringReqController {
             boolean notContains = false;
             for (String option : property.getValues().split(" OR ")) {
                 if (option.contains(" AND ")) {
-                    for (String option2 : option.split(" AND ")) {
+                    for (String andOption : option.split(" AND ")) {
                         condition = new Condition();
                         String mOption = "";
                         notContains = false;
-                        if (option2.contains("Not Contains")) {
+                        if (andOption.contains("Not Contains")) {
                             notContains = true;
-                            mOption = option2.split("Not Contains", -1)[1].trim();
-                        } else if (option2.contains("Contains")) {
+                            mOption = andOption.split("Not Contains", -1)[1].trim();
+                        } else if (andOption.contains("Contains")) {
                             notContains = false;
-                            mOption = option2.split("Contains", -1)[1].trim();
+                            mOption = andOption.split("Contains", -1)[1].trim();
                         }
                         if (canAddOperatorInCondition) {
                             conditionID = conditionID + " " + " AND " + " " + Integer.toString(propertyID)

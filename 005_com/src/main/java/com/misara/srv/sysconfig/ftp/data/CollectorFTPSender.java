@@ -84,13 +84,13 @@ public class CollectorFTPSender {
         restfulParametes.setRawData(JsonUtil.toJson(ftpRequest));
         restfulParametes.putHttpContextHeader("Content-Type", "application/json;charset=UTF-8");
         // 创建Rest（POST）的适配器
-        RestAdapter restAdapter2;
+        RestAdapter restAdapter;
         RestfulResponse rsp;
         String result;
         try {
             // 从后端代理创建Restful对象，使用RestfulResponse方式调用
-            restAdapter2 = new RestAdapter(RestfulBackendProxy.getRestful());
-            rsp = restAdapter2.post(strURL, restfulParametes);
+            restAdapter = new RestAdapter(RestfulBackendProxy.getRestful());
+            rsp = restAdapter.post(strURL, restfulParametes);
 
             // 如果rsp为空或者status不为200则采集器没有正确接收对应的消息
             if (rsp == null || rsp.getStatus() != RETURN_OK) {

@@ -121,11 +121,11 @@ public class RtpFlushSessionHandler implements Runnable {
      * gives a one-element list holding the DUMMYDATA marker.
      */
     private List<ResourceDetails> getResourceDetails() {
-        RestfulParametes RestfulParametes1 = new RestfulParametes();
+        RestfulParametes restfulParametes = new RestfulParametes();
         List<ResourceDetails> tempResourceDetails = null;
         try {
             RestfulResponse response =
-                    new RestAdapter(RestfulBackendProxy.getRestful()).get(URL, RestfulParametes1);
+                    new RestAdapter(RestfulBackendProxy.getRestful()).get(URL, restfulParametes);
             if (OperationMessageUpdater.isRestfulRspOK(URL, response))
                 tempResourceDetails = JSONParser.create().readValue(response.getResponseContent(),
                         new ListReference());

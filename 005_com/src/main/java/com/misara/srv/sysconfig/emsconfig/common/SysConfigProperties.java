@@ -33,12 +33,12 @@ public class SysConfigProperties {
 	{
 		oProperty = new Properties();
 		try (InputStream oPropInputStream = Files.newInputStream(Paths.get(strPropertiesPath));
-		     InputStream oPropInputStream2 = Files.newInputStream(Paths.get(strNeTypeIDPath)))
+		     InputStream oNeTypeIDInputStream = Files.newInputStream(Paths.get(strNeTypeIDPath)))
 		{
 			// The second file loads into the same Properties, so a key present in both files keeps
 			// the NEDeviceTypeID.properties value.
 			oProperty.load(oPropInputStream);	
-			oProperty.load(oPropInputStream2);	
+			oProperty.load(oNeTypeIDInputStream);	
 		}
 		catch (IOException exception)
 		{

@@ -755,8 +755,8 @@ public class StrategyManager {
      * a new single-thread executor. Calling it again creates another executor, and the earlier one
      * is no longer referenced by this class.
      */
-    public void setDBOPerator(IUTrafficStrategyDBOperator modelDBOperator1) {
-        this.modelDBOperator = modelDBOperator1;
+    public void setDBOPerator(IUTrafficStrategyDBOperator modelDBOperator) {
+        this.modelDBOperator = modelDBOperator;
         oExecutorService = Executors.newSingleThreadScheduledExecutor();
         oInnerClassObj = new InitClass();
         oExecutorService.schedule(oInnerClassObj, 2, TimeUnit.SECONDS);

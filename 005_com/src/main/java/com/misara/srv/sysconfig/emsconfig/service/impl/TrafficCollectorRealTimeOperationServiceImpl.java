@@ -46,13 +46,13 @@ public class TrafficCollectorRealTimeOperationServiceImpl
             List<ResourceDetails> resourceDetails = new ArrayList<>();
             for (RTPRequest rtpRequest : rtpRequestList)
             {
-                ResourceDetails resourceDetails1 = new ResourceDetails();
-                resourceDetails1.setResId(rtpRequest.getResId());
-                resourceDetails1.setType(rtpRequest.getType());
-                resourceDetails1.setIndicators(rtpRequest.getIndicators());
-                resourceDetails1.setPeriod(rtpRequest.getPeriod());
+                ResourceDetails details = new ResourceDetails();
+                details.setResId(rtpRequest.getResId());
+                details.setType(rtpRequest.getType());
+                details.setIndicators(rtpRequest.getIndicators());
+                details.setPeriod(rtpRequest.getPeriod());
                 
-                resourceDetails.add(resourceDetails1);
+                resourceDetails.add(details);
             }
             RtpResourceManager.getinstance().handleRTPSyncTask(resourceDetails);
             // Code 0 is set once the handler returns; an exception thrown by the handler

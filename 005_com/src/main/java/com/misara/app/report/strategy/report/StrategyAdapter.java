@@ -90,12 +90,12 @@ public class StrategyAdapter {
                 if(null != rfconds){
                     fillResourceFilterConditions(rfconds,resfilter,resspecID);
                 }else{
-                    List<com.misara.cbb.sysconfig.strategy.sdk.ResourceFilterCondition> rfconds1 = new ArrayList<com.misara.cbb.sysconfig.strategy.sdk.ResourceFilterCondition>(0);
-                    resfilter.setResourceFilterConditions(rfconds1);
+                    List<com.misara.cbb.sysconfig.strategy.sdk.ResourceFilterCondition> emptyConditions = new ArrayList<com.misara.cbb.sysconfig.strategy.sdk.ResourceFilterCondition>(0);
+                    resfilter.setResourceFilterConditions(emptyConditions);
                 }
             }else{
-                List<com.misara.cbb.sysconfig.strategy.sdk.ResourceFilterCondition> rfconds1 = new ArrayList<com.misara.cbb.sysconfig.strategy.sdk.ResourceFilterCondition>(0);
-                resfilter.setResourceFilterConditions(rfconds1);
+                List<com.misara.cbb.sysconfig.strategy.sdk.ResourceFilterCondition> emptyConditions = new ArrayList<com.misara.cbb.sysconfig.strategy.sdk.ResourceFilterCondition>(0);
+                resfilter.setResourceFilterConditions(emptyConditions);
             }
         }
         itf.setResourceFilters(ifltrs);

@@ -78,13 +78,13 @@ public class ModelMapInfo {
             // Throws NullPointerException if the root lacks MisaraResourceTypeIds; that
             // exception is not caught here.
             List<Element> misaraResTypeIDList = misaraResTypeIDs.elements();
-            for (Element e1 : misaraResTypeIDList) {
+            for (Element misaraResTypeElement : misaraResTypeIDList) {
 
                 MisaraResourceTypeInfo uTrResTypeInfo = new MisaraResourceTypeInfo();
-                Integer uTrResTypeID = Integer.valueOf(e1.attributeValue("name"));
+                Integer uTrResTypeID = Integer.valueOf(misaraResTypeElement.attributeValue("name"));
 
                 uTrResTypeInfo.setuTrafficResTypeID(uTrResTypeID);
-                Element resTypeMap = e1.element("ResourceTypeMapping");
+                Element resTypeMap = misaraResTypeElement.element("ResourceTypeMapping");
                 List<Element> emsResTypeLst = resTypeMap.elements();
 
                 for (Element emsResType : emsResTypeLst) {

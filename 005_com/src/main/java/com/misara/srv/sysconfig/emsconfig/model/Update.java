@@ -164,14 +164,14 @@ public class Update {
 						
 						for (int j = 0; j < resSpecNodeList.getLength(); j++) {	// loop for total resourcespec in the xml file
 							Node resSpec = resSpecNodeList.item(j);
-							Element eElement2 = (Element) resSpec;
+							Element resSpecElement = (Element) resSpec;
 							// Each resourcespec element is expected to have an isMonitor child; if
 							// it is missing, item(0) is null and this throws NullPointerException.
-							String isMonitoring = eElement2.getElementsByTagName(IS_MONITOR).item(0).getTextContent();// true or false
-							String resSpecId = eElement2.getAttribute(ID);
+							String isMonitoring = resSpecElement.getElementsByTagName(IS_MONITOR).item(0).getTextContent();// true or false
+							String resSpecId = resSpecElement.getAttribute(ID);
 							 // no resource specs in the request: monitoring is switched off
 							 if(CollectionUtils.isEmpty(listRes)){
-								 eElement2.getElementsByTagName(IS_MONITOR).item(0).setTextContent("false");
+								 resSpecElement.getElementsByTagName(IS_MONITOR).item(0).setTextContent("false");
 						
 							 }else{
 								 for(ResourceSpecs res :listRes){
@@ -193,8 +193,8 @@ public class Update {
 									 // only when its state differs from the file, so unchanged
 									 // entries keep their text.
 									 if((iMonitor!=isMonitor)&&(rSpecId==resId)){
-										 if(isMonitor == 1){eElement2.getElementsByTagName(IS_MONITOR).item(0).setTextContent("false");
-										 }else {eElement2.getElementsByTagName(IS_MONITOR).item(0).setTextContent("true");
+										 if(isMonitor == 1){resSpecElement.getElementsByTagName(IS_MONITOR).item(0).setTextContent("false");
+										 }else {resSpecElement.getElementsByTagName(IS_MONITOR).item(0).setTextContent("true");
 										 }
 									 }
 								 }
@@ -274,8 +274,8 @@ public class Update {
 						NodeList resSpecNodeList=solElement.getElementsByTagName(RESOURCESPEC);
 						for (int j = 0; j < resSpecNodeList.getLength(); j++){
 							Node resSpecNode = resSpecNodeList.item(j);
-							Element eElement2 = (Element) resSpecNode;
-							String resSpecId=eElement2.getAttribute(ID);
+							Element resSpecElement = (Element) resSpecNode;
+							String resSpecId=resSpecElement.getAttribute(ID);
 							int resId=0;
 							try{
 								resId = Integer.parseInt(resSpecId);
@@ -286,14 +286,14 @@ public class Update {
 							// Each resourcespec element takes only the properties of the request
 							// spec with the same id; an empty request list edits nothing.
 							if(!CollectionUtils.isEmpty(sol.getResSpecList())){
-								NodeList propNodeList= eElement2.getElementsByTagName(PROPERTY);
+								NodeList propNodeList= resSpecElement.getElementsByTagName(PROPERTY);
 								for(int k=0; k<propNodeList.getLength(); k++){
 									Node propertyNode=propNodeList.item(k);
-									Element eElement3=(Element) propertyNode;
-									String propertyid=eElement3.getAttribute(ID);
+									Element propertyElement=(Element) propertyNode;
+									String propertyid=propertyElement.getAttribute(ID);
 									// Each property element is expected to have a value child; if
 									// it is missing, this throws NullPointerException.
-									String value=eElement3.getElementsByTagName(VALUE).item(0).getTextContent();
+									String value=propertyElement.getElementsByTagName(VALUE).item(0).getTextContent();
 									resSpecList=sol.getResSpecList();
 									for(ResourceSpecs resSpec : resSpecList){
 										if(resSpec.getResSpecId() != resId){
@@ -317,7 +317,7 @@ public class Update {
 											// never equals the file text, so it is passed to
 											// setTextContent.
 											if( (!value.equals(pValue)) && (propId==pId) ){
-												eElement3.getElementsByTagName(VALUE).item(0).setTextContent(pValue);
+												propertyElement.getElementsByTagName(VALUE).item(0).setTextContent(pValue);
 											}
 										}
 									}

@@ -552,16 +552,16 @@ public final class EMSRequestController implements Runnable {
 			templateRequestParent.setPeriod(tempInfo.getGranularity() * MAGIC_SIXTY);
 			templateRequestParent.setTemplateType(MAGIC_THREE);
 
-			FilterAttr filter1 = new FilterAttr();
-			filter1.setAttributeName("LM");
-			filter1.setAttributeValue("1");
-			FilterAttr filter2 = new FilterAttr();
-			filter2.setAttributeName("DM");
-			filter2.setAttributeValue("2");
+			FilterAttr lmFilter = new FilterAttr();
+			lmFilter.setAttributeName("LM");
+			lmFilter.setAttributeValue("1");
+			FilterAttr dmFilter = new FilterAttr();
+			dmFilter.setAttributeName("DM");
+			dmFilter.setAttributeValue("2");
 
 			List<FilterAttr> indicatorRoleAttr = new ArrayList<FilterAttr>();
-			indicatorRoleAttr.add(filter1);
-			indicatorRoleAttr.add(filter2);
+			indicatorRoleAttr.add(lmFilter);
+			indicatorRoleAttr.add(dmFilter);
 
 			templateRequest.setIndicatorRoleAttr(indicatorRoleAttr);
 			templateRequest.setTemplateType(MAGIC_THREE);

@@ -104,14 +104,14 @@ public class BatchProcessingThread implements Runnable
           // template, so the bean stored in the request is changed for any later reader, including
           // the failure path.
           List<FilterAttr> filterAttr = new ArrayList<FilterAttr>();
-          FilterAttr filter1 = new FilterAttr();
-          filter1.setAttributeName("LM");
-          filter1.setAttributeValue("1");
-          FilterAttr filter2 = new FilterAttr();
-          filter2.setAttributeName("DM");
-          filter2.setAttributeValue("2");
-          filterAttr.add(filter2);
-          filterAttr.add(filter1);
+          FilterAttr lmFilter = new FilterAttr();
+          lmFilter.setAttributeName("LM");
+          lmFilter.setAttributeValue("1");
+          FilterAttr dmFilter = new FilterAttr();
+          dmFilter.setAttributeName("DM");
+          dmFilter.setAttributeValue("2");
+          filterAttr.add(dmFilter);
+          filterAttr.add(lmFilter);
           batchRequest.getInstanceDetailsBean().setFilterAttr(filterAttr);
           batchRequest.getInstanceDetailsBean().setTemplateName("automonitoring_tmpl_1045_78002");
           List<Integer> resTypeIdLst = new ArrayList<Integer>();

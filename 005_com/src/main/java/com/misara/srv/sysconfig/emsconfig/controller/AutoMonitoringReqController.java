@@ -1589,7 +1589,7 @@ public class AutoMonitoringReqController {
         int propertyID = property.getPropertyId();
         String conditionID = "";
         boolean canAddOperatorInCondition = false;
-        boolean isCondotionAdded = false;
+        boolean isConditionAdded = false;
         if (1 == property.getInputType()
                 && !property.getValues().equals("")) {
             boolean notContains = false;
@@ -1687,12 +1687,12 @@ public class AutoMonitoringReqController {
             }
         }
 
-        // isCondotionAdded is never set to true. For input type 1, the last condition built is
+        // isConditionAdded is never set to true. For input type 1, the last condition built is
         // therefore added a second time here, after setDependencies has already added it.
-        if (null != strDependent && !strDependent.isEmpty() && !isCondotionAdded) {
+        if (null != strDependent && !strDependent.isEmpty() && !isConditionAdded) {
             condition.setDependent(strDependent);
             filter.getDependentList().add(condition);
-        } else if (!isCondotionAdded) {
+        } else if (!isConditionAdded) {
             lstCondition.add(condition);
         }
         return conditionID;

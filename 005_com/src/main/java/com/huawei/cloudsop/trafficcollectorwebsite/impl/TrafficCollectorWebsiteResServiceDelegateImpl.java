@@ -376,8 +376,8 @@ public class TrafficCollectorWebsiteResServiceDelegateImpl implements TrafficCol
         // into new instances.
         List<UTrafficInstance> newMisaraInstance = oAutoMonitorService.getuTrafficSessionStats(resSpecList);
         if (null != newMisaraInstance && !newMisaraInstance.isEmpty()) {
-            for (UTrafficInstance uTraffciInstances : newMisaraInstance) {
-                sessionStats.add(JsonUtil.fromJson(JsonUtil.toJson(uTraffciInstances),
+            for (UTrafficInstance uTrafficInstance : newMisaraInstance) {
+                sessionStats.add(JsonUtil.fromJson(JsonUtil.toJson(uTrafficInstance),
                         UTrafficInstance.class));
             }
         }

@@ -355,7 +355,7 @@ public class BatchProcessingThread implements Runnable
   {
     LOGGER.info("Updating Progress Details InDB timeID {}, ipAddress {}",
         vistaProgressHolder.getSessionId(), ipAddress);
-    addLogForProgressRecievedFromU2000(progressInfo, vistaProgressHolder, 
+    addLogForProgressReceivedFromU2000(progressInfo, vistaProgressHolder, 
         batchRequest.getBatchNumber(), batchRequest.getOperationType());
 
     updateVistaProgress(progressInfo, batchRequest.getOperationType(), ipAddress,
@@ -437,7 +437,7 @@ public class BatchProcessingThread implements Runnable
     vistaProgressHolder.setStatus(progressInfo.isFinished() ? 1 : 0);
   }
 
-  private void addLogForProgressRecievedFromU2000(final ProgressResponse progressInfo,
+  private void addLogForProgressReceivedFromU2000(final ProgressResponse progressInfo,
       VistaProgressHolder vistaProgressHolder, int batchNumber, String operType)
   {
     StringBuffer logMessage = new StringBuffer();

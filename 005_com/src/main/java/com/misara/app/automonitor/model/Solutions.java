@@ -24,7 +24,7 @@ public class Solutions {
 
     private static final int MONITORED = 1;
     private static final int NOT_MONITORED = 0;
-    private static final String SEPERATOR = ",";
+    private static final String SEPARATOR = ",";
     private static final String EMPTY_STRING = "";
     private static final int SAVE_PROP_SIZE = 1;
     private static final Logger LOGGER = OssLogFactory.getLog("Solutions");
@@ -218,12 +218,12 @@ public class Solutions {
             if (!prop.getValues().isEmpty()) {
                 // Type 2 allows one value, which must equal one of the comma-separated options
                 // exactly. Nothing is trimmed, so for options "a, b" the second option is " b".
-                if (prop.getValues().contains(SEPERATOR)) {
+                if (prop.getValues().contains(SEPARATOR)) {
                     LOGGER.error("For input type 2 there should be only one option selected");
                     success = false;
                     break;
                 } else {
-                    String[] options = actualProp.getOptions().split(SEPERATOR);
+                    String[] options = actualProp.getOptions().split(SEPARATOR);
                     if (!Arrays.asList(options).contains(prop.getValues())) {
                         LOGGER.error("Value selected is not exist in the options");
                         success = false;
@@ -238,12 +238,12 @@ public class Solutions {
                 break;
             }
             if (!prop.getValues().isEmpty()) {
-                String[] options = actualProp.getOptions().split(SEPERATOR);
+                String[] options = actualProp.getOptions().split(SEPARATOR);
 
                 // For type 3, every comma-separated selection must appear among the stored
                 // options, compared without trimming. The first missing selection fails the check.
-                if (prop.getValues().contains(SEPERATOR)) {
-                    String[] selectedOptions = prop.getValues().split(SEPERATOR);
+                if (prop.getValues().contains(SEPARATOR)) {
+                    String[] selectedOptions = prop.getValues().split(SEPARATOR);
                     for (String option : selectedOptions) {
                         if (!Arrays.asList(options).contains(option)) {
                             LOGGER.error("Value selected is not exist in the options");

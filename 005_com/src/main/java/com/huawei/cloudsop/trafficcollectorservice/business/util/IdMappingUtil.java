@@ -35,7 +35,7 @@ public final class IdMappingUtil {
 
     private static final Logger LOGGER = OssLogFactory.getLog(IdMappingUtil.class);
 
-    private static final String VIRTUAL_UUID_SEPERATOR = ":";
+    private static final String VIRTUAL_UUID_SEPARATOR = ":";
 
     private static final String GET_UNIQUE_ID = "/rest/svc/idgen/v3/data/ids";
 
@@ -72,7 +72,7 @@ public final class IdMappingUtil {
      */
     private static Map<String, String> convertUuidToFDN(List<String> uuids, String ljResTypeId) {
         Map<Boolean, List<String>> uuidClasses =
-            uuids.stream().collect(Collectors.groupingBy(uuid -> uuid.contains(VIRTUAL_UUID_SEPERATOR)));
+            uuids.stream().collect(Collectors.groupingBy(uuid -> uuid.contains(VIRTUAL_UUID_SEPARATOR)));
         Map<String, String> result = new HashMap<>(uuids.size());
         // Null when no id contains ":", in which case getFDNByVirtualUuid is not called.
         List<String> virtualUuid = uuidClasses.get(true);

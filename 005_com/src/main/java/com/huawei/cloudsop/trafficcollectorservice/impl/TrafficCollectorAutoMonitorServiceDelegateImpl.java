@@ -158,14 +158,14 @@ public class TrafficCollectorAutoMonitorServiceDelegateImpl implements TrafficCo
 					com.misara.srv.sysconfig.emsconfig.model.automonitoring.mapper.AutoMonFailureDetails.class);
 		}
 
-		List<com.misara.srv.sysconfig.emsconfig.model.automonitoring.mapper.AutoMonFailureDetails> skdAutoMonFailDetails = iAutoMonitorInterface
+		List<com.misara.srv.sysconfig.emsconfig.model.automonitoring.mapper.AutoMonFailureDetails> sdkAutoMonFailDetails = iAutoMonitorInterface
 				.getResourceDetailsFailure(resspecid, operationtype, pgNo, displaylength, filterParsed);
 
 		List<AutoMonFailureDetails> oAutoMonitoringStatus = null;
 
 		// Unlike the sibling lookups, there is no null check on the result before conversion, so
 		// the outcome for a null list depends on how JsonUtil handles the string form of null.
-		oAutoMonitoringStatus = JsonUtil.jsonToList(JSON.toJSONString(skdAutoMonFailDetails),
+		oAutoMonitoringStatus = JsonUtil.jsonToList(JSON.toJSONString(sdkAutoMonFailDetails),
 				AutoMonFailureDetails.class);
 
 		return oAutoMonitoringStatus;

@@ -879,8 +879,7 @@ public class DataUtil {
 	public static int getRandomNumber(int iMin, int iMax) {
 		// Both bounds are inclusive; e.g. (1000, 999999999) gives 999999000 possible values. The
 		// range must not exceed Integer.MAX_VALUE.
-		int randomNum = oRand.nextInt((iMax - iMin) + 1) + iMin;
-		return randomNum;
+		return oRand.nextInt((iMax - iMin) + 1) + iMin;
 	}
 	
 	

@@ -20,8 +20,7 @@ public class ProgressResponse {
      */
     @Override
     public String toString() {
-        String str = "faileurecnt " + failureCnt + " successCnt " + successCnt + " is Finished " + finished;
-        return str;
+        return "faileurecnt " + failureCnt + " successCnt " + successCnt + " is Finished " + finished;
     }
 
     public boolean isFinished() {

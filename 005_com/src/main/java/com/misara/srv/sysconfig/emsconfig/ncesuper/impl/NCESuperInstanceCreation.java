@@ -37,8 +37,7 @@ public class NCESuperInstanceCreation {
     public SuperControllerInstanceResponse createInstance(SuperControllerInstanceRequest instanceRequest) {
         Map<Integer, List<Integer>> mapPeriodResTypeIDList = getPeriodResTypeIDListMap(instanceRequest);
         if (null == mapPeriodResTypeIDList || mapPeriodResTypeIDList.isEmpty()) {
-            SuperControllerInstanceResponse response = NCESuperUtils.createFailedResponse();
-            return response;
+            return NCESuperUtils.createFailedResponse();
         }
 
         SuperControllerInstanceResponse respTemplateCreation = NCESuperTemplateHandler.getInstance().createTemplates(instanceRequest, mapPeriodResTypeIDList);
@@ -46,8 +45,7 @@ public class NCESuperInstanceCreation {
             return respTemplateCreation;
         }
 
-        SuperControllerInstanceResponse respInstanceCreation = createInstanceToU2000(instanceRequest);
-        return respInstanceCreation;
+        return createInstanceToU2000(instanceRequest);
     }
 
 
@@ -87,8 +85,7 @@ public class NCESuperInstanceCreation {
         ServiceItem servItem = NCESuperUtils.getEmsDetails(instanceRequest.getEmsdetails().getIp());
         if (null == servItem) {
             LOGGER.error("EmsDetails not found for {} IP", instanceRequest.getEmsdetails().getIp());
-            SuperControllerInstanceResponse response = NCESuperUtils.createFailedResponse();
-            return response;
+            return NCESuperUtils.createFailedResponse();
         }
 
         String sessionIDForSuper = NCESuperUtils.getAdaptedSessionID(servItem, CREATE_OPERATION);

@@ -44,8 +44,7 @@ public final class NCESuperInstanceDeletion
         LOGGER.info ("Delete instance request received");
         // The returned response only acknowledges queuing; the delete itself runs later on the
         // background worker.
-        final SuperControllerInstanceResponse respInstanceCreation = deleteInstanceOnU2000 (instanceRequest);
-        return respInstanceCreation;
+        return deleteInstanceOnU2000 (instanceRequest);
     }
 
     private SuperControllerInstanceResponse deleteInstanceOnU2000 (
@@ -63,8 +62,7 @@ public final class NCESuperInstanceDeletion
         if (null == servItem)
         {
             LOGGER.error ("EmsDetails not found for {} IP", instanceRequest.getEmsdetails ().getIp ());
-            final SuperControllerInstanceResponse response = NCESuperUtils.createFailedResponse ();
-            return response;
+            return NCESuperUtils.createFailedResponse ();
         }
         // The adapted session ID goes back to the caller, while the derived U2000 session ID keys
         // the queued request and its progress entry.

@@ -80,8 +80,7 @@ public class U2000RestService  implements IU2000RestService{
         // The session ID and the locale share one query value joined by a comma, e.g.
         // "?sessionID=42,en_US".
         url = url + "?sessionID=" + sessionID + "," + this.getLocaleString();
-        ProgressResponse response = getService().post(url,instanceDetailsBean, ProgressResponse.class);
-        return response;
+        return getService().post(url,instanceDetailsBean, ProgressResponse.class);
     }
 
     @Override
@@ -165,8 +164,7 @@ public class U2000RestService  implements IU2000RestService{
     @Override
     public Integer requestForUpdateNE(List<Integer> oRequest) {
 
-        Integer resp = getService().post("/u2000/RequestForUpdateNE",oRequest,Integer.class);
-        return resp;
+        return getService().post("/u2000/RequestForUpdateNE",oRequest,Integer.class);
     }
 
     /**

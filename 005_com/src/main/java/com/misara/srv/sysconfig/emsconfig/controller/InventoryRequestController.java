@@ -397,10 +397,9 @@ public final class InventoryRequestController {
         do {
             try {
                 count++;
-                // The page token is a row offset in steps of 1000: 0 on the first call, then 1000,
-                // 2000 and so on. The step is the literal 1000 and not
-                // INVENTORY_BATCH_SIZE_DEFAULT, so the two values must be changed together.
-                request.setPageToken(String.valueOf((count - 1) * 1000));
+                // The page token is a row offset in steps of the page size: 0 on the first call,
+                // then 1000, 2000 and so on.
+                request.setPageToken(String.valueOf((count - 1) * INVENTORY_BATCH_SIZE_DEFAULT));
 
                 response = qryInventory(request);
 
@@ -758,7 +757,7 @@ public final class InventoryRequestController {
                 // Unlike getPerfInventoryResp, the first request is sent with no page token, and
                 // offsets 1000, 2000 and so on follow from the second call.
                 if (response != null) {
-                    request.setPageToken(String.valueOf((count - 1) * 1000));
+                    request.setPageToken(String.valueOf((count - 1) * INVENTORY_BATCH_SIZE_DEFAULT));
                 }
                 response = qryInventory(request);
                 updateInventory(invResponse, response);
@@ -834,7 +833,7 @@ public final class InventoryRequestController {
 
                 count++;
                 if (response != null) {
-                    request.setPageToken(String.valueOf((count - 1) * 1000));
+                    request.setPageToken(String.valueOf((count - 1) * INVENTORY_BATCH_SIZE_DEFAULT));
                 }
                 response = qryInventory(request);
                 updateInventory(invCollectiveResponse, response);
@@ -1038,7 +1037,7 @@ public final class InventoryRequestController {
         InvQueryData response;
         do {
             count++;
-            request.setPageToken(String.valueOf((count - 1) * 1000));
+            request.setPageToken(String.valueOf((count - 1) * INVENTORY_BATCH_SIZE_DEFAULT));
 
             try {
                 int processed = invResponse.getInventoryData().size();

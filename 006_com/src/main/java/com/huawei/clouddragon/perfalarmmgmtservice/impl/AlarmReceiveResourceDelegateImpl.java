@@ -48,7 +48,7 @@ public class AlarmReceiveResourceDelegateImpl implements AlarmReceiveResourceDel
         try {
 
             // Parses the raw body into AlarmRecord objects before converting them to AlarmInfoNew.
-            List<AlarmRecord> alarmInfo = (List<AlarmRecord>) JSONParser.create()
+            List<AlarmRecord> alarmInfo = JSONParser.create()
                     .readValue(alarmMsgs, new ResultReference());
             List<AlarmInfoNew> alarmInfoList = new ArrayList<AlarmInfoNew>();
             // convertToNewAlarm fills alarmInfoList in place, so the list must exist before the

@@ -44,7 +44,7 @@ public class EmailManagerWebDelegateImpl implements EmailManagerWebDelegate{
         ServiceException excp = null;
         // A null result from parsing, or a null group list inside it, throws NullPointerException
         // below rather than a 400.
-        AddEmailGroupList emailGroupList = (AddEmailGroupList) JsonUtil
+        AddEmailGroupList emailGroupList = JsonUtil
                 .fromJson(groupList, AddEmailGroupList.class);
 
         // An empty group list is rejected with code 1000006 and HTTP 400 before anything is

@@ -28,7 +28,7 @@ public class PerfAlarmMgmtWebsiteDelegateImpl implements PerfAlarmMgmtWebsiteDel
     public String getHistoryDataUrl(HttpContext context, String alarmInfo) throws ServiceException {
         LOGGER.info("--------getAlarmLink-------- ");
         ServiceException excp = null;
-        AlarmInfo oAlarmInfo = (AlarmInfo)JsonUtil.fromJson(alarmInfo, AlarmInfo.class);
+        AlarmInfo oAlarmInfo = JsonUtil.fromJson(alarmInfo, AlarmInfo.class);
         // Only alarmId is required; a missing id becomes ServiceException 1000006 with HTTP 400.
         // Malformed JSON that parses to null throws NullPointerException here.
         if(oAlarmInfo.getAlarmId()==null) {

@@ -62,7 +62,7 @@ public enum AlarmProperties {
             // Read as UTF-8. The file is expected to hold a JSON array of objects.
             String content = FileUtils.readFileToString(config, StandardCharsets.UTF_8);
             List<Map<String, Object>> list =
-                    (List<Map<String, Object>>)JsonUtil.getMapper().readValue(content, new ResultReference());
+                    JsonUtil.getMapper().readValue(content, new ResultReference());
             if (CollectionUtils.isEmpty(list)) {
                 alarmProperties = Collections.emptyMap();
                 return;

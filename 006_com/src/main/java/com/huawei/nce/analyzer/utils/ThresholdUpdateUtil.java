@@ -125,7 +125,7 @@ public final class ThresholdUpdateUtil {
                 resColumn = "res_ins_id";
                 PropertyInfo info = ResPropMgr.getInstance().getCfgValue(thresholdPolicy.getResTypeId());
                 if (info != null) {
-                    resColumn = (String) info.getResColumn().get(0);
+                    resColumn = info.getResColumn().get(0);
                 }
             }
             AppointObject object = new AppointObject();

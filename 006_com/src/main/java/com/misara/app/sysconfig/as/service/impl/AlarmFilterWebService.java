@@ -673,7 +673,7 @@ public class AlarmFilterWebService implements IAlarmFilterService {
     } else {
       T result = null;
       try {
-        result = (T) RestTransferUtil.transferResponse(restfulResponse.getResponseContent(), classOfT);
+        result = RestTransferUtil.transferResponse(restfulResponse.getResponseContent(), classOfT);
       } catch (ServiceException e) {
         LOGGER.error("json parse reponse error,url: {}", url);
         return null;

@@ -608,7 +608,7 @@ public class AlarmUserWebService implements IAlarmUserServices
         sysPara.setName("LOCAL_ALMSRV_DETAILS");
         AlarmLocalSrvInfo alarmInfo = null;
         try {
-            alarmInfo = (AlarmLocalSrvInfo) JSONParser.parseObject(serDetails,AlarmLocalSrvInfo.class);
+            alarmInfo = JSONParser.parseObject(serDetails,AlarmLocalSrvInfo.class);
         } catch (ServiceException e1) {
             LOGGER.error("Incorrect json");
             return -1;

@@ -348,7 +348,7 @@ public class SingleThreWebService implements ISingleThreService {
         // Uses RestfulProxy rather than the RestAdapter path taken by the other calls.
         RestfulResponse response = RestfulProxy.get("/rest/misara/svc-alarm/v1/threshold/singleresourcethreshold/get",
                 restfulParametes);
-        moduleList = (List<SingleThreshold>) JSONParser.create().readValue(response.getResponseContent(), new ResultReference());
+        moduleList = JSONParser.create().readValue(response.getResponseContent(), new ResultReference());
         return moduleList;
     }
 	

@@ -283,7 +283,7 @@ public class ThresholdWebService implements IThresoldService {
             if (rsp != null) {
                 int nowsize = rsp.getAddedInventoryData().size();
                 for (int i = 0; i < nowsize; i++) {
-                    PerformanceInventory ins = (PerformanceInventory) rsp.getAddedInventoryData().get(i);
+                    PerformanceInventory ins = rsp.getAddedInventoryData().get(i);
                     propIDList.forEach(propID -> {
                         String pv = ins.propertyValueByID(propID);
                         if (pv != null) {
@@ -631,7 +631,7 @@ public class ThresholdWebService implements IThresoldService {
             parametes.put("name", "ALARM_SWITCH_STATUS");
             response = RestfulProxy.get("/rest/misara/svc-sysconfig/v1/paraconfig", parametes);
             if (response.getStatus() == 200) {
-                List<SysCfgPara> params = (List<SysCfgPara>) JsonUtil
+                List<SysCfgPara> params = JsonUtil
                         .fromJson(response.getResponseContent(), new SysCfgParaTypeRef());
                 if (!params.isEmpty()) {
                     return Integer.valueOf(params.get(0).getValue());
@@ -758,7 +758,7 @@ public class ThresholdWebService implements IThresoldService {
         try {
             response1 = new RestAdapter(RestfulBackendProxy.getRestful())
                     .get("/rest/misara/svc-alarm/v1/threshold", restfulParametes);
-            thresholds = (IndicatorThreshold[]) JsonUtil
+            thresholds = JsonUtil
                     .fromJson(response1.getResponseContent(), IndicatorThreshold[].class);
             LOGGER.error("Check Threshold {}", Arrays.toString(thresholds));
         } catch (ServiceException e) {
@@ -977,11 +977,11 @@ public class ThresholdWebService implements IThresoldService {
             restfulParametes = new RestfulParametes();
             RestfulResponse response = new RestAdapter(RestfulBackendProxy.getRestful())
                     .get("/rest/misara/svc-alarm/v1/threshold/resourcetypelist", restfulParametes);
-            String[] typesFromThreshodMgr = (String[]) JSONParser.create().readValue(response
+            String[] typesFromThreshodMgr = JSONParser.create().readValue(response
                     .getResponseContent(), new ResultReference2());
             for (String domain : domainList) {
                 String[] resIdArr = getSupportResourceType(domain, featureID);
-                typesFromLicense = (String[]) ArrayUtils.addAll(typesFromLicense, resIdArr);
+                typesFromLicense = ArrayUtils.addAll(typesFromLicense, resIdArr);
             }
             Set<String> thresholdMgrList = new HashSet<>(Arrays.asList(typesFromThreshodMgr));
             Set<String> licenseList = new HashSet<>(Arrays.asList(typesFromLicense));
@@ -1300,12 +1300,12 @@ public class ThresholdWebService implements IThresoldService {
             }
             for (int restypeFilter : RESTYPE_FILTERS) {
                 if (resTypeId == restypeFilter) {
-                    moduleList = (List<InstanceThreshold>) JsonUtil.fromJson(respString,
+                    moduleList = JsonUtil.fromJson(respString,
                         new ResultReference1());
                     return moduleList;
                 }
             }
-            List<InstanceThreshold> instanceThresholds = (List<InstanceThreshold>) JsonUtil
+            List<InstanceThreshold> instanceThresholds = JsonUtil
                     .fromJson(respString, new ResultReference1());
             LOGGER.error("get Instance Threshold size : {}", instanceThresholds.size());
             // 对otn资源类型,查询单板下侧板可能存在的光模块(motypeid),提供告警阈值配置.

@@ -58,7 +58,7 @@ public class AlarmEmail implements IAlarmEmail {
 	 	try {
 	 		
 			EmailMapper oEmailMapper = DBMapperProxy.getInstance().getMapper(EmailMapper.class);
-			AddEmailGroupList oAddEmailGroupList = (AddEmailGroupList) JsonUtil.fromJson(add, AddEmailGroupList.class);
+			AddEmailGroupList oAddEmailGroupList = JsonUtil.fromJson(add, AddEmailGroupList.class);
 			if (null != oAddEmailGroupList) {
 				
 				// Any single invalid group rejects the whole request, and the caller gets null,
@@ -118,7 +118,7 @@ public class AlarmEmail implements IAlarmEmail {
 
 		// The same string is parsed a second time here, so validation sees its own copy of the
 		// groups.
-		AddEmailGroupList oAddEmailGroupListUI = (AddEmailGroupList) JsonUtil.fromJson(groupInfo, AddEmailGroupList.class);
+		AddEmailGroupList oAddEmailGroupListUI = JsonUtil.fromJson(groupInfo, AddEmailGroupList.class);
 		List<GroupList> oEmailGroupListUI = oAddEmailGroupListUI.getGroupList();
 
 		for (GroupList oAddGroupUI : oEmailGroupListUI) {

@@ -134,7 +134,7 @@ public final class CommonValue
 			oAlarmInfoNew.setClearTime(alarm.getClearTime());
 			// The clear DST value is cast to int here, while the occur DST value is passed through
 			// as is.
-			oAlarmInfoNew.setClearDst((int)alarm.getClearDst());
+			oAlarmInfoNew.setClearDst(alarm.getClearDst());
 			oAlarmInfoNew.setOccurUtc(alarm.getOccurUtc());
 			oAlarmInfoNew.setOccurTime(alarm.getOccurTime());
 			oAlarmInfoNew.setOccurDst(alarm.getOccurDst());

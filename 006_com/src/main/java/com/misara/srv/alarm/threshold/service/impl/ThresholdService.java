@@ -91,9 +91,9 @@ public class ThresholdService implements IThresholdService {
             LOGGER.error("MapperManager is null, the database does not init, return.");
             return result;
         }
-        ThresholdMapper sqlMapper = (ThresholdMapper) mapper.getMapper(
+        ThresholdMapper sqlMapper = mapper.getMapper(
             ThresholdMapper.class, dataSource);
-        TemplateThresholdInfoMapper templateThresholdInfoMapper = (TemplateThresholdInfoMapper)mapper.getMapper(TemplateThresholdInfoMapper.class,dataSource);
+        TemplateThresholdInfoMapper templateThresholdInfoMapper = mapper.getMapper(TemplateThresholdInfoMapper.class,dataSource);
         List<ThresholdEntity> lstThresholds;
         // Both null and "0" mean all types, and that path also rewrites the stored thresholds and
         // the default template rows.
@@ -120,7 +120,7 @@ public class ThresholdService implements IThresholdService {
         // attached. This runs before conversion, because the period is copied into the result
         // there.
         if (null != type && 1 < type.length() && !StringUtils.isNumeric(removeQuotes(type))) {
-            ResourceAlarmMapper rAMapper = (ResourceAlarmMapper) mapper.getMapper(
+            ResourceAlarmMapper rAMapper = mapper.getMapper(
                 ResourceAlarmMapper.class, dataSource);
             List<Map<String, Integer>> periodMap = rAMapper.selectPeriodByResourceId(removeQuotes
                 (type));
@@ -400,7 +400,7 @@ public class ThresholdService implements IThresholdService {
     @Override
     public String[] getResourceTypeList() {
         LOGGER.warn("------------getResourceTypeList");
-        ThresholdMapper sqlMapper = (ThresholdMapper) mapper.getMapper(
+        ThresholdMapper sqlMapper = mapper.getMapper(
             ThresholdMapper.class, dataSource);
         List<String> typeIdList = sqlMapper.selectAllresourceTypeId();
         // Removes numeric type ids above 10000, except those in the range 11010 to 11018 and the
@@ -431,7 +431,7 @@ public class ThresholdService implements IThresholdService {
     @Override
     public void setThreshold(List<IndicatorThreshold> listThreshold) {
         LOGGER.info("--------setThreshold()");
-        ThresholdMapper sqlMapper = (ThresholdMapper) mapper.getMapper(
+        ThresholdMapper sqlMapper = mapper.getMapper(
             ThresholdMapper.class, dataSource);
 
         List<ThresholdEntity> lsit = new LinkedList<>();
@@ -509,7 +509,7 @@ public class ThresholdService implements IThresholdService {
      */
     @Override
     public List<Map<String, String>> getResourceTypeName() {
-        ThresholdMapper sqlMapper = (ThresholdMapper) mapper.getMapper(
+        ThresholdMapper sqlMapper = mapper.getMapper(
             ThresholdMapper.class, dataSource);
         List<Map<String, String>> typeList = sqlMapper.getAllResTypeName();
         LOGGER.warn(JsonUtil.toJson(typeList));
@@ -527,7 +527,7 @@ public class ThresholdService implements IThresholdService {
             PushNewServiceModel newService = new PushNewServiceModel();
             List<PushResourceModel> resourceModels = new ArrayList<>();
             // 1.获取服务场景
-            ResourceVersionMapper rVMapper = (ResourceVersionMapper) mapper.getMapper(
+            ResourceVersionMapper rVMapper = mapper.getMapper(
                     ResourceVersionMapper.class, dataSource);
             newService.setSolution(rVMapper.selectSolutionByResourceId(resTypeIds.get(0)));
 
@@ -643,7 +643,7 @@ public class ThresholdService implements IThresholdService {
         filter.put("oAttrList", fromStringArray(oIndAttrlist));
         filter.put("rowCount", rowCount);
         filter.put("batchSize", batchSize);
-        ThresholdMapper sqlMapper = (ThresholdMapper) mapper.getMapper(
+        ThresholdMapper sqlMapper = mapper.getMapper(
             ThresholdMapper.class, dataSource);
         List<Map<String, Object>> indList = sqlMapper.queryThresholds(filter);
         int totalSize = sqlMapper.countThresholds(filter);

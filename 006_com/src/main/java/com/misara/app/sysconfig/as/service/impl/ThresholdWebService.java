@@ -754,12 +754,12 @@ public class ThresholdWebService implements IThresoldService {
         RestfulParametes restfulParametes = new RestfulParametes();
         IndicatorThreshold[] thresholds = null;
         restfulParametes.put(TYPE, JsonUtil.toJson(resourceID));
-        RestfulResponse response1;
+        RestfulResponse response;
         try {
-            response1 = new RestAdapter(RestfulBackendProxy.getRestful())
+            response = new RestAdapter(RestfulBackendProxy.getRestful())
                     .get("/rest/misara/svc-alarm/v1/threshold", restfulParametes);
             thresholds = JsonUtil
-                    .fromJson(response1.getResponseContent(), IndicatorThreshold[].class);
+                    .fromJson(response.getResponseContent(), IndicatorThreshold[].class);
             LOGGER.error("Check Threshold {}", Arrays.toString(thresholds));
         } catch (ServiceException e) {
             LOGGER.error("Check Threshold failed");
@@ -839,8 +839,8 @@ public class ThresholdWebService implements IThresoldService {
     private String dataCompareForThreshold(List<IndicatorThreshold> thresholds) {
         String result = "1";
         for (IndicatorThreshold threshold : thresholds) {
-            int a = threshold.getCompareLogic();
-            if (a == 1) {
+            int compareLogic = threshold.getCompareLogic();
+            if (compareLogic == 1) {
                 ArrayList<Double> doubleTempValueA = new ArrayList<>();
                 Map<String, ThresholdValue> values = threshold.getValues();
                 for (Map.Entry<String, ThresholdValue> entry : values.entrySet()) {
@@ -860,7 +860,7 @@ public class ThresholdWebService implements IThresoldService {
                         }
                     }
                 }
-            } else if (a == 2) {
+            } else if (compareLogic == 2) {
                 ArrayList<Double> doubleTempValueA = new ArrayList<>();
                 Map<String, ThresholdValue> values = threshold.getValues();
                 for (Map.Entry<String, ThresholdValue> entry : values.entrySet()) {
@@ -880,7 +880,7 @@ public class ThresholdWebService implements IThresoldService {
                         }
                     }
                 }
-            } else if (a == 3) {
+            } else if (compareLogic == 3) {
                 ArrayList<Double> doubleTempValueA = new ArrayList<>();
                 Map<String, ThresholdValue> values = threshold.getValues();
                 for (Map.Entry<String, ThresholdValue> entry : values.entrySet()) {
@@ -900,7 +900,7 @@ public class ThresholdWebService implements IThresoldService {
                         }
                     }
                 }
-            } else if (a == 4) {
+            } else if (compareLogic == 4) {
                 ArrayList<Double> doubleTempValueA = new ArrayList<>();
                 Map<String, ThresholdValue> values = threshold.getValues();
                 for (Map.Entry<String, ThresholdValue> entry : values.entrySet()) {

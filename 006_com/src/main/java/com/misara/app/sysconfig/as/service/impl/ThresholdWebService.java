@@ -978,7 +978,7 @@ public class ThresholdWebService implements IThresoldService {
             RestfulResponse response = new RestAdapter(RestfulBackendProxy.getRestful())
                     .get("/rest/misara/svc-alarm/v1/threshold/resourcetypelist", restfulParametes);
             String[] typesFromThreshodMgr = JSONParser.create().readValue(response
-                    .getResponseContent(), new ResultReference2());
+                    .getResponseContent(), new StringArrayTypeRef());
             for (String domain : domainList) {
                 String[] resIdArr = getSupportResourceType(domain, featureID);
                 typesFromLicense = ArrayUtils.addAll(typesFromLicense, resIdArr);
@@ -1301,12 +1301,12 @@ public class ThresholdWebService implements IThresoldService {
             for (int restypeFilter : RESTYPE_FILTERS) {
                 if (resTypeId == restypeFilter) {
                     moduleList = JsonUtil.fromJson(respString,
-                        new ResultReference1());
+                        new InstanceThresholdTypeRef());
                     return moduleList;
                 }
             }
             List<InstanceThreshold> instanceThresholds = JsonUtil
-                    .fromJson(respString, new ResultReference1());
+                    .fromJson(respString, new InstanceThresholdTypeRef());
             LOGGER.error("get Instance Threshold size : {}", instanceThresholds.size());
             // 对otn资源类型,查询单板下侧板可能存在的光模块(motypeid),提供告警阈值配置.
             if (resTypeId == OTN_BOARD) {
@@ -1761,13 +1761,13 @@ public class ThresholdWebService implements IThresoldService {
     static class Reference extends TypeReference<List<ResourceForFunction>> {
     }
 
-    private static final class ResultReference2 extends TypeReference<String[]> {
+    private static final class StringArrayTypeRef extends TypeReference<String[]> {
     }
 
     private static final class ResultReference extends TypeReference<List<SingleThreshold>> {
     }
 
-    private static final class ResultReference1 extends TypeReference<List<InstanceThreshold>> {
+    private static final class InstanceThresholdTypeRef extends TypeReference<List<InstanceThreshold>> {
     }
 
     /**

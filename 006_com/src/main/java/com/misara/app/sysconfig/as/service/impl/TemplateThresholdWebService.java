@@ -369,17 +369,17 @@ public class TemplateThresholdWebService implements ITemplateThresoldWebService 
         // The resource type and indicator id go through String.valueOf, so a null value is checked
         // as the text "null". Each part must also be free of forbidden characters and no longer
         // than its limit: 50 for the type and 64 for the indicator.
-        boolean temp1 = !isValidTplName || haveForbiddenChar(resType) || (resType.length() > RESTYPE_LENGTH);
+        boolean invalidNameOrType = !isValidTplName || haveForbiddenChar(resType) || (resType.length() > RESTYPE_LENGTH);
 
-        boolean temp2 = temp1 || haveForbiddenChar(indicatorId) || (indicatorId.length() > INDICATORID_LENGTH);
+        boolean invalidNameTypeOrIndicator = invalidNameOrType || haveForbiddenChar(indicatorId) || (indicatorId.length() > INDICATORID_LENGTH);
         // The window is optional. Only a non-empty window is checked for forbidden characters and
         // the 32-character limit.
-        boolean temp3 = ((window != null) && !window.isEmpty()) && haveForbiddenChar(window);
-        boolean temp4 = ((window != null) && !window.isEmpty()) && (window.length() > WINDOW_LENGTH);
-        boolean temp5 = temp2 || temp3 || temp4;
+        boolean windowHasForbiddenChar = ((window != null) && !window.isEmpty()) && haveForbiddenChar(window);
+        boolean windowTooLong = ((window != null) && !window.isEmpty()) && (window.length() > WINDOW_LENGTH);
+        boolean anyFieldInvalid = invalidNameTypeOrIndicator || windowHasForbiddenChar || windowTooLong;
 
         // A null periods list is rejected even when every other field passes.
-        if (temp5 || (timePeriod == null)) {
+        if (anyFieldInvalid || (timePeriod == null)) {
             LOGGER.error(PARAMETER_ILLEGAL);
             LogUtilData log = new LogUtilData("com.misara.ui.sysconfig.saveCurrentTemp",
                 "com.misara.ui.sysconfig.Template", "com.misara.ui.sysconfig.manageTemp",
@@ -459,12 +459,12 @@ public class TemplateThresholdWebService implements ITemplateThresoldWebService 
         // The checks short-circuit in order, so get(0) is never reached for a null or empty list.
         // Only the first item's id, name and resource type are validated, and the whole list is
         // sent.
-        boolean temp1 = (templateThresholdInfo == null) || templateThresholdInfo.isEmpty();
-        boolean temp2 = temp1 || !isValidTemplateId(templateThresholdInfo.get(0).getTemplateId())
+        boolean listEmpty = (templateThresholdInfo == null) || templateThresholdInfo.isEmpty();
+        boolean emptyOrBadIdOrName = listEmpty || !isValidTemplateId(templateThresholdInfo.get(0).getTemplateId())
             || !isValidTemplateName(templateThresholdInfo.get(0).getTemplateName());
-        boolean temp3 = temp2 || haveForbiddenChar(templateThresholdInfo.get(0).getResourceTypeId())
+        boolean paramInvalid = emptyOrBadIdOrName || haveForbiddenChar(templateThresholdInfo.get(0).getResourceTypeId())
             || (templateThresholdInfo.get(0).getResourceTypeId().length() > RESTYPE_LENGTH);
-        if (temp3) {
+        if (paramInvalid) {
             LOGGER.error("invalid parm: {}", templateThresholdInfo);
             LogUtilData log = new LogUtilData("com.misara.ui.sysconfig.removeTemp",
                 "com.misara.ui.sysconfig.Template", "com.misara.ui.sysconfig.manageTemp",

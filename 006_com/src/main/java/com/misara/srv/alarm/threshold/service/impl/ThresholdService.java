@@ -383,11 +383,11 @@ public class ThresholdService implements IThresholdService {
         }
         for (IndicatorThreshold ind : list) {
             // The entity's indicator and resource type ids must not be null, or this line throws.
-            boolean temp1 = entity.getIndicatorId().equals(String.valueOf(ind.getIndicatorId())) &&
+            boolean sameIndicatorAndType = entity.getIndicatorId().equals(String.valueOf(ind.getIndicatorId())) &&
                                     entity.getResourceTypeId().equals(String.valueOf(ind.getResourceTypeId()));
-            boolean temp2 =  (null == entity.getTempldateId() || entity.getTempldateId().equals(ind.getTemplateId()));
-            if (temp1 && String.valueOf(entity.getCompareLogic()).equals(String.valueOf(ind.getCompareLogic()))
-                && temp2) {
+            boolean templateMatches =  (null == entity.getTempldateId() || entity.getTempldateId().equals(ind.getTemplateId()));
+            if (sameIndicatorAndType && String.valueOf(entity.getCompareLogic()).equals(String.valueOf(ind.getCompareLogic()))
+                && templateMatches) {
                 return ind;
             }
         }

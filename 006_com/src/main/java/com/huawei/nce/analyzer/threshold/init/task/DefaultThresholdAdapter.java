@@ -212,10 +212,10 @@ public class DefaultThresholdAdapter {
             int insertNum = 0;
             for (TemplateThresholdInfoEntity infoEntitie : infoEntities) {
                 String resType = infoEntitie.getResourceTypeId();
-                final boolean flag1 = BASE_STATION_RES.contains(resType);
-                final boolean flag2 = resKind == LJ_MODEL && !StringUtils.isNumeric(resType);
-                final boolean flag3 = resKind == NEW_MODEL && StringUtils.isNumeric(resType);
-                if (flag1 || flag2 || flag3) {
+                final boolean baseStationType = BASE_STATION_RES.contains(resType);
+                final boolean notLjModelType = resKind == LJ_MODEL && !StringUtils.isNumeric(resType);
+                final boolean notNewModelType = resKind == NEW_MODEL && StringUtils.isNumeric(resType);
+                if (baseStationType || notLjModelType || notNewModelType) {
                     continue;
                 }
                 int serverity = infoEntitie.getSeverity();

@@ -291,13 +291,13 @@ public class AlarmFilterWebService implements IAlarmFilterService {
   }
 
   private boolean checkParams(AlarmFilterResourceRequest request) {
-    boolean param1 = checkParamInvalide(request.getUserId())
+    boolean userOrTypeInvalid = checkParamInvalide(request.getUserId())
         || checkParamInvalide(request.getResTypeId())
         || checkParamInvalide(request.getResTypeName());
-    boolean param2 = checkParamInvalide(request.getFilter())
+    boolean filterOrSortInvalid = checkParamInvalide(request.getFilter())
         || checkParamInvalide(request.getSort())
         || checkParamInvalide(request.getSortType());
-    return !param1 && !param2;
+    return !userOrTypeInvalid && !filterOrSortInvalid;
   }
 
   @Override

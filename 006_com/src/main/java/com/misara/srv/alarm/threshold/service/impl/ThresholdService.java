@@ -587,9 +587,9 @@ public class ThresholdService implements IThresholdService {
                         }
                         // 没有相同比较逻辑的分组时新建一个
                         if (!matched) {
-                            PushCompareListModel comparelist1 = new PushCompareListModel();
+                            PushCompareListModel newComparelist = new PushCompareListModel();
                             List<PushThresholdModel> thresholdBaseEntities = new ArrayList<>();
-                            comparelist1.setCompareLogic(threshold.getCompareLogic());
+                            newComparelist.setCompareLogic(threshold.getCompareLogic());
                             PushThresholdModel thresholdBaseEntity = new PushThresholdModel();
                             thresholdBaseEntity.setSeverity(threshold.getSeverity());
                             thresholdBaseEntity.setTriggerType(threshold.getTriggerType());
@@ -599,8 +599,8 @@ public class ThresholdService implements IThresholdService {
                             thresholdBaseEntity.setHighClearValue(threshold.getHighClearValue());
                             thresholdBaseEntity.setThresholdReachCount(threshold.getThresholdReachCount());
                             thresholdBaseEntities.add(thresholdBaseEntity);
-                            comparelist1.setThreshold(thresholdBaseEntities);
-                            comparelists.add(comparelist1);
+                            newComparelist.setThreshold(thresholdBaseEntities);
+                            comparelists.add(newComparelist);
                         }
                     }
                 }

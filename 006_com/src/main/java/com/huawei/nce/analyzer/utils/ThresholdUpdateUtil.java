@@ -55,10 +55,10 @@ public final class ThresholdUpdateUtil {
             }
             index++;
         }
-        int index2 = 0;
+        int oldIndex = 0;
         for (IndicatorInfo indicatorInfo : oldList) {
             oldMap.put(indicatorInfo.getIndicatorId() + indicatorInfo.getSeverity() + indicatorInfo.getCompareLogic(),
-                    index2++);
+                    oldIndex++);
         }
         if (CollectionUtils.isNotEmpty(oldList)) {
             Set<Integer> updateIndexSet = new HashSet<>();

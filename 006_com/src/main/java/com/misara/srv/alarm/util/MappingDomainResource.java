@@ -218,8 +218,8 @@ public enum MappingDomainResource {
                 if (notContains.contains(resourceId)) {
                     resourceIterator.remove();
                 }
-                List<MappingResource> resourceChildren1 = resource.getResourceChildren();
-                setContainsId2NUll(resourceChildren1, notContains);
+                List<MappingResource> children = resource.getResourceChildren();
+                setContainsId2NUll(children, notContains);
             }
         }
     }

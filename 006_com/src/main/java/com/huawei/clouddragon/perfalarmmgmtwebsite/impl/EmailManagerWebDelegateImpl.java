@@ -56,8 +56,8 @@ public class EmailManagerWebDelegateImpl implements EmailManagerWebDelegate{
             throw excp;
         }
 
-        for(GroupList groupList2 : emailGroupList.getGroupList()) {
-            String emailGroupName=groupList2.getEmailGroupName();
+        for(GroupList group : emailGroupList.getGroupList()) {
+            String emailGroupName=group.getEmailGroupName();
             // Each name must be 1 to 40 characters with none from the forbidden set; one bad name
             // rejects the whole request.
             if(null == emailGroupName||emailGroupName.isEmpty()||emailGroupName.length()>40||hasForbiddenChar(emailGroupName)) {

@@ -218,11 +218,11 @@ public class DefaultThresholdAdapter {
                 if (baseStationType || notLjModelType || notNewModelType) {
                     continue;
                 }
-                int serverity = infoEntitie.getSeverity();
+                int severity = infoEntitie.getSeverity();
                 String thresholdType = "1";
                 // Severity 7 or higher maps to pre-warning ("2"); anything lower maps to alarm
                 // ("1").
-                if (serverity >= 7) {
+                if (severity >= 7) {
                     thresholdType = "2";
                 }
                 String resThdType = StrUtil.joinStr(resType, thresholdType);

@@ -126,16 +126,16 @@ public final class NewModelGlobalRule {
      * 获取一个级别的所有阈值下来
      */
     public static List<AlarmRuleThreshold> getThresholdlist4OneLevel(List<String> ranges,
-        int serverity) {
+        int severity) {
         List<AlarmRuleThreshold> allLevelList = new ArrayList<>();
 
         for (String range : ranges) {
             String condition = convert2PlainString(range);
-            AlarmRuleThreshold threshhold = new AlarmRuleThreshold();
-            threshhold.setCondition(condition);
+            AlarmRuleThreshold threshold = new AlarmRuleThreshold();
+            threshold.setCondition(condition);
             // Every range in the list gets the same severity as its level.
-            threshhold.setLevel(String.valueOf(serverity));
-            allLevelList.add(threshhold);
+            threshold.setLevel(String.valueOf(severity));
+            allLevelList.add(threshold);
         }
         return allLevelList;
     }

@@ -62,7 +62,7 @@ public final class ThresholdUpdateUtil {
         }
         if (CollectionUtils.isNotEmpty(oldList)) {
             Set<Integer> updateIndexSet = new HashSet<>();
-            Set<Integer> isnertIndexSet = new HashSet<>();
+            Set<Integer> insertIndexSet = new HashSet<>();
             // An old key missing from the new side goes to delete. Any match marks the whole new
             // row for update, and it is added once even if several severities match.
             for (Map.Entry<String, Integer> entry : oldMap.entrySet()) {
@@ -78,8 +78,8 @@ public final class ThresholdUpdateUtil {
             for (Map.Entry<String, Integer> entry : newMap.entrySet()) {
                 // A new row can land in both update and insert when some of its severities are new
                 // and others already exist.
-                if (!oldMap.containsKey(entry.getKey()) && !isnertIndexSet.contains(entry.getValue())) {
-                    isnertIndexSet.add(entry.getValue());
+                if (!oldMap.containsKey(entry.getKey()) && !insertIndexSet.contains(entry.getValue())) {
+                    insertIndexSet.add(entry.getValue());
                     insertList.add(newList.get(entry.getValue()));
                 }
             }

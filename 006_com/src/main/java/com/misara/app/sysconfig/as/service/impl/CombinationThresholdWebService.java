@@ -54,13 +54,13 @@ public class CombinationThresholdWebService implements ICombinationThresholdServ
         try {
             //入参检查
             inputCheck(thresholdList);
-            String combinantionThresholdUrl="/rest/perfalarmmgmtservice/v1/threshold/combinationthreshold";
+            String combinationThresholdUrl="/rest/perfalarmmgmtservice/v1/threshold/combinationthreshold";
 
             RestfulParametes restfulParametes=new RestfulParametes();
             restfulParametes.putHttpContextHeader("Content-Type","application/json;charset=UTF-8");
             restfulParametes.setRawData(JsonUtil.toJson(thresholdList));
 
-            RestfulResponse response=RestfulProxy.put(combinantionThresholdUrl,restfulParametes);
+            RestfulResponse response=RestfulProxy.put(combinationThresholdUrl,restfulParametes);
 
             // Both 200 and 202 count as success; any other status falls through to the failure log
             // and exception.
@@ -137,14 +137,14 @@ public class CombinationThresholdWebService implements ICombinationThresholdServ
     @Override
     public List<CombinationThreshold> getThresholds(HttpContext httpContext, Integer resTypeId) {
         List<CombinationThreshold> thresholdList = new ArrayList<>();
-        String combinantionThresholdUrl = "/rest/perfalarmmgmtservice/v1/threshold/combinationthreshold";
+        String combinationThresholdUrl = "/rest/perfalarmmgmtservice/v1/threshold/combinationthreshold";
         RestfulParametes restfulParametes = new RestfulParametes();
         restfulParametes.put("resTypeId", String.valueOf(resTypeId));
 
         RestfulResponse response = null;
         try {
 
-            response = RestfulProxy.get(combinantionThresholdUrl, restfulParametes);
+            response = RestfulProxy.get(combinationThresholdUrl, restfulParametes);
             String respString = response.getResponseContent();
             if (StringUtils.isEmpty(respString)) {
                 return thresholdList;

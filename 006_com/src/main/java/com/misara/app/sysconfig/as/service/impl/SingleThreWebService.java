@@ -50,7 +50,7 @@ public class SingleThreWebService implements ISingleThreService {
     
     private static final String STRING_COLON = ":";
     
-    private static final String STINRG_COMMA = ",";
+    private static final String STRING_COMMA = ",";
     
     /**
      * Multiplier for the initial list capacity in checkMapValue; it only sizes the lists and has
@@ -517,10 +517,10 @@ public class SingleThreWebService implements ISingleThreService {
 
         StringBuilder sb = new StringBuilder();
         sb.append(det).append(STRING_COLON)
-                .append(obj).append(STRING_COLON).append(ringName).append(STINRG_COMMA)
-                .append(cri).append(STRING_COLON).append(value1).append(STINRG_COMMA)
-                .append(maj).append(STRING_COLON).append(value2).append(STINRG_COMMA)
-                .append(min).append(STRING_COLON).append(value3).append(STINRG_COMMA)
+                .append(obj).append(STRING_COLON).append(ringName).append(STRING_COMMA)
+                .append(cri).append(STRING_COLON).append(value1).append(STRING_COMMA)
+                .append(maj).append(STRING_COLON).append(value2).append(STRING_COMMA)
+                .append(min).append(STRING_COLON).append(value3).append(STRING_COMMA)
                 .append(war).append(STRING_COLON).append(value4);
         detail = sb.toString();
         

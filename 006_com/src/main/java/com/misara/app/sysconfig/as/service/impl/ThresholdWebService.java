@@ -593,7 +593,7 @@ public class ThresholdWebService implements IThresoldService {
             exp.setHttpCode(HttpURLConnection.HTTP_BAD_REQUEST);
             throw exp;
         }
-        response = updataThreshodInfo(thresholds, httpContext, false);
+        response = updateThresholdInfo(thresholds, httpContext, false);
         Set<String> resouceTypes = linkageProcess(thresholds, httpContext);
         LOGGER.warn("Need to Linkage is {}", JsonUtil.toJson(resouceTypes));
         Runnable runnable = () -> {
@@ -713,7 +713,7 @@ public class ThresholdWebService implements IThresoldService {
                 }
             }
             List<IndicatorThreshold> thresholdList = Arrays.asList(oldThresholds);
-            updataThreshodInfo(thresholdList, httpContext, true);
+            updateThresholdInfo(thresholdList, httpContext, true);
         }
     }
 
@@ -722,7 +722,7 @@ public class ThresholdWebService implements IThresoldService {
      * with the submitted values. A failed post writes a failure log and rethrows. A failed read of
      * the old values only leaves the diff empty.
      */
-    private RestfulResponse updataThreshodInfo(List<IndicatorThreshold> thresholds, HttpContext httpContext,
+    private RestfulResponse updateThresholdInfo(List<IndicatorThreshold> thresholds, HttpContext httpContext,
                                                Boolean linkage) throws ServiceException {
         LOGGER.info("Indicates whether the current threshold needs to be associated ：{}", linkage);
         RestfulResponse response;
@@ -977,13 +977,13 @@ public class ThresholdWebService implements IThresoldService {
             restfulParametes = new RestfulParametes();
             RestfulResponse response = new RestAdapter(RestfulBackendProxy.getRestful())
                     .get("/rest/misara/svc-alarm/v1/threshold/resourcetypelist", restfulParametes);
-            String[] typesFromThreshodMgr = JSONParser.create().readValue(response
+            String[] typesFromThresholdMgr = JSONParser.create().readValue(response
                     .getResponseContent(), new StringArrayTypeRef());
             for (String domain : domainList) {
                 String[] resIdArr = getSupportResourceType(domain, featureID);
                 typesFromLicense = ArrayUtils.addAll(typesFromLicense, resIdArr);
             }
-            Set<String> thresholdMgrList = new HashSet<>(Arrays.asList(typesFromThreshodMgr));
+            Set<String> thresholdMgrList = new HashSet<>(Arrays.asList(typesFromThresholdMgr));
             Set<String> licenseList = new HashSet<>(Arrays.asList(typesFromLicense));
             thresholdMgrList.retainAll(licenseList);
             if (!thresholdMgrList.isEmpty()) {

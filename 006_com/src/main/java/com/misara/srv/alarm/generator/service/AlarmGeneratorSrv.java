@@ -181,26 +181,26 @@ public class AlarmGeneratorSrv implements IAlarmGeneratorSrv {
     @Autowired
     private IThresholdService thresholdService;
 
-    private ExecutorService fixedTreadPool;
+    private ExecutorService fixedThreadPool;
 
     @Override
     public void startup() {
         LOGGER.info("start alarm generator service.");
         // Three threads: one for the static-info register and one each for the two starter tasks
         // submitted in init; the alarm subscription takes the first of them that is free.
-        fixedTreadPool = Executors.newFixedThreadPool(3);
+        fixedThreadPool = Executors.newFixedThreadPool(3);
         init();
     }
 
     @Override
     public void shutdown() {
-        fixedTreadPool.shutdown();
+        fixedThreadPool.shutdown();
         LOGGER.info("stop alarm generator service.");
     }
 
     private void init() {
         // 注册静态信息
-        fixedTreadPool.execute(AlarmStaticInfoRegister.getInstance());
+        fixedThreadPool.execute(AlarmStaticInfoRegister.getInstance());
 
         // This call runs on the startup thread and can block in loadThresholdConfig until the
         // threshold query succeeds.
@@ -212,7 +212,7 @@ public class AlarmGeneratorSrv implements IAlarmGeneratorSrv {
 
         // Subscribes to the platform's alarm forwarding once a pool thread is free (the starter of
         // the combination worker returns at once); it retries until the platform answers.
-        fixedTreadPool.execute(AlarmSubscriber::subscribeAlarms);
+        fixedThreadPool.execute(AlarmSubscriber::subscribeAlarms);
     }
 
     private void startLjModelAlarmWorker() {
@@ -234,7 +234,7 @@ public class AlarmGeneratorSrv implements IAlarmGeneratorSrv {
     }
 
     private void startNewModelAlarmWorker() {
-        fixedTreadPool.execute(new NewModelAlarmStarter());
+        fixedThreadPool.execute(new NewModelAlarmStarter());
     }
 
     /**
@@ -316,7 +316,7 @@ public class AlarmGeneratorSrv implements IAlarmGeneratorSrv {
     }
 
     private void startNewCombAlarmWorker() {
-        fixedTreadPool.execute(new NewCombAlarmStarter());
+        fixedThreadPool.execute(new NewCombAlarmStarter());
     }
 
     /**

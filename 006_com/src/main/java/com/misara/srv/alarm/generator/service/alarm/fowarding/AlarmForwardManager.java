@@ -497,8 +497,8 @@ public final class AlarmForwardManager {
     public void init() {
         // Runs on a one-shot thread so the retry loop below does not block the caller; shutdown
         // lets it finish and then exit.
-        ExecutorService fixedTreadPool = Executors.newFixedThreadPool(1);
-        fixedTreadPool.submit(new Runnable() {
+        ExecutorService fixedThreadPool = Executors.newFixedThreadPool(1);
+        fixedThreadPool.submit(new Runnable() {
             @Override
             public void run() {
                 String host = null;
@@ -544,7 +544,7 @@ public final class AlarmForwardManager {
             }
         });
 
-        fixedTreadPool.shutdown();
+        fixedThreadPool.shutdown();
     }
 
     static class ResultReference extends TypeReference<List<SysCfgPara>> {

@@ -922,14 +922,14 @@ public class ThresholdRuleTask implements Runnable {
         return result;
     }
 
-    private List<AlarmRuleThreshold> getThresholdlist4OneLevel(List<String> ranges, int serverity) {
+    private List<AlarmRuleThreshold> getThresholdlist4OneLevel(List<String> ranges, int severity) {
         List<AlarmRuleThreshold> allLevelList = new ArrayList<>();
         for (String range : ranges) {
             String condition = convert2PlainString(range);
-            AlarmRuleThreshold threshhold = new AlarmRuleThreshold();
-            threshhold.setCondition(condition);
-            threshhold.setLevel(String.valueOf(serverity));
-            allLevelList.add(threshhold);
+            AlarmRuleThreshold threshold = new AlarmRuleThreshold();
+            threshold.setCondition(condition);
+            threshold.setLevel(String.valueOf(severity));
+            allLevelList.add(threshold);
         }
         return allLevelList;
     }
@@ -938,10 +938,10 @@ public class ThresholdRuleTask implements Runnable {
         List<LevelThreshold> levelThresholds = new ArrayList<>(ranges.size());
         for(String range : ranges) {
             String condition = convert2PlainString(range);
-            LevelThreshold threshhold = new LevelThreshold();
-            threshhold.setRange(condition);
-            threshhold.setLevel(String.valueOf(severity));
-            levelThresholds.add(threshhold);
+            LevelThreshold threshold = new LevelThreshold();
+            threshold.setRange(condition);
+            threshold.setLevel(String.valueOf(severity));
+            levelThresholds.add(threshold);
         }
         return levelThresholds;
     }

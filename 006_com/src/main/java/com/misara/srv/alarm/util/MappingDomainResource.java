@@ -151,14 +151,14 @@ public enum MappingDomainResource {
      *
      * @return Set类型的resourceId集合，表示该resourceId下面没有阈值配置信息
      */
-    public Set<String> getIntersectionResourceId(String[] typesFromThreshodMgr, Set<String> resourceIdSet) {
+    public Set<String> getIntersectionResourceId(String[] typesFromThresholdMgr, Set<String> resourceIdSet) {
         logger.warn("[MappingDomainResource] starts to filter the resources with threshold information.");
         Set<String> notContains = new HashSet<>();
         Set<String> idContains = new HashSet<>();
         //获取某个域下既有阈值信息，也有配置信息的resourceId集合idList
-        for (String threshodmgr : typesFromThreshodMgr) {
-            if (resourceIdSet.contains(threshodmgr)) {
-                idContains.add(threshodmgr);
+        for (String thresholdMgr : typesFromThresholdMgr) {
+            if (resourceIdSet.contains(thresholdMgr)) {
+                idContains.add(thresholdMgr);
             }
         }
         //表示此resourceId下面没有阈值配置信息

@@ -30,8 +30,7 @@ public class EmailManagerDelegateImpl implements EmailManagerDelegate {
         LOGGER.warn("delegateimpl level");
         // The request body string goes to addGroup unparsed, and its response is returned
         // directly.
-        final AddGroupResponse oAddGroupResponse = this.oIAlarmEmail.addGroup(add);
-        return oAddGroupResponse;
+        return this.oIAlarmEmail.addGroup(add);
     }
 
     @Override

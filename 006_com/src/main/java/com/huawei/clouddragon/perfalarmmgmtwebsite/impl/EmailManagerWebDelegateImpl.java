@@ -77,8 +77,7 @@ public class EmailManagerWebDelegateImpl implements EmailManagerWebDelegate{
         // The pattern is recompiled on every call.
         Pattern p = Pattern.compile(INPUTFORBIDDENSTR);
         Matcher m = p.matcher(str);
-        boolean flag= m.find();
-        return flag;
+        return m.find();
     }
 
     public EmailUserConfig getEmailUser() {

@@ -327,8 +327,7 @@ public class AlarmProxy extends AlarmQProcessor {
     }
 
     public AlarmProxyInfo getAlarmInfoByKey(String strAlarmInfoNewKey) {
-        AlarmProxyInfo alarmProxyInfoData = mapAlarmInfo.get(strAlarmInfoNewKey);
-        return alarmProxyInfoData;
+        return mapAlarmInfo.get(strAlarmInfoNewKey);
     }
 
 

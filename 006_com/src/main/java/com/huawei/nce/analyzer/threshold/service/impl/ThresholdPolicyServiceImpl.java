@@ -205,7 +205,7 @@ public class ThresholdPolicyServiceImpl implements IThresholdPolicyService {
                 String detail = LogUtil.getModifyStatusDetail(updatePara.getTemplateIds(), updatePara.getStatus(), 0);
                 LogUtil.writeOperationalLog(context, OPERA_STATUS, detail, LogLevel.MINOR, LogResult.SUCCESSFUL);
             } catch (SQLException e) {
-                String detail = LogUtil.getModifyStatusDetail(updatePara.getTemplateIds(), updatePara.getStatus(), 2);
+                String detail = LogUtil.getModifyStatusDetail(updatePara.getTemplateIds(), updatePara.getStatus(), ERR_TYPE_2);
                 LogUtil.writeOperationalLog(context, OPERA_STATUS, detail, LogLevel.MINOR, LogResult.FAILURE);
                 ServiceException err = new ServiceException();
                 err.setExceptionArgs(
@@ -213,7 +213,7 @@ public class ThresholdPolicyServiceImpl implements IThresholdPolicyService {
                 err.setHttpCode(500);
                 throw err;
             } catch (ServiceException e) {
-                String detail = LogUtil.getModifyStatusDetail(updatePara.getTemplateIds(), updatePara.getStatus(), 2);
+                String detail = LogUtil.getModifyStatusDetail(updatePara.getTemplateIds(), updatePara.getStatus(), ERR_TYPE_2);
                 LogUtil.writeOperationalLog(context, OPERA_STATUS, detail, LogLevel.MINOR, LogResult.FAILURE);
                 throw e;
             }

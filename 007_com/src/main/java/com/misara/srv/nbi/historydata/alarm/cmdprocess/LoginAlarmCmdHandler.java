@@ -59,9 +59,9 @@ public class LoginAlarmCmdHandler extends AbsCmdHandler {
         // Only FTP and MSG are accepted, case-insensitive. A null or missing type fails here, so
         // the valueOf call below gets a known name.
         if (!ClientTypeModel.FTP.getValue()
-            .equalsIgnoreCase((String) command.getParameterMap().get("type"))
+            .equalsIgnoreCase(command.getParameterMap().get("type"))
             && !ClientTypeModel.MSG.getValue()
-            .equalsIgnoreCase((String) command.getParameterMap().get("type"))) {
+            .equalsIgnoreCase(command.getParameterMap().get("type"))) {
             failOperate(command, clientMsgSrvis, "clientType error");
             writeLogs(clientMsgSrvis.getHost(), "UNKNOWN_CLIENT");
             return;
@@ -76,14 +76,14 @@ public class LoginAlarmCmdHandler extends AbsCmdHandler {
         // The client host is passed as the login terminal and must also be non-empty for
         // checkUserIsLegal to pass.
         String acl = clientMsgSrvis.getHost();
-        String username = (String) command.getParameterMap().get("user");
-        if (!checkUserIsLegal(username, (String) command.getParameterMap().get("key"), acl)) {
+        String username = command.getParameterMap().get("user");
+        if (!checkUserIsLegal(username, command.getParameterMap().get("key"), acl)) {
             failOperate(command, clientMsgSrvis, "login fail,user name or passwd not correct.");
             return;
         }
 
         ClientTypeModel clientType = ClientTypeModel.valueOf(
-            ((String) command.getParameterMap().get("type")).toUpperCase(
+            command.getParameterMap().get("type").toUpperCase(
                 Locale.ENGLISH));
         // If this user already has more than two sessions, its other sessions of this client type
         // are cleared and this client takes over the login with a SUCC response.

@@ -257,7 +257,7 @@ public class DataNBIService implements IDataNBIService {
             restfulParametes);
         LOG.warn("getFDNbyCommonUuid status: {}; content: {}", restfulResponse.getStatus(),
             restfulResponse.getResponseContent());
-        JsonNode fdnIDJson = (JsonNode) JsonUtil.fromJson(restfulResponse.getResponseContent(), JsonNode.class);
+        JsonNode fdnIDJson = JsonUtil.fromJson(restfulResponse.getResponseContent(), JsonNode.class);
         String result = "";
         // Only the first id mapping is used. If there are no mappings, the result is an empty
         // string.
@@ -347,7 +347,7 @@ public class DataNBIService implements IDataNBIService {
         RestfulResponse restfulResponse = RestfulProxy.get(url, params);
         LOG.warn("getInvInfoByResidType status: {}; content: {}", restfulResponse.getStatus(),
             restfulResponse.getResponseContent());
-        JsonNode invInfoJson = (JsonNode) JsonUtil.fromJson(restfulResponse.getResponseContent(), JsonNode.class);
+        JsonNode invInfoJson = JsonUtil.fromJson(restfulResponse.getResponseContent(), JsonNode.class);
         JsonNode invInfo = invInfoJson.path("data");
         // An empty data node is returned as is, so callers see isEmpty() and path() calls on it
         // yield empty text.
@@ -411,7 +411,7 @@ public class DataNBIService implements IDataNBIService {
         RestfulResponse restfulResponse = RestfulProxy.get(url, params);
 
         LOG.warn("status: {}; content: {}", restfulResponse.getStatus(), restfulResponse.getResponseContent());
-        JsonNode linkList = (JsonNode) JsonUtil.fromJson(restfulResponse.getResponseContent(), JsonNode.class);
+        JsonNode linkList = JsonUtil.fromJson(restfulResponse.getResponseContent(), JsonNode.class);
         return linkList.path("data");
     }
 
@@ -1586,7 +1586,7 @@ public class DataNBIService implements IDataNBIService {
         try {
             // Waits 13 seconds (13 * 1000 ms; the log text says milliseconds) before the first
             // poll, giving the 10-second realtime period a chance to produce a sample.
-            TimeUnit.MILLISECONDS.sleep((long) THIRTEEN * THOUSAND);
+            TimeUnit.MILLISECONDS.sleep(THIRTEEN * THOUSAND);
         } catch (InterruptedException e) {
             LOG.error("sleep fail");
         }
@@ -1597,7 +1597,7 @@ public class DataNBIService implements IDataNBIService {
         // when it fails, so the worst case is about 13 + 20*4 = 93 seconds.
         for (i = 0; i < TWENTY; i++) {
             try {
-                TimeUnit.MILLISECONDS.sleep((long) THREE * THOUSAND);
+                TimeUnit.MILLISECONDS.sleep(THREE * THOUSAND);
             } catch (InterruptedException e) {
                 LOG.error("it is {} sleep fail", i);
             }

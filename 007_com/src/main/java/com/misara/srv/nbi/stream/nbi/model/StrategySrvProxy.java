@@ -174,7 +174,7 @@ public final class StrategySrvProxy implements StrategyInterface {
 			// Any status other than 200, or a ServiceException, gives an empty list and so leaves
 			// the cache unchanged.
 			if (200 == response.getStatus()) {
-				ResponseGetStrategy strategyResp = (ResponseGetStrategy) com.misara.cbb.sdk.json.JSONParser.parseObject(response.getResponseContent(), ResponseGetStrategy.class);
+				ResponseGetStrategy strategyResp = com.misara.cbb.sdk.json.JSONParser.parseObject(response.getResponseContent(), ResponseGetStrategy.class);
 				if (null != strategyResp) {
 					lstStrategy = strategyResp.getResponse();
 				}

@@ -302,27 +302,27 @@ public class DataNBIService implements IDataNBIService {
         return result;
     }
 
-    private JsonNode getInvInfoByResidType(String resid, String type, boolean flag, String dsrc)
+    private JsonNode getInvInfoByResidType(String resid, String type, boolean forEndPoints, String dsrc)
         throws ServiceException {
         String[] commonProprityList = {"showName", "uuid", "dsrcResID", "dsrcID"};
         List<String> proprityList = new ArrayList<>(Arrays.asList(commonProprityList));
         String curType = type;
-        // The end-point properties are requested only when flag is set, because only the end-point
+        // The end-point properties are requested only when forEndPoints is set, because only the end-point
         // lookup reads them.
-        if (type.equals(RES_TYPE_2030) && flag) {
+        if (type.equals(RES_TYPE_2030) && forEndPoints) {
             proprityList.add("aEndPw");
             proprityList.add("zEndPW");
         }
 
-        if (type.equals(RES_TYPE_5008) && flag) {
+        if (type.equals(RES_TYPE_5008) && forEndPoints) {
             proprityList.add("aEndHop");
             proprityList.add("zEndHop");
         }
 
         Map<String, String> residParam = new HashMap<>();
-        // With flag set, an Ethernet port (5005) is looked up as a section (5017) filtered by
+        // With forEndPoints set, an Ethernet port (5005) is looked up as a section (5017) filtered by
         // portID. The match is then found by scanning the returned entries in dealPTNSectionData.
-        if (RES_TYPE_5005.equals(type) && flag) {
+        if (RES_TYPE_5005.equals(type) && forEndPoints) {
             curType = RES_TYPE_5017;
             residParam.put("portID", resid);
             proprityList.add("portID");
@@ -355,7 +355,7 @@ public class DataNBIService implements IDataNBIService {
             return invInfo;
         }
 
-        if (RES_TYPE_5017.equals(curType) && flag) {
+        if (RES_TYPE_5017.equals(curType) && forEndPoints) {
             return dealPTNSectionData(invInfo, resid);
         }
         // The data node is keyed by resid, so path() returns a missing node when that key is
@@ -722,18 +722,18 @@ public class DataNBIService implements IDataNBIService {
             DataResult dataResult = new DataResult();
 
             // Each cycle covers the half-open window [st + cycle*period, st + (cycle+1)*period) in
-            // milliseconds. setPmQueryResults matches result times against this window with s1
-            // inclusive and s2 exclusive.
-            dataResult.setS1(data.getSt() + cycle * data.getPeriod() * THOUSAND);
-            dataResult.setS2(data.getSt() + (cycle + 1) * data.getPeriod() * THOUSAND);
-            boolean flag1 = false;
+            // milliseconds. setPmQueryResults matches result times against this window with windowStart
+            // inclusive and windowEnd exclusive.
+            dataResult.setWindowStart(data.getSt() + cycle * data.getPeriod() * THOUSAND);
+            dataResult.setWindowEnd(data.getSt() + (cycle + 1) * data.getPeriod() * THOUSAND);
+            boolean aEndHasData = false;
             if (null != data.getResp1().getRsp()) {
-                flag1 = setPmQueryResults(input, data.getResp1().getRequest(), data.getResp1().getUuid(),
+                aEndHasData = setPmQueryResults(input, data.getResp1().getRequest(), data.getResp1().getUuid(),
                     data.getResp1().getRsp(), dataResult);
             }
-            boolean flag2 = false;
+            boolean eEndHasData = false;
             if (null != data.getResp2().getRsp()) {
-                flag2 = setPmQueryResults(input, data.getResp2().getRequest(), data.getResp2().getUuid(),
+                eEndHasData = setPmQueryResults(input, data.getResp2().getRequest(), data.getResp2().getUuid(),
                     data.getResp2().getRsp(), dataResult);
             }
             // This uses the type of the first condition only. For Ethernet-port queries the A-end
@@ -748,7 +748,7 @@ public class DataNBIService implements IDataNBIService {
             // queryFinish message.
             String stringXml = "<query>" + queryId + "</query>\n" + "<error>" + "查询无数据" + "</error>";
 
-            if (flag1 || flag2) {
+            if (aEndHasData || eEndHasData) {
                 pmQueryResults.setQueryResult(dataResult.getResults());
                 LOG.info("output : {}", JSONObject.toJSONString(output));
                 stringXml = XMLCodeUtil.writeXMLAsString(output);
@@ -784,8 +784,8 @@ public class DataNBIService implements IDataNBIService {
             }
 
             result.getResults().add(aQueryResult);
-            result.setS1(dataResult.getS1());
-            result.setS2(dataResult.getS2());
+            result.setWindowStart(dataResult.getWindowStart());
+            result.setWindowEnd(dataResult.getWindowEnd());
             return result;
         } else {
             return dataResult;
@@ -795,28 +795,28 @@ public class DataNBIService implements IDataNBIService {
     static class DataResult {
         private final List<QueryResult> results = new ArrayList<>();
 
-        private long s1;
+        private long windowStart;
 
-        private long s2;
+        private long windowEnd;
 
         List<QueryResult> getResults() {
             return results;
         }
 
-        long getS1() {
-            return s1;
+        long getWindowStart() {
+            return windowStart;
         }
 
-        void setS1(long s1) {
-            this.s1 = s1;
+        void setWindowStart(long windowStart) {
+            this.windowStart = windowStart;
         }
 
-        long getS2() {
-            return s2;
+        long getWindowEnd() {
+            return windowEnd;
         }
 
-        void setS2(long s2) {
-            this.s2 = s2;
+        void setWindowEnd(long windowEnd) {
+            this.windowEnd = windowEnd;
         }
     }
 
@@ -1012,16 +1012,16 @@ public class DataNBIService implements IDataNBIService {
         queryResult.setPoint(uuid);
         queryResult.setGranularity(input.getPerfQueryConditions().getPerfQueryConditionList().get(0).getGranularity());
         queryResult.setId(input.getPerfQueryConditions().getPerfQueryConditionList().get(0).getId());
-        long s1 = dataResult.getS1();
-        long s2 = dataResult.getS2();
+        long windowStart = dataResult.getWindowStart();
+        long windowEnd = dataResult.getWindowEnd();
 
-        // Only the first result set that falls inside [s1, s2) is used. hasUsed stops the loop
+        // Only the first result set that falls inside [windowStart, windowEnd) is used. hasUsed stops the loop
         // after that one.
         for (ResultExt result : resp.getResultSet()) {
             if (hasUsed) {
                 break;
             }
-            if (result.getTime() < s2 && s1 <= result.getTime()) {
+            if (result.getTime() < windowEnd && windowStart <= result.getTime()) {
                 hasUsed = true;
                 PerfDatas perfDatas = new PerfDatas();
                 List<PerfDataList> perfDataList = new ArrayList<>();
@@ -1056,8 +1056,8 @@ public class DataNBIService implements IDataNBIService {
             dataResult.getResults().add(queryResult);
         }
 
-        LOG.warn("s1 : {}", s1);
-        LOG.warn("s2 : {}", s2);
+        LOG.warn("s1 : {}", windowStart);
+        LOG.warn("s2 : {}", windowEnd);
         LOG.info("setPmQueryResults end result:{}", hasUsed);
         return hasUsed;
     }
@@ -1097,8 +1097,8 @@ public class DataNBIService implements IDataNBIService {
         SimpleDateFormat utcDateFormat = new SimpleDateFormat(DATA_FORMAT,
             Locale.getDefault(Locale.Category.FORMAT));
         List<PerfDataList> perfDataList = new ArrayList<>(indicatorsList.size());
-        int k1 = 0;
-        int k2 = 0;
+        int count10007 = 0;
+        int count10008 = 0;
         for (String indicator : indicatorsList) {
             PerfDataList perfData = new PerfDataList();
             perfData.setTime(utcDateFormat.format(new Date(result.getTime() - TIME_STAMP)));
@@ -1108,23 +1108,23 @@ public class DataNBIService implements IDataNBIService {
             // The first becomes 3004 or 3001, the second 3005 or 3002, the third 3006 or 3003. A
             // fourth or later entry gets an empty perf code.
             if (RES_10007.equals(indicator)) {
-                if (k1 == 0) {
+                if (count10007 == 0) {
                     inIndicatorName = RES_3004;
-                } else if (k1 == 1) {
+                } else if (count10007 == 1) {
                     inIndicatorName = RES_3005;
-                } else if (k1 == TWO) {
+                } else if (count10007 == TWO) {
                     inIndicatorName = RES_3006;
                 }
-                k1++;
+                count10007++;
             } else if (RES_10008.equals(indicator)) {
-                if (k2 == 0) {
+                if (count10008 == 0) {
                     inIndicatorName = RES_3001;
-                } else if (k2 == 1) {
+                } else if (count10008 == 1) {
                     inIndicatorName = RES_3002;
-                } else if (k2 == TWO) {
+                } else if (count10008 == TWO) {
                     inIndicatorName = RES_3003;
                 }
-                k2++;
+                count10008++;
             } else {
                 inIndicatorName = cmccIndicatorMapping.returnIndicaors(request.getType(), indicator);
             }
@@ -1443,7 +1443,7 @@ public class DataNBIService implements IDataNBIService {
         if (null == rsp1) {
             return queryResult;
         }
-        boolean flag = true;
+        boolean firstResponse = true;
         for (List<RTPDataRespToNM> rsps : rsp1) {
             SimpleDateFormat utcDateFormat = new SimpleDateFormat(DATA_FORMAT,
                 Locale.getDefault(Locale.Category.FORMAT));
@@ -1451,9 +1451,9 @@ public class DataNBIService implements IDataNBIService {
             if (rsps != null) {
                 for (RTPDataRespToNM rsp : rsps) {
                     if (rsp != null) {
-                        // Only the first non-null response of each batch is used. flag is never
+                        // Only the first non-null response of each batch is used. firstResponse is never
                         // reset, so later batches are skipped too.
-                        if (!flag) {
+                        if (!firstResponse) {
                             break;
                         }
                         queryResult.setType(
@@ -1481,7 +1481,7 @@ public class DataNBIService implements IDataNBIService {
 
                         perfDatas.setPerfdatalist(perfDataLis);
                         queryResult.setPerfDatas(perfDatas);
-                        flag = false;
+                        firstResponse = false;
                     }
                 }
             }
@@ -1501,7 +1501,7 @@ public class DataNBIService implements IDataNBIService {
         if (CollectionUtils.isEmpty(rsp1)) {
             return queryResultList;
         }
-        boolean flag = true;
+        boolean firstResponse = true;
         for (List<RTPDataRespToNM> rsps : rsp1) {
             SimpleDateFormat utcDateFormat = new SimpleDateFormat(DATA_FORMAT,
                 Locale.getDefault(Locale.Category.FORMAT));
@@ -1509,7 +1509,7 @@ public class DataNBIService implements IDataNBIService {
             if (rsps != null) {
                 for (RTPDataRespToNM rsp : rsps) {
                     if (rsp != null) {
-                        if (!flag) {
+                        if (!firstResponse) {
                             break;
                         }
                         queryResult.setType(input.getPerfQueryConditions().getPerfQueryConditionList()
@@ -1528,7 +1528,7 @@ public class DataNBIService implements IDataNBIService {
                         perfDatas.setPerfdatalist(perfDataLis);
                         queryResult.setPerfDatas(perfDatas);
                         queryResultList.add(queryResult);
-                        flag = false;
+                        firstResponse = false;
                     }
                 }
             }
@@ -1641,25 +1641,25 @@ public class DataNBIService implements IDataNBIService {
     }
 
     private boolean bothHaveData(List<RTPDataRespToNM> result1, List<RTPDataRespToNM> result2) {
-        boolean rb1 = false;
-        boolean rb2 = false;
+        boolean aEndHasData = false;
+        boolean eEndHasData = false;
         if (result1 != null) {
             for (RTPDataRespToNM r : result1) {
                 // Assumes getDatas() is non-null. A null list from the realtime service throws a
                 // NullPointerException here.
                 if (r.getDatas().size() > 0) {
-                    rb1 = true;
+                    aEndHasData = true;
                 }
             }
         }
         if (result2 != null) {
             for (RTPDataRespToNM r : result2) {
                 if (r.getDatas().size() > 0) {
-                    rb2 = true;
+                    eEndHasData = true;
                 }
             }
         }
-        if (rb1 && rb2) {
+        if (aEndHasData && eEndHasData) {
             return true;
         } else {
             try {

@@ -537,11 +537,11 @@ public class DataNBIService implements IDataNBIService {
                 Map<String, Object> resMap = new HashMap<>();
                 resMap.put(RES_ID, aresId);
                 if (isRealTime) {
-                    List<RTPReqFromNM> request = setRequsetByObjectMobileR(perfQueryCondition, aresId, 1);
+                    List<RTPReqFromNM> request = setRequestByObjectMobileR(perfQueryCondition, aresId, 1);
                     resMap.put(REQUEST, request);
                     resMap.put(TYPE, request.get(0).getType());
                 } else {
-                    Request request = setRequsetByObjectMobile(perfQueryCondition, aresId, 1);
+                    Request request = setRequestByObjectMobile(perfQueryCondition, aresId, 1);
                     resMap.put(REQUEST, request);
                     resMap.put(TYPE, request.getType());
                 }
@@ -557,11 +557,11 @@ public class DataNBIService implements IDataNBIService {
                 Map<String, Object> resMap = new HashMap<>();
                 resMap.put(RES_ID, eresId);
                 if (isRealTime) {
-                    List<RTPReqFromNM> request = setRequsetByObjectMobileR(perfQueryCondition, eresId, TWO);
+                    List<RTPReqFromNM> request = setRequestByObjectMobileR(perfQueryCondition, eresId, TWO);
                     resMap.put(REQUEST, request);
                     resMap.put(TYPE, request.get(0).getType());
                 } else {
-                    Request request = setRequsetByObjectMobile(perfQueryCondition, eresId, TWO);
+                    Request request = setRequestByObjectMobile(perfQueryCondition, eresId, TWO);
                     resMap.put(REQUEST, request);
                     resMap.put(TYPE, request.getType());
                 }
@@ -581,7 +581,7 @@ public class DataNBIService implements IDataNBIService {
         return mapArrayList;
     }
 
-    private Request setRequsetByObjectMobile(PerfQueryConditionList perfQueryCondition, String resId, int num) {
+    private Request setRequestByObjectMobile(PerfQueryConditionList perfQueryCondition, String resId, int num) {
         Request request = new Request();
         LOG.info("resId = {}", resId);
         if (getOutResType(perfQueryCondition.getType()).equals(RES_TYPE_2050)
@@ -663,7 +663,7 @@ public class DataNBIService implements IDataNBIService {
                 String aresId = (String) amap.get(RES_ID);
                 String type1 = (String) amap.get(TYPE);
                 String checkPointFDN1 = getCheckPointFDNByaresId(aresId, type1);
-                List<Map<String, String>> checkPointFdnList = getAllInputChcekPointFDNByCPUuid(input);
+                List<Map<String, String>> checkPointFdnList = getAllInputCheckPointFDNByCPUuid(input);
                 LOG.info("checkPointFdnList = {}", JSONObject.toJSONString(checkPointFdnList));
                 // Index 0 is passed for the A-end and index 1 for the E-end as the fallback
                 // checkpoint when no FDN matches.
@@ -932,7 +932,7 @@ public class DataNBIService implements IDataNBIService {
      * Resolves the checkpoint uuid of every condition to its FDN, keeping the condition order that
      * setCheckPointFDNValue indexes into.
      */
-    private List<Map<String, String>> getAllInputChcekPointFDNByCPUuid(InputForMobile input) throws ServiceException {
+    private List<Map<String, String>> getAllInputCheckPointFDNByCPUuid(InputForMobile input) throws ServiceException {
         ArrayList<Map<String, String>> mapList = new ArrayList<>(DEFAULT_ARRAY_SIZE);
         for (int i = 0; i < input.getPerfQueryConditions().getPerfQueryConditionList().size(); i++) {
             String type = getOutResType(
@@ -1324,7 +1324,7 @@ public class DataNBIService implements IDataNBIService {
         throws ServiceException {
         SimpleDateFormat utcDateFormat = new SimpleDateFormat(DATA_FORMAT,
             Locale.getDefault(Locale.Category.FORMAT));
-        List<Map<String, String>> checkPointFdnList = getAllInputChcekPointFDNByCPUuid(input);
+        List<Map<String, String>> checkPointFdnList = getAllInputCheckPointFDNByCPUuid(input);
         if (!requestListMap.isEmpty()) {
             OutputForMobile output = new OutputForMobile();
             // The eight-hour offset is subtracted here as well, so the event time matches the
@@ -1671,7 +1671,7 @@ public class DataNBIService implements IDataNBIService {
         }
     }
 
-    private List<RTPReqFromNM> setRequsetByObjectMobileR(PerfQueryConditionList perfQueryCondition, String resId,
+    private List<RTPReqFromNM> setRequestByObjectMobileR(PerfQueryConditionList perfQueryCondition, String resId,
         int num) {
         RTPReqFromNM request = new RTPReqFromNM();
         if (getOutResType(perfQueryCondition.getType()).equals(RES_TYPE_2050)

@@ -587,7 +587,7 @@ public class DataNBIService implements IDataNBIService {
         if (getOutResType(perfQueryCondition.getType()).equals(RES_TYPE_2050)
             || getOutResType(perfQueryCondition.getType()).equals(RES_TYPE_2030)) {
             request.setType(RES_TYPE_5004);
-        } else if (getOutResType(perfQueryCondition.getType()).equals(RES_TYPE_5005) && num == 2) {
+        } else if (getOutResType(perfQueryCondition.getType()).equals(RES_TYPE_5005) && num == TWO) {
             request.setType(RES_TYPE_5017);
         } else if (getOutResType(perfQueryCondition.getType()).equals(RES_TYPE_5008)) {
             request.setType(RES_TYPE_5009);
@@ -1679,7 +1679,7 @@ public class DataNBIService implements IDataNBIService {
             request.setType(RES_TYPE_5004);
         } else if (getOutResType(perfQueryCondition.getType()).equals(RES_TYPE_5008)) {
             request.setType(RES_TYPE_5009);
-        } else if (getOutResType(perfQueryCondition.getType()).equals(RES_TYPE_5005) && num == 2) {
+        } else if (getOutResType(perfQueryCondition.getType()).equals(RES_TYPE_5005) && num == TWO) {
             request.setType(RES_TYPE_5017);
         } else {
             request.setType(getOutResType(perfQueryCondition.getType()));

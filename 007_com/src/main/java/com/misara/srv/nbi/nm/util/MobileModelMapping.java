@@ -44,14 +44,14 @@ public class MobileModelMapping {
 		// Only 5004, 5005, 5008, 5009 and 5017 have mappings; 5008 and 5009 share one table
 		// because some indicators differ by type.
 		if ("5004".equals(resType)) {
-			ind = getIndicator1(indicator);
+			ind = getWhqIndicatorFor5004(indicator);
 		} else if (INDICATOR_5008.equals(resType)
 				|| INDICATOR_5009.equals(resType)) {
-			ind = this.getIndicator2(resType, indicator);
+			ind = this.getWhqIndicatorFor5008And5009(resType, indicator);
 		} else if ("5005".equals(resType)) {
-			ind = this.getIndicator3(indicator);
+			ind = this.getWhqIndicatorFor5005(indicator);
 		} else if ("5017".equals(resType)) {
-			ind = this.getIndicator4(indicator);
+			ind = this.getWhqIndicatorFor5017(indicator);
 		}
 
 		return ind;
@@ -61,7 +61,7 @@ public class MobileModelMapping {
 	 * Several NM indicators collapse to one WHQ value: 3001, 3002 and 3003 all give 10005, so the
 	 * reverse mapping for 5017 cannot recover them.
 	 */
-	private String getIndicator4(String indicator) {
+	private String getWhqIndicatorFor5017(String indicator) {
 		String ind = "";
 		if (INDICATOR_3002.equals(indicator)) {
 			ind = "10005";
@@ -87,7 +87,7 @@ public class MobileModelMapping {
 	 * Mapping for 5005; 1001 to 1004 map one to one onto 10121 to 10124, for example 1003 gives
 	 * 10123.
 	 */
-	private String getIndicator3(String indicator) {
+	private String getWhqIndicatorFor5005(String indicator) {
 		String ind = "";
 		if (INDICATOR_1001.equals(indicator)) {
 			ind = "10121";
@@ -110,7 +110,7 @@ public class MobileModelMapping {
 	 * 5008 would get the 5009 value. For example 1004 with 5008 gives 10034, with 5009 gives
 	 * 10024.
 	 */
-	private String getIndicator2(String resType, String indicator) {
+	private String getWhqIndicatorFor5008And5009(String resType, String indicator) {
 		String ind = "";
 		// 1001 and 1002 map only for 5009; for 5008 they fall through to the empty string.
 		if (INDICATOR_1001.equals(indicator) && INDICATOR_5009.equals(resType)) {
@@ -186,7 +186,7 @@ public class MobileModelMapping {
 	 * Mapping for 5004; the 3001 to 3003 group maps to 10008 and the 3004 to 3006 group to 10007,
 	 * so these are not reversible.
 	 */
-	private String getIndicator1(String indicator) {
+	private String getWhqIndicatorFor5004(String indicator) {
 		String ind = "";
 		if (INDICATOR_1003.equals(indicator)) {
 			ind = INDICATOR_10014;
@@ -230,12 +230,12 @@ public class MobileModelMapping {
 		// by many-to-one forward mappings such as 10008.
 		String ind = "";
 		if ("5004".equals(resType)) {
-			ind = getIndicaotr5(indicator);
+			ind = getNmIndicatorFor5004(indicator);
 		} else if (INDICATOR_5008.equals(resType)
 				|| INDICATOR_5009.equals(resType)) {
-			ind = this.getIndicator6(resType, indicator);
+			ind = this.getNmIndicatorFor5008And5009(resType, indicator);
 		} else if ("5005".equals(resType)) {
-			ind = this.getIndicator7(indicator);
+			ind = this.getNmIndicatorFor5005(indicator);
 		} else if ("5017".equals(resType)) {
 			// Only 10007 and 10004 reverse for 5017; 10005 and 10006 have no single NM source and
 			// yield the empty string.
@@ -250,9 +250,9 @@ public class MobileModelMapping {
 
 	/**
 	 * Besides the 5005 values, this also reverses 10007 and 10004 to 2002 and 2001, which
-	 * getIndicator3 never produces.
+	 * getWhqIndicatorFor5005 never produces.
 	 */
-	private String getIndicator7(String indicator) {
+	private String getNmIndicatorFor5005(String indicator) {
 		String ind = "";
 		if ("10121".equals(indicator)) {
 			ind = "1001";
@@ -275,10 +275,10 @@ public class MobileModelMapping {
 	}
 
 	/**
-	 * Inverse of getIndicator1 for the one-to-one entries only; 10008 and 10007 return the empty
+	 * Inverse of getWhqIndicatorFor5004 for the one-to-one entries only; 10008 and 10007 return the empty
 	 * string.
 	 */
-	private String getIndicaotr5(String indicator) {
+	private String getNmIndicatorFor5004(String indicator) {
 		String ind = "";
 		if ("10015".equals(indicator)) {
 			ind = "1004";
@@ -304,7 +304,7 @@ public class MobileModelMapping {
 	 * Every branch checks the resource type, so 10028 maps to 3001 only for 5008; for 5009 it
 	 * returns the empty string. 10013 and 10014 are never reversed here.
 	 */
-	private String getIndicator6(String resType, String indicator) {
+	private String getNmIndicatorFor5008And5009(String resType, String indicator) {
 		String ind = "";
 		if ("10010".equals(indicator) && INDICATOR_5009.equals(resType)) {
 			ind = INDICATOR_1001;

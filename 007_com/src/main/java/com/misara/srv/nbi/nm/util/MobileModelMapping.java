@@ -225,7 +225,7 @@ public class MobileModelMapping {
 	 *            the indicator, such as indicator = 10034
 	 * @return the value of String, such as "1004"
 	 */
-	public String returnIndicaors(String resType, String indicator) {
+	public String returnIndicators(String resType, String indicator) {
 		// Returns the empty string for unmapped types or indicators, including WHQ values produced
 		// by many-to-one forward mappings such as 10008.
 		String ind = "";

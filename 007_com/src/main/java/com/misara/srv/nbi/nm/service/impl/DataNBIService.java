@@ -1126,7 +1126,7 @@ public class DataNBIService implements IDataNBIService {
                 }
                 count10008++;
             } else {
-                inIndicatorName = cmccIndicatorMapping.returnIndicaors(request.getType(), indicator);
+                inIndicatorName = cmccIndicatorMapping.returnIndicators(request.getType(), indicator);
             }
             perfData.setPerfCode(inIndicatorName);
             perfData.setPerfValue("0");
@@ -1158,7 +1158,7 @@ public class DataNBIService implements IDataNBIService {
                 }
             } else {
                 PerfDataList perfData = new PerfDataList();
-                inIndicatorName = cmccIndicatorMapping.returnIndicaors(type, inIndicatorName);
+                inIndicatorName = cmccIndicatorMapping.returnIndicators(type, inIndicatorName);
                 perfData.setPerfCode(inIndicatorName);
                 perfData.setPerfValue(getTwoDecimalPlaces("", inIndicatorName, data.getValue() + ""));
                 perfData.setTime(utcDateFormat.format(new Date(Long.parseLong(data.getTime()) - TIME_STAMP)));
@@ -1194,7 +1194,7 @@ public class DataNBIService implements IDataNBIService {
         } else {
             PerfDataList perfData = new PerfDataList();
             perfData.setTime(utcDateFormat.format(new Date(result.getTime() - TIME_STAMP)));
-            inIndicatorName = cmccIndicatorMapping.returnIndicaors(resType, inIndicatorName);
+            inIndicatorName = cmccIndicatorMapping.returnIndicators(resType, inIndicatorName);
             perfData.setPerfCode(inIndicatorName);
             String value = entry.getValue() == null ? null : entry.getValue().toString();
             perfData.setPerfValue(getTwoDecimalPlaces(resType, inIndicatorName, value));
@@ -1551,7 +1551,7 @@ public class DataNBIService implements IDataNBIService {
                 indicator10007(utcDateFormat, granularity, perfDataLis, specialIndicatorsCorrespond10007, data);
             } else {
                 PerfDataList perfData = new PerfDataList();
-                inIndicatorName = cmccIndicatorMapping.returnIndicaors(newType, inIndicatorName);
+                inIndicatorName = cmccIndicatorMapping.returnIndicators(newType, inIndicatorName);
                 perfData.setPerfCode(inIndicatorName);
                 perfData.setPerfValue(getTwoDecimalPlaces("", inIndicatorName, data.getValue() + ""));
                 perfData.setTime(utcDateFormat.format(new Date(Long.parseLong(data.getTime()) - TIME_STAMP)));

@@ -100,7 +100,7 @@ public class MobileModelMapping {
 		} else if (INDICATOR_1005.equals(indicator)) {
 			ind = "10027";
 		} else if (INDICATOR_1006.equals(indicator)) {
-			ind = "10028";
+			ind = INDICATOR_10028;
 		}
 		return ind;
 	}
@@ -117,7 +117,7 @@ public class MobileModelMapping {
 			ind = "10010";
 		} else if (INDICATOR_1002.equals(indicator)
 				&& INDICATOR_5009.equals(resType)) {
-			ind = "10009";
+			ind = INDICATOR_10009;
 		} else if (INDICATOR_1005.equals(indicator)
 				&& INDICATOR_5008.equals(resType)) {
 			ind = "10031";
@@ -255,17 +255,17 @@ public class MobileModelMapping {
 	private String getNmIndicatorFor5005(String indicator) {
 		String ind = "";
 		if ("10121".equals(indicator)) {
-			ind = "1001";
+			ind = INDICATOR_1001;
 		} else if ("10122".equals(indicator)) {
-			ind = "1002";
+			ind = INDICATOR_1002;
 		} else if ("10123".equals(indicator)) {
-			ind = "1003";
+			ind = INDICATOR_1003;
 		} else if ("10124".equals(indicator)) {
-			ind = "1004";
+			ind = INDICATOR_1004;
 		} else if ("10027".equals(indicator)) {
-			ind = "1005";
+			ind = INDICATOR_1005;
 		} else if (INDICATOR_10028.equals(indicator)) {
-			ind = "1006";
+			ind = INDICATOR_1006;
 		} else if (INDICATOR_10007.equals(indicator)) {
 			ind = INDICATOR_2002;
 		} else if ("10004".equals(indicator)) {
@@ -281,19 +281,19 @@ public class MobileModelMapping {
 	private String getNmIndicatorFor5004(String indicator) {
 		String ind = "";
 		if ("10015".equals(indicator)) {
-			ind = "1004";
+			ind = INDICATOR_1004;
 		} else if (INDICATOR_10014.equals(indicator)) {
-			ind = "1003";
+			ind = INDICATOR_1003;
 		} else if (INDICATOR_10028.equals(indicator)) {
-			ind = "1005";
+			ind = INDICATOR_1005;
 		} else if (INDICATOR_10029.equals(indicator)) {
-			ind = "1006";
+			ind = INDICATOR_1006;
 		} else if (INDICATOR_10009.equals(indicator)) {
 			ind = INDICATOR_2001;
 		} else if ("10012".equals(indicator)) {
-			ind = "1001";
+			ind = INDICATOR_1001;
 		} else if (INDICATOR_10013.equals(indicator)) {
-			ind = "1002";
+			ind = INDICATOR_1002;
 		} else if (INDICATOR_10040.equals(indicator)) {
 			ind = INDICATOR_2002;
 		}

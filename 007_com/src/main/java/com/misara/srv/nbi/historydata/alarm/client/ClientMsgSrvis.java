@@ -114,7 +114,7 @@ public class ClientMsgSrvis implements MsgSrvisIntrfs, RealTimeClientInterface {
         }
 
         available = true;
-        id = MsgSrvisFactory.creatMsgSrvisID();
+        id = MsgSrvisFactory.createMsgSrvisID();
         name = getHost() + "_" + clientType.getValue() + "_" + id;
         LOG.warn("host[{}] socketClient init succ", getHost());
     }

@@ -130,7 +130,7 @@ public final class MsgSrvisFactory {
 
             obj.put("alarmStatus", String.valueOf(alarmStatus));
             String indicatorname = moiMap.get("indicatorname");
-            findAlarmDataFormPlat(alarmDataFromPlat, obj, serviceType, indicatorname);
+            findAlarmDataFromPlat(alarmDataFromPlat, obj, serviceType, indicatorname);
             jsonarray.add(obj);
         }
         // The flag flips on every conversion. Nothing shown reads it.
@@ -191,13 +191,13 @@ public final class MsgSrvisFactory {
         }
     }
 
-    private void findAlarmDataFormPlat(AlarmDataFromPlatData alarmDataFromPlat, JSONObject obj, String serviceType,
+    private void findAlarmDataFromPlat(AlarmDataFromPlatData alarmDataFromPlat, JSONObject obj, String serviceType,
         String indicatorname) {
         String alarmTitle = alarmDataFromPlat.getAlarmName();
         if (StringUtils.isEmpty(alarmTitle)) {
             obj.put("alarmTitle", "");
         } else {
-            obj.put("alarmTitle", converTitle(alarmDataFromPlat, serviceType, indicatorname));
+            obj.put("alarmTitle", convertTitle(alarmDataFromPlat, serviceType, indicatorname));
         }
         Integer alarmType = alarmDataFromPlat.getSeverity();
         if (null == alarmType) {
@@ -405,22 +405,22 @@ public final class MsgSrvisFactory {
             return false;
         }
         // 告警位置信息
-        String alarmLoctionStr = (String) obj.get("locationInfo");
+        String alarmLocationStr = (String) obj.get("locationInfo");
 
-        Set<String> alarmLoctionList = filterCondition.get("alarmlocationinfo");
+        Set<String> alarmLocationList = filterCondition.get("alarmlocationinfo");
 
         boolean isContainLocation = false;
-        if (CollectionUtils.isNotEmpty(alarmLoctionList)) {
-            for (String location : alarmLoctionList) {
+        if (CollectionUtils.isNotEmpty(alarmLocationList)) {
+            for (String location : alarmLocationList) {
                 // Location filters match by case-insensitive substring, so "room1" matches
                 // "Building Room12". At least one configured location must be set, or the alarm is
                 // rejected.
-                if (StringUtils.isNotEmpty(alarmLoctionStr) && alarmLoctionStr.toLowerCase(Locale.ENGLISH)
+                if (StringUtils.isNotEmpty(alarmLocationStr) && alarmLocationStr.toLowerCase(Locale.ENGLISH)
                     .contains(location.toLowerCase(Locale.ENGLISH))) {
                     isContainLocation = true;
                     break;
                 }
-                LOG.info("location {} is not contain alarmLoction {}", alarmLoctionStr, location);
+                LOG.info("location {} is not contain alarmLoction {}", alarmLocationStr, location);
             }
         } else {
             LOG.info("location msg is empty");
@@ -432,19 +432,19 @@ public final class MsgSrvisFactory {
 
     private boolean forwardResource(JSONObject obj, String uid, Map<String, Set<String>> filterCondition,
         boolean isContainLocation) {
-        boolean isContainResouce = isContainResouce(obj, uid, filterCondition);
+        boolean isContainResource = isContainResource(obj, uid, filterCondition);
         boolean status = false;
         // 包含资源
-        if (isContainLocation && isContainResouce) {
+        if (isContainLocation && isContainResource) {
             status = true;
             LOG.warn("user {} filter msg success!", uid);
         } else {
-            LOG.warn("user {} Location is {}, Resouce is {}", uid, isContainLocation, isContainResouce);
+            LOG.warn("user {} Location is {}, Resouce is {}", uid, isContainLocation, isContainResource);
         }
         return status;
     }
 
-    private boolean isContainResouce(JSONObject obj, String uid, Map<String, Set<String>> filterCondition) {
+    private boolean isContainResource(JSONObject obj, String uid, Map<String, Set<String>> filterCondition) {
         // 真实的告警哪些用户自定义消息
         String userDataStr = (String) obj.get(USER_DATA);
         Map<String, String> userDataMap = convertUserData1(userDataStr);
@@ -452,14 +452,14 @@ public final class MsgSrvisFactory {
         String typeid = userDataMap.get("typeid");
 
         Set<String> alarmIsSelAllList = filterCondition.get("alarmIsSelectAll");
-        boolean isContainResouce = false;
+        boolean isContainResource = false;
         if (CollectionUtils.isNotEmpty(alarmIsSelAllList)) {
             for (String alarmIs : alarmIsSelAllList) {
                 // "root" in the select-all set accepts every resource type, and otherwise the
                 // alarm's typeid has to be listed. If neither matches, the per-resource uuid check
                 // below is tried.
                 if (StringUtils.isNotEmpty(alarmIs) && ("root".equals(alarmIs) || alarmIs.equals(typeid))) {
-                    isContainResouce = true;
+                    isContainResource = true;
                     break;
                 }
                 LOG.info("SelAll {} is not contain type {}", alarmIs, typeid);
@@ -467,14 +467,14 @@ public final class MsgSrvisFactory {
         } else {
             LOG.info("SelAll msg is empty ");
         }
-        if (!isContainResouce) {
-            isContainResouce = isContainResouce(uid, userDataMap, typeid);
+        if (!isContainResource) {
+            isContainResource = isContainResource(uid, userDataMap, typeid);
         }
-        return isContainResouce;
+        return isContainResource;
     }
 
-    private boolean isContainResouce(String uid, Map<String, String> userDataMap, String typeid) {
-        boolean isContainResouce = false;
+    private boolean isContainResource(String uid, Map<String, String> userDataMap, String typeid) {
+        boolean isContainResource = false;
         // 从用户配置表中查出，该类委托下面选中的资源
         if (StringUtils.isNotEmpty(typeid)) {
             // 用户过滤筛选条件细化
@@ -482,7 +482,7 @@ public final class MsgSrvisFactory {
             // Matches the alarm's uuid against the resources the user selected for that typeid. A
             // missing typeid always fails.
             if (CollectionUtils.isNotEmpty(selectRes) && selectRes.contains(userDataMap.get("uuid"))) {
-                isContainResouce = true;
+                isContainResource = true;
             } else {
                 LOG.info("select res is {} or select res {} is not contain uuid {}",
                     CollectionUtils.isNotEmpty(selectRes) ? "not empty" : "empty", JSON.toJSONString(selectRes),
@@ -492,7 +492,7 @@ public final class MsgSrvisFactory {
         } else {
             LOG.info("type id is lose!");
         }
-        return isContainResouce;
+        return isContainResource;
     }
 
     private Map<String, String> userName2Id(Map<String, Map<String, Set<String>>> filterInfoMap) {
@@ -607,7 +607,7 @@ public final class MsgSrvisFactory {
         return loginNum <= 2;
     }
 
-    static synchronized int creatMsgSrvisID() {
+    static synchronized int createMsgSrvisID() {
         // The lock keeps IDs unique when several threads create services at once.
         return srvisNum++;
     }
@@ -664,7 +664,7 @@ public final class MsgSrvisFactory {
         return resultMap;
     }
 
-    private String converTitle(AlarmDataFromPlatData alarmData, String serviceType, String indicatorName) {
+    private String convertTitle(AlarmDataFromPlatData alarmData, String serviceType, String indicatorName) {
         // 告警自定义标题,alarmType <title2>
         // 资源类型 <type> 自定义告警次块 typename
         // 物理量 <indicatorName> 自定义告警次块 indicatorname
@@ -699,14 +699,14 @@ public final class MsgSrvisFactory {
         return sb.toString();
     }
 
-    private String checkIsChinese(String paratemeter) {
-        if (StringUtils.isNotEmpty(paratemeter)) {
-            if (checkInputValid(paratemeter)) {
-                return paratemeter;
+    private String checkIsChinese(String parameter) {
+        if (StringUtils.isNotEmpty(parameter)) {
+            if (checkInputValid(parameter)) {
+                return parameter;
             } else {
                 // Texts with no Chinese character get a leading space so that Latin words do not
                 // run into the preceding text, while Chinese texts are joined directly.
-                return ' ' + paratemeter;
+                return ' ' + parameter;
             }
         }
         LOG.error("paratemeter is empty");
@@ -839,11 +839,11 @@ public final class MsgSrvisFactory {
             if (findBiggerEqualOrBigger(sb, addInfo)) {
                 return;
             }
-            findLessEquealOrLess(sb, addInfo);
+            findLessEqualOrLess(sb, addInfo);
         }
     }
 
-    private void findLessEquealOrLess(StringBuffer sb, String addInfo) {
+    private void findLessEqualOrLess(StringBuffer sb, String addInfo) {
         if (addInfo.contains("]")) {
             if (addInfo.contains("(,")) {
                 // maxValue 小于等于或<
@@ -863,7 +863,7 @@ public final class MsgSrvisFactory {
 
     private boolean findBiggerEqualOrBigger(StringBuffer sb, String addInfo) {
         // Any addInfo with "[" that did not also contain "]" ends here, and true is returned even
-        // if neither inner branch appended anything. Because of that, findLessEquealOrLess never
+        // if neither inner branch appended anything. Because of that, findLessEqualOrLess never
         // sees "[" input.
         if (addInfo.contains("[")) {
             if (addInfo.contains(",)")) {

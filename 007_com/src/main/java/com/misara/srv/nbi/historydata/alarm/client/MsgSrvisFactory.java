@@ -110,7 +110,7 @@ public final class MsgSrvisFactory {
             JSONObject obj = new JSONObject();
             String userDataStr = alarmDataFromPlat.getUserData();
             obj.put(USER_DATA, userDataStr);
-            Map<String, String> moiMap = convertUserData1(userDataStr);
+            Map<String, String> moiMap = convertSimpleUserData(userDataStr);
             // Alarms with no parsable "key=value" user data are dropped, because the ObjectType,
             // typeid and uuid used by filtering all come from it.
             if (moiMap.isEmpty()) {
@@ -232,13 +232,13 @@ public final class MsgSrvisFactory {
         }
         // 层次和资源类型
 
-        String sTempLayer = getNeLayer(alarmDataFromPlat);
+        String layer = getNeLayer(alarmDataFromPlat);
 
         String addInfo = alarmDataFromPlat.getAdditionalInformation();
         if (null == addInfo) {
             obj.put("addInfo", "");
         } else {
-            obj.put("addInfo", getAddInfo(alarmDataFromPlat, alarmDataFromPlat, indicatorname, sTempLayer));
+            obj.put("addInfo", getAddInfo(alarmDataFromPlat, alarmDataFromPlat, indicatorname, layer));
         }
 
         obj.put("layer", getNeLayer(alarmDataFromPlat));
@@ -447,7 +447,7 @@ public final class MsgSrvisFactory {
     private boolean isContainResource(JSONObject obj, String uid, Map<String, Set<String>> filterCondition) {
         // 真实的告警哪些用户自定义消息
         String userDataStr = (String) obj.get(USER_DATA);
-        Map<String, String> userDataMap = convertUserData1(userDataStr);
+        Map<String, String> userDataMap = convertSimpleUserData(userDataStr);
         // 资源类型ID
         String typeid = userDataMap.get("typeid");
 
@@ -612,7 +612,7 @@ public final class MsgSrvisFactory {
         return srvisNum++;
     }
 
-    private Map<String, String> convertUserData1(String userDataStr) {
+    private Map<String, String> convertSimpleUserData(String userDataStr) {
         Map<String, String> resultMap = new HashMap<>();
         if (null == userDataStr || userDataStr.isEmpty() || !userDataStr.contains(EQUAL)) {
             return resultMap;
@@ -701,7 +701,7 @@ public final class MsgSrvisFactory {
 
     private String checkIsChinese(String parameter) {
         if (StringUtils.isNotEmpty(parameter)) {
-            if (checkInputValid(parameter)) {
+            if (containsChinese(parameter)) {
                 return parameter;
             } else {
                 // Texts with no Chinese character get a leading space so that Latin words do not
@@ -713,7 +713,7 @@ public final class MsgSrvisFactory {
         return "";
     }
 
-    private static boolean checkInputValid(String strPara) {
+    private static boolean containsChinese(String strPara) {
         // 判断是否包含汉字
         Pattern pattern = Pattern.compile(REGEX_CHINESE);
         // NFKC folds compatibility forms before the CJK range test, so full-width or compatibility
@@ -852,7 +852,7 @@ public final class MsgSrvisFactory {
             } else if (addInfo.contains("(")) {
                 // minValue不等于，maxValue包含等于
                 List<String> strList = getTwo("\\(", "\\]", addInfo);
-                sb.append(appendTwo2(strList.get(0), strList.get(1), null));
+                sb.append(appendTwoHalfOpen(strList.get(0), strList.get(1), null));
             }
         } else if (addInfo.contains(")") && addInfo.contains("(,")) {
             // 格式为(,maxValue)
@@ -874,7 +874,7 @@ public final class MsgSrvisFactory {
                 // 格式为[minValue,maxValue)
                 // minValue大于等于或>，maxValue小于
                 List<String> strList = getTwo("\\[", "\\)", addInfo);
-                sb.append(appendTwo2(strList.get(0), strList.get(1), EQUAL));
+                sb.append(appendTwoHalfOpen(strList.get(0), strList.get(1), EQUAL));
             }
             return true;
 
@@ -892,7 +892,7 @@ public final class MsgSrvisFactory {
      * exclusive, as in "[min,max)". Otherwise it is the reverse, as in "(min,max]". Each value
      * gets a '%' suffix.
      */
-    private String appendTwo2(String front, String after, String equal) {
+    private String appendTwoHalfOpen(String front, String after, String equal) {
         if (EQUAL.equals(equal)) {
             // 大于等于 minValue，小于 maxValue
             String mString = NBII18nUtil.getInstance().getI18nString("biggerEqual");

@@ -604,7 +604,7 @@ public final class MsgSrvisFactory {
         LOG.debug("isLogin is {}", isLogin);
         // Up to two existing sessions per user pass, across all client types. The same-type flag
         // is only logged.
-        return loginNum <= 2;
+        return loginNum <= TWO;
     }
 
     static synchronized int createMsgSrvisID() {

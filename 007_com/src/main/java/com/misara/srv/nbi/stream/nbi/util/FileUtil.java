@@ -203,7 +203,7 @@ public final class FileUtil {
             String iface = ipAddresses.getIface();
             List<String> usage = ipAddresses.getUsage();
 
-            if (isBoolean(traffickafka, hostname, ipAddresses, iface, usage)) {
+            if (isAnalyzerIpAddress(traffickafka, hostname, ipAddresses, iface, usage)) {
                 return true;
             }
         }
@@ -212,47 +212,47 @@ public final class FileUtil {
 
     }
 
-    private static boolean isBoolean(Traffickafka traffickafka, String hostname,
+    private static boolean isAnalyzerIpAddress(Traffickafka traffickafka, String hostname,
                                      IPAddresses ipAddresses, String iface, List<String> usage) {
-        String ip = "";
-        String ipp = "";
-        String iipp = "";
+        String northboundIp = "";
+        String northboundBaseIp = "";
+        String maintenanceIp = "";
         // Only hosts whose name contains "Analyzer" are considered; others always return false.
         if (StringUtils.isNotEmpty(hostname)) {
             if (hostname.contains("Analyzer")) {
                 if (usage.contains("Northbound")) {
-                    ip = ipAddresses.getIp();
+                    northboundIp = ipAddresses.getIp();
                 }
                 // Within one entry, Northbound takes precedence, then NorthboundBaseIP together
                 // with FLOATINGBASEeth3, then maintenance.
-                if (StringUtils.isEmpty(ip)) {
+                if (StringUtils.isEmpty(northboundIp)) {
                     if (usage.contains("NorthboundBaseIP")
                             && usage.contains("FLOATINGBASEeth3")) {
-                        ipp = ipAddresses.getIp();
+                        northboundBaseIp = ipAddresses.getIp();
                     }
                 }
-                if (StringUtils.isEmpty(ipp)) {
+                if (StringUtils.isEmpty(northboundBaseIp)) {
                     if (usage.contains("maintenance")) {
-                        iipp = ipAddresses.getIp();
+                        maintenanceIp = ipAddresses.getIp();
                     }
                 }
 
-                if (StringUtils.isEmpty(ip) && StringUtils.isEmpty(ipp)
-                        && StringUtils.isEmpty(iipp)) {
+                if (StringUtils.isEmpty(northboundIp) && StringUtils.isEmpty(northboundBaseIp)
+                        && StringUtils.isEmpty(maintenanceIp)) {
                     return false;
                 } else {
                     traffickafka.setPort(NORTH_PORT);
-                    if (StringUtils.isNotEmpty(ip)) {
-                        traffickafka.setIp(ip);
+                    if (StringUtils.isNotEmpty(northboundIp)) {
+                        traffickafka.setIp(northboundIp);
                         return true;
                     }
 
-                    if (StringUtils.isNotEmpty(ipp)) {
-                        traffickafka.setIp(ipp);
+                    if (StringUtils.isNotEmpty(northboundBaseIp)) {
+                        traffickafka.setIp(northboundBaseIp);
                         return true;
                     }
-                    if (StringUtils.isNotEmpty(iipp)) {
-                        traffickafka.setIp(iipp);
+                    if (StringUtils.isNotEmpty(maintenanceIp)) {
+                        traffickafka.setIp(maintenanceIp);
                         return true;
                     }
                 }

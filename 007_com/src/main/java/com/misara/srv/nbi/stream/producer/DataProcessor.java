@@ -144,12 +144,12 @@ public class DataProcessor implements Runnable {
             LOG.info("topicSubscriptionList is null");
         }
         LOG.warn("topic data size is {}", topicData.size());
-        long beginRead1 = System.currentTimeMillis();
+        long sendStart = System.currentTimeMillis();
         int status = sendDataToNorthKafka(topicName, topicData);
-        long endRead1 = System.currentTimeMillis() - beginRead1;
+        long sendDuration = System.currentTimeMillis() - sendStart;
         if (status == 0) {
             LOG.info("Finished sending data to kafka Intermediate interface for topicName:{}", topicName);
-            LOG.info("time taken:{}.", endRead1);
+            LOG.info("time taken:{}.", sendDuration);
         }
     }
 

@@ -118,9 +118,9 @@ public class AlarmDataConvert {
 		
 		for (AlarmDataFromPlat alarmDataFromPlat : alarmDataFromPlats) {
 			// Cleared alarms are passed over; only uncleared ones have their userData inspected.
-			boolean bo = alarmDataFromPlat.isCleared();
+			boolean cleared = alarmDataFromPlat.isCleared();
 			
-			if(!bo){
+			if(!cleared){
 				// A null userData becomes an empty string, so the parser is never handed null.
 				String userData = Objects.toString(alarmDataFromPlat.getUserData(), "");
 				
@@ -143,9 +143,9 @@ public class AlarmDataConvert {
 				
 				// A non-null result would end the whole loop with that code; getInteger returns
 				// null on every path, so the loop always runs to the end and SUCESS is returned.
-				Integer x = getInteger(userDataMap, neType);
-				if (x != null)
-					return x;
+				Integer code = getInteger(userDataMap, neType);
+				if (code != null)
+					return code;
 			}
 		}
 		

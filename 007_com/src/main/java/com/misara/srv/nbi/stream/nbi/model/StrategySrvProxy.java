@@ -126,11 +126,11 @@ public final class StrategySrvProxy implements StrategyInterface {
 				for (IndicatorTaskFilter res : strategy.getIndicatorTaskFilters()) {
 					int resSpecid = res.getResourceSpecificationID();
 					try {
-						Set<Integer> pSet = tempStrategyMap.get(resSpecid);
-						if (null == pSet) {
-							tempStrategyMap.put(resSpecid, getResStrage(res));
+						Set<Integer> periods = tempStrategyMap.get(resSpecid);
+						if (null == periods) {
+							tempStrategyMap.put(resSpecid, getResPeriods(res));
 						} else {
-							pSet.addAll(getResStrage(res));
+							periods.addAll(getResPeriods(res));
 						}
 					} catch (NumberFormatException e) {
 						LOG.error("EXCEPTION :Error while get period array from sysconfig,");
@@ -144,17 +144,17 @@ public final class StrategySrvProxy implements StrategyInterface {
 		return tempStrategyMap;
 	}
 
-	private Set<Integer> getResStrage(IndicatorTaskFilter res) {
-		Set<Integer> setResSpec = new HashSet<Integer>();
+	private Set<Integer> getResPeriods(IndicatorTaskFilter res) {
+		Set<Integer> periods = new HashSet<Integer>();
 		if (null != res) {
 			for (IndicatorFilter indis : res.getKPIFilter()) {
 				for (IndicatorFilterCondition indi : indis.getIndicatorFilterConditions()) {
 					String period = indi.getPeriodList();
-					setResSpec.addAll(parsePeriodArray(period));
+					periods.addAll(parsePeriodArray(period));
 				}
 			}
 		}
-		return setResSpec;
+		return periods;
 	}
 	
 	
@@ -187,16 +187,16 @@ public final class StrategySrvProxy implements StrategyInterface {
 
 	// periods ending in "s" are seconds, all others are minutes
 	private Set<Integer> parsePeriodArray(String sPeriod) {
-		Set<Integer> setResSpec = new HashSet<Integer>();
+		Set<Integer> parsedPeriods = new HashSet<Integer>();
 		// A null string throws NullPointerException here, and the caller does not catch it.
 		String[] periods = sPeriod.split(",");
 		for (String p : periods) {
 			if (p.endsWith("s")) {
-				setResSpec.add(Integer.parseInt(p.substring(0, p.indexOf("s"))));
+				parsedPeriods.add(Integer.parseInt(p.substring(0, p.indexOf("s"))));
 			} else {
-				setResSpec.add(Integer.parseInt(p.trim()) * 60);
+				parsedPeriods.add(Integer.parseInt(p.trim()) * 60);
 			}
 		}
-		return setResSpec;
+		return parsedPeriods;
 	}
 }

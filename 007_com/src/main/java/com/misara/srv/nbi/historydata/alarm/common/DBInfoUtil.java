@@ -253,9 +253,9 @@ public final class DBInfoUtil {
             Map<String, String> userInfo = entry.getValue();
             Map<String, String> tempMap = new HashMap<String, String>();
             String userNameStr = userInfo.get(USERNAME);
-            String clinetIp = userInfo.get(SERVER_IP);
-            if (StringUtils.isNotEmpty(userNameStr) && StringUtils.isNotEmpty(clinetIp)) {
-                tempMap.put(userNameStr.toLowerCase(Locale.ENGLISH), clinetIp.toLowerCase(Locale.ENGLISH));
+            String clientIp = userInfo.get(SERVER_IP);
+            if (StringUtils.isNotEmpty(userNameStr) && StringUtils.isNotEmpty(clientIp)) {
+                tempMap.put(userNameStr.toLowerCase(Locale.ENGLISH), clientIp.toLowerCase(Locale.ENGLISH));
                 userList.add(tempMap);
             }
         }

@@ -101,8 +101,8 @@ public class NBIHistoryDataServiceDelegateImpl implements NBIHistoryDataServiceD
         }
         
         String ljResTypeID = null;
-        Map<String, String> mapPm2LjIndicatos = new HashMap<>();
-        Map<String, String> mapLj2PmIndicatos = new HashMap<>();
+        Map<String, String> mapPm2LjIndicators = new HashMap<>();
+        Map<String, String> mapLj2PmIndicators = new HashMap<>();
         EmsInfo oEmsInfo = request.getEmsInfo();
         List<String> listRowIndicators = listIndicators;
         if (null != oEmsInfo) { //if EMSInfo is there, Need IndicatorId Conversion from PM to LJ
@@ -115,28 +115,28 @@ public class NBIHistoryDataServiceDelegateImpl implements NBIHistoryDataServiceD
                 throw new ServiceException("Conversion to LJ from PM ResSpec not found : " + request.getResSpec());
             }
             ljResTypeID = dataMapping.getParameter1();       //saving for new DQ request via LJ
-            mapPm2LjIndicatos = dataMapping.getParameter2(); //saving for new DQ request via LJ
+            mapPm2LjIndicators = dataMapping.getParameter2(); //saving for new DQ request via LJ
             
     //--->change listIndicators to LJ_Ids, so that it can be used to get history data via LJ   
             List<String> listLJIndicators = new ArrayList<>(listIndicators.size());
-            // Replaces listIndicators with the LJ ids and fills mapLj2PmIndicatos. PM ids without
+            // Replaces listIndicators with the LJ ids and fills mapLj2PmIndicators. PM ids without
             // a mapping are dropped. If none remain, this throws.
-            findLJIndicator(listIndicators, mapPm2LjIndicatos, mapLj2PmIndicatos,listLJIndicators);
+            findLJIndicator(listIndicators, mapPm2LjIndicators, mapLj2PmIndicators,listLJIndicators);
             // Row columns follow the requested PM aliases; unmapped ones stay as null placeholders.
             listRowIndicators = new ArrayList<>(listIndiDetail.size());
             for (DQIndicatorInfo oIndi : listIndiDetail) {
-                listRowIndicators.add(mapPm2LjIndicatos.get(oIndi.getAlias()));
+                listRowIndicators.add(mapPm2LjIndicators.get(oIndi.getAlias()));
             }
         }
         
-        // In the EMS case the order-by fields (PM ids) are turned into LJ ids with mapPm2LjIndicatos.
+        // In the EMS case the order-by fields (PM ids) are turned into LJ ids with mapPm2LjIndicators.
         HistoryDQResponse oHistoryDQResponse = getHistoryDQResponse(request, listIndicators, 
-                                             ljResTypeID, mapPm2LjIndicatos, oEmsInfo);
+                                             ljResTypeID, mapPm2LjIndicators, oEmsInfo);
         
         
         //oHistoryDQResponse will have data==> list of indicatorId (LJ_IDs if EMS mapping)
         if (null != oHistoryDQResponse.getResultSet() && !oHistoryDQResponse.getResultSet().isEmpty()) {
-            return getNBIHistoryDQResponse(request, listRowIndicators, mapLj2PmIndicatos, oEmsInfo, oHistoryDQResponse);
+            return getNBIHistoryDQResponse(request, listRowIndicators, mapLj2PmIndicators, oEmsInfo, oHistoryDQResponse);
         } else if (1001L == oHistoryDQResponse.getErrorCode()) {
             LOG.error("Invalid request.. {} !!!",oHistoryDQResponse.getErrorMsg());
             throw new ServiceException("Invalid request :" + oHistoryDQResponse.getErrorMsg()); //Notify Invalid request by return exception
@@ -154,7 +154,7 @@ public class NBIHistoryDataServiceDelegateImpl implements NBIHistoryDataServiceD
      * in fillResponseHeader.
      */
     private NBIHistoryDQResponse getNBIHistoryDQResponse(NBIHistoryDQRequest request, List<String> listIndicators,
-            Map<String, String> mapLj2PmIndicatos, EmsInfo oEmsInfo, HistoryDQResponse oHistoryDQResponse) {
+            Map<String, String> mapLj2PmIndicators, EmsInfo oEmsInfo, HistoryDQResponse oHistoryDQResponse) {
         NBIHistoryDQResponse dqResponse = new NBIHistoryDQResponse();
         
 //----------------------------iterate over data rows-----------------------------------------
@@ -198,7 +198,7 @@ public class NBIHistoryDataServiceDelegateImpl implements NBIHistoryDataServiceD
                     if (null != oEmsInfo) {// -->Fill PM Indicator Ids for valid data/valid/Known Indicator <==
                         // With EMS info, a value is emitted only for LJ ids that map back to a
                         // requested PM id. Everything else becomes "".
-                        if (mapLj2PmIndicatos.containsKey(indiId) && odataMap.containsKey(indiId)) {
+                        if (mapLj2PmIndicators.containsKey(indiId) && odataMap.containsKey(indiId)) {
                             oData.setValues(values); //data found
                             indiDatafound = true;
                         }//else value not found,assigning empty string below 
@@ -224,13 +224,13 @@ public class NBIHistoryDataServiceDelegateImpl implements NBIHistoryDataServiceD
 
     
     private HistoryDQResponse getHistoryDQResponse(NBIHistoryDQRequest request, List<String> listIndicators, 
-            String ljResTypeID, Map<String, String> mapPm2LjIndicatos, EmsInfo oEmsInfo) throws ServiceException {
+            String ljResTypeID, Map<String, String> mapPm2LjIndicators, EmsInfo oEmsInfo) throws ServiceException {
         
         Integer pmResSpecId = Integer.valueOf(request.getResSpec());
         DQFilter oDQFilter = new DQFilter();        
         // The indicator filter must be built before the request is sent. In the EMS case its
         // column names are translated to LJ ids.
-        handlePopulateIndicatorFilter(request, mapPm2LjIndicatos, oDQFilter); //Filling Indicator condition of the filter 
+        handlePopulateIndicatorFilter(request, mapPm2LjIndicators, oDQFilter); //Filling Indicator condition of the filter 
         handlePopulateInvFilter(request, oDQFilter); //Filling Inventory condition of the filter(this info need not be converded to LJ)
         oDQFilter.setOperator(request.getOperator());
         
@@ -246,7 +246,7 @@ public class NBIHistoryDataServiceDelegateImpl implements NBIHistoryDataServiceD
         // In the EMS case these are already LJ ids, because findLJIndicator rewrote the list.
         oHistoryDQRequest.setIndicators(listIndicators);
         if (null != request.getOrderBys() && !request.getOrderBys().isEmpty()) { //Order by list from  request
-            oHistoryDQRequest.setOrder(fillOrderBy(request, listIndicators, mapPm2LjIndicatos));
+            oHistoryDQRequest.setOrder(fillOrderBy(request, listIndicators, mapPm2LjIndicators));
         }
         oHistoryDQRequest.setPageToken(request.getPageToken());
         oHistoryDQRequest.setPageSize(request.getPageSize());
@@ -283,23 +283,23 @@ public class NBIHistoryDataServiceDelegateImpl implements NBIHistoryDataServiceD
     /**
      *  Replaces the PM indicator ids in listIndicators by their LJ ids and fills the LJ to PM mapping.
      */
-    private void findLJIndicator(List<String> listIndicators, Map<String, String> mapPm2LjIndicatos,
-            Map<String, String> mapLj2PmIndicatos, List<String> listLJIndicators) throws ServiceException {
+    private void findLJIndicator(List<String> listIndicators, Map<String, String> mapPm2LjIndicators,
+            Map<String, String> mapLj2PmIndicators, List<String> listLJIndicators) throws ServiceException {
         
         String ljIndi;
         for (String emsIndiID : listIndicators) {
-            ljIndi = mapPm2LjIndicatos.get(emsIndiID);
+            ljIndi = mapPm2LjIndicators.get(emsIndiID);
             if (null == ljIndi) {
                 continue;
             }
             listLJIndicators.add(ljIndi);
-            mapLj2PmIndicatos.put(ljIndi, emsIndiID);
+            mapLj2PmIndicators.put(ljIndi, emsIndiID);
         }
         listIndicators.clear();
         listIndicators.addAll(listLJIndicators);
         // Throws when no requested indicator has an LJ mapping, so the query is never sent with an
         // empty indicator list.
-        if (listIndicators.isEmpty() || mapLj2PmIndicatos.isEmpty()) {
+        if (listIndicators.isEmpty() || mapLj2PmIndicators.isEmpty()) {
              LOG.error("Conversion to LJ from PM Indicators Not found Empty in Response after mapping !!!");
              throw new ServiceException("Conversion to LJ from PM Indicators Not found Empty in Response !!!");
         }
@@ -310,20 +310,20 @@ public class NBIHistoryDataServiceDelegateImpl implements NBIHistoryDataServiceD
      * Sorts on indicator fields as data columns and on inventory fields as inventory columns.
      * Unknown fields are skipped with a log entry, not rejected.
      */
-    private DQOrder fillOrderBy(NBIHistoryDQRequest request, List<String> listIndicators, Map<String, String> mapPm2LjIndicatos) {
+    private DQOrder fillOrderBy(NBIHistoryDQRequest request, List<String> listIndicators, Map<String, String> mapPm2LjIndicators) {
         DQOrder oDQOrder = new DQOrder();
 
         //----------------------Prepare the OrderBy DQ Query String ---------------------..
         for (OrderBy oOrderBy : request.getOrderBys()) { //For each entry in the request 
             DQColumn oDQColumn = new DQColumn();
             if (listIndicators.contains(oOrderBy.getFieldName())
-                    || mapPm2LjIndicatos.containsKey(oOrderBy.getFieldName())) { //It is a indicator
+                    || mapPm2LjIndicators.containsKey(oOrderBy.getFieldName())) { //It is a indicator
                 if (null != request.getEmsInfo()) {
-                    if (!mapPm2LjIndicatos.containsKey(oOrderBy.getFieldName())) {
+                    if (!mapPm2LjIndicators.containsKey(oOrderBy.getFieldName())) {
                         LOG.info("PM-->LJ Indicator mapping not found for Id : {}", oOrderBy.getFieldName());
                         continue; 
                     } else {
-                        oDQColumn.setName(mapPm2LjIndicatos.get(oOrderBy.getFieldName()));
+                        oDQColumn.setName(mapPm2LjIndicators.get(oOrderBy.getFieldName()));
                     }
                 } else {
                     oDQColumn.setName(oOrderBy.getFieldName());
@@ -368,7 +368,7 @@ public class NBIHistoryDataServiceDelegateImpl implements NBIHistoryDataServiceD
     }
 
     
-    private void handlePopulateIndicatorFilter(NBIHistoryDQRequest request, Map<String, String> mapPm2LjIndicatos, DQFilter oDQFilter) {
+    private void handlePopulateIndicatorFilter(NBIHistoryDQRequest request, Map<String, String> mapPm2LjIndicators, DQFilter oDQFilter) {
         if (null != request.getIndicatorFilter()) {
             boolean bIndiFilterOK = true;
             //Form the Filter condition
@@ -384,8 +384,8 @@ public class NBIHistoryDataServiceDelegateImpl implements NBIHistoryDataServiceD
                 // With EMS info, a single unmapped indicator drops the whole indicator filter, not
                 // just that condition. The query then runs unfiltered on indicators.
                 if (null != request.getEmsInfo()) { //Need Indicator mapping
-                    if (mapPm2LjIndicatos.containsKey(oDQIndicatorFilterCondition.getColumnName())) {
-                        oDQExpression.setName(mapPm2LjIndicatos.get(oDQIndicatorFilterCondition.getColumnName()));
+                    if (mapPm2LjIndicators.containsKey(oDQIndicatorFilterCondition.getColumnName())) {
+                        oDQExpression.setName(mapPm2LjIndicators.get(oDQIndicatorFilterCondition.getColumnName()));
                     } else {
                         LOG.warn("Indicator filter condation ignored,PM--LJ mapping not found for Pm Indi: {}",
                                                         oDQIndicatorFilterCondition.getColumnName());

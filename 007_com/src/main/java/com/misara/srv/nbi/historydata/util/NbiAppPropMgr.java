@@ -45,7 +45,7 @@ public final class NbiAppPropMgr {
         final File file = new File(propFilePath);
         // Canonical path resolves symbolic links and ".." segments before opening.
         try (InputStream inputStream = Files.newInputStream(Paths.get(file.getCanonicalPath()))) {
-            propoties.load(inputStream);
+            properties.load(inputStream);
         } catch (IOException e) {
             // A missing or unreadable file is only logged; every lookup then falls back to its
             // default.
@@ -58,7 +58,7 @@ public final class NbiAppPropMgr {
     /**
      * Instance field is initialised before the constructor body runs, so load never sees null.
      */
-    private final Properties propoties = new Properties();
+    private final Properties properties = new Properties();
 
     public static NbiAppPropMgr getInstance() {
         return INSTANCE;
@@ -73,9 +73,9 @@ public final class NbiAppPropMgr {
      */
     public String getValue(String strKey, String strDefaultValue) {
         String strValue = strDefaultValue;
-        // propoties is final and always set, so this check never fails.
-        if (null != propoties) {
-            strValue = propoties.getProperty(strKey, strDefaultValue);
+        // properties is final and always set, so this check never fails.
+        if (null != properties) {
+            strValue = properties.getProperty(strKey, strDefaultValue);
         }
 
         return strValue;
@@ -89,7 +89,7 @@ public final class NbiAppPropMgr {
      * @return config value
      */
     public Integer getCfgValue(String key, Integer defaultValue) {
-        final String cfgValue = propoties.getProperty(key);
+        final String cfgValue = properties.getProperty(key);
         // An empty value counts as unset, e.g. "key=" yields defaultValue.
         if (cfgValue == null || cfgValue.isEmpty()) {
             LOG.warn("{} is null or empty. maybe it is not configured.", key);

@@ -53,13 +53,13 @@ public final class InvQueryDataUtil {
      */
     private static void invsMerge(Map<String, Map<String, List<String>>> invData,
                                   Map<String, Map<String, List<String>>> mergedInvs) {
-        for (Map.Entry<String, Map<String, List<String>>> invsEntory : mergedInvs.entrySet()) {
-            Map<String, List<String>> mergeInv = invsEntory.getValue();
+        for (Map.Entry<String, Map<String, List<String>>> invsEntry : mergedInvs.entrySet()) {
+            Map<String, List<String>> mergeInv = invsEntry.getValue();
             if (mergeInv == null) {
                 continue;
             }
-            if (invData.containsKey(invsEntory.getKey())) {
-                Map<String, List<String>> invProperties = invData.get(invsEntory.getKey());
+            if (invData.containsKey(invsEntry.getKey())) {
+                Map<String, List<String>> invProperties = invData.get(invsEntry.getKey());
                 for (Map.Entry<String, List<String>> propertyEntry : mergeInv.entrySet()) {
                     // Keeps the existing value and never overwrites it; only properties that are
                     // missing are filled in.
@@ -68,7 +68,7 @@ public final class InvQueryDataUtil {
                     }
                 }
             } else {
-                invData.put(invsEntory.getKey(), mergeInv);
+                invData.put(invsEntry.getKey(), mergeInv);
             }
         }
     }

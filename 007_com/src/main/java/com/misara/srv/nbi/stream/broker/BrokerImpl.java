@@ -82,7 +82,7 @@ public class BrokerImpl implements BrokerInterface {
      */
     private static Properties propsProd = new Properties();
 
-    private Producer<String, String> prosucer;
+    private Producer<String, String> producer;
 
     private boolean modeAsync;
 
@@ -104,12 +104,12 @@ public class BrokerImpl implements BrokerInterface {
      */
     private BrokerImpl(Properties config) {
         readConfiguration(config);
-        prosucer = new KafkaProducer<String, String>(propsProd);
+        producer = new KafkaProducer<String, String>(propsProd);
         // Closes the producer when the JVM exits, so records still buffered get a chance to be
         // sent.
         Runtime.getRuntime().addShutdownHook(new Thread() {
             public void run() {
-                BrokerImpl.this.prosucer.close();
+                BrokerImpl.this.producer.close();
             }
         });
         // The queue and the sending thread exist only in async mode; in sync mode queue stays
@@ -306,10 +306,10 @@ public class BrokerImpl implements BrokerInterface {
             } else {
                 producerRecord = new ProducerRecord<>(sendObject.getTopic(), JSON.toJSONString(sendObject.getTopicData()));
             }
-            if (prosucer != null) {
+            if (producer != null) {
                 // get() waits for the broker's acknowledgement, so a failed send lands in the
                 // catch below.
-                prosucer.send(producerRecord).get();
+                producer.send(producerRecord).get();
             }
             // Returns 10 even when the producer is null and nothing was sent.
             return 10;

@@ -52,26 +52,26 @@ public class WebSocketServer implements IServer {
      * after release.
      */
     private final EventLoopGroup bossGroup = new NioEventLoopGroup();
-    private final EventLoopGroup wokerGroup = new NioEventLoopGroup();
+    private final EventLoopGroup workerGroup = new NioEventLoopGroup();
 
     @Override
     public void start() {
         LOG.warn("startWebSocket start");
-        SSLContext sllContext;
+        SSLContext sslContext;
         try {
             // If no context can be built, nothing is bound and start returns quietly after
             // logging.
-            sllContext = sslContextFactory.getSLLContext();
+            sslContext = sslContextFactory.getSLLContext();
         } catch (ServiceException e) {
             LOG.error("websocket start failed", e);
             return;
         }
         // start the web socket
         ServerBootstrap serverBootstrap = new ServerBootstrap();
-        serverBootstrap.group(bossGroup, wokerGroup).channel(NioServerSocketChannel.class)
+        serverBootstrap.group(bossGroup, workerGroup).channel(NioServerSocketChannel.class)
                 .handler(new LoggingHandler(LogLevel.INFO)).option(ChannelOption.SO_KEEPALIVE, true)
                 .option(ChannelOption.SO_BACKLOG, SO_BACKLOG)
-                .childHandler(new WebSocketChannelInitializer(sllContext, routeMap));
+                .childHandler(new WebSocketChannelInitializer(sslContext, routeMap));
         // A port of zero or an unset port defaults to 13849.
         if (wssPort == 0) {
             this.wssPort = DEFAULT_WSS_PORT;
@@ -102,7 +102,7 @@ public class WebSocketServer implements IServer {
      */
     private void release() {
         bossGroup.shutdownGracefully().syncUninterruptibly();
-        wokerGroup.shutdownGracefully().syncUninterruptibly();
+        workerGroup.shutdownGracefully().syncUninterruptibly();
     }
 
     public void setSslContextFactory(ISslContext sslContextFactory) {

@@ -39,7 +39,7 @@ public class SocketClient {
      * -1 means init has never been called; init() then falls back to a timeout of 0.
      */
     private int timeOut = -1;
-    private boolean initFalg;
+    private boolean initFlag;
 
     /**
      * the constructor of SocketClient.
@@ -88,10 +88,10 @@ public class SocketClient {
             output = socket.getOutputStream();
             bis = new BufferedInputStream(input);
             bos = new BufferedOutputStream(output);
-            initFalg = true;
+            initFlag = true;
         } catch (SocketException e) {
             // SocketException
-            initFalg = false;
+            initFlag = false;
             // On failure both directions are shut down while the socket stays open; closing it is
             // left to close().
             if (socket.isConnected()) {
@@ -105,7 +105,7 @@ public class SocketClient {
         } catch (IOException e) {
             // IOException
             LOG.error("init socket fail! IO error!");
-            initFalg = false;
+            initFlag = false;
             if (socket.isConnected()) {
                 try {
                     socket.shutdownInput();
@@ -119,7 +119,7 @@ public class SocketClient {
                 }
             }
         }
-        return initFalg;
+        return initFlag;
     }
 
     /**
@@ -222,7 +222,7 @@ public class SocketClient {
      * Close the socket.
      */
     public synchronized void close() {
-        initFalg = false;
+        initFlag = false;
 
         try {
             // Fields set only by a successful init may be null here, so each is checked before use.
@@ -271,7 +271,7 @@ public class SocketClient {
     }
 
     public synchronized boolean isInitFalg() {
-        return initFalg;
+        return initFlag;
     }
 
     public String getHost() {

@@ -20,13 +20,13 @@ public enum ClientTypeModel
      * Matching is exact and case-sensitive; null or any unmatched text yields UN_LOGIN rather than
      * an exception.
      */
-    public static ClientTypeModel getCientTypeValue(String cientTypeValue)
+    public static ClientTypeModel getCientTypeValue(String clientTypeValue)
     {
-        for (ClientTypeModel cientType : values())
+        for (ClientTypeModel clientType : values())
         {
-            if (cientType.value.equals(cientTypeValue))
+            if (clientType.value.equals(clientTypeValue))
             {
-                return cientType;
+                return clientType;
             }
         }
         return UN_LOGIN;

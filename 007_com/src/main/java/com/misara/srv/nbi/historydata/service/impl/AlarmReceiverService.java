@@ -86,13 +86,13 @@ public class AlarmReceiverService implements IAlarmReceiverService {
         StringBuilder tempData = new StringBuilder();
         try (InputStream input = request.getInputStream()) {
             BufferedReader reader = new BufferedReader(new InputStreamReader(input, UTF_8));
-            ReaderHelpper rHelpper = new ReaderHelpper(reader);
-            String line = rHelpper.getLine();
+            ReaderHelpper readerHelper = new ReaderHelpper(reader);
+            String line = readerHelper.getLine();
             while (line != null) {
                 // Each line is URL-decoded on its own and lines are joined without separators, so
                 // line breaks in the body are dropped.
                 tempData.append(URLDecoder.decode(line, "UTF-8"));
-                line = rHelpper.getLine();
+                line = readerHelper.getLine();
             }
         } catch (IOException e) {
             // A read failure is only logged; whatever was read so far is still processed below.

@@ -33,7 +33,7 @@ public final class XMLCodeUtil {
      */
     public static String writeXMLAsString(Object obj) {
         try {
-            String reuVal = "";
+            String xmlString = "";
             JAXBContext context = JAXBContext.newInstance(obj.getClass());
             Marshaller marshaller = context.createMarshaller();
             // Formatted output adds line breaks and indentation, so callers comparing strings must
@@ -47,12 +47,12 @@ public final class XMLCodeUtil {
             try {
                 // Decodes with UTF-8 because the marshaller writes UTF-8 by default when no
                 // encoding property is set.
-                reuVal = bout.toString("UTF-8");
+                xmlString = bout.toString("UTF-8");
             } catch (UnsupportedEncodingException e1) {
                 LOG.error("UnsupportedEncodingException", e1);
             }
 
-            return reuVal;
+            return xmlString;
         } catch (JAXBException e) {
             LOG.error("JAXBException", e);
             return null;

@@ -172,9 +172,9 @@ public final class SubscriptionTracker {
     public Tuple<Boolean, List<Subscribers>> getAllChangedSubscribers() {
         synchronized (SubscriptionTracker.class) {
             List<Subscribers> allChangedSubscribers = new ArrayList<>();
-            boolean subscriptionChangeStaus = (changeInSubscription()) && changedSubscribers(allChangedSubscribers);
+            boolean subscriptionChangeStatus = (changeInSubscription()) && changedSubscribers(allChangedSubscribers);
             Tuple<Boolean, List<Subscribers>> all_subscribers = new Tuple<Boolean, List<Subscribers>>(
-                    subscriptionChangeStaus, allChangedSubscribers);
+                    subscriptionChangeStatus, allChangedSubscribers);
             return all_subscribers;
         }
     }

@@ -117,16 +117,16 @@ public final class JSONParser {
 	 * whose type is given by a type reference.
 	 * 
 	 * @param strJSON
-	 * @param typeRefernce
+	 * @param typeReference
 	 * @return
 	 * @throws MisaRaException
 	 */
-	static <T> T parseObjectList(String strJSON, TypeReference<T> typeRefernce) throws MisaRaException {
+	static <T> T parseObjectList(String strJSON, TypeReference<T> typeReference) throws MisaRaException {
 		try {
 			if (null == strJSON) {
 				throw new MisaRaException("Input String is null");
 			}
-			return MAPPER.readValue(strJSON, typeRefernce);
+			return MAPPER.readValue(strJSON, typeReference);
 		} catch (IOException e) {
 			throw new MisaRaException("Invalid Input Json String");
 		}

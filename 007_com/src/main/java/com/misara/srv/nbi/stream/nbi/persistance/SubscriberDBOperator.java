@@ -46,8 +46,8 @@ public class SubscriberDBOperator {
                 LOG.error(NULL_MAPPER);
             }
         } catch (PersistenceException | BadSqlGrammarException | MyBatisSystemException | DuplicateKeyException
-                | NumberFormatException thisExcepption) {
-            LOG.error("Exception while adding a new subscriber", thisExcepption);
+                | NumberFormatException thisException) {
+            LOG.error("Exception while adding a new subscriber", thisException);
         }
         return addSubscriberSuccess;
     }
@@ -63,8 +63,8 @@ public class SubscriberDBOperator {
                 LOG.error(NULL_MAPPER);
             }
         } catch (PersistenceException | BadSqlGrammarException | MyBatisSystemException | DuplicateKeyException
-                | NumberFormatException thisExcepption) {
-            LOG.error("Exception while deleting a subscriber", thisExcepption);
+                | NumberFormatException thisException) {
+            LOG.error("Exception while deleting a subscriber", thisException);
         }
         return deleteSubscriberSuccess;
     }
@@ -74,19 +74,19 @@ public class SubscriberDBOperator {
      * whether to retry.
      */
     public List<SubscriberInfo> getAllSubscribers() {
-        List<SubscriberInfo> allSuscribers = null;
+        List<SubscriberInfo> allSubscribers = null;
         try {
             SubscriberDBMapper mapper = getMapper();
             if (null != mapper) {
-                allSuscribers = mapper.getAllSubscribers();
+                allSubscribers = mapper.getAllSubscribers();
             } else {
                 LOG.error(NULL_MAPPER);
             }
         } catch (PersistenceException | BadSqlGrammarException | MyBatisSystemException | DuplicateKeyException
-                | NumberFormatException thisExcepption) {
-            LOG.error("Exception while getting all subscribers", thisExcepption);
+                | NumberFormatException thisException) {
+            LOG.error("Exception while getting all subscribers", thisException);
         }
-        return allSuscribers;
+        return allSubscribers;
     }
     
     /**
@@ -105,8 +105,8 @@ public class SubscriberDBOperator {
                 LOG.error(NULL_MAPPER);
             }
         } catch (PersistenceException | BadSqlGrammarException | MyBatisSystemException | DuplicateKeyException
-                | NumberFormatException thisExcepption) {
-            LOG.error("Exception while getting a subscriber", thisExcepption);
+                | NumberFormatException thisException) {
+            LOG.error("Exception while getting a subscriber", thisException);
         }
         
         LOG.warn("selectSubscriberSuccess is {}", selectSubscriberSuccess);

@@ -150,7 +150,7 @@ class Part007Test {
     void alarmWebsocketClientOfTheInstallationCertificateReceivesItsQueryNotifications() throws Exception {
         String address = call("POST", "/tutraffic/app-nbi/v1/reciever/markInfo?info=chinamobile.restconf", "").body();
         // The certificate store of the README's start step (SSL_ROOT) serves the client as well.
-        HttpClient client = HttpClient.newBuilder().sslContext(new IrSslContext().getSLLContext()).build();
+        HttpClient client = HttpClient.newBuilder().sslContext(new IrSslContext().getSSLContext()).build();
         CompletableFuture<String> received = new CompletableFuture<>();
         WebSocket.Listener listener = new WebSocket.Listener() {
             @Override

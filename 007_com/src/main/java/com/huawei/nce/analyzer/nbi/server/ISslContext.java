@@ -15,5 +15,5 @@ public interface ISslContext {
      * @return  SSLContext
      * @throws ServiceException throw it when the context cannot be created
      */
-    SSLContext getSLLContext() throws ServiceException;
+    SSLContext getSSLContext() throws ServiceException;
 }

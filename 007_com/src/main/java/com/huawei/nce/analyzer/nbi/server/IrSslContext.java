@@ -47,7 +47,7 @@ public class IrSslContext implements ISslContext {
     private static final ObjectMapper MAPPER = new ObjectMapper();
 
     @Override
-    public SSLContext getSLLContext() throws ServiceException {
+    public SSLContext getSSLContext() throws ServiceException {
         String mainFilePath = SSL_DEFAULT_PATH + File.separator + MANIFEST_FILE;
         JsonNode manifestJson;
         try {

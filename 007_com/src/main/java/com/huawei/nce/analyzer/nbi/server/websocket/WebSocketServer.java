@@ -61,7 +61,7 @@ public class WebSocketServer implements IServer {
         try {
             // If no context can be built, nothing is bound and start returns quietly after
             // logging.
-            sslContext = sslContextFactory.getSLLContext();
+            sslContext = sslContextFactory.getSSLContext();
         } catch (ServiceException e) {
             LOG.error("websocket start failed", e);
             return;

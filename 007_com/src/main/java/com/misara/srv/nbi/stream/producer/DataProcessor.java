@@ -46,24 +46,24 @@ public class DataProcessor implements Runnable {
      * Shared by all workers: the first Throwable in any worker clears it, so every worker leaves
      * its loop after its current iteration.
      */
-    private static boolean boolTrue = true;
+    private static boolean running = true;
     private static final String ROW_ID = "row_id";
     private static final String UUID_TAG = "p1902";
     private static final String PERIOD_TAG = "period";
     private static final Logger LOG = OssLogFactory.getLogger(DataProcessor.class);
 
-    private static boolean isBoolTrue() {
-        return boolTrue;
+    private static boolean isRunning() {
+        return running;
     }
 
-    private static void setBoolTrue(boolean boolTrue) {
-        DataProcessor.boolTrue = boolTrue;
+    private static void setRunning(boolean running) {
+        DataProcessor.running = running;
     }
 
     @Override
     public void run() {
         LOG.warn("send msg begin!");
-        while (isBoolTrue()) {
+        while (isRunning()) {
             try {
                 Map<String, List<StreamEvent<Object, Object>>> myData = DataHolder.getInstance().getCacheDataToQueue();
                 if (myData != null) {
@@ -89,7 +89,7 @@ public class DataProcessor implements Runnable {
                     }
                 }
             } catch (Throwable e) {
-                setBoolTrue(false);
+                setRunning(false);
                 LOG.error("data processor is exception {}", e);
             }
         }

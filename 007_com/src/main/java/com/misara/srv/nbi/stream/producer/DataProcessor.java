@@ -114,7 +114,7 @@ public class DataProcessor implements Runnable {
     private void sendToResType(String key, List<StreamEvent<Object, Object>> rawData) {
         LOG.warn("key is {}, send to res type", key);
         Map<String, Map<Long, ResourceData>> streamDatas = parseStreamData(rawData);
-        forwarDatas(streamDatas);
+        forwardDatas(streamDatas);
         streamDatas.clear();
     }
 
@@ -185,7 +185,7 @@ public class DataProcessor implements Runnable {
      * @param streamDatas   처리해야하는 대기열정보
      * @function 구독된 자원 토픽마다 해당 자원유형과 주기의 자료를 전송합니다.
      */
-    private void forwarDatas(Map<String, Map<Long, ResourceData>> streamDatas) {
+    private void forwardDatas(Map<String, Map<Long, ResourceData>> streamDatas) {
         if (Objects.isNull(streamDatas) || streamDatas.isEmpty()) {
             LOG.info("streamDatas is null");
             return;

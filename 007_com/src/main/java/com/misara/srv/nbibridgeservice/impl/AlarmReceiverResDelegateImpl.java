@@ -73,8 +73,7 @@ public class AlarmReceiverResDelegateImpl implements AlarmReceiverResDelegate {
             throw new ServiceException("receiveMarkInfo httpContext is null  ");
         }
         try {
-            String wssurl = alarmReceiverService.receiveMarkInfo(context);
-            return wssurl;
+            return alarmReceiverService.receiveMarkInfo(context);
         } catch (UnknownHostException e) {
             // Host lookup failures are wrapped with the same message as the null-context case.
             throw new ServiceException("receiveMarkInfo httpContext is null  ", e);

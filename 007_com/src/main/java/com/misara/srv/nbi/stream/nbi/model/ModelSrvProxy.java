@@ -127,8 +127,7 @@ public final class ModelSrvProxy implements ModelInterface {
 		RestAdapter restadapter = new RestAdapter(restful);
 		RestfulResponse response = restadapter.get(restUrl, restfulParametes, option);
 		if (StreamConst.isRestfulRspOK(restUrl, response)) {
-			List<PerfSolutionInfo> lstPerfSol = JSONParser.parseObjectList(response.getResponseContent(), new ResultReference());
-			return lstPerfSol;
+			return JSONParser.parseObjectList(response.getResponseContent(), new ResultReference());
 		}
 		throw new MisaRaException(response.getResponseContent());
 	}

@@ -61,15 +61,15 @@ public class DependentIndicator implements Serializable {
 	/**
 	 * Adds the dependant indicatorList, pairing each resource spec id with the
 	 * indicator id at the same position.
-	 * @param symmbol
+	 * @param symbol
 	 * @param originalDependency
 	 * @param resourceSpecIdList
 	 * @param indicatorIdList
 	 */
-	public void addDependentIndicator(String symmbol, String originalDependency, List<Integer> resourceSpecIdList, List<Integer> indicatorIdList) {
+	public void addDependentIndicator(String symbol, String originalDependency, List<Integer> resourceSpecIdList, List<Integer> indicatorIdList) {
 		// Each call overwrites the symbol pair and postfix, while the id list keeps growing across
 		// calls.
-		symbolId = new Tuple<String, String>(symmbol, originalDependency);
+		symbolId = new Tuple<String, String>(symbol, originalDependency);
 		if (null == resourceSpecIdAndIndicatorIdList) {
 			// The capacity hint applies only to the first call; later calls append to the existing
 			// list.
@@ -81,20 +81,20 @@ public class DependentIndicator implements Serializable {
 		for (int i = 0; i < resourceSpecIdList.size(); i++) {
 		resourceSpecIdAndIndicatorIdList.add(new Tuple<Integer, Integer>(resourceSpecIdList.get(i), indicatorIdList.get(i)));}
 		// Split up the symbol number e.g V_12 = 12
-		symbolPostFix = Integer.parseInt(symmbol.substring(symmbol.indexOf('_') + 1));
+		symbolPostFix = Integer.parseInt(symbol.substring(symbol.indexOf('_') + 1));
 	}
 
 	/**
 	 * Adds a single dependant indicator
 	 * 
-	 * @param symmbol
+	 * @param symbol
 	 * @param originalDependency
 	 * @param resourceSpecId
 	 * @param indicatorId
 	 * 
 	 */
-	public void addDependentIndicator(String symmbol, String originalDependency, int resourceSpecId, int indicatorId) {
-		symbolId = new Tuple<String, String>(symmbol, originalDependency);
+	public void addDependentIndicator(String symbol, String originalDependency, int resourceSpecId, int indicatorId) {
+		symbolId = new Tuple<String, String>(symbol, originalDependency);
 		if (null == resourceSpecIdAndIndicatorIdList) {
 			resourceSpecIdAndIndicatorIdList = new ArrayList<Tuple<Integer, Integer>>();
 		}
@@ -102,7 +102,7 @@ public class DependentIndicator implements Serializable {
 		// Appends rather than replaces, so repeated calls accumulate pairs, duplicates included.
 		resourceSpecIdAndIndicatorIdList.add(new Tuple<Integer, Integer>(resourceSpecId, indicatorId));
 		// Split up the symbol number e.g V_12 = 12
-		symbolPostFix = Integer.parseInt(symmbol.substring(symmbol.indexOf('_') + 1));
+		symbolPostFix = Integer.parseInt(symbol.substring(symbol.indexOf('_') + 1));
 	}
 
 	/**

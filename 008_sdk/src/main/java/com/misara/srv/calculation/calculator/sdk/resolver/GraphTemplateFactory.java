@@ -31,7 +31,7 @@ public class GraphTemplateFactory {
 
     private final Map<Integer, Set<Integer>> mapOfDependentProperties;
 
-    private final Map<Integer, Set<Tuple<Integer, Integer>>> mapOfDependentThrehold;
+    private final Map<Integer, Set<Tuple<Integer, Integer>>> mapOfDependentThreshold;
 
     private final SuppFunctionBeanLoader beanLoaderInst;
     
@@ -53,7 +53,7 @@ public class GraphTemplateFactory {
 
         allCalculationTemplates = new HashMap<String, List<Resolver>>();
         mapOfDependentProperties = new HashMap<Integer, Set<Integer>>();
-        mapOfDependentThrehold = new HashMap<Integer, Set<Tuple<Integer, Integer>>>();
+        mapOfDependentThreshold = new HashMap<Integer, Set<Tuple<Integer, Integer>>>();
 
         beanLoaderInst = (SuppFunctionBeanLoader) ApplicationContextUtil.getBean("SuppFunctionDetails");
 
@@ -70,7 +70,7 @@ public class GraphTemplateFactory {
     }
 
     public Map<Integer, Set<Tuple<Integer, Integer>>> getDependentThreshold() {
-        return Collections.unmodifiableMap(mapOfDependentThrehold);
+        return Collections.unmodifiableMap(mapOfDependentThreshold);
     }
 
     public List<Resolver> getCalculationGraphTemplate(int resourceSpecId, int indicatorSepcId) {
@@ -88,7 +88,7 @@ public class GraphTemplateFactory {
     public void reset() {
         allCalculationTemplates.clear();
         mapOfDependentProperties.clear();
-        mapOfDependentThrehold.clear();
+        mapOfDependentThreshold.clear();
         // Clears state that is shared statically as well as this factory's maps.
         MemberToGroupDirectRelation.reset();
         allHistoryDataDependentIndictaors.clear();
@@ -247,7 +247,7 @@ public class GraphTemplateFactory {
             // an error.
             if (handleExpressionOk && !infixTokens.isEmpty()) {
                 this.stateMachine =
-                    new GraphTemplateStateMachine(allCalculationTemplates, allHistoryDataDependentIndictaors, mapOfDependentProperties, mapOfDependentThrehold);
+                    new GraphTemplateStateMachine(allCalculationTemplates, allHistoryDataDependentIndictaors, mapOfDependentProperties, mapOfDependentThreshold);
                 StateMachineIf stateMachineIf = stateMachine.runStateMachine(template, infixTokens, keywordsSymbols);
                 template.setStateMachine(stateMachineIf);
             } else {

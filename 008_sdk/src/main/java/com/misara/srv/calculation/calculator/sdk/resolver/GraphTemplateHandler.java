@@ -62,15 +62,15 @@ public class GraphTemplateHandler
     }
 
     public boolean handleSingleValueParentToMemberRelation(Resolver currentResolver,
-            List<String> dependencyToekns, String currentOriginalDependency, String currentSymbol,
+            List<String> dependencyTokens, String currentOriginalDependency, String currentSymbol,
             Map<Integer, Set<Integer>> mapOfDependentProperties)
     {
         boolean dependencyIsOk = true;
         // Expects at least four tokens: member spec ids, parent spec id, resolver property id,
         // member indicator ids.
-        List<Integer> memberResourceSpecId = GraphTemplateUtil.getIDList(dependencyToekns.get(0));
-        int parentResourceSpecId = GraphTemplateUtil.getID(dependencyToekns.get(1));
-        int resolverProperty = GraphTemplateUtil.getID(dependencyToekns.get(2));
+        List<Integer> memberResourceSpecId = GraphTemplateUtil.getIDList(dependencyTokens.get(0));
+        int parentResourceSpecId = GraphTemplateUtil.getID(dependencyTokens.get(1));
+        int resolverProperty = GraphTemplateUtil.getID(dependencyTokens.get(2));
         // A member spec equal to its parent spec is rejected without touching the resolver or the
         // property map. Only the first member id is compared; the list must hold at least one id
         // or get(0) throws.
@@ -82,7 +82,7 @@ public class GraphTemplateHandler
         {
             DependentIndicator newIndicator = new DependentIndicator();
             newIndicator.addDependentIndicator(currentSymbol, currentOriginalDependency,
-                    memberResourceSpecId, GraphTemplateUtil.getIDList(dependencyToekns.get(3)));
+                    memberResourceSpecId, GraphTemplateUtil.getIDList(dependencyTokens.get(3)));
             newIndicator.setIndicatorrelationShip(IndicatorRelationship.SINGLE_INPUT_TO_AGGEGATED_INDI);
             newIndicator.setIndicatorType(IndicatorType.AGGREGATED);
             // The parent spec and property are recorded both on the indicator and in the shared
@@ -97,11 +97,11 @@ public class GraphTemplateHandler
     }
 
     public boolean handleSameResourceIndicatorRelation(GraphTemplate template,
-            List<String> dependencyToekns, String currentOriginalDependency, String currentSymbol)
+            List<String> dependencyTokens, String currentOriginalDependency, String currentSymbol)
     {
         boolean dependencyIsOk = true;
         Tuple<Integer, Integer> resourceSpecAndIndicator = GraphTemplateUtil
-                .getDependencyValue(dependencyToekns);
+                .getDependencyValue(dependencyTokens);
         if (null == resourceSpecAndIndicator)
         {
             dependencyIsOk = false;
@@ -128,12 +128,12 @@ public class GraphTemplateHandler
     }
 
     public boolean handlePropertyRelationship(Resolver currentResolver,
-            List<String> dependencyToekns, String currentOriginalDependency, String currentSymbol,
+            List<String> dependencyTokens, String currentOriginalDependency, String currentSymbol,
             Map<Integer, Set<Integer>> mapOfDependentProperties)
     {
         boolean dependencyIsOk = true;
         Tuple<Integer, Integer> resourceSpecProperty = GraphTemplateUtil
-                .getDependencyValue(dependencyToekns);
+                .getDependencyValue(dependencyTokens);
         if (null == resourceSpecProperty)
         {
             dependencyIsOk = false;
@@ -160,12 +160,12 @@ public class GraphTemplateHandler
      * spec, indicator and threshold.
      */
     public boolean handleThresholdRelationship(GraphTemplate template,
-            List<String> dependencyToekns, String currentOriginalDependency, String currentSymbol,
-            Map<Integer, Set<Tuple<Integer, Integer>>> mapOfDependentThrehold)
+            List<String> dependencyTokens, String currentOriginalDependency, String currentSymbol,
+            Map<Integer, Set<Tuple<Integer, Integer>>> mapOfDependentThreshold)
     {
         boolean dependencyIsOk = true;
         Tuple<Integer, Tuple<Integer, Integer>> resourceSpecThreshold = getDependencyValueForThreshold(
-                dependencyToekns);
+                dependencyTokens);
 
         if (null == resourceSpecThreshold)
         {
@@ -183,7 +183,7 @@ public class GraphTemplateHandler
             currentResolver.getDependentThresholds().add(newThreshold);
             // The map is updated only after the threshold has been added to the resolver, so both
             // reflect the same entries.
-            addDependentThreshold(resourceSpecThreshold, mapOfDependentThrehold);
+            addDependentThreshold(resourceSpecThreshold, mapOfDependentThreshold);
 
         }
         return dependencyIsOk;
@@ -198,7 +198,7 @@ public class GraphTemplateHandler
         // its dot. A numeric token before any other token makes get(size - 1) throw
         // IndexOutOfBoundsException.
         StringTokenizer commaTokenizer = new StringTokenizer(originalDependency, ",");
-        String delimeters = "\\.[]";
+        String delimiters = "\\.[]";
         List<String> allDependencies = new ArrayList<String>();
         while (commaTokenizer.hasMoreTokens())
         {
@@ -215,7 +215,7 @@ public class GraphTemplateHandler
             {
                 // Dots and square brackets are all separators here, so "A.B[C]" yields three
                 // tokens A, B and C; empty pieces are dropped by StringTokenizer.
-                StringTokenizer tokenizer = new StringTokenizer(nextToken, delimeters);
+                StringTokenizer tokenizer = new StringTokenizer(nextToken, delimiters);
                 while (tokenizer.hasMoreTokens())
                 {
                     allDependencies.add(tokenizer.nextToken());
@@ -258,19 +258,19 @@ public class GraphTemplateHandler
     }
 
     private void addDependentThreshold(Tuple<Integer, Tuple<Integer, Integer>> resourceSpecThreshold,
-            Map<Integer, Set<Tuple<Integer, Integer>>> mapOfDependentThrehold)
+            Map<Integer, Set<Tuple<Integer, Integer>>> mapOfDependentThreshold)
     {
         // Thresholds are grouped per resource spec in a set, so repeating the same indicator and
         // threshold for a spec is stored once.
-        if (mapOfDependentThrehold.containsKey(resourceSpecThreshold.v1))
+        if (mapOfDependentThreshold.containsKey(resourceSpecThreshold.v1))
         {
-            mapOfDependentThrehold.get(resourceSpecThreshold.v1).add(resourceSpecThreshold.v2);
+            mapOfDependentThreshold.get(resourceSpecThreshold.v1).add(resourceSpecThreshold.v2);
         }
         else
         {
             Set<Tuple<Integer, Integer>> newThresholdList = new HashSet<Tuple<Integer, Integer>>();
             newThresholdList.add(resourceSpecThreshold.v2);
-            mapOfDependentThrehold.put(resourceSpecThreshold.v1, newThresholdList);
+            mapOfDependentThreshold.put(resourceSpecThreshold.v1, newThresholdList);
         }
 
     }

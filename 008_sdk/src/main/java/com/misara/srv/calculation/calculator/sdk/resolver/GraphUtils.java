@@ -108,11 +108,11 @@ public final class GraphUtils {
 	 * Fills allIDs in token order and returns false with fewer than four tokens or on the first
 	 * token with no id; allIDs keeps whatever was added before the stop.
 	 */
-	public static boolean isAllIDs(List<String> dependencyToekns, List<List<Integer>> allIDs) {
+	public static boolean isAllIDs(List<String> dependencyTokens, List<List<Integer>> allIDs) {
 		boolean allIDsOK = true;
 
-		if (4 <= dependencyToekns.size()) {
-			for (String eachToken : dependencyToekns) {
+		if (4 <= dependencyTokens.size()) {
+			for (String eachToken : dependencyTokens) {
 
 				List<Integer> tokenValue = getIDList(eachToken);
 

@@ -17,8 +17,8 @@ public class ResolverInterfaceImpl implements ResolverInterface {
 	}
 
 	@Override
-	public Set<Integer> getDependentProperties(int resourceSepecificationId) {
-		return GraphTemplateFactory.getInstance().getDependentProperties(resourceSepecificationId);
+	public Set<Integer> getDependentProperties(int resourceSpecificationId) {
+		return GraphTemplateFactory.getInstance().getDependentProperties(resourceSpecificationId);
 	}
 
 	@Override

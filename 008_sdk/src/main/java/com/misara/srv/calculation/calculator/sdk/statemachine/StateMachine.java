@@ -34,7 +34,7 @@ public class StateMachine {
 	@Important
 	private String currentAggregateFunction;
 	@Important
-	private final Stack<String> currentPretreatementOrMultiInMultOutFunctions;
+	private final Stack<String> currentPretreatmentOrMultiInMultiOutFunctions;
 	@Important
 	private String currentSymbolId;
 
@@ -55,7 +55,7 @@ public class StateMachine {
 	 */
 	public StateMachine() {
 		odoMeter = new HashMap<>();
-		currentPretreatementOrMultiInMultOutFunctions = new Stack<>();
+		currentPretreatmentOrMultiInMultiOutFunctions = new Stack<>();
 		currentAggregateFunction = "";
 		currentSymbolId = "";
 		functionsWithArguments = new HashMap<>();
@@ -78,11 +78,11 @@ public class StateMachine {
 
 	/**
 	 * 
-	 * @param aggregatedIndciator
+	 * @param aggregatedIndicator
 	 * @return true if the indicator is an aggregated indicator
 	 */
-	public boolean isExist(String aggregatedIndciator) {
-		return odoMeter.containsKey(aggregatedIndciator);
+	public boolean isExist(String aggregatedIndicator) {
+		return odoMeter.containsKey(aggregatedIndicator);
 	}
 
 	@Important(type = Important.Type.KEYLOGIC)
@@ -98,7 +98,7 @@ public class StateMachine {
 				currentState = aggregateState(thisToken);
 				break;
 			case PRETREATMENT_OR_MULTINMULTIOUT:
-				currentState = preTreatmetState(thisToken);
+				currentState = preTreatmentState(thisToken);
 				break;
 			case VARIABLE:
 				currentState = variableState(thisToken);
@@ -153,7 +153,7 @@ public class StateMachine {
 		case PRETREAMENT_OR_MULTINMULTIOUTFUNCTION:
 			nextState = State.PRETREATMENT_OR_MULTINMULTIOUT;
 			// Nested functions are pushed outermost first.
-			currentPretreatementOrMultiInMultOutFunctions.add(thisToken);
+			currentPretreatmentOrMultiInMultiOutFunctions.add(thisToken);
 			break;
 		case FUNCTION_ARGUMENT:
 			currentSymbolId = thisToken;
@@ -162,7 +162,7 @@ public class StateMachine {
 		// A close before any argument abandons this aggregate.
 		case END_OF_ARG:
 			currentAggregateFunction = "";
-			currentPretreatementOrMultiInMultOutFunctions.clear();
+			currentPretreatmentOrMultiInMultiOutFunctions.clear();
 			break;
 		default:
 			break;
@@ -172,7 +172,7 @@ public class StateMachine {
 	}
 
 	@Important(type = Important.Type.KEYLOGIC)
-	private State preTreatmetState(String thisToken) {
+	private State preTreatmentState(String thisToken) {
 		State nextState = State.SEARCH;
 		Event thisEvent = event(thisToken);
 		switch (thisEvent) {
@@ -180,18 +180,18 @@ public class StateMachine {
 		// back to SEARCH.
 		case AGGRGEATE_FUNCTION:
 			currentAggregateFunction = thisToken;
-			currentPretreatementOrMultiInMultOutFunctions.clear();
+			currentPretreatmentOrMultiInMultiOutFunctions.clear();
 			break;
 		case PRETREAMENT_OR_MULTINMULTIOUTFUNCTION:
 			nextState = State.PRETREATMENT_OR_MULTINMULTIOUT;
-			currentPretreatementOrMultiInMultOutFunctions.add(thisToken);
+			currentPretreatmentOrMultiInMultiOutFunctions.add(thisToken);
 			break;
 		case FUNCTION_ARGUMENT:
 			currentSymbolId = thisToken;
 			nextState = State.VARIABLE;
 			break;
 		case END_OF_ARG:
-			currentPretreatementOrMultiInMultOutFunctions.clear();
+			currentPretreatmentOrMultiInMultiOutFunctions.clear();
 			currentAggregateFunction = "";
 			break;
 		default:
@@ -211,7 +211,7 @@ public class StateMachine {
 		if (thisEvent == Event.END_OF_ARG) {
 			// With no nested functions, the symbol closes the aggregate directly; otherwise the
 			// remaining closes carry function arguments.
-			if (currentPretreatementOrMultiInMultOutFunctions.isEmpty()) {
+			if (currentPretreatmentOrMultiInMultiOutFunctions.isEmpty()) {
 				makeAggreagtionFormulaInfo();
 				resetStateMachineMetaData();
 			} else {
@@ -235,17 +235,17 @@ public class StateMachine {
 
 			// With functions stacked as f, g, a count of 0 gives search(f) = 2 and index 1, which
 			// is g, the innermost. Closes are therefore matched from innermost outward.
-			int index = currentPretreatementOrMultiInMultOutFunctions
-					.search(currentPretreatementOrMultiInMultOutFunctions
+			int index = currentPretreatmentOrMultiInMultiOutFunctions
+					.search(currentPretreatmentOrMultiInMultiOutFunctions
 							.get(currentPretreatmentOrMultiInMultiOutCount));
 			index = index - 1;
-			functionsWithArguments.put(currentPretreatementOrMultiInMultOutFunctions.get(index),
+			functionsWithArguments.put(currentPretreatmentOrMultiInMultiOutFunctions.get(index),
 					thisPreTreatmentArguments);
 			allArgumentsOfFunctions.clear();
 
 			currentPretreatmentOrMultiInMultiOutCount++;
 			// The reading is recorded only after every nested function has its arguments.
-			if (currentPretreatementOrMultiInMultOutFunctions.size() == currentPretreatmentOrMultiInMultiOutCount) {
+			if (currentPretreatmentOrMultiInMultiOutFunctions.size() == currentPretreatmentOrMultiInMultiOutCount) {
 				makeAggreagtionFormulaInfo();
 				resetStateMachineMetaData();
 				nextState = State.SEARCH;
@@ -262,7 +262,7 @@ public class StateMachine {
 	}
 
 	private void resetStateMachineMetaData() {
-		currentPretreatementOrMultiInMultOutFunctions.clear();
+		currentPretreatmentOrMultiInMultiOutFunctions.clear();
 		currentAggregateFunction = "";
 		functionsWithArguments.clear();
 		allArgumentsOfFunctions.clear();
@@ -303,8 +303,8 @@ public class StateMachine {
 		aggregationFormula.setAggregatedFunction(currentAggregateFunction);
 		// go through each of the preProcessor Functions and insert them into the aggreagtor function
 
-		if (!currentPretreatementOrMultiInMultOutFunctions.isEmpty()) {
-			for (String thisPretreatmentOrMultiInMultiOutOperator : currentPretreatementOrMultiInMultOutFunctions) {
+		if (!currentPretreatmentOrMultiInMultiOutFunctions.isEmpty()) {
+			for (String thisPretreatmentOrMultiInMultiOutOperator : currentPretreatmentOrMultiInMultiOutFunctions) {
 				Tuple<String, List<String>> funtionWithArgs = new Tuple<>(thisPretreatmentOrMultiInMultiOutOperator,
 						functionsWithArguments.get(thisPretreatmentOrMultiInMultiOutOperator));
 				if (SuppFunctionBeanLoader.getInstance()
@@ -330,7 +330,7 @@ public class StateMachine {
 		aggregationFormula.setSymbolId(currentSymbolId);
 
 		odoMeter.put(currentSymbolId, aggregatedVertex);
-		currentPretreatementOrMultiInMultOutFunctions.clear();
+		currentPretreatmentOrMultiInMultiOutFunctions.clear();
 
 	}
 
@@ -339,7 +339,7 @@ public class StateMachine {
 
 		StringBuilder newFormulaKey = new StringBuilder();
 		newFormulaKey.append(currentAggregateFunction);
-		for (String eachFunction : currentPretreatementOrMultiInMultOutFunctions) {
+		for (String eachFunction : currentPretreatmentOrMultiInMultiOutFunctions) {
 			newFormulaKey.append("(");
 			newFormulaKey.append(eachFunction);
 		}
@@ -353,10 +353,10 @@ public class StateMachine {
 		}
 
 		newFormulaKey.append("(").append(currentSymbolId).append(")");
-		int size = currentPretreatementOrMultiInMultOutFunctions.size();
+		int size = currentPretreatmentOrMultiInMultiOutFunctions.size();
 		for (int i = 0; i < size; i++) {
-			String preTreatmenOperaor = currentPretreatementOrMultiInMultOutFunctions.pop();
-			List<String> allPreTreatmentArguments = functionsWithArguments.get(preTreatmenOperaor);
+			String preTreatmentOperator = currentPretreatmentOrMultiInMultiOutFunctions.pop();
+			List<String> allPreTreatmentArguments = functionsWithArguments.get(preTreatmentOperator);
 			// Each function needs an entry in functionsWithArguments before this loop.
 			for (String thisArgument : allPreTreatmentArguments) {
 				newFormulaKey.append(",").append(thisArgument);

@@ -46,19 +46,19 @@ public final class GraphTemplateUtil {
 	public static List<String> sortByAggergatedMethod(
 			final Set<String> allSymbols, StateMachineIf stateMachine) {
 		List<String> sortedSymbols = new ArrayList<>();
-		List<String> aggergatedFunctions = new ArrayList<>();
+		List<String> aggregatedFunctions = new ArrayList<>();
 		List<String> otherFunctions = new ArrayList<>();
 		for (String thisSymbol : allSymbols) {
 			// Aggregated symbols come first in the result and the rest follow; within each group
 			// the order is whatever the set iterates in.
 			if (stateMachine.isAggregatedIndicator(thisSymbol)) {
-				aggergatedFunctions.add(thisSymbol);
+				aggregatedFunctions.add(thisSymbol);
 			} else {
 				otherFunctions.add(thisSymbol);
 
 			}
 		}
-		sortedSymbols.addAll(aggergatedFunctions);
+		sortedSymbols.addAll(aggregatedFunctions);
 		sortedSymbols.addAll(otherFunctions);
 		return sortedSymbols;
 	}
@@ -75,12 +75,12 @@ public final class GraphTemplateUtil {
 	 * 判断资源属性是否存在依赖关系
 	 */
 	public static boolean handlePropertyRelationship(Resolver currentResolver,
-			final List<String> dependencyToekns,
+			final List<String> dependencyTokens,
 			final String currentOriginalDependency, final String currentSymbol,
 			Map<Integer, Set<Integer>> mapOfDependentProperties) {
 		boolean dependencyIsOk = true;
 		final Tuple<Integer, Integer> resourceSpecProperty = GraphTemplateUtil
-				.getDependencyValue(dependencyToekns);
+				.getDependencyValue(dependencyTokens);
 		// A null pair means the spec or property ID could not be parsed, and nothing is recorded
 		// on the resolver or in the map.
 		if (null == resourceSpecProperty) {
@@ -220,13 +220,13 @@ public final class GraphTemplateUtil {
 		return isSingleValuedIndicator;
 	}
 
-	public static boolean isAllIDs(List<String> dependencyToekns,
+	public static boolean isAllIDs(List<String> dependencyTokens,
 			List<List<Integer>> allIDs) {
 		boolean allIDsOK = true;
 		// Fewer than four tokens fails outright; otherwise the first token with no ID stops the
 		// scan, leaving earlier lists already added to allIDs.
-		if (4 <= dependencyToekns.size()) {
-			for (String eachToken : dependencyToekns) {
+		if (4 <= dependencyTokens.size()) {
+			for (String eachToken : dependencyTokens) {
 				List<Integer> tokenValue = getIDList(eachToken);
 				if (tokenValue.isEmpty()) {
 					allIDsOK = false;

@@ -285,10 +285,10 @@ public final class Tokens {
 		return input.replaceAll("'.*?'", "");
 	}
 	
-	public static boolean containsErrorValue(double firstArgument,double secondArgumnet){
+	public static boolean containsErrorValue(double firstArgument,double secondArgument){
 		// Double.compare gives true when either argument is the ERRORVALUE sentinel, and it also
 		// treats NaN as equal to NaN, which == would not.
-		return 0== Double.compare(ERRORVALUE, firstArgument) || 0== Double.compare(ERRORVALUE, secondArgumnet);
+		return 0== Double.compare(ERRORVALUE, firstArgument) || 0== Double.compare(ERRORVALUE, secondArgument);
 	}
 
 	public static final int WEEK_START_SUNDAY = 1;

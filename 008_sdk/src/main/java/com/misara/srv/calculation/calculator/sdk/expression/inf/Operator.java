@@ -30,7 +30,7 @@ public abstract class Operator {
         return operatorType;
     }
 
-    public abstract double compute(double firstArgument, double secondArgumnet);
+    public abstract double compute(double firstArgument, double secondArgument);
 
     /**
      * String form returns 0 unless a subclass overrides it; only ":=" does.

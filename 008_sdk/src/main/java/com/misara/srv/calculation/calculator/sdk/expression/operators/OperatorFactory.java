@@ -50,37 +50,37 @@ public final class OperatorFactory {
         addOperator(new Operator("+", 20, true) {
             @Override
             @Important
-            public double compute(double firstArgument, double secondArgumnet) {
-                return firstArgument + secondArgumnet;
+            public double compute(double firstArgument, double secondArgument) {
+                return firstArgument + secondArgument;
             }
         });
         // arithmetic -
         addOperator(new Operator("-", 20, true) {
             @Override
             @Important
-            public double compute(double firstArgument, double secondArgumnet) {
-                return firstArgument - secondArgumnet;
+            public double compute(double firstArgument, double secondArgument) {
+                return firstArgument - secondArgument;
             }
         });
         // arithmetic *
         addOperator(new Operator("*", 30, true) {
             @Override
             @Important
-            public double compute(double firstArgument, double secondArgumnet) {
-                return firstArgument * secondArgumnet;
+            public double compute(double firstArgument, double secondArgument) {
+                return firstArgument * secondArgument;
             }
         });
         // arithmetic /
         addOperator(new Operator("/", 30, true) {
             @Override
             @Important
-            public double compute(double firstArgument, double secondArgumnet) {
+            public double compute(double firstArgument, double secondArgument) {
                 // A zero divisor gives the null marker instead of infinity or NaN.
-                if (0.0D == secondArgumnet) {
+                if (0.0D == secondArgument) {
                 	// division by zero yields the null marker value
                 	return -1.879048191E09;
                 }
-                return firstArgument / secondArgumnet;
+                return firstArgument / secondArgument;
             }
         });
     }
@@ -90,9 +90,9 @@ public final class OperatorFactory {
         addOperator(new Operator("&&", 4, false) {
             @Override
             @Important
-            public double compute(double firstArgument, double secondArgumnet) {
+            public double compute(double firstArgument, double secondArgument) {
                 final boolean value1 = firstArgument != 0.0D;
-                final boolean value2 = secondArgumnet != 0.0D;
+                final boolean value2 = secondArgument != 0.0D;
                 return value1 && value2 ? 1D : 0D;
             }
         });
@@ -100,9 +100,9 @@ public final class OperatorFactory {
         addOperator(new Operator("AND", 4, false) {
             @Override
             @Important
-            public double compute(double firstArgument, double secondArgumnet) {
+            public double compute(double firstArgument, double secondArgument) {
                 // Delegates at compute time, so "&&" must be registered in the map by then.
-                return supportedOperators.get("&&").compute(firstArgument, secondArgumnet);
+                return supportedOperators.get("&&").compute(firstArgument, secondArgument);
             }
         });
 
@@ -110,11 +110,11 @@ public final class OperatorFactory {
         addOperator(new Operator("||", 2, false) {
             @Override
             @Important
-            public double compute(double firstArgument, double secondArgumnet) {
+            public double compute(double firstArgument, double secondArgument) {
             	
             	// Both operands null gives null.
             	boolean isReturnNull = (0 == Double.compare(-1.879048191E09, firstArgument))
-            		&& (0 == Double.compare(-1.879048191E09, secondArgumnet));
+            		&& (0 == Double.compare(-1.879048191E09, secondArgument));
             	if (isReturnNull) {
             		return -1.879048191E09;
             	}
@@ -122,13 +122,13 @@ public final class OperatorFactory {
             	// With one null operand, a non-zero other operand gives 1, else null; so null || 0
             	// is null, not 0.
             	if (0 == Double.compare(-1.879048191E09, firstArgument)) {
-            		return (secondArgumnet != 0.0D) ? 1D : -1.879048191E09;
-            	} else if (0 == Double.compare(-1.879048191E09, secondArgumnet)) {
+            		return (secondArgument != 0.0D) ? 1D : -1.879048191E09;
+            	} else if (0 == Double.compare(-1.879048191E09, secondArgument)) {
             		return (firstArgument != 0.0D) ? 1D : -1.879048191E09;
             	}
             			
                 final boolean value1 = firstArgument != 0.0D;
-                final boolean value2 = secondArgumnet != 0.0D;
+                final boolean value2 = secondArgument != 0.0D;
                 return value1 || value2 ? 1D : 0D;
             }
         });
@@ -136,8 +136,8 @@ public final class OperatorFactory {
         addOperator(new Operator("OR", 4, false) {
             @Override
             @Important
-            public double compute(double firstArgument, double secondArgumnet) {
-                return supportedOperators.get("||").compute(firstArgument, secondArgumnet);
+            public double compute(double firstArgument, double secondArgument) {
+                return supportedOperators.get("||").compute(firstArgument, secondArgument);
             }
         });
     }
@@ -149,9 +149,9 @@ public final class OperatorFactory {
         addOperator(new Operator(">", 10, false) {
             @Override
             @Important
-            public double compute(double firstArgument, double secondArgumnet) {
+            public double compute(double firstArgument, double secondArgument) {
                 double finalVal = 0D;
-                if (firstArgument > secondArgumnet) {
+                if (firstArgument > secondArgument) {
                     finalVal = 1D;
                 }
                 return finalVal;
@@ -161,9 +161,9 @@ public final class OperatorFactory {
         addOperator(new Operator(">=", 10, false) {
             @Override
             @Important
-            public double compute(double firstArgument, double secondArgumnet) {
+            public double compute(double firstArgument, double secondArgument) {
                 double finalVal = 0D;
-                if (firstArgument >= secondArgumnet) {
+                if (firstArgument >= secondArgument) {
                     finalVal = 1D;
                 }
                 return finalVal;
@@ -173,9 +173,9 @@ public final class OperatorFactory {
         addOperator(new Operator("<", 10, false) {
             @Override
             @Important
-            public double compute(double firstArgument, double secondArgumnet) {
+            public double compute(double firstArgument, double secondArgument) {
                 double finalVal = 0D;
-                if (firstArgument < secondArgumnet) {
+                if (firstArgument < secondArgument) {
                     finalVal = 1D;
                 }
                 return finalVal;
@@ -185,9 +185,9 @@ public final class OperatorFactory {
         addOperator(new Operator("<=", 10, false) {
             @Override
             @Important
-            public double compute(double firstArgument, double secondArgumnet) {
+            public double compute(double firstArgument, double secondArgument) {
                 double finalVal = 0D;
-                if (firstArgument <= secondArgumnet) {
+                if (firstArgument <= secondArgument) {
                     finalVal = 1D;
                 }
                 return finalVal;
@@ -197,9 +197,9 @@ public final class OperatorFactory {
         addOperator(new Operator("==", 7, false) {
             @Override
             @Important
-            public double compute(double firstArgument, double secondArgumnet) {
+            public double compute(double firstArgument, double secondArgument) {
                 double finalVal = 0D;
-                if (firstArgument == secondArgumnet) {
+                if (firstArgument == secondArgument) {
                     finalVal = 1D;
                 }
                 return finalVal;
@@ -209,7 +209,7 @@ public final class OperatorFactory {
         addOperator(new Operator(":=", 7, false) {
             @Override
             @Important
-            public double compute(double firstArgument, double secondArgumnet) {
+            public double compute(double firstArgument, double secondArgument) {
                 // Numeric comparison always yields 0; this operator only compares strings,
                 // case-insensitively.
                 return 0D;
@@ -217,10 +217,10 @@ public final class OperatorFactory {
 
             @Override
             @Important
-            public double compute(String firstArgument, String secondArgumnet) {
+            public double compute(String firstArgument, String secondArgument) {
                 double finalVal = 0D;
                 // Case-insensitive, and two null strings also count as equal, giving 1.
-                if (StringUtils.equalsIgnoreCase(firstArgument, secondArgumnet)) {
+                if (StringUtils.equalsIgnoreCase(firstArgument, secondArgument)) {
                     finalVal = 1D;
                 }
                 return finalVal;
@@ -230,9 +230,9 @@ public final class OperatorFactory {
         addOperator(new Operator("=", 4, false) {
             @Override
             @Important
-            public double compute(double firstArgument, double secondArgumnet) {
+            public double compute(double firstArgument, double secondArgument) {
                 // Same result as "==" but at precedence 4 rather than 7.
-                return supportedOperators.get("==").compute(firstArgument, secondArgumnet);
+                return supportedOperators.get("==").compute(firstArgument, secondArgument);
             }
         });
         
@@ -243,9 +243,9 @@ public final class OperatorFactory {
         addOperator(new Operator("!=", 7, false) {
             @Override
             @Important
-            public double compute(double firstArgument, double secondArgumnet) {
+            public double compute(double firstArgument, double secondArgument) {
                 double finalVal = 0D;
-                if (firstArgument != secondArgumnet) {
+                if (firstArgument != secondArgument) {
                     finalVal = 1D;
                 }
                 return finalVal;

@@ -30,7 +30,7 @@ public class FormulaTraverser implements Iterator<String> {
      * Stays 0 when the two-argument constructor is used, so dependency lookups then run with
      * resource type 0.
      */
-    private int resoutceTypeId;
+    private int resourceTypeId;
 
     private final DependencyIf dependency;
 
@@ -41,11 +41,11 @@ public class FormulaTraverser implements Iterator<String> {
         this.dependency = new DependencyImpl();
     }
 
-    public FormulaTraverser(String strInfix, Map<String, Operator> _operators, int _resoutceId) {
+    public FormulaTraverser(String strInfix, Map<String, Operator> _operators, int _resourceTypeId) {
         this.inputInfixExpression = strInfix;
         this.operators = _operators;
         this.infixExpressionLength = strInfix.length();
-        this.resoutceTypeId = _resoutceId;
+        this.resourceTypeId = _resourceTypeId;
         this.dependency = new DependencyImpl();
     }
 
@@ -208,7 +208,7 @@ public class FormulaTraverser implements Iterator<String> {
             }
 
             //Get the dependency Id value.
-            String translatedVertex = dependency.getDepencySymbol(resoutceTypeId, token.toString());
+            String translatedVertex = dependency.getDepencySymbol(resourceTypeId, token.toString());
 
             // With an empty translation the raw text is kept and the position stays on ']', so the
             // next call to next() reads ']' again.
@@ -307,7 +307,7 @@ public class FormulaTraverser implements Iterator<String> {
             }
 
             //Get the dependency Id value.
-            String translatedVertex = dependency.getDepencySymbol(resoutceTypeId, token.toString());
+            String translatedVertex = dependency.getDepencySymbol(resourceTypeId, token.toString());
 
             // As in the collector case, an empty translation leaves the position on the last
             // character, so it is read again as the next token.

@@ -410,9 +410,9 @@ public class RecursiveDescentParser implements Calculator {
     }
 
     @Override
-    public double evaluate(List<String> expressionStackTokens, List<FormulaMethodValue> keysAndVlues) {
+    public double evaluate(List<String> expressionStackTokens, List<FormulaMethodValue> keysAndValues) {
         this.allRPNTokens = expressionStackTokens;
-        for (final FormulaMethodValue thisVariableAndValue : keysAndVlues) {
+        for (final FormulaMethodValue thisVariableAndValue : keysAndValues) {
             setDynamicInput("V_" + thisVariableAndValue.getKey(), thisVariableAndValue.getValue());
         }
         return evaluate();
@@ -462,16 +462,16 @@ public class RecursiveDescentParser implements Calculator {
 
     @Override
     @Important
-    public Calculator varargs(Map<String, Double> keysAndVlues) {
-        for (Map.Entry<String, Double> eachArgument : keysAndVlues.entrySet()) {
+    public Calculator varargs(Map<String, Double> keysAndValues) {
+        for (Map.Entry<String, Double> eachArgument : keysAndValues.entrySet()) {
             setDynamicInput(eachArgument.getKey(), String.valueOf(eachArgument.getValue()));
         }
         return this;
     }
 
     @Override
-    public Iterator<String> getExpressionTokenizer(int resoutceId) {
-        return new FormulaTraverser(formulaExpression, OperatorFactory.getSupportedOperators(), resoutceId);
+    public Iterator<String> getExpressionTokenizer(int resourceId) {
+        return new FormulaTraverser(formulaExpression, OperatorFactory.getSupportedOperators(), resourceId);
     }
     
     @Override

@@ -10,7 +10,7 @@ public interface StateMachineIf {
 	/**
 	 * Returns a state machine so calls can be chained after running over the given key references.
 	 */
-	public StateMachineIf run(List<String> keyRerence);
+	public StateMachineIf run(List<String> keyReference);
 
 	public boolean isAggregatedIndicator(String inputIndicator);
 

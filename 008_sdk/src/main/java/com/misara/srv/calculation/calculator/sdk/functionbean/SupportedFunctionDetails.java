@@ -40,10 +40,10 @@ public class SupportedFunctionDetails {
             }
         }
         catch (NumberFormatException e) {
-            String strInfo =
+            String message =
                 String.format("Error while initializing the function details, supportedArgs is wrongly configured for function = %s , arguments = %s , errorInfo=%s",
                     name, thisArgument, e.getMessage());
-            LogFactory.error(strInfo);
+            LogFactory.error(message);
         }
         return allArguments;
     }

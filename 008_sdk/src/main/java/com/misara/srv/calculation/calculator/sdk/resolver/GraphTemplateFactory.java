@@ -172,9 +172,9 @@ public class GraphTemplateFactory {
         String formula = template.getFormula();
         // The text between the first '(' and the last ')'. Without both brackets, or if ')' comes
         // before '(', substring throws.
-        String nformula = formula.substring(formula.indexOf('(') + 1, formula.lastIndexOf(')')); // e.g., scIFE(0@formulae1;1@formula2;)
+        String subformulaText = formula.substring(formula.indexOf('(') + 1, formula.lastIndexOf(')')); // e.g., scIFE(0@formulae1;1@formula2;)
         // A trailing ';' adds no empty entry, since split drops trailing empty strings.
-        String[] subformulas = nformula.split(";");
+        String[] subformulas = subformulaText.split(";");
 
         for (String thisformula : subformulas) {
             String[] valueAndFormula = thisformula.split("@");

@@ -206,10 +206,10 @@ public class GraphTemplateHandler
             if (Tokens.isNumericOrDecimal(nextToken))
             {
                 // a numeric part belongs to the previous token, re-join it with the comma
-                String strTemp = allDependencies.get(allDependencies.size() - 1);
-                strTemp = strTemp.concat(commaDelimiter + nextToken);
+                String lastDependency = allDependencies.get(allDependencies.size() - 1);
+                lastDependency = lastDependency.concat(commaDelimiter + nextToken);
                 allDependencies.remove(allDependencies.size() - 1);
-                allDependencies.add(strTemp);
+                allDependencies.add(lastDependency);
             }
             else
             {
@@ -232,19 +232,19 @@ public class GraphTemplateHandler
         Tuple<Integer, Tuple<Integer, Integer>> resourceSpecAndIndicatorOrProperty = null;
 
         // Check Resource Spec Id
-        String strTemp = allDependencies.get(0);
-        int resourceSpecId = GraphTemplateUtil.getID(strTemp);
+        String dependencyToken = allDependencies.get(0);
+        int resourceSpecId = GraphTemplateUtil.getID(dependencyToken);
         // getID returns -1 for a token it cannot read; any -1 among spec, indicator or threshold
         // yields null. Indicator and threshold are only read once the spec id is valid, but three
         // tokens are then required.
         if (-1 != resourceSpecId)
         {
             // Check for Indicator Id
-            strTemp = allDependencies.get(1);
-            int indicator = GraphTemplateUtil.getID(strTemp);
+            dependencyToken = allDependencies.get(1);
+            int indicator = GraphTemplateUtil.getID(dependencyToken);
             // check threshold's value
-            strTemp = allDependencies.get(2);
-            int threshold = GraphTemplateUtil.getID(strTemp);
+            dependencyToken = allDependencies.get(2);
+            int threshold = GraphTemplateUtil.getID(dependencyToken);
             if (-1 != indicator && -1 != threshold)
             {
                 // Resulting shape: (specId, (indicatorId, threshold)), e.g. (12, (7, 90)).

@@ -111,15 +111,15 @@ public final class GraphTemplateUtil {
 		Tuple<Integer, Integer> resourceSpecAndIndicatorOrProperty = null;
 		// Expects at least two tokens: index 0 gives the resource spec ID and index 1 the
 		// indicator or property ID; fewer throws IndexOutOfBoundsException.
-		final String strTemp = allDependencies.get(0);
+		final String resourceSpecToken = allDependencies.get(0);
 
-		final int resourceSpecId = GraphTemplateUtil.getID(strTemp);
+		final int resourceSpecId = GraphTemplateUtil.getID(resourceSpecToken);
 		// An unparsable spec ID returns null without reading the second token.
 		if (-1 == resourceSpecId) {
 		} else {
-			final String indicatorOrPropertyTemp = allDependencies.get(1);
+			final String indicatorOrPropertyToken = allDependencies.get(1);
 			final int indicatorOrProperty = GraphTemplateUtil
-					.getID(indicatorOrPropertyTemp);
+					.getID(indicatorOrPropertyToken);
 			if (-1 == indicatorOrProperty) {
 			} else {
 				resourceSpecAndIndicatorOrProperty = new Tuple<Integer, Integer>(

@@ -170,14 +170,14 @@ public final class RecursiveDescentUtil {
 			List<String> outputQueue, Stack<String> stack,
 			final Map<String, Operator> supportedOperators) {
 		Operator thisOperator = supportedOperators.get(token);
-		String token2 = (stack.isEmpty() ? null : stack.peek());
+		String stackTop = (stack.isEmpty() ? null : stack.peek());
 
 		// Keeps popping while ValidateUtil accepts the stack top for this operator; the current
 		// operator is always pushed afterwards.
-		while (ValidateUtil.isValidSupportedOperatorToken(thisOperator, token2,
+		while (ValidateUtil.isValidSupportedOperatorToken(thisOperator, stackTop,
 				supportedOperators)) {
 			outputQueue.add(stack.pop());
-			token2 = (stack.isEmpty() ? null : stack.peek());
+			stackTop = (stack.isEmpty() ? null : stack.peek());
 		}
 		stack.push(token);
 	}

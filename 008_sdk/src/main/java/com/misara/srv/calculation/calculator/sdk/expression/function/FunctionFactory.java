@@ -22,9 +22,9 @@ public final class FunctionFactory {
 	// marker value standing for a missing (null) operand or result
 	private final static double NULL_VALUE = -1.879048191E09;
 
-	private final static String LOG_STR_1 = "Parse error , invalid no. of arguments,";
+	private final static String INVALID_ARGUMENT_COUNT = "Parse error , invalid no. of arguments,";
 
-	private final static String LOG_STR_2 = " for function '";
+	private final static String FOR_FUNCTION = " for function '";
 
 	public static ConcurrentHashMap<String, Function> getSupportedFunctions() {
 		return LazyHolder.INSTANCE;
@@ -92,7 +92,7 @@ public final class FunctionFactory {
 					}
 				}
 				else {
-					throw new FormulaException(LOG_STR_1 + parameters.size() + LOG_STR_2 + this.getFunction() + "'");
+					throw new FormulaException(INVALID_ARGUMENT_COUNT + parameters.size() + FOR_FUNCTION + this.getFunction() + "'");
 				}
 				return maxValue;
 			}
@@ -118,7 +118,7 @@ public final class FunctionFactory {
 					}
 				}
 				else {
-					throw new FormulaException(LOG_STR_1 + parameters.size() + LOG_STR_2 + this.getFunction() + "'");
+					throw new FormulaException(INVALID_ARGUMENT_COUNT + parameters.size() + FOR_FUNCTION + this.getFunction() + "'");
 				}
 				return minValue;
 			}
@@ -132,7 +132,7 @@ public final class FunctionFactory {
 			@Important
 			public double compute(List<Double> parameters) {
 				if (parameters.size() != 1) {
-					throw new FormulaException(LOG_STR_1 + parameters.size() + LOG_STR_2 + this.getFunction() + "'");
+					throw new FormulaException(INVALID_ARGUMENT_COUNT + parameters.size() + FOR_FUNCTION + this.getFunction() + "'");
 				}
 				if (0 == Double.compare(NULL_VALUE, parameters.get(0))) {
 					return NULL_VALUE;
@@ -164,7 +164,7 @@ public final class FunctionFactory {
 					}
 				}
 				else {
-					throw new FormulaException(LOG_STR_1 + parameters.size() + LOG_STR_2 + this.getFunction() + "'");
+					throw new FormulaException(INVALID_ARGUMENT_COUNT + parameters.size() + FOR_FUNCTION + this.getFunction() + "'");
 				}
 				// Divides by the full count, null markers included: AVG(4, null, 2) gives 6 / 3 =
 				// 2.
@@ -194,7 +194,7 @@ public final class FunctionFactory {
 					}
 				}
 				else {
-					throw new FormulaException(LOG_STR_1 + parameters.size() + LOG_STR_2 + this.getFunction() + "'");
+					throw new FormulaException(INVALID_ARGUMENT_COUNT + parameters.size() + FOR_FUNCTION + this.getFunction() + "'");
 				}
 				return sumValue;
 			}
@@ -209,7 +209,7 @@ public final class FunctionFactory {
 			public double compute(List<Double> parameters) {
 				// Takes one or two parameters: the value and an optional fallback.
 				if (parameters.isEmpty() || (parameters.size() > 2)) {
-					throw new FormulaException(LOG_STR_1 + parameters.size() + LOG_STR_2 + this.getFunction() + "'");
+					throw new FormulaException(INVALID_ARGUMENT_COUNT + parameters.size() + FOR_FUNCTION + this.getFunction() + "'");
 				}
 				// Without a second parameter a null-marker value is replaced by 0.
 				double nullValue = 0;
@@ -229,7 +229,7 @@ public final class FunctionFactory {
 			@Important
 			public double compute(List<Double> parameters) {
 				if (parameters.size() != 3) {
-					throw new FormulaException(LOG_STR_1 + parameters.size() + LOG_STR_2 + this.getFunction() + "'");
+					throw new FormulaException(INVALID_ARGUMENT_COUNT + parameters.size() + FOR_FUNCTION + this.getFunction() + "'");
 				}
 				final double value = parameters.get(0);
 				if (0 == Double.compare(NULL_VALUE, value)) {
@@ -255,7 +255,7 @@ public final class FunctionFactory {
 			@Important
 			public double compute(List<Double> parameters) {
 				if (parameters.size() != 1) {
-					throw new FormulaException(LOG_STR_1 + (parameters.size() + LOG_STR_2 + this.getFunction() + "'"));
+					throw new FormulaException(INVALID_ARGUMENT_COUNT + (parameters.size() + FOR_FUNCTION + this.getFunction() + "'"));
 				}
 				if (0 == Double.compare(NULL_VALUE, parameters.get(0))) {
 					return NULL_VALUE;

@@ -84,11 +84,11 @@ public class RecursiveDescentParser implements Calculator {
      */
     private double getDoubleOrErrVal(Object anObject) {
         // error marker value for non-numeric operands
-        double arg0 = -1.879048191E09;
+        double value = -1.879048191E09;
         if (anObject instanceof Double) {
-            arg0 = (Double) anObject;
+            value = (Double) anObject;
         }
-        return arg0;
+        return value;
     }
 
     private void processSupportFunction(Stack<Object> stack, String token) {
@@ -177,10 +177,10 @@ public class RecursiveDescentParser implements Calculator {
 
     private void doSupportedOperators(String token, List<String> outputQueue, Stack<String> stack) {
         final Operator thisOperator = supportedOperators.get(token);
-        String token2 = stack.isEmpty() ? null : (String) stack.peek();
-        while (isValidSupportedOperatorToken(thisOperator, token2)) {
+        String stackTop = stack.isEmpty() ? null : (String) stack.peek();
+        while (isValidSupportedOperatorToken(thisOperator, stackTop)) {
             outputQueue.add(stack.pop());
-            token2 = stack.isEmpty() ? null : (String) stack.peek();
+            stackTop = stack.isEmpty() ? null : (String) stack.peek();
         }
         stack.push(token);
     }
@@ -238,9 +238,9 @@ public class RecursiveDescentParser implements Calculator {
         return outputQueue;
     }
 
-    private boolean isValidSupportedOperatorToken(final Operator thisOperator, String token2) {
-        if ((null != token2) && supportedOperators.containsKey(token2)) {
-            final Operator prevOper = supportedOperators.get(token2);
+    private boolean isValidSupportedOperatorToken(final Operator thisOperator, String stackTop) {
+        if ((null != stackTop) && supportedOperators.containsKey(stackTop)) {
+            final Operator prevOper = supportedOperators.get(stackTop);
             // Shunting-yard rule: pop while the stacked operator binds more tightly, or equally
             // tightly for a left-associative operator.
             return (thisOperator.isLeftAssoc() && thisOperator.getPrecedence() <= prevOper.getPrecedence())
@@ -493,8 +493,8 @@ public class RecursiveDescentParser implements Calculator {
             thisValue.setValue("1");
             variableValues.add(thisValue);
         }
-        final List<String> tmpRPNTokens = getAllRPNTokens();
-        evaluate(tmpRPNTokens, variableValues);
-        return tmpRPNTokens;
+        final List<String> rpnTokens = getAllRPNTokens();
+        evaluate(rpnTokens, variableValues);
+        return rpnTokens;
     }
 }

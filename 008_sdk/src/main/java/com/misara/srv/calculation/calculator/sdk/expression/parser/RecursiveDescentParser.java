@@ -177,10 +177,10 @@ public class RecursiveDescentParser implements Calculator {
 
     private void doSupportedOperators(String token, List<String> outputQueue, Stack<String> stack) {
         final Operator thisOperator = supportedOperators.get(token);
-        String stackTop = stack.isEmpty() ? null : (String) stack.peek();
+        String stackTop = stack.isEmpty() ? null : stack.peek();
         while (isValidSupportedOperatorToken(thisOperator, stackTop)) {
             outputQueue.add(stack.pop());
-            stackTop = stack.isEmpty() ? null : (String) stack.peek();
+            stackTop = stack.isEmpty() ? null : stack.peek();
         }
         stack.push(token);
     }

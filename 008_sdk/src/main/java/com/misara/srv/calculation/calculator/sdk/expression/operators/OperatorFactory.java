@@ -2,6 +2,7 @@ package com.misara.srv.calculation.calculator.sdk.expression.operators;
 
 import com.misara.srv.calculation.calculator.sdk.expression.inf.Operator;
 import com.misara.srv.calculation.calculator.sdk.util.Important;
+import com.misara.srv.calculation.calculator.sdk.util.Tokens;
 
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -78,7 +79,7 @@ public final class OperatorFactory {
                 // A zero divisor gives the null marker instead of infinity or NaN.
                 if (0.0D == secondArgument) {
                 	// division by zero yields the null marker value
-                	return -1.879048191E09;
+                	return Tokens.ERRORVALUE;
                 }
                 return firstArgument / secondArgument;
             }
@@ -113,18 +114,18 @@ public final class OperatorFactory {
             public double compute(double firstArgument, double secondArgument) {
             	
             	// Both operands null gives null.
-            	boolean isReturnNull = (0 == Double.compare(-1.879048191E09, firstArgument))
-            		&& (0 == Double.compare(-1.879048191E09, secondArgument));
+            	boolean isReturnNull = (0 == Double.compare(Tokens.ERRORVALUE, firstArgument))
+            		&& (0 == Double.compare(Tokens.ERRORVALUE, secondArgument));
             	if (isReturnNull) {
-            		return -1.879048191E09;
+            		return Tokens.ERRORVALUE;
             	}
             	
             	// With one null operand, a non-zero other operand gives 1, else null; so null || 0
             	// is null, not 0.
-            	if (0 == Double.compare(-1.879048191E09, firstArgument)) {
-            		return (secondArgument != 0.0D) ? 1D : -1.879048191E09;
-            	} else if (0 == Double.compare(-1.879048191E09, secondArgument)) {
-            		return (firstArgument != 0.0D) ? 1D : -1.879048191E09;
+            	if (0 == Double.compare(Tokens.ERRORVALUE, firstArgument)) {
+            		return (secondArgument != 0.0D) ? 1D : Tokens.ERRORVALUE;
+            	} else if (0 == Double.compare(Tokens.ERRORVALUE, secondArgument)) {
+            		return (firstArgument != 0.0D) ? 1D : Tokens.ERRORVALUE;
             	}
             			
                 final boolean value1 = firstArgument != 0.0D;

@@ -70,7 +70,7 @@ public class RecursiveDescentParser implements Calculator {
             // "||", which gets the raw values.
             if (!token.equals("||") && Tokens.containsErrorValue(allArguments[1], allArguments[0])) {
                 // error marker value
-                stack.push(-1.879048191E09);
+                stack.push(Tokens.ERRORVALUE);
             } else {
                 double value = supportedOperators.get(token).compute(allArguments[1], allArguments[0]);
                 stack.push(value);
@@ -84,7 +84,7 @@ public class RecursiveDescentParser implements Calculator {
      */
     private double getDoubleOrErrVal(Object anObject) {
         // error marker value for non-numeric operands
-        double value = -1.879048191E09;
+        double value = Tokens.ERRORVALUE;
         if (anObject instanceof Double) {
             value = (Double) anObject;
         }

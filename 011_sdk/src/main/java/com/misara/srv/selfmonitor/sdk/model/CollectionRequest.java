@@ -70,11 +70,11 @@ public class CollectionRequest {
         // Each field in turn multiplies the running result by 59 and adds that field's hash; a
         // null field adds 43. Example: with all three fields null the result is
         // (59+43)*59*59+43*59+43 = 357,648.
-        result = result * 59 + (($resId == null) ? 43 : $resId.hashCode());
+        result = result * PRIME + (($resId == null) ? 43 : $resId.hashCode());
         Object $period = getPeriod();
-        result = result * 59 + (($period == null) ? 43 : $period.hashCode());
+        result = result * PRIME + (($period == null) ? 43 : $period.hashCode());
         Object $inidList = getInidList();
-        result = result * 59 + (($inidList == null) ? 43 : $inidList.hashCode());
+        result = result * PRIME + (($inidList == null) ? 43 : $inidList.hashCode());
         return result;
     }
     

@@ -80,11 +80,11 @@ public class CollectionResponse {
         Object $resId = getResId();
         // Same 59-multiplier fold as CollectionRequest; the list hash changes whenever its
         // contents change, so do not mutate one used as a hash key.
-        result = result * 59 + (($resId == null) ? 43 : $resId.hashCode());
+        result = result * PRIME + (($resId == null) ? 43 : $resId.hashCode());
         Object $period = getPeriod();
-        result = result * 59 + (($period == null) ? 43 : $period.hashCode());
+        result = result * PRIME + (($period == null) ? 43 : $period.hashCode());
         Object $inidList = getInidList();
-        result = result * 59 + (($inidList == null) ? 43 : $inidList.hashCode());
+        result = result * PRIME + (($inidList == null) ? 43 : $inidList.hashCode());
         return result;
     }
     

@@ -54,10 +54,10 @@ public class DataCollectionResponse {
         int PRIME = 59;
         int result = 1;
         Object $collectionResponseList = getCollectionResponseList();
-        result = result * 59 + (($collectionResponseList == null) ? 43 : $collectionResponseList.hashCode());
+        result = result * PRIME + (($collectionResponseList == null) ? 43 : $collectionResponseList.hashCode());
         // The int error code is added directly. Example: a null list with error code -1 gives
         // (59+43)*59-1 = 6,017.
-        result = result * 59 + getErrorCode();
+        result = result * PRIME + getErrorCode();
         return result;
     }
     

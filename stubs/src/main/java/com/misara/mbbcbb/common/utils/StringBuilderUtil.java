@@ -10,7 +10,7 @@ import java.util.stream.Collectors;
  */
 
 public class StringBuilderUtil {
-    public static String collectionJoin(List<String> arg0) {
-        return arg0.stream().map(item -> "'" + item + "'").collect(Collectors.joining(","));
+    public static String collectionJoin(List<String> items) {
+        return items.stream().map(item -> "'" + item + "'").collect(Collectors.joining(","));
     }
 }

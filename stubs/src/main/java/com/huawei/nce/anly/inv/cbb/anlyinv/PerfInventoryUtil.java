@@ -8,12 +8,12 @@ import java.util.Map;
  */
 
 public class PerfInventoryUtil {
-    public static List<Map<String,Object>> queryGPInventory(Object arg0, List<String> arg1, Map<String,Object> arg2)
+    public static List<Map<String,Object>> queryGPInventory(Object resType, List<String> properties, Map<String,Object> filterMap)
             throws com.huawei.bsp.remoteservice.exception.ServiceException {
-        return com.misara.cbb.sdk.perfinv.PerfInventoryUtil.queryGPInventory(String.valueOf(arg0), arg1, arg2);
+        return com.misara.cbb.sdk.perfinv.PerfInventoryUtil.queryGPInventory(String.valueOf(resType), properties, filterMap);
     }
-    public static List<Map<String,Object>> queryGPRelation(String arg0, List<String> arg1, List<String> arg2, String arg3)
+    public static List<Map<String,Object>> queryGPRelation(String srcResType, List<String> srcIds, List<String> dstIds, String dstResType)
             throws com.huawei.bsp.remoteservice.exception.ServiceException {
-        return com.misara.mbbcbb.qryinv.v1.service.QryInvV1Service.queryGPRelation(arg0, arg1, arg2, arg3);
+        return com.misara.mbbcbb.qryinv.v1.service.QryInvV1Service.queryGPRelation(srcResType, srcIds, dstIds, dstResType);
     }
 }

@@ -53,7 +53,7 @@ class Part003Test {
         return HostCalls.call(host, method, path, body, "application/json");
     }
 
-    private static String q(String s) {
+    private static String urlEncoded(String s) {
         return URLEncoder.encode(s, StandardCharsets.UTF_8);
     }
 
@@ -123,7 +123,7 @@ class Part003Test {
     @Test
     void realtimeQueryRegistersTheResourceForTheCollector() throws Exception {
         String request = "[{\"resId\":\"11\",\"type\":\"2\",\"period\":60,\"indicators\":[\"3\",\"4\"]}]";
-        HttpResponse<String> datas = call("GET", "/rest/misara/svc-realtime/v1/datas?request=" + q(request), null);
+        HttpResponse<String> datas = call("GET", "/rest/misara/svc-realtime/v1/datas?request=" + urlEncoded(request), null);
         assertEquals(200, datas.statusCode());
         assertTrue(datas.body().contains("\"resId\":\"11\""), datas.body());
         String resource = call("GET", "/rest/misara/svc-realtime/v1/resource/11", null).body();
@@ -235,7 +235,7 @@ class Part003Test {
             new Object[] {b, latest, 0.5});
         String request = "{\"type\":\"1\",\"period\":300,\"startTime\":" + t0 + ",\"endTime\":" + (t0 + PERIOD)
             + ",\"indicators\":[\"1\"],\"properties\":[\"1\"],\"filter\":" + resFilter(a, b) + "}";
-        String datas = call("GET", "/rest/misara/svc-history/v1/datas?request=" + q(request), null).body();
+        String datas = call("GET", "/rest/misara/svc-history/v1/datas?request=" + urlEncoded(request), null).body();
         assertTrue(datas.contains("{\"time\":" + t0 + ",\"rows\":[{\"resId\":\"" + a + "\",\"inventory\":{\"1\":\"ne-" + a
             + "\"},\"data\":{\"1\":1.5}},{\"resId\":\"" + b + "\""), datas);
         assertTrue(datas.contains("{\"time\":" + (t0 + PERIOD) + ",\"rows\":[{\"resId\":\"" + a + "\""), datas);
@@ -243,7 +243,7 @@ class Part003Test {
         assertEquals(String.valueOf(latest), call("GET", "/rest/misara/svc-history/v1/latestdatatime/resspec/1?period=5",
             null).body());
         assertEquals(String.valueOf(t0 + PERIOD), call("GET", "/rest/misara/svc-history/v1/latestdatatime/resspec/1?period=5"
-            + "&request=" + q(resFilter(a, a)), null).body());
+            + "&request=" + urlEncoded(resFilter(a, a)), null).body());
         assertEquals(400, call("GET", "/rest/misara/svc-history/v1/latestdatatime/resspec/1?period=x", null).statusCode());
     }
 
@@ -258,7 +258,7 @@ class Part003Test {
             + ",\"indicators\":[\"1\"],\"filter\":{\"dataFilter\":{\"criteria\":\"c1 and c10\",\"condList\":[{\"id\":"
             + "\"c1\",\"name\":\"res_ins_id\",\"operator\":\"in_list\",\"value\":\"('" + a + "','" + b + "')\"},{\"id\":"
             + "\"c10\",\"name\":\"1\",\"operator\":\"greater_than\",\"value\":\"2\"}]}}}";
-        String datas = call("GET", "/rest/misara/svc-history/v1/datas?request=" + q(request), null).body();
+        String datas = call("GET", "/rest/misara/svc-history/v1/datas?request=" + urlEncoded(request), null).body();
         assertTrue(datas.contains("\"rows\":[{\"resId\":\"" + b + "\",\"inventory\":{},\"data\":{\"1\":2.5}}]"), datas);
     }
 
@@ -273,7 +273,7 @@ class Part003Test {
         String request = "{\"type\":\"1\",\"period\":300,\"startTime\":" + t0 + ",\"endTime\":" + t0
             + ",\"indicators\":[\"1\"],\"filter\":{\"invFilter\":{\"criteria\":\"p1\",\"condList\":[{\"id\":\"p1\","
             + "\"name\":\"1\",\"operator\":\"begins_with\",\"value\":\"" + a + "\"}]}}}";
-        String datas = call("GET", "/rest/misara/svc-history/v1/datas?request=" + q(request), null).body();
+        String datas = call("GET", "/rest/misara/svc-history/v1/datas?request=" + urlEncoded(request), null).body();
         assertTrue(datas.contains("\"rows\":[{\"resId\":\"" + a + "\",\"inventory\":{},\"data\":{\"1\":1.5}}]"), datas);
     }
 
@@ -333,11 +333,11 @@ class Part003Test {
         String path = "/rest/misara/svc-history/v1/datas/userdefine/report?request=";
         String request = "{\"type\":\"1\",\"period\":300,\"startTime\":" + t0 + ",\"endTime\":" + (t0 + PERIOD)
             + ",\"filter\":" + resFilter(a, b) + ",";
-        String average = call("GET", path + q(request + "\"properties\":[\"1\"],\"indicators\":[{\"indicatorId\":\"1\","
+        String average = call("GET", path + urlEncoded(request + "\"properties\":[\"1\"],\"indicators\":[{\"indicatorId\":\"1\","
             + "\"aggregationType\":\"1\"}]}"), null).body();
         String row = "{\"resId\":\"%s\",\"inventory\":{\"1\":\"ne-%1$s\"},\"data\":{\"1\":%s}}";
         assertTrue(average.contains(String.format(row, a, 2.0)) && average.contains(String.format(row, b, 7.0)), average);
-        String last = call("GET", path + q(request + "\"lastColumns\":[\"1\"],\"indicators\":[{\"indicatorId\":\"1\","
+        String last = call("GET", path + urlEncoded(request + "\"lastColumns\":[\"1\"],\"indicators\":[{\"indicatorId\":\"1\","
             + "\"aggregationType\":\"5\"}]}"), null).body();
         assertTrue(last.contains(String.format(row, a, 3.0)) && last.contains(String.format(row, b, 9.0)), last);
     }
@@ -387,7 +387,7 @@ class Part003Test {
             + ",\"indicators\":[\"10008\"],\"filter\":{\"dataFilter\":{\"criteria\":\"c1 and c2\",\"condList\":[{\"id\":"
             + "\"c1\",\"name\":\"res_ins_id\",\"operator\":\"in_list\",\"value\":\"('" + a + "','" + b + "')\"},{\"id\":"
             + "\"c2\",\"name\":\"10008\",\"operator\":\"equal\",\"value\":\"3.13\"}]}}}";
-        String answer = call("GET", "/rest/misara/svc-history/v1/datas/olap?request=" + q(request), null).body();
+        String answer = call("GET", "/rest/misara/svc-history/v1/datas/olap?request=" + urlEncoded(request), null).body();
         assertTrue(answer.contains("\"rows\":[{\"resId\":\"" + a + "\",\"inventory\":{},\"data\":{\"10008\":3.126}}]"),
             answer);
     }
@@ -395,7 +395,7 @@ class Part003Test {
     @Test
     void realtimeQueryAnswersTheDataOfTheKafkaTopic() throws Exception {
         String resId = unique();
-        String request = q("[{\"resId\":\"" + resId + "\",\"type\":\"2\",\"period\":60,\"indicators\":[\"3\"]}]");
+        String request = urlEncoded("[{\"resId\":\"" + resId + "\",\"type\":\"2\",\"period\":60,\"indicators\":[\"3\"]}]");
         Map<String, Object> config = Map.of("bootstrap.servers", Settings.get("kafka.servers", "127.0.0.1:9092"));
         String datas = "";
         try (KafkaProducer<String, String> producer = new KafkaProducer<>(config, new StringSerializer(),
@@ -417,7 +417,7 @@ class Part003Test {
             "{\"resSpecType\":\"1\",\"startTime\":200,\"endTime\":100,\"period\":300}").body();
         assertTrue(answer.contains("\"errorCode\":1001"), answer);
         assertEquals(400, call("GET", "/rest/misara/svc-history/v1/datas/history/data?request="
-            + q("{\"type\":\"1\",\"period\":300}"), null).statusCode());
+            + urlEncoded("{\"type\":\"1\",\"period\":300}"), null).statusCode());
         assertEquals(400, call("POST", "/rest/perfolapservice/v1/historicaldata",
             "{\"huaweiNceCommonPmInsightsdatainput\":{}}").statusCode());
     }

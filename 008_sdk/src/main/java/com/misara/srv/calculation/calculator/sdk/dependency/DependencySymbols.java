@@ -93,7 +93,7 @@ public class DependencySymbols implements Serializable {
 	/**
 	 * Static singleton class
 	 */
-	private static class DependencySymboSingletonHolder {
+	private static class DependencySymbolSingletonHolder {
 		/**
 		 * The holder class defers creation until the first getInstance call, and class
 		 * initialization makes that creation happen once.
@@ -108,7 +108,7 @@ public class DependencySymbols implements Serializable {
 	 * @return the single global instance of this class
 	 */
 	public static DependencySymbols getInstance() {
-		return DependencySymboSingletonHolder.INSTANCE;
+		return DependencySymbolSingletonHolder.INSTANCE;
 	}
 
 	/**

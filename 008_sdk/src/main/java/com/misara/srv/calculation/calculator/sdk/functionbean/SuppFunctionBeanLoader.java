@@ -13,7 +13,7 @@ public class SuppFunctionBeanLoader {
     private static final int AGGREGATE_FUNCTION = 1;
     private static final int HISTORY_DATA_DEPENDENT_FUNCTION = 2;
     private static final int PRETREATMENT_FUNCTION = 3;
-    private static final int MULTI_IN_MULTI_OUT_FUNCITON = 4;
+    private static final int MULTI_IN_MULTI_OUT_FUNCTION = 4;
     private static final int KEYWORD = 5;
 
     /**
@@ -77,7 +77,7 @@ public class SuppFunctionBeanLoader {
                 case PRETREATMENT_FUNCTION:
                     SUPPORTED_PRETREATMENT_FUNCTIONS.add(funcName);
                     break;
-                case MULTI_IN_MULTI_OUT_FUNCITON:
+                case MULTI_IN_MULTI_OUT_FUNCTION:
                     SUPPORTED_MULTI_IN_MULTI_OUT_FUNCTIONS.add(funcName);
                     break;
                 case KEYWORD:

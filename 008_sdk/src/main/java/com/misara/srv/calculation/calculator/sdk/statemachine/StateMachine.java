@@ -212,7 +212,7 @@ public class StateMachine {
 			// With no nested functions, the symbol closes the aggregate directly; otherwise the
 			// remaining closes carry function arguments.
 			if (currentPretreatmentOrMultiInMultiOutFunctions.isEmpty()) {
-				makeAggreagtionFormulaInfo();
+				makeAggregationFormulaInfo();
 				resetStateMachineMetaData();
 			} else {
 				nextState = State.FOUND;
@@ -246,7 +246,7 @@ public class StateMachine {
 			currentPretreatmentOrMultiInMultiOutCount++;
 			// The reading is recorded only after every nested function has its arguments.
 			if (currentPretreatmentOrMultiInMultiOutFunctions.size() == currentPretreatmentOrMultiInMultiOutCount) {
-				makeAggreagtionFormulaInfo();
+				makeAggregationFormulaInfo();
 				resetStateMachineMetaData();
 				nextState = State.SEARCH;
 			}
@@ -298,7 +298,7 @@ public class StateMachine {
 	}
 
 	@Important
-	private void makeAggreagtionFormulaInfo() {
+	private void makeAggregationFormulaInfo() {
 		OdoMeterReading aggregationFormula = new OdoMeterReading();
 		aggregationFormula.setAggregatedFunction(currentAggregateFunction);
 		// go through each of the preProcessor Functions and insert them into the aggreagtor function

@@ -202,7 +202,7 @@ public class FormulaTraverser implements Iterator<String> {
             token.append(inputInfixExpression.charAt(characterPosition));
 
             //Check for the end position with the end ]
-            if (!isEndOfDependencyTokenForColletor()) {
+            if (!isEndOfDependencyTokenForCollector()) {
                 characterPosition++;
                 continue;
             }
@@ -221,7 +221,7 @@ public class FormulaTraverser implements Iterator<String> {
     }
 
     @Important
-    private boolean isEndOfDependencyTokenForColletor() {
+    private boolean isEndOfDependencyTokenForCollector() {
 
         boolean returnValue = false;
         final char thisChar = inputInfixExpression.charAt(characterPosition);

@@ -207,10 +207,10 @@ public class AutoMonitoringReqController {
             // here. This leaves only the specs whose create and delete maps were rebuilt.
             createMisaraInstanceAndTempDetails(oResSpecIDList);
             for (Integer resSpecID : oResSpecIDList) {
-                // The name reads backwards: this returns true when at least one nested create or
-                // delete list has entries, and only then is a request sent. A null map or
-                // all-empty lists route the spec to the no-resources branch instead.
-                if (isCreateDeleteMapEmpty(createResSpecIpResourceDetails.get(resSpecID),
+                // True when at least one nested create or delete list has entries, and only then
+                // is a request sent. A null map or all-empty lists route the spec to the
+                // no-resources branch instead.
+                if (isCreateDeleteMapNotEmpty(createResSpecIpResourceDetails.get(resSpecID),
                         deleteResSpecIpResourceDetails.get(resSpecID))) {
                     sendRequestToU2000(resSpecID, createResSpecIpResourceDetails.get(resSpecID),
                             deleteResSpecIpResourceDetails.get(resSpecID));
@@ -294,7 +294,7 @@ public class AutoMonitoringReqController {
      * non-empty. Returns false when either map is null, even if the other holds data. Callers use
      * true to mean there is work to send.
      */
-    private boolean isCreateDeleteMapEmpty(Map<Integer, Map<String, List<AutoMonitoringResInfo>>> createMap,
+    private boolean isCreateDeleteMapNotEmpty(Map<Integer, Map<String, List<AutoMonitoringResInfo>>> createMap,
             Map<String, List<AutoMonitoringResInfo>> deleteMap) {
         boolean isNotMapEmpty = false;
         Set<Map.Entry<Integer, Map<String, List<AutoMonitoringResInfo>>>> createMapkeys = null;
@@ -1975,7 +1975,7 @@ public class AutoMonitoringReqController {
             if (deleteRequest != null) {
                 LOGGER.warn(" No of delete requests sending to u2000 = {}", deleteRequest.size());
             }
-            if (isCreateDeleteMapEmpty(createRequest, deleteRequest)) {
+            if (isCreateDeleteMapNotEmpty(createRequest, deleteRequest)) {
                 // The EMS list is refreshed before each send, because this path does not pass
                 // through autoMonitoring.
                 emsInfo = getEmsList();

@@ -850,12 +850,10 @@ public class AutoMonitoringReqController {
                                                                   List<AutoMonitoringResInfo> createRawData) {
 
         List<AutoMonitoringResInfo> memberDataActual = new ArrayList<>();
-        // This flag is true when both parent and member create data are present, even though its
-        // name suggests the opposite.
-        boolean isInventoryEmpty =
+        boolean hasParentAndCreateData =
                 parentData != null && !parentData.isEmpty() && createRawData != null &&
                         !createRawData.isEmpty();
-        if (isInventoryEmpty && parentInventory != null) {
+        if (hasParentAndCreateData && parentInventory != null) {
             // Keep only the member entries referenced by the parent's dependent properties
             Set<Long> filteredResID = new HashSet<>();
             for (AutoMonitoringResInfo filteredData : parentData) {

@@ -97,10 +97,7 @@ public class ClientMsgSrvis implements MsgSrvisIntrfs, RealTimeClientInterface {
     private boolean available;
 
     private static final int TEN = 10;
-	/**
-	 * Despite the name, the value is 180, so the heartbeat timeout is 180 × 1000 = 180000 ms.
-	 */
-	private static final int THREE_HUNDRED_SIXTY = 180;
+	private static final int ONE_HUNDRED_EIGHTY = 180;
 	private static final long THOUSAND = 1000;
 
     public ClientMsgSrvis(Socket socket) {
@@ -236,7 +233,7 @@ public class ClientMsgSrvis implements MsgSrvisIntrfs, RealTimeClientInterface {
 
     boolean isLongTimeNoReq() {
         // Returns true once 180 s have passed since the last received command.
-        if (System.currentTimeMillis() - lastHeartBeatTime > THREE_HUNDRED_SIXTY * THOUSAND) {
+        if (System.currentTimeMillis() - lastHeartBeatTime > ONE_HUNDRED_EIGHTY * THOUSAND) {
             LOG.error("Did not receive a heartbeat within 180s, close the connection");
             return true;
         }

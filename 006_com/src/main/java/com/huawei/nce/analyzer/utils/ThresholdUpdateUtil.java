@@ -92,17 +92,17 @@ public final class ThresholdUpdateUtil {
     }
 
     /**
-     * Despite the name, this returns the entries of oldList that are absent from newList, keeping
-     * their order and duplicates.
+     * Returns the entries of oldList that are absent from newList, keeping their order and
+     * duplicates.
      */
-    public static List<String> getMergeList(List<String> oldList, List<String> newList) {
-        List<String> mergeList = new ArrayList<>();
+    public static List<String> getDifferenceList(List<String> oldList, List<String> newList) {
+        List<String> differenceList = new ArrayList<>();
         for (String uuid : oldList) {
             if (!newList.contains(uuid)) {
-                mergeList.add(uuid);
+                differenceList.add(uuid);
             }
         }
-        return mergeList;
+        return differenceList;
     }
 
     /**
@@ -205,7 +205,7 @@ public final class ThresholdUpdateUtil {
         // These are appointed ids not already in oldList. They are resolved back to full objects
         // through the commonuuid index; with duplicate uuids the last one is used, and unknown ids
         // are dropped.
-        List<String> insertObjlist = ThresholdUpdateUtil.getMergeList(appointObjectList, oldList);
+        List<String> insertObjlist = ThresholdUpdateUtil.getDifferenceList(appointObjectList, oldList);
         List<CommonuuidAndResInsId> crlist = new ArrayList<>();
         Map<String, Integer> map = new HashMap<>();
         for (int i = 0; i < appointObject.size(); i++) {

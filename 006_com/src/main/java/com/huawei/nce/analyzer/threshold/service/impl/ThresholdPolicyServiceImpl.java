@@ -365,8 +365,8 @@ public class ThresholdPolicyServiceImpl implements IThresholdPolicyService {
         }
         // Old ids are compared against the requested common uuids in both cases, so old resource
         // ids are matched against uuids too. objResIdList is filled but not used here.
-        List<String> deleteObjlist = ThresholdUpdateUtil.getMergeList(oldUuidList, objUuidList);
-        deleteObjlist.addAll(ThresholdUpdateUtil.getMergeList(oldResIdList, objUuidList));
+        List<String> deleteObjlist = ThresholdUpdateUtil.getDifferenceList(oldUuidList, objUuidList);
+        deleteObjlist.addAll(ThresholdUpdateUtil.getDifferenceList(oldResIdList, objUuidList));
         List<CommonuuidAndResInsId> insertObjlist =
                 ThresholdUpdateUtil.getInsertObjectList(objUuidList, oldUuidList, alterPara.getAppointObject());
         List<AppointObject> appointObjects =

@@ -52,7 +52,7 @@ public class AlarmDataAppQueryServiceImpl implements AlarmDataAppQueryService {
         // Both checks must pass before anything is queried, so a bad time range, bad paging
         // bounds, a severity outside 0..4 or an empty resInsId list is rejected with 400 instead
         // of reaching the alarm managers.
-        if (!checkDataQuery(alarmParams) || !checkDataQuery2(alarmParams)) {
+        if (!checkDataQuery(alarmParams) || !checkSeverityAndResInsId(alarmParams)) {
             LOGGER.error("[ServiceException]param is illegal");
             throw new ServiceException("1000006", 400);
         }
@@ -147,7 +147,7 @@ public class AlarmDataAppQueryServiceImpl implements AlarmDataAppQueryService {
      * @param alarmParams .
      * @return true or false .
      */
-    private boolean checkDataQuery2(AlarmInfoVO alarmParams) {
+    private boolean checkSeverityAndResInsId(AlarmInfoVO alarmParams) {
         List<Integer> severitys = alarmParams.getSeverityList();
         if (!CollectionUtils.isEmpty(severitys)) {
             for (int severity : severitys) {

@@ -305,7 +305,7 @@ public class DataQueryAppServiceImpl implements DataQueryAppService {
         LOGGER.warn("MaxValueRequest is: {}", JsonUtil.toJson(queryCondition));
         // Validation is split into two checks that must both pass. Unlike the trend query,
         // resInsId is not required here.
-        if (!isValidMaxValueReq(queryCondition) || !isValidMaxValueReq2(queryCondition)) {
+        if (!isValidMaxValueReq(queryCondition) || !isValidMaxValueReqRangeAndGroup(queryCondition)) {
             LOGGER.error(SERVICE_EXCEPTION_PARAM_IS_ILLEGAL);
             throw new ServiceException("1000006", 400);
         }
@@ -346,7 +346,7 @@ public class DataQueryAppServiceImpl implements DataQueryAppService {
         return true;
     }
 
-    private boolean isValidMaxValueReq2(MaxValueRequest maxValueRequest) {
+    private boolean isValidMaxValueReqRangeAndGroup(MaxValueRequest maxValueRequest) {
         if (maxValueRequest.getStartTime() > maxValueRequest.getEndTime()) {
             LOGGER.error("[invalid param]maxValue: startTime cannot be greater then endTime.");
             return false;

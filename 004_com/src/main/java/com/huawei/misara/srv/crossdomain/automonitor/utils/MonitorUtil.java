@@ -210,9 +210,8 @@ public final class MonitorUtil {
     private static void updateTPModel(final Collection<String> tpList,
                                              final int targetMonitorStatus, final DataModel dataModel,
                                              final int monitorStartTime) throws ServiceException {
-        // Each element is a tp id despite the variable name.
-        for (String connectionId : tpList) {
-            dataModel.addInventory(CommonResUtil.generateTpMonitorModel(connectionId, targetMonitorStatus,
+        for (String tpId : tpList) {
+            dataModel.addInventory(CommonResUtil.generateTpMonitorModel(tpId, targetMonitorStatus,
                     monitorStartTime));
         }
     }

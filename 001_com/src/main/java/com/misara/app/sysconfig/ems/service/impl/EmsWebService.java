@@ -511,16 +511,16 @@ public class EmsWebService implements IEmsWebService {
     }
 
     @Override
-    public String updatePass(String json, HttpContext httpContext) throws ServiceException {
+    public String updatePass(String userInfoJson, HttpContext httpContext) throws ServiceException {
         ServiceItem serviceItem = null;
-        if (StringUtils.isEmpty(json)) {
+        if (StringUtils.isEmpty(userInfoJson)) {
             throw new ServiceException("json is empty", BAD_CODE);
         }
         // 对参数合法性做判断
         Pattern pattern = Pattern.compile(REGEXP);
-        Matcher matcher = pattern.matcher(json);
+        Matcher matcher = pattern.matcher(userInfoJson);
         if (matcher.find()) {
-            serviceItem = JsonUtil.fromJson(json, ServiceItem.class);
+            serviceItem = JsonUtil.fromJson(userInfoJson, ServiceItem.class);
         } else {
             throw new ServiceException("json is empty", BAD_CODE);
         }

@@ -15,33 +15,33 @@ import java.util.List;
 public interface IEmsWebService {
 
     /**
-     * Looks up service entries by name; the other methods return their results as strings or model
+     * Looks up service entries by EMS type; the other methods return their results as strings or model
      * objects rather than throwing on empty data.
      */
-    List<ServiceInfo> getServiceInfo(String name);
+    List<ServiceInfo> getServiceInfo(String emsType);
 
     String getAllEms() throws ServiceException;
 
     ServiceItem getOneEms(int id) throws ServiceException;
 
-    String createEms(String ip, HttpContext context) throws ServiceException;
+    String createEms(String serviceJson, HttpContext context) throws ServiceException;
 
     String updateEmsIp(int emsID,String ip, HttpContext context) throws ServiceException;
 
     /**
-     * The int argument expected is passed through as-is; its allowed values are decided by the
+     * The int argument flag is passed through as-is; its allowed values are decided by the
      * implementation.
      */
-    String disableEms(int emsID, int expected) throws ServiceException;
+    String disableEms(int emsID, int flag) throws ServiceException;
 
     String delEms(int emsID,HttpContext context) throws ServiceException;
 
-    Result connectTest(int emsID, int connectType, HttpContext context) throws ServiceException;
+    Result connectTest(int emsID, int srvId, HttpContext context) throws ServiceException;
 
-    String getOneEmsUser(int emsID, int userGroup) throws ServiceException;
+    String getOneEmsUser(int emsID, int srvId) throws ServiceException;
 
     /**
      * Takes the user info as one string, so the caller must serialise it before calling.
      */
-    String updatePass(String expectedEmsUserInfo, HttpContext context) throws ServiceException;
+    String updatePass(String userInfoJson, HttpContext context) throws ServiceException;
 }

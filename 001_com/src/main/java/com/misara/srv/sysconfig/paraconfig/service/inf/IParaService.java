@@ -9,10 +9,10 @@ import java.util.List;
 public interface IParaService {
 
     /**
-     * Both query methods return the configuration parameters as a list, and this one takes an
-     * extra type filter and a Boolean flag that the client variant has no way to pass.
+     * Both query methods return the configuration parameters as a list, and this one takes a
+     * default value and a Boolean cipher flag that the client variant has no way to pass.
      */
-    public List<SysCfgPara> querySysConfig(String businessName , String paramName ,String paramType , Boolean configFlag);//查询系统参数配置
+    public List<SysCfgPara> querySysConfig(String businessName , String paramName ,String defaultValue , Boolean cipher);//查询系统参数配置
 
     public List<SysCfgPara> querySysConfigForClient(String businessName , String paramName);//查询系统参数配置,专供Client调用
 

@@ -12,7 +12,7 @@ import java.util.List;
  */
 public interface IParamsService
 {
-    List<SysCfgPara> getParams(String failedLevel, String classify) throws ServiceException;
+    List<SysCfgPara> getParams(String func, String name) throws ServiceException;
 
     String setParams(SysCfgPara[] paras, HttpContext httpContext) throws ServiceException;
 

@@ -35,9 +35,9 @@ public interface IResGroupAppService {
     public ResGroup getResGroup(String groupID) throws ServiceException;
 
     /**
-     * Lookup is keyed by name together with type.
+     * Lookup is keyed by group name together with resource id.
      */
-    public ResGroup getResGroupByName(String name, String type) throws ServiceException;
+    public ResGroup getResGroupByName(String groupName, String resID) throws ServiceException;
     
     /**
      * Returns the export result as a String built from the query request.

@@ -16,9 +16,9 @@ public interface CollectService {
      * 将查询到的数据转化为数据模型
      *
      * @param data      查询到的数据
-     * @param isReverse 是否反序
+     * @param isWithNeTenant 是否包含CPE网元和租户
      * @return 数据模型
      * @throws ServiceException 服务异常
      */
-    DataModel convertModel(Map<String, Map<String, List<String>>> data, boolean isReverse) throws ServiceException;
+    DataModel convertModel(Map<String, Map<String, List<String>>> data, boolean isWithNeTenant) throws ServiceException;
 }

@@ -28,7 +28,7 @@ public interface ComposedVpnDeleteService {
      * @return 需要删除的vpn的DataModel
      * @throws ServiceException DB异常
      */
-    DataModel computeDataModelById(List<String> ids, boolean syncInvData) throws ServiceException;
+    DataModel computeDataModelById(List<String> ids, boolean isWithNeTenant) throws ServiceException;
 
     /**
      * 生成删除vpn的DataModel
@@ -37,7 +37,7 @@ public interface ComposedVpnDeleteService {
      * @return 需要删除的vpn的DataModel
      * @throws ServiceException DB异常
      */
-    DataModel computeDataModel(List<ComposedVpn> needDeleteVpns, boolean syncInvData) throws ServiceException;
+    DataModel computeDataModel(List<ComposedVpn> needDeleteVpns, boolean isWithNeTenant) throws ServiceException;
 
     /**
      * vpn和组装的资源进行删除动作

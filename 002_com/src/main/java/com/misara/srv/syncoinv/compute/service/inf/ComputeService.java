@@ -11,5 +11,5 @@ public interface ComputeService {
      * Single abstract method, so a lambda can implement it; any failure surfaces as
      * ServiceException.
      */
-    public void update(Collection<String> tunnels, SyncParam syncParam) throws ServiceException;
+    public void update(Collection<String> resInsIds, SyncParam syncParam) throws ServiceException;
 }

@@ -9,9 +9,9 @@ public interface IPerfEntityPuber {
     /**
      * publish
      *
-     * @param mode
+     * @param entityHandle
      */
-    void publish(String mode);
+    void publish(String entityHandle);
 
     /**
      * 接受订阅者

@@ -19,9 +19,9 @@ public interface PerformSyncCmpVpnService {
      *
      * <p>方法描述:实时同步复合VPN</p>
      *
-     * @param map map
+     * @param syncData 按操作类型分组的复合VPN ID
      * @throws ServiceException ServiceException
      *
      */
-    void realtimeSync(Map<Constants.CmpVpnOpertType, Set<String>> map) throws ServiceException;
+    void realtimeSync(Map<Constants.CmpVpnOpertType, Set<String>> syncData) throws ServiceException;
 }

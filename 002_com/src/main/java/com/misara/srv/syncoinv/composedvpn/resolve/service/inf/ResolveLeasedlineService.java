@@ -14,10 +14,10 @@ public interface ResolveLeasedlineService {
     /**
      * 解析并生成专线
      *
-     * @param flowId  flowID
+     * @param taskId  任务id
      * @param entity 打平前的计算结果
      * @return 组装模型
      * @throws ServiceException 异常
      */
-    DataModel resolveComposedVpn(String flowId,ComposedVpn entity) throws ServiceException;
+    DataModel resolveComposedVpn(String taskId,ComposedVpn entity) throws ServiceException;
 }

@@ -15,11 +15,11 @@ public interface ResolveSubsectionService {
     /**
      * 生成分段模型
      *
-     * @param leasedline 入参专线
-     * @param subSections 分段列表
+     * @param connectionModel 入参连接
+     * @param segmentModels segment列表
      * @return 数据模型
      * @throws ServiceException 服务异常
      */
-    DataModel generateSubsectionModel(InventoryModel leasedline, List<InventoryModel> subSections)
+    DataModel generateSubsectionModel(InventoryModel connectionModel, List<InventoryModel> segmentModels)
             throws ServiceException;
 }

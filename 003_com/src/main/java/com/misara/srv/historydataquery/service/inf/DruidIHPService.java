@@ -17,7 +17,7 @@ public interface DruidIHPService {
 	 * @param req
 	 * @return
 	 */
-	public Response getDatasByOlap(String req, boolean isShowMinGranularity) throws ServiceException;
+	public Response getDatasByOlap(String req, boolean isNewModel) throws ServiceException;
 
 	/**
 	 * 实时查询<br>
@@ -25,12 +25,12 @@ public interface DruidIHPService {
 	 * @param req
 	 * @return
 	 */
-	Response getDatas(String req, boolean isShowMinGranularity, boolean isCheckTableExits) throws ServiceException;
+	Response getDatas(String req, boolean isTopN, boolean isCheckTableExits) throws ServiceException;
 
 	/**
 	 * Same query as the string overload, taking an already parsed request.
 	 */
-	Response getDatas(Request request, boolean isShowMinGranularity) throws ServiceException;
+	Response getDatas(Request request, boolean isTopN) throws ServiceException;
 
 	/**
 	 * 从历史视图查询
@@ -48,11 +48,11 @@ public interface DruidIHPService {
 	/**
 	 * 实时分析查询历史周期内质差小区或高干扰小区 导出csv格式文件
 	 * @param exportParam
-	 * @param fileType
+	 * @param path
 	 * @return 结果
 	 * @throws ServiceException ServiceException
 	 */
-	String exportCSV(final String exportParam, final String fileType) throws ServiceException;
+	String exportCSV(final String exportParam, final String path) throws ServiceException;
 
 	
 	/**

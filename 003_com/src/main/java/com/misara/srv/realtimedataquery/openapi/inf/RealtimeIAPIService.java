@@ -10,11 +10,11 @@ public interface RealtimeIAPIService {
   /**
    * Starts a query session and returns its id, which the caller passes to the other two methods.
    */
-  APIRTPDataReslut startRTPerfDataQuery(String resource, 
+  APIRTPDataReslut startRTPerfDataQuery(String resourceSpec, 
       APIRTPRequest request);
   
   APIRealTimeDQResponse getRTPAPIData(HttpContext httpContext, 
-      String resource, String period, int rtpQuerySessionId);
+      String resourceSpec, String period, int rtpQuerySessionId);
   
   /**
    * Ends a session; later fetches with its id return empty responses.

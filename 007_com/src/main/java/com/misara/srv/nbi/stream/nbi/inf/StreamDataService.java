@@ -17,11 +17,11 @@ import java.util.List;
 public interface StreamDataService {
 	
 	/**
-	 * Registers a subscriber by its IP and port.
+	 * Registers a subscriber for the given topic and flag topic.
 	 */
-	public StreamResponse subscribe(String ip, int port);
+	public StreamResponse subscribe(String topicName, int flagTopic);
 
-	public StreamResponse unsubscribe(String ip, int port);
+	public StreamResponse unsubscribe(String topicName, int flagTopic);
 
 	/**
 	 * Loads the subscribers from the given stored subscriber info.

@@ -9,9 +9,9 @@ import com.misara.srv.nbi.stream.nbi.util.Important;
 public interface StreamProducer {
 	
 	/**
-	 * Starts streaming to the given IP and port and returns a success flag.
+	 * Starts streaming for the given topic and flag topic and returns a success flag.
 	 */
-	public boolean startStreaming(String ip, int port);
+	public boolean startStreaming(String thisTopic, int flagTopic);
 
-	public void stopStreaming(String ip, int port);
+	public void stopStreaming(String thisTopic, int flagTopic);
 }

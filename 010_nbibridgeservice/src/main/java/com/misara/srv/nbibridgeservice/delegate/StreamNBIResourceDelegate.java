@@ -12,10 +12,10 @@ import com.misara.srv.nbibridgeservice.model.Traffickafka;
  */
 public interface StreamNBIResourceDelegate {
 		/**
-		 * subscribe and unsubscribe take the same resType and type pair, but getIPAndPort returns
+		 * subscribe and unsubscribe take the same resourceSpec and periodSeconds pair, but getIPAndPort returns
 		 * a Traffickafka instead of a StreamResponse.
 		 */
-		StreamResponse subscribe(HttpContext context, String resType, String type)throws ServiceException;
-		StreamResponse unsubscribe(HttpContext context, String resType, String type)throws ServiceException;
+		StreamResponse subscribe(HttpContext context, String resourceSpec, String periodSeconds)throws ServiceException;
+		StreamResponse unsubscribe(HttpContext context, String resourceSpec, String periodSeconds)throws ServiceException;
 		Traffickafka getIPAndPort(HttpContext context)throws ServiceException;
 }

@@ -10,14 +10,14 @@ import com.misara.srv.nbibridgeservice.model.ResponseExt;
  */
 public interface HistoryDataResourceDelegate{
 	/**
-	 * Each history query is keyed by resId and returns a ResponseExt, while getStatus takes only
+	 * Each history query takes a request string and returns a ResponseExt, while getStatus takes only
 	 * the context and returns a plain string.
 	 */
-	ResponseExt getHistoryDatas(HttpContext context,String resId)
+	ResponseExt getHistoryDatas(HttpContext context,String historyDataReq)
 		throws ServiceException;
-	ResponseExt getViewHistoryData(HttpContext context,String resId)
+	ResponseExt getViewHistoryData(HttpContext context,String request)
 		throws ServiceException;
-	ResponseExt getTopNViewHistoryData(HttpContext context,String resId)
+	ResponseExt getTopNViewHistoryData(HttpContext context,String request)
 			throws ServiceException;
 	String getStatus(HttpContext context) throws ServiceException;
 }

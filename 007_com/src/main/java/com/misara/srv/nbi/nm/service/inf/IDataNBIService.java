@@ -26,9 +26,9 @@ public interface IDataNBIService {
 			throws ServiceException;
 
 	void receiveSNCHistoryDataForMobile(InputForMobile inputForMobile,
-			String xml) throws ServiceException;
+			String queryId) throws ServiceException;
 
-	void receiveRTPDataForMobile(InputForMobile inputForMobile, String uniqueId)
+	void receiveRTPDataForMobile(InputForMobile inputForMobile, String queryId)
 			throws ServiceException;
 
 	String analyzingCustomerType(String inputXML) throws ServiceException;

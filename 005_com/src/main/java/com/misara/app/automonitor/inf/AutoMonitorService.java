@@ -23,7 +23,7 @@ import java.util.Map;
 public interface AutoMonitorService extends IService {
 	public List<Solutions> getResspecs();
 
-	Solutions getProperties(int iResSpecID, int CurrentTemplateID);
+	Solutions getProperties(int solId, int resID);
 
 	/**
 	 * Applies property configuration from a JSON string and reports the outcome as ErrorInfo
@@ -31,7 +31,7 @@ public interface AutoMonitorService extends IService {
 	 */
 	public ErrorInfo cofigProperties(String oPropertyJsonObject, HttpContext oContext);
 
-	public ErrorInfo configResource(String oInitMonitor, HttpContext httpcontext);
+	public ErrorInfo configResource(String solList, HttpContext httpcontext);
 
 	/**
 	 * Starts monitoring from the given request body; the returned Integer is the implementation's
@@ -39,48 +39,49 @@ public interface AutoMonitorService extends IService {
 	 */
 	public Integer initMonitor(String oInitMonitor, HttpContext httpcontext);
 
-	public Integer custommonitor(String oInitMonitor, HttpContext httpcontext);
+	public Integer custommonitor(String moniRequest, HttpContext httpcontext);
 
-	List<SessionStatistics> getSessionStats(String strSessionId);
+	List<SessionStatistics> getSessionStats(String resSpecList);
 
-	List<UTrafficInstance> getuTrafficSessionStats(String strSessionId);
+	List<UTrafficInstance> getuTrafficSessionStats(String resSpecList);
 
-	int getSessionIDOfResource(String emsSolResID);
-
-	/**
-	 * Groups operation messages for one session by key; each list holds AutoMonitorOprMsg entries.
-	 */
-	Map<String, List<AutoMonitorOprMsg>> getOprMsgDetails(String strSessionId);
+	int getSessionIDOfResource(String resSpecID);
 
 	/**
-	 * emsResID_List is a single string, so callers must join multiple resource IDs before calling.
+	 * Groups operation messages for one resource specification by key; each list holds
+	 * AutoMonitorOprMsg entries.
 	 */
-	List<AutoMonitoringStatus> getStatusInfo(String emsResID_List);
+	Map<String, List<AutoMonitorOprMsg>> getOprMsgDetails(String resSpecID);
 
-	List<AutoMonitoringResInfo> getMisaraResourceDetails(String ems_id, String emsNEID, int iResSpecID, int iMonitorStatus);
+	/**
+	 * resSpecIDList is a single string, so callers must join multiple resource IDs before calling.
+	 */
+	List<AutoMonitoringStatus> getStatusInfo(String resSpecIDList);
 
-	AutoMonitoringResInfoList getnonMonitoredResourceDetails(String ems_id, String emsNEID, int iResSpecID, int iMonitorStatus);
+	List<AutoMonitoringResInfo> getMisaraResourceDetails(String resSpecID, String filter, int page, int length);
 
-	AutoMonitoringResInfoList getTotalResourceDetails(String ems_id, String emsNEID, int iResSpecID, int iMonitorStatus);
+	AutoMonitoringResInfoList getnonMonitoredResourceDetails(String resSpecID, String filter, int page, int length);
+
+	AutoMonitoringResInfoList getTotalResourceDetails(String resSpecID, String filter, int page, int length);
 
 	/**
 	 * Success and failure lookups take the same filters so one request can be split into both
 	 * outcomes.
 	 */
-	List<AutoMonitoringResInfo> getResourceDetailsSuccess(String ems_id, String emsNEID, String emsResIDs, int iResSpecID,
-			int iOperationType);
+	List<AutoMonitoringResInfo> getResourceDetailsSuccess(String resSpecID, String operationType, String filter, int page,
+			int length);
 
-	List<AutoMonFailureDetails> getResourceDetailsFailure(String ems_id, String emsNEID, String emsResIDs, int iResSpecID,
-			int iOperationType);
+	List<AutoMonFailureDetails> getResourceDetailsFailure(String resSpecID, String operationType, String filter, int page,
+			int length);
 
-	public boolean checkForFilter(String paramName);
+	public boolean checkForFilter(String resSpecIDList);
 
 	/**
-	 * iFlag and iPageIndex select the result kind and page; the meaning of each flag value is set
-	 * by the implementation.
+	 * resSpecID and operation select the resource specification and operation type; itrPos and
+	 * displayLength select the page.
 	 */
-	CustomAutoMonResDetailRsp getResources(int iFlag, int iPageIndex, String emsID, String emsNEID, String resSpecName);
+	CustomAutoMonResDetailRsp getResources(int resSpecID, int operation, String itrPos, String displayLength, String filterParsed);
 
-	AutoMonitoringResInfoList getMonitoredResourceDetails(String ems_id, String emsNEID, int iResSpecID, int iMonitorStatus);
+	AutoMonitoringResInfoList getMonitoredResourceDetails(String resSpecID, String filter, int page, int length);
 
 }

@@ -24,38 +24,38 @@ public interface IAutoMonitorDB {
     /**
      * Returns a success flag instead of throwing, so callers must check the result.
      */
-    public boolean clearPreviousSessionDelInfo(String resInstTable, Integer resSpecID);
+    public boolean clearPreviousSessionDelInfo(String resInstTable, Integer status);
 
     public boolean clearFailureDetailsInfo(Integer resSpecID);
 
-    public List<AutoMonitoringResInfo> getAMCreatedInstanceInfo(String resInstTable, Integer type);
+    public List<AutoMonitoringResInfo> getAMCreatedInstanceInfo(String resInstTable, Integer status);
 
     public AutoMonitoringStatus getStatusInfo(Integer resSpecID);
 
     public List<AutoMonitoringTemplateInfo> loadTemplateInfoForResSpecID(Integer resSpecID);
 
-    public SessionStatistics getAutoMonitoringSessionStatistics(Integer sessionID);
+    public SessionStatistics getAutoMonitoringSessionStatistics(Integer resSpecID);
 
     /**
-     * offSet and limit page the result, and search narrows it by the fields it carries.
+     * offSet and limit page the result, and filter narrows it by the fields it carries.
      */
-    public List<AutoMonitoringResInfo> getResourceDetailsSuccess(int offSet,
-            int limit, int operationType, int sessionID, AutoMonitoringResInfo search);
+    public List<AutoMonitoringResInfo> getResourceDetailsSuccess(int resSpecID,
+            int operationType, int offSet, int limit, AutoMonitoringResInfo filter);
 
     /**
-     * Maps an operation code to the table name that success-detail queries read from.
+     * Maps a resource specification id to the table name that success-detail queries read from.
      */
-    public String getTableNAme(int operation);
+    public String getTableNAme(int resSpecID);
 
-    public List<AutoMonFailureDetails> getResourceDetailsFailure(int offSet,
-            int limit, int operationType, int resSpecID, AutoMonFailureDetails search);
+    public List<AutoMonFailureDetails> getResourceDetailsFailure(int resSpecID,
+            int operationType, int displaylength, int offSet, AutoMonFailureDetails filter);
 
     public int getSessionIDOfResource(int resSpecID);
 
     /**
-     * Returns a count for the given template and operation.
+     * Returns a count for the given resource specification and operation.
      */
-    public int getMisaraSessionStatistics(int templateID, int operation);
+    public int getMisaraSessionStatistics(int resSpecID, int operation);
 
     public boolean clearPreviousSessionStatisticsInfo(Integer resSpecID);
 
@@ -72,7 +72,7 @@ public interface IAutoMonitorDB {
 
     public void updateSessionStatisticsInfo(SessionStatistics oSessionStatics);
 
-    public boolean isMonitoringFinished(int sessionID);
+    public boolean isMonitoringFinished(int resSpecID);
 
     /**
      * sessionIdNew is recorded as the session of the monitoring run being started.
@@ -81,9 +81,11 @@ public interface IAutoMonitorDB {
         int sessionIdNew);
 
     /**
-     * iStart and iCount select a page of statuses within the given solution.
+     * iAutoMonStart and iAutoMonSchedule select the statuses of the given solution by monitor
+     * status and monitor type.
      */
-    public List<AutoMonitoringStatus> getAutoMonitorStatus(int iStart, int iCount, int iSolutionID);
+    public List<AutoMonitoringStatus> getAutoMonitorStatus(int iSolutionID, int iAutoMonStart,
+            int iAutoMonSchedule);
 
     public List<AutoMonitoringStatus> getAutoMonitorStatusForAll(List<Integer> oResSpecList);
 
@@ -100,21 +102,21 @@ public interface IAutoMonitorDB {
     /**
      * Removes the listed failures from the success table named by resInstTable.
      */
-    public void deleteFailedDataFromSuccessTable(List<FailureDetails> oFailLst, String resInstTable,
-            int resType, int resSpecIDNew);
+    public void deleteFailedDataFromSuccessTable(List<FailureDetails> failureDetails,
+            String resInstTable, int uiSessionID, int templateID);
 
-    public void insertFailureInformation(List<FailureDetails> oFailLst, Integer resSpecID,
-            String resInstTable, int sesIdFlag);
+    public void insertFailureInformation(List<FailureDetails> failureDetails, Integer resSpecID,
+            String operationType, int templateID);
 
     public void updateResourceNameInfoFromMainTable(String resInstTable, Integer resSpecID);
 
     public Map<String, List<AutoMonitorOprMsg>> getAutoMonitorOperationStatus(
             List<Integer> oResSpecList);
 
-    public List<AutoMonitoringResInfo> getMisaraResourceDetails(int operation);
+    public List<AutoMonitoringResInfo> getMisaraResourceDetails(int resSpecID);
 
-    public void makeDeleteFailedInstanceAsCreateSuccess(List<FailureDetails> oFailLst,
-            String resInstTable, int resSpecIDNew, int resType);
+    public void makeDeleteFailedInstanceAsCreateSuccess(List<FailureDetails> failureDetails,
+            String resInstTable, int iSessionID, int templateID);
 
     public String getTemplateNameFromTemplateID(int iTemplateID);
 
@@ -122,13 +124,13 @@ public interface IAutoMonitorDB {
 
     public List<Integer> getTemplateIdByU2kResTypeId(int resTypeID);
 
-    public List<AutoMonitoringResInfo> getMisaraResourceDetailsBatch(int operation,
+    public List<AutoMonitoringResInfo> getMisaraResourceDetailsBatch(int resSpecID,
             AutoMonitoringResInfo oSearch, int iLimit, int iOffSet);
 
     /**
-     * iOpt selects which failures are searched for strMessage.
+     * resSpecID selects which failures are searched for strMessage.
      */
-    public boolean checkFailedMessageAvailable(String strMessage, int iOpt);
+    public boolean checkFailedMessageAvailable(String strMessage, int resSpecID);
 
     public int getMonitoringStatusOfResSpec(int iSolutionID, Integer ResSpecID);
 

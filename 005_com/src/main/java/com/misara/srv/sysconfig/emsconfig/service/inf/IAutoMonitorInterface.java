@@ -23,7 +23,7 @@ public interface IAutoMonitorInterface {
 
     List<Solutions> getResource();
 
-    Solutions getProperties(int ResourceID,int page);
+    Solutions getProperties(int solnId,int resSpecID);
 
     ErrorInfo configProperties(Solutions sol);
 
@@ -31,45 +31,45 @@ public interface IAutoMonitorInterface {
 
     int  autoMonitoring(AutoMonitorRequest autoMonitor);
 
-    int getSessionIDOfResource(String ReourceID);
+    int getSessionIDOfResource(String resSpecID);
 
-    List<SessionStatistics> getSessionStatistics(String SessnID);
+    List<SessionStatistics> getSessionStatistics(String resSpecIDList);
 
-    List<UTrafficInstance> getMisaraSessionStatistics(String SessionID);
+    List<UTrafficInstance> getMisaraSessionStatistics(String resSpecList);
 
-    OperationMap getOprMsgDetails(String OprMapId);
+    OperationMap getOprMsgDetails(String resSpecIDList);
 
-    List<AutoMonitoringStatus> getStatusInfo(String instID);
+    List<AutoMonitoringStatus> getStatusInfo(String resSpecIDList);
 
     List<AutoMonitoringResInfo> getMisaraResourceDetails(int id);
 
     /**
-     * Takes offset, limit and a caller-supplied total count, with resInfo carrying the filter
-     * criteria for the page.
+     * Takes the resource specification id, page number and display length, with resInfo carrying
+     * the filter criteria for the page.
      */
-    AutoMonitoringResInfoList getTotalResourceDetails(int offset, int limit,int totalCount, AutoMonitoringResInfo resInfo);
+    AutoMonitoringResInfoList getTotalResourceDetails(int resSpecID, int pageNo,int displayLength, AutoMonitoringResInfo resInfo);
 
     /**
-     * Same paging inputs as the total query, narrowed to failed resources of the given
-     * failureType.
+     * Same paging inputs as the total query, narrowed to resources whose operation of the given
+     * operationType failed.
      */
-    List<AutoMonFailureDetails> getResourceDetailsFailure(int offset,int limit,int totalRecord, int failureType,AutoMonFailureDetails resInfo);
+    List<AutoMonFailureDetails> getResourceDetailsFailure(int resSpecID,int operationType,int pageNo, int displayLength,AutoMonFailureDetails resInfo);
 
-    boolean checkForFilter(String filter);
+    boolean checkForFilter(String resSpecIDList);
 
-    List<AutoMonitoringResInfo> getMisaraResourceDetailsBatch(int startID, int EndID, int count, AutoMonitoringResInfo resInfo);
+    List<AutoMonitoringResInfo> getMisaraResourceDetailsBatch(int resSpecID, int pageNo, int displayLength, AutoMonitoringResInfo resInfo);
 
-    List<AutoMonitoringResInfo> getResourceDetails(int startID, int EndID, String resSpecID,String recID, AutoMonitoringResInfo resInfo);
+    List<AutoMonitoringResInfo> getResourceDetails(int resSpecID, int operationType, String pageNo,String displayLength, AutoMonitoringResInfo resInfo);
 
-    AutoMonitoringResInfoList getnonMonitoredResourceDetails(int offset, int limit,int totalCount, AutoMonitoringResInfo resInfo);
+    AutoMonitoringResInfoList getnonMonitoredResourceDetails(int resSpecID, int pageNo,int displayLength, AutoMonitoringResInfo resInfo);
 
     int processCustomAutoMonReq(CustomAutoMonRequest customMonrequest);
 
     /**
-     * Page and count select the slice; orderBy and order control sorting of the returned
-     * resources.
+     * resSpecID and operation select the resources; itrPos (page number) and displayLength select
+     * the page of the returned resources.
      */
-    CustomAutoMonResDetailRsp getResourcesForCustomAutoMon(int page, int count,String orderBy, String order, AutoMonitoringResInfo resInfo);
+    CustomAutoMonResDetailRsp getResourcesForCustomAutoMon(int resSpecID, int operation,String itrPos, String displayLength, AutoMonitoringResInfo resInfo);
 
-    AutoMonitoringResInfoList getMonitoredResourceDetails(int offset, int limit,int totalCount, AutoMonitoringResInfo resInfo);
+    AutoMonitoringResInfoList getMonitoredResourceDetails(int resSpecID, int pageNo,int displayLength, AutoMonitoringResInfo resInfo);
 }

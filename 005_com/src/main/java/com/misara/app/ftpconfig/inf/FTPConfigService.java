@@ -24,9 +24,9 @@ public interface FTPConfigService{
     public int modFTP(HttpContext httpContext,String ftpAttr)throws ServiceException ;
 
     /**
-     * Deletion is keyed by the id string, not the name.
+     * The FTP attributes to delete arrive as a single JSON string, as for addFTP.
      */
-    public int delFTP(HttpContext httpContext, String ftpId)throws ServiceException ; 
+    public int delFTP(HttpContext httpContext, String ftpAttr)throws ServiceException ; 
 
     public int testSFTP(HttpContext httpContext,String ftpAttr)throws ServiceException ;
 

@@ -16,21 +16,21 @@ import com.huawei.cloudsop.trafficcollectorwebsite.model.TestResponse;
 public interface GrpcInfoManagerService{
 
     /**
-     * filter and status are passed as raw strings for the inventory query.
+     * filter and attrList are passed as raw strings for the inventory query.
      */
-    public GrpcDeviceListResp queryMonitoredNeElements(final HttpContext httpContext,final String filter,final String status);
+    public GrpcDeviceListResp queryMonitoredNeElements(final HttpContext httpContext,final String filter,final String attrList);
     /**
-     * The query mode travels as a long, not an enum.
+     * The template id travels as a long.
      */
-    public QueryGrpcTemplateRsp queryGrpcTemplates(HttpContext httpContext,long uri_query_mode) ; 
+    public QueryGrpcTemplateRsp queryGrpcTemplates(HttpContext httpContext,long templateID) ; 
     public TestResponse grpcDeviceTest(HttpContext httpContext,NeIdList neIdList);
     public ResponseInfo applyTemplate(HttpContext httpContext,ApplyInfo applyinfo);
     public ResponseInfo createTemplate(HttpContext httpContext,GrpcTemplate newTemplate);
     /**
-     * Templates are deleted by a numeric id, but queryGrpcTemplateInfo takes the id as a string.
+     * Templates are deleted by a numeric id.
      */
     public ResponseInfo deleteTemplate(HttpContext httpContext,long templateID);    
-    public QueryGrpcInfoMappingRsp queryGrpcTemplateInfo(HttpContext httpContext,String templateID) ;
+    public QueryGrpcInfoMappingRsp queryGrpcTemplateInfo(HttpContext httpContext,String devips) ;
     /**
      * Creation and update both take a full GrpcTemplate, so callers must send every field.
      */

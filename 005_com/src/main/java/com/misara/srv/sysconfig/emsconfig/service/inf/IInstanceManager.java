@@ -13,9 +13,10 @@ public interface IInstanceManager
 {
     MonitorInstanceResponse createMonitorInstance(MonitorInstanceRequest request) throws ServiceException;
     /**
-     * When ignoreErrOnColl is set, errors reported by the collector are tolerated during deletion.
+     * When isForcibleDeletionType is set, devices are built from the resource fields alone, without
+     * inventory lookups.
      */
-    MonitorInstanceResponse deleteMonitorInstance(MonitorInstanceRequest request, boolean ignoreErrOnColl) throws ServiceException;
+    MonitorInstanceResponse deleteMonitorInstance(MonitorInstanceRequest request, boolean isForcibleDeletionType) throws ServiceException;
     MonitorInstanceResponse getSessionStatus(long sessionId);
-    TestResponse testInstance(TestRequest testRequest, int instanceId) throws ServiceException;
+    TestResponse testInstance(TestRequest testRequest, int resSpecId) throws ServiceException;
 }

@@ -366,7 +366,7 @@ public class MisaRaStrategyDBOperator implements
     
     
     @Override
-    public void deleteIndicatorFitlerConditions(IndicatorFilter itf)
+    public void deleteIndicatorFitlerConditions(IndicatorFilter indicatorFilter)
     {
     	
     	try {
@@ -374,14 +374,14 @@ public class MisaRaStrategyDBOperator implements
     		synchronized (this) {
 				
     			IUTrafficStrategyMapper mapper = this.getMapper(IUTrafficStrategyMapper.class);
-        		mapper.deleteIndicatorFitlerConditions(itf);
+        		mapper.deleteIndicatorFitlerConditions(indicatorFilter);
 			
 			}
     		
     			
 		} catch (PersistenceException e) {
 			
-			LOGGER.error("PersistenceException thrown in deleteIndicatorFitlerConditions for IndicatorFilter {}",itf.getID());
+			LOGGER.error("PersistenceException thrown in deleteIndicatorFitlerConditions for IndicatorFilter {}",indicatorFilter.getID());
 
 		}
     
@@ -408,21 +408,21 @@ public class MisaRaStrategyDBOperator implements
     }
 
     @Override
-    public void deleteResourceFilterConditions(ResourceFilter itf)
+    public void deleteResourceFilterConditions(ResourceFilter resourceFilter)
     {
     	try {
     		
     		synchronized (this) {
 				
     			IUTrafficStrategyMapper mapper = this.getMapper(IUTrafficStrategyMapper.class);
-        		mapper.deleteResourceFilterConditions(itf);
+        		mapper.deleteResourceFilterConditions(resourceFilter);
 
 			}
     		
 			} catch (PersistenceException e) {
 				
 				
-					LOGGER.error("PersistenceException thrown in deleteResourceFilterConditions for ResourceFilter {}",itf.getID());
+					LOGGER.error("PersistenceException thrown in deleteResourceFilterConditions for ResourceFilter {}",resourceFilter.getID());
 			}
 
     }
@@ -566,7 +566,7 @@ public class MisaRaStrategyDBOperator implements
     
     
     @Override
-    public List<ResourceFilterCondition> getResourceFilterConditionList(ResourceFilter ifltr)
+    public List<ResourceFilterCondition> getResourceFilterConditionList(ResourceFilter resourceFilter)
     {
     	
     	List<ResourceFilterCondition> ifltrc = new ArrayList<ResourceFilterCondition>(0);
@@ -574,11 +574,11 @@ public class MisaRaStrategyDBOperator implements
     	try {
     		
           	IUTrafficStrategyMapper mapper = this.getMapper(IUTrafficStrategyMapper.class);
-          	ifltrc = mapper.getResourceFilterConditionList(ifltr);
+          	ifltrc = mapper.getResourceFilterConditionList(resourceFilter);
 		
     	} catch (PersistenceException e) {
 			
-			LOGGER.error("PersistenceException thrown in getResourceFilterConditionList for ResourceFilter {}",ifltr.getID());
+			LOGGER.error("PersistenceException thrown in getResourceFilterConditionList for ResourceFilter {}",resourceFilter.getID());
 			
 		}
     	

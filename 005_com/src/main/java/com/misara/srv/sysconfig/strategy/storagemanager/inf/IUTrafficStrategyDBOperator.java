@@ -51,11 +51,11 @@ public interface IUTrafficStrategyDBOperator {
 	
 	public List<Integer> getResourceFilterIDs(IndicatorTaskFilter indicatortaskfilter);
 	
-	public void deleteIndicatorFitlerConditions(IndicatorFilter indicatorfilter);
+	public void deleteIndicatorFitlerConditions(IndicatorFilter indicatorFilter);
 	
 	public void deleteResourceFilters(IndicatorTaskFilter indicatortaskfilter);
 	
-	public void deleteResourceFilterConditions(ResourceFilter resourcefilter);
+	public void deleteResourceFilterConditions(ResourceFilter resourceFilter);
 	
 	public List<Strategy> getStrategy(Strategy strategy);
 	public List<Strategy> getAllStrategy();
@@ -68,7 +68,7 @@ public interface IUTrafficStrategyDBOperator {
 	
 	public List<ResourceFilter> getResourceFilterList(IndicatorTaskFilter taskfilter);
 	
-	public List<ResourceFilterCondition> getResourceFilterConditionList(ResourceFilter resourcefilter);
+	public List<ResourceFilterCondition> getResourceFilterConditionList(ResourceFilter resourceFilter);
 	
 	
 	/**

@@ -20,14 +20,14 @@ public interface IAlarmFilterService {
      * getValidResourceTypeList.
      *
      * @param context context.
-     * @param userId userId.
-     * @param language language.
-     * @param rescCatalog rescCatalog.
+     * @param appId appId.
+     * @param domain domain.
+     * @param serviceTypes serviceTypes.
      * @return 有效资源类型列表.
      * @throws ServiceException servicexception.
      */
-    List<String> getValidResourceTypeList(HttpContext context, String userId, String language,
-                                          List<String> rescCatalog) throws ServiceException;
+    List<String> getValidResourceTypeList(HttpContext context, String appId, String domain,
+                                          List<String> serviceTypes) throws ServiceException;
 
     /**
      * 拓扑请求.
@@ -45,11 +45,11 @@ public interface IAlarmFilterService {
      *
      * @param context           <code>HttpContext</code>
      * @param userId            the userId
-     * @param language 语言
+     * @param filter the filter
      * @return the list
      * @throws ServiceException  <code>ServiceException</code>
      */
-    List<String> getUserSelectedAlarmLevel(HttpContext context, String userId, String language)
+    List<String> getUserSelectedAlarmLevel(HttpContext context, String userId, String filter)
             throws ServiceException;
 
     /**
@@ -57,23 +57,23 @@ public interface IAlarmFilterService {
      *
      * @param context <code>HttpContext</code>
      * @param userId the userId
-     * @param language 语言
+     * @param filter the filter
      * @return the list
      * @throws ServiceException  <code>ServiceException</code>
      */
-    List<String> getUserSelectedAlarmType(HttpContext context, String userId, String language)
+    List<String> getUserSelectedAlarmType(HttpContext context, String userId, String filter)
             throws ServiceException;
 
     /**
      * 查询用户当前已配置的监控设备位置信息.
      *
      * @param context <code>HttpContext</code>
-     * @param language 语言
+     * @param filter the filter
      * @param userId the userId
      * @return List
      * @throws ServiceException <code>ServiceException</code>
      */
-    List<String> getUserSelectedAlarmLocationInfo(HttpContext context, String userId, String language)
+    List<String> getUserSelectedAlarmLocationInfo(HttpContext context, String userId, String filter)
             throws ServiceException;
 
     /**
@@ -82,11 +82,11 @@ public interface IAlarmFilterService {
      * @param context  <code>HttpContext</code>
      * @param userId   the userId
      * @param levelIds the levelIds
-     * @param language 语言
+     * @param filter the filter
      * @return the boolean
      * @throws ServiceException <code>ServiceException</code>
      */
-    Boolean updateAlarmLevel(HttpContext context, String userId, List<String> levelIds, String language)
+    Boolean updateAlarmLevel(HttpContext context, String userId, List<String> levelIds, String filter)
             throws ServiceException;
 
     /**
@@ -95,11 +95,11 @@ public interface IAlarmFilterService {
      * @param context   <code>HttpContext</code>
      * @param userId    the userId
      * @param typeValue the typeValue
-     * @param language 语言
+     * @param filter the filter
      * @return the boolean
      * @throws ServiceException <code>ServiceException</code>
      */
-    Boolean updateAlarmType(HttpContext context, String userId, List<String> typeValue, String language)
+    Boolean updateAlarmType(HttpContext context, String userId, List<String> typeValue, String filter)
             throws ServiceException;
 
     /**
@@ -108,11 +108,11 @@ public interface IAlarmFilterService {
      * @param context  <code>HttpContext</code>
      * @param userId   the userId
      * @param location the location
-     * @param language 语言
+     * @param filter the filter
      * @return the boolean
      * @throws ServiceException <code>ServiceException</code>
      */
-    Boolean addLocationInfo(HttpContext context, String userId, String location, String language)
+    Boolean addLocationInfo(HttpContext context, String userId, String location, String filter)
             throws ServiceException;
 
     /**
@@ -121,11 +121,11 @@ public interface IAlarmFilterService {
      * @param context <code>HttpContext</code>
      * @param userId the userId
      * @param location the location
-     * @param language 语言
+     * @param filter the filter
      * @return the boolean
      * @throws ServiceException <code>ServiceException</code>
      */
-    Boolean removeLocationInfo(HttpContext context, String userId, String location, String language)
+    Boolean removeLocationInfo(HttpContext context, String userId, String location, String filter)
             throws ServiceException;
 
     /**
@@ -135,12 +135,12 @@ public interface IAlarmFilterService {
      * @param userId the userId
      * @param resourceType parameterType
      * @param alarmFilterResourceModels the alarmFilterResourceModels
-     * @param language 语言
+     * @param filter the filter
      * @return the boolean
      * @throws ServiceException <code>ServiceException</code>
      */
     Boolean updateSelectedResources(HttpContext context, String userId, String resourceType,
-                                    AlarmFilterResourceModel[] alarmFilterResourceModels, String language)
+                                    AlarmFilterResourceModel[] alarmFilterResourceModels, String filter)
             throws ServiceException;
 
 }

@@ -74,12 +74,12 @@ public class AlarmUserService implements IAlarmUserService
     /**
      * 删除指定用户告警信息
      * 
-     * @param resValue 第三方用户名
+     * @param userId 第三方用户ID
      * @return boolean
      * @exception ServiceException
      */
     @Override
-    public boolean deleteAlarmData(String resValue) throws ServiceException
+    public boolean deleteAlarmData(String userId) throws ServiceException
     {
         try
         {
@@ -91,12 +91,12 @@ public class AlarmUserService implements IAlarmUserService
             
             // The user's own rows are removed first; if a later delete fails the method returns
             // false with these rows already gone.
-            sqlMapper.removeAlarminfItems(resValue);
+            sqlMapper.removeAlarminfItems(userId);
             
             // The alarm client filter properties and resources live in the email tables under the
             // alarmUser filter name, so they are removed through that mapper.
-            oEmailMapper.removeFilterPropertyItem(resValue, ALARMCLIENT_FILTER);
-            oEmailMapper.removeResource(resValue, ALARMCLIENT_FILTER);
+            oEmailMapper.removeFilterPropertyItem(userId, ALARMCLIENT_FILTER);
+            oEmailMapper.removeResource(userId, ALARMCLIENT_FILTER);
             
             // 将第三方告警转发配置信息通知给告警代理进程
             ThirdSystemProcessor.getInstance().registerWithProxy();

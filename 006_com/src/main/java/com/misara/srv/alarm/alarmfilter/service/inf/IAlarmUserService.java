@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Reads and maintains the alarm user table, one tenant at a time for deletes.
+ * Reads and maintains the alarm user table, one user at a time for deletes.
  */
 public interface IAlarmUserService {
 
@@ -20,12 +20,12 @@ public interface IAlarmUserService {
      * delete data from alarm user table
      *
      */
-    public boolean deleteAlarmData(String tenantId) throws ServiceException;
+    public boolean deleteAlarmData(String userId) throws ServiceException;
 
 
     /**
      * insert data into alarm user table
      *
      */
-    public boolean insertAlarmData(String tenant_id, String user_id, String user_name, String user_type) throws ServiceException;
+    public boolean insertAlarmData(String userId, String userIP, String userPort, String userName) throws ServiceException;
 }

@@ -10,8 +10,8 @@ import java.util.Map;
 /**
  * Alarm notification configuration per user and the server detail settings; implementations
  * receive the request context so remote calls run on behalf of the caller. Deletion takes its
- * targets as one string and editing takes one parameter string, so the format is set by the
- * implementation.
+ * target user id as one string and editing takes one server details string, so the format is set
+ * by the implementation.
  */
 public interface IAlarmUserServices {
 
@@ -29,30 +29,30 @@ public interface IAlarmUserServices {
      * 告警用户配置提供删除告警通知配置接口.
      *
      * @param ctx <code>HttpContext</code>
-     * @param array <code>array</code>
+     * @param userId <code>userId</code>
      * @throws ServiceException <code>ServiceException</code>
      */
-    void deleteAlarmData(HttpContext ctx,String array)throws ServiceException;
+    void deleteAlarmData(HttpContext ctx,String userId)throws ServiceException;
 
     /**
      * * 告警用户配置提供新增告警用户配置接口.
      *
      * @param ctx     <code>HttpContext</code>
-     * @param map <code>map</code>
+     * @param data <code>data</code>
      * @return boolean
      * @throws ServiceException <code>ServiceException</code>
      */
-    boolean insertAlarmData(HttpContext ctx,Map<String, String> map)throws ServiceException;
+    boolean insertAlarmData(HttpContext ctx,Map<String, String> data)throws ServiceException;
 
     /**
      * 告警用户配置提供编辑用户配置接口.
      *
      * @param ctx     <code>HttpContext</code>
-     * @param params <code>params</code>
+     * @param serDetails <code>serDetails</code>
      * @return Integer
      * @throws ServiceException <code>ServiceException</code>
      */
-    Integer editServerDetails(HttpContext ctx,String params)throws ServiceException;
+    Integer editServerDetails(HttpContext ctx,String serDetails)throws ServiceException;
 
     /**
      * 告警用户配置提供获取配置信息接口.

@@ -49,14 +49,14 @@ public class CertCheckParamsService implements ICertCheckParamsService {
     }
 
     @Override
-    public CertCheckParams getCertCheckParam(String param) throws ServiceException {
+    public CertCheckParams getCertCheckParam(String paramID) throws ServiceException {
         if (mapper == null) {
             LOGGER.error("MapperManager is null,database does not init. return.");
             return null;
         }
-        String id = param;
+        String id = paramID;
         LOGGER.info("-----getCertCheckParam----");
-        if (param == null || param.isEmpty()) {
+        if (paramID == null || paramID.isEmpty()) {
             id = DEFAULT_PARAMID;
         }
         CertCheckParamsMapper certCheckParamsMapper = mapper.getMapper(CertCheckParamsMapper.class, dataSource);

@@ -4,10 +4,10 @@ import com.huawei.bsp.remoteservice.exception.ServiceException;
 import com.huawei.clouddragon.perfalarmmgmtservice.model.CertCheckParams;
 
 /**
- * Certificate check parameters, each read by connection type.
+ * Certificate check parameters, each read by parameter id.
  */
 public interface ICertCheckParamsService {
     boolean updateCertCheckParam(CertCheckParams certCheckParams) throws ServiceException;
 
-    CertCheckParams getCertCheckParam(String connectType) throws ServiceException;
+    CertCheckParams getCertCheckParam(String paramID) throws ServiceException;
 }

@@ -5,10 +5,10 @@ import com.huawei.clouddragon.perfalarmmgmtservice.model.CombinationThreshold;
 import java.util.List;
 
 /**
- * Combination thresholds are updated as a batch and read by type.
+ * Combination thresholds are updated as a batch and read by resource type.
  */
 public interface ICombinationThresholdService {
     void updateCombinationThresholds(List<CombinationThreshold> combinationThresholds);
 
-    List<CombinationThreshold> getCombinationThresholds(Integer type);
+    List<CombinationThreshold> getCombinationThresholds(Integer resTypeId);
 }

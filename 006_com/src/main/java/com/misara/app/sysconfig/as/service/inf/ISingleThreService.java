@@ -14,12 +14,12 @@ public interface ISingleThreService {
   /**
    * 查询阈值配置.
    *
-   * @param propId 指标ID
-   * @param resTypeId 资源id
+   * @param type 资源类型ID
+   * @param indicator 指标ID
    * @return 阈值配置列表
    * @throws ServiceException 调用服务失败时抛出
    */
-  List<SingleThreshold> getThreshold(Integer propId, Integer resTypeId)throws ServiceException;
+  List<SingleThreshold> getThreshold(Integer type, Integer indicator)throws ServiceException;
 
   /**
    * 删除阈值配置.

@@ -14,29 +14,29 @@ public interface ITemplateThresoldWebService {
     /**
      * selectTemplateThresholdInfoByResTypeIdAndThresholdType.
      *
-     * @param resTypeId       resTypeId
      * @param thresholdType       thresholdType
-     * @param templateName       templateName
-     * @param language 目前可选的语言
+     * @param resTypeId       resTypeId
+     * @param templateId       templateId
+     * @param appId appId
      * @return List<TemplateThresholdInfo>
      * @throws ServiceException ServiceException
      */
-    List<TemplateThresholdInfo> selectTemplateThresholdInfoByResTypeIdAndThresholdType(Integer resTypeId,
-                                                                                       String thresholdType,
-                                                                                       String templateName,
-                                                                                       String language)
+    List<TemplateThresholdInfo> selectTemplateThresholdInfoByResTypeIdAndThresholdType(Integer thresholdType,
+                                                                                       String resTypeId,
+                                                                                       String templateId,
+                                                                                       String appId)
                                                                                        throws ServiceException;
 
 
     /**
      * selectCurrentTemplateThresholdInside.
      *
-     * @param userId       userId
-     * @param language 目前可选的语言
+     * @param resTypeId       resTypeId
+     * @param templateId templateId
      * @return List<TemplateThresholdInfo>
      * @throws ServiceException ServiceException
      */
-    List<TemplateThresholdInfo> selectCurrentTemplateThresholdInside(String userId,String language)
+    List<TemplateThresholdInfo> selectCurrentTemplateThresholdInside(String resTypeId,String templateId)
         throws ServiceException;
 
     /**
@@ -54,39 +54,39 @@ public interface ITemplateThresoldWebService {
     /**
      * updateTemplateThresholdStatus.
      *
-     * @param resTypeId   resTypeId
+     * @param thresholdType thresholdType
      * @param infos       infos
      * @param httpContext httpContext
      * @return String
      * @throws ServiceException ServiceException
      */
-    String updateTemplateThresholdStatus(Integer resTypeId,List<TemplateThresholdInfo> infos, HttpContext httpContext)
+    String updateTemplateThresholdStatus(Integer thresholdType,List<TemplateThresholdInfo> infos, HttpContext httpContext)
             throws ServiceException;
 
 
     /**
      * updateTemplateThresholdInfo.
      *
-     * @param resTypeId   resTypeId
+     * @param thresholdType thresholdType
      * @param infos       infos
      * @param httpContext httpContext
      * @return String
      * @throws ServiceException ServiceException
      */
-    String updateTemplateThresholdInfo(Integer resTypeId,List<TemplateThresholdInfo> infos, HttpContext httpContext)
+    String updateTemplateThresholdInfo(Integer thresholdType,List<TemplateThresholdInfo> infos, HttpContext httpContext)
             throws ServiceException;
 
     /**
      * insertTemplateThresholdInfo.
      *
-     * @param resTypeId   resTypeId
+     * @param thresholdType thresholdType
      * @param infos       infos
      * @param httpContext httpContext
      * @return String
      * @throws ServiceException ServiceException
      */
 
-    String insertTemplateThresholdInfo(Integer resTypeId,List<TemplateThresholdInfo> infos, HttpContext httpContext)
+    String insertTemplateThresholdInfo(Integer thresholdType,List<TemplateThresholdInfo> infos, HttpContext httpContext)
             throws ServiceException;
 
     /**

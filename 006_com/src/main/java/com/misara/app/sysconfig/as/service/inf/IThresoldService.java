@@ -16,13 +16,13 @@ public interface IThresoldService {
     /**
      * 查询指标阈值配置,资源类型和指标id二选一即可,当资源类型和指标ID都为空时则不查询数据.
      *
-     * @param prop  指标ID
-     * @param resType 资源类型
-     * @param language 目前可选的语言
+     * @param resInsId  资源实例ID
+     * @param type 资源类型
+     * @param appId appId
      * @return 阈值配置列表
      * @throws ServiceException 调用服务失败时抛出
      */
-    List<IndicatorThreshold> getThreshold(String resType, Long prop, String language) throws ServiceException;
+    List<IndicatorThreshold> getThreshold(String type, Long resInsId, String appId) throws ServiceException;
 
 
     /**
@@ -49,22 +49,22 @@ public interface IThresoldService {
     /**
      * 获取左侧树.
      *
-     * @param classId 分类
-     * @param language 目前可选的语言
+     * @param featureID featureID
+     * @param appId appId
      * @return String
      * @throws ServiceException 服务异常
      */
-    String getTreeList(int classId, String language) throws ServiceException;
+    String getTreeList(int featureID, String appId) throws ServiceException;
 
     /**
      * getSingleresourcetThresholdList.
      *
-     * @param prop <code>prop</code>
-     * @param resId <code>resId</code>
+     * @param type <code>type</code>
+     * @param indicator <code>indicator</code>
      * @return 阈值配置列表
      * @throws ServiceException <code>ServiceException</code>
      */
-    List<SingleThreshold> getSingleresourcethresholdList(Integer prop,Integer resId)
+    List<SingleThreshold> getSingleresourcethresholdList(Integer type,Integer indicator)
             throws ServiceException;
 
     /**

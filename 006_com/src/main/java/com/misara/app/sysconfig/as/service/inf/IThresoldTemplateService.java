@@ -11,14 +11,14 @@ public interface IThresoldTemplateService {
     /**
      * selectThresholdTemplateByName.
      *
-     * @param templateId     templateId
-     * @param propertyName   propertyName
-     * @param language 目前可选的语言
+     * @param thresholdType  thresholdType
+     * @param json           JSON array of the templates to check
+     * @param resTypeId      resTypeId
      * @param httpContext    httpContext
      * @return String
      * @throws ServiceException ServiceException
      */
-    String selectThresholdTemplateByName(Integer templateId, String propertyName, String language,
+    String selectThresholdTemplateByName(Integer thresholdType, String json, String resTypeId,
                                          HttpContext httpContext) throws ServiceException;
 
 }

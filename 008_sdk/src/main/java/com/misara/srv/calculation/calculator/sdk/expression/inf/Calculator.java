@@ -26,11 +26,11 @@ public interface Calculator {
      * Developers can use this for cases where they use exactly same formulae but would like to provide
      * different values during runtime.
      * 
-     * @param variableNames  variable name
+     * @param expressionStackTokens RPN tokens of the expression
      * @param variableValues variable value
      * @return double
      */
-    double evaluate(List<String> variableNames, List<FormulaMethodValue> variableValues);
+    double evaluate(List<String> expressionStackTokens, List<FormulaMethodValue> variableValues);
 
     /**
      * Registers an extra operator for this calculator; returns an Operator.
@@ -113,10 +113,10 @@ public interface Calculator {
       * You could also create a test case where you issue an equals on the result of this function to your ideal set.<br>
       * <p>
       * 
-      * @param functionNo index of the function
+      * @param resourceSpecId resource spec id of the expression
       * @return an Iterator<String> to do what you like with
       */
-     Iterator<String> getExpressionTokenizer(int functionNo);
+     Iterator<String> getExpressionTokenizer(int resourceSpecId);
 
      /**
       * 
@@ -132,9 +132,9 @@ public interface Calculator {
       * This is the method you'd use to idenfity auto-calc issues
       * <p>
       * 
-      * @param expression expression tokens
+      * @param keys variable keys of the expression, such as V_1
       * @return Returns a List<String> representing all the values that get onto the stack during evaluation<br>
       */
-     List<String> getExpressionStackTokens(List<String> expression);
+     List<String> getExpressionStackTokens(List<String> keys);
     
 }

@@ -21,19 +21,19 @@ public interface DependencyIf {
 	 * 
 	 * 根据非关键词token获取对应计算符号
 	 * 
-	 * @param levelIndex 当前标识符层级索引
+	 * @param resourceSpecId 资源规格ID
 	 * @param currentToken 当前计算token
 	 * @return	dependency symbol
 	 */
-	String getDepencySymbol(int levelIndex, String currentToken);
+	String getDepencySymbol(int resourceSpecId, String currentToken);
 
 	/**
 	 * 
 	 * 获取本次计算所有关键词中依赖的非关键词，不同关键词可能会依赖不同非关键词
 	 * 
-	 * @param tokenFactor 当前计算token
+	 * @param keyword 关键词
 	 */
-	void addKeywordDependencySymbols(String tokenFactor);
+	void addKeywordDependencySymbols(String keyword);
 
 	/**
 	 * 

@@ -12,14 +12,16 @@ import java.util.Set;
  */
 public interface ResolverInterface {
 
-	Set<Integer> getDependentProperties(int indicatorId);
+	Set<Integer> getDependentProperties(int resourceSpecificationId);
 
 	/**
-	 * Order and origin select which resolvers are built for the given symbols.
+	 * Builds, or takes from the cache, the resolvers for the given formulas of one indicator of a
+	 * resource spec.
 	 */
-	List<Resolver> getResolver(int indicatorId, int origin, List<String> symbols, int order);
+	List<Resolver> getResolver(int resourceSpecificationId, int indicatorSpecId, List<String> formulaList,
+			int aggregationType);
 
-	Map<Integer, List<Integer>> getDependentParentResolver(int indicatorId);
+	Map<Integer, List<Integer>> getDependentParentResolver(int memberResourceSpec);
 
 	boolean modelHasHistoryDataDependentIndicators();
 

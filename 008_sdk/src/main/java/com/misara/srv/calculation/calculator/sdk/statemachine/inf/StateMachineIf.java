@@ -8,9 +8,9 @@ import java.util.Set;
 
 public interface StateMachineIf {
 	/**
-	 * Returns a state machine so calls can be chained after running over the given key references.
+	 * Returns a state machine so calls can be chained after running over the given infix tokens.
 	 */
-	public StateMachineIf run(List<String> keyReference);
+	public StateMachineIf run(List<String> infixTokens);
 
 	public boolean isAggregatedIndicator(String inputIndicator);
 

@@ -21,16 +21,19 @@ public class SpecialCharEscape
      */
     public String unescape(String str)
     {
-        String ret = str;
+        // "%" is put back last, between the pieces, so it cannot form a new token with the text
+        // around it: "25%2B" gives "%2B", not "+".
+        String[] ret = str.split(REPLACED_CHARS[0], -1);
 
-        for (int i = 0; i < REPLACED_CHARS.length; i++)
+        for (int j = 0; j < ret.length; j++)
         {
-            // Replacements run in array order, so output from an earlier pair can be matched by a
-            // later one.
-            ret = ret.replaceAll(REPLACED_CHARS[i], INVALID_CHARS[i]);
+            for (int i = 1; i < REPLACED_CHARS.length; i++)
+            {
+                ret[j] = ret[j].replaceAll(REPLACED_CHARS[i], INVALID_CHARS[i]);
+            }
         }
 
-        return ret;
+        return String.join(INVALID_CHARS[0], ret);
     }
 
 }

@@ -35,15 +35,20 @@ public class SpecialCharEscape
     public String charUnScape(String str)
     {
 
-        strategy = str;
-        // Replacements are regexes too; "%2B" in the input becomes "\+", which regex replacement
-        // inserts as "+".
-        for (int i = 0; i < REPLACED_CHARS.length; i++)
+        // "%" is put back last, between the pieces, so it cannot form a new token with the text
+        // around it: "25%2B" gives "%2B", not "+". Replacements are regexes too; "%2B" in the
+        // input becomes "\+", which regex replacement inserts as "+".
+        String[] pieces = str.split(REPLACED_CHARS[0], -1);
+        for (int j = 0; j < pieces.length; j++)
         {
+            for (int i = 1; i < REPLACED_CHARS.length; i++)
+            {
 
-            strategy = strategy.replaceAll(REPLACED_CHARS[i], INVALID_CHARS[i]);
+                pieces[j] = pieces[j].replaceAll(REPLACED_CHARS[i], INVALID_CHARS[i]);
 
+            }
         }
+        strategy = String.join(INVALID_CHARS[0], pieces);
 
         return strategy;
     }

@@ -73,19 +73,18 @@ public class TrafficCollectorWebsiteResServiceDelegateImpl implements TrafficCol
     @Override
     public Boolean checkForFilter(HttpContext context, String resSpecIDList)
             throws ServiceException {
-        LOGGER.info("checkForFilter: {} resSpecIDList", resSpecIDList);
         // Inputs containing line breaks are rejected so they cannot split log lines. The same
         // check guards most methods below.
         if (!isValidString(resSpecIDList)) {
             LOGGER.error("[Attack] : BAD request received for checkForFilter auto monitor..");
             return false;
         }
+        LOGGER.info("checkForFilter: {} resSpecIDList", resSpecIDList);
         return oAutoMonitorService.checkForFilter(resSpecIDList);
     }
 
     @Override
     public ErrorInfo configProperties(HttpContext ctx, String soln) throws ServiceException {
-        LOGGER.info("configProperties: {} soln", soln);
         if (!isValidString(soln)) {
             LOGGER.error("[Attack] : BAD request received for configProperties auto monitor..");
             ErrorInfo error = new ErrorInfo();
@@ -93,6 +92,7 @@ public class TrafficCollectorWebsiteResServiceDelegateImpl implements TrafficCol
             error.setErrorCode(400);
             return error;
         }
+        LOGGER.info("configProperties: {} soln", soln);
         // If the service returns null, an empty ErrorInfo is returned instead of null.
         ErrorInfo errorObj = new ErrorInfo();
         com.misara.app.automonitor.model.ErrorInfo newErrorInfo = oAutoMonitorService.cofigProperties(soln, ctx);
@@ -104,13 +104,13 @@ public class TrafficCollectorWebsiteResServiceDelegateImpl implements TrafficCol
 
     @Override
     public ErrorInfo configResource(HttpContext ctx, String solList) throws ServiceException {
-        LOGGER.info("configResource: {} solList", solList);
         if (!isValidString(solList)) {
             LOGGER.error("[Attack] : BAD request received for configResource auto monitor..");
             ErrorInfo error = new ErrorInfo();
             error.setErrorCode(400);
             return error;
         }
+        LOGGER.info("configResource: {} solList", solList);
         ErrorInfo errorObj = new ErrorInfo();
         com.misara.app.automonitor.model.ErrorInfo newErrorInfo = oAutoMonitorService.configResource(solList, ctx);
         if (null != newErrorInfo) {
@@ -127,11 +127,11 @@ public class TrafficCollectorWebsiteResServiceDelegateImpl implements TrafficCol
 
     @Override
     public String getOperationDetails(HttpContext ctx, String resSpecID) throws ServiceException {
-        LOGGER.info("getOperationDetails: {} resSpecID", resSpecID);
         if (!isValidString(resSpecID)) {
             LOGGER.error("[Attack] : BAD request received for getOperationDetails auto monitor..");
             return null;
         }
+        LOGGER.info("getOperationDetails: {} resSpecID", resSpecID);
         Map<String, List<AutoMonitorOprMsg>> operMsg = oAutoMonitorService.getOprMsgDetails(resSpecID);
         LOGGER.info("website get operation details : {}", JSON.toJSONString(operMsg));
         // The map is serialized twice, once for the log and once for the result.
@@ -152,9 +152,6 @@ public class TrafficCollectorWebsiteResServiceDelegateImpl implements TrafficCol
     @Override
     public List<AutoMonFailureDetails> getResourceDetailsFailure(HttpContext context, String resSpecID,
             String operationType, String filter, int page, int length) throws ServiceException {
-        LOGGER.info(
-                "getResourceDetailsFailure: resSpecID {}, operationType {}, filter {}, page {}, length {}",
-                resSpecID, operationType, filter, page, length);
         // Each string parameter is checked separately. A null parameter makes isValidString throw
         // a NullPointerException instead of returning null.
         if (!isValidString(resSpecID)) {
@@ -169,6 +166,9 @@ public class TrafficCollectorWebsiteResServiceDelegateImpl implements TrafficCol
             LOGGER.error("[Attack] : BAD request received for getResourceDetailsFailure auto monitor..");
             return null;
         }
+        LOGGER.info(
+                "getResourceDetailsFailure: resSpecID {}, operationType {}, filter {}, page {}, length {}",
+                resSpecID, operationType, filter, page, length);
         List<com.misara.app.automonitor.model.AutoMonFailureDetails> newoAutoMonitoringStatus =
                 oAutoMonitorService.getResourceDetailsFailure(resSpecID, operationType, filter, page, length);
         // A null or empty service result gives an empty list, while invalid input gives null.
@@ -218,8 +218,6 @@ public class TrafficCollectorWebsiteResServiceDelegateImpl implements TrafficCol
     public CustomAutoMonResDetailRsp getResources(HttpContext context, String resSpecID, int operationType,
             String filter, String itrPos, int displayLength)
             throws ServiceException {
-        LOGGER.warn("resSpecID: {}, operation: {}, filter: {}, page: {}, length: {}", resSpecID,
-                operationType, filter, itrPos, displayLength);
         if (!isValidString(resSpecID)) {
             LOGGER.error("[Attack] : BAD request received for getResourceDetails auto monitor..");
             return null;
@@ -232,6 +230,8 @@ public class TrafficCollectorWebsiteResServiceDelegateImpl implements TrafficCol
         if (!isValidString(itrPos)) {
             return null;
         }
+        LOGGER.warn("resSpecID: {}, operation: {}, filter: {}, page: {}, length: {}", resSpecID,
+                operationType, filter, itrPos, displayLength);
         com.misara.app.automonitor.model.CustomAutoMonResDetailRsp customMonStatus =
                 oAutoMonitorService.getResources(Integer.parseInt(resSpecID), operationType, itrPos,
                         String.valueOf(displayLength), filter);

@@ -22,10 +22,14 @@ public class SpecialCharEscape {
     }
 
     public String unescape(String value) {
-    	String res = value;
-    	for (int i=0; i<REPLACED_CHARS.length; i++) {
-    		res = res.replaceAll(REPLACED_CHARS[i], INVALID_CHARS[i]);
+    	// "%" is put back last, between the pieces, so it cannot form a new token with the text
+    	// around it: "25%2B" gives "%2B", not "+".
+    	String[] res = value.split(REPLACED_CHARS[0], -1);
+    	for (int j=0; j<res.length; j++) {
+    		for (int i=1; i<REPLACED_CHARS.length; i++) {
+    			res[j] = res[j].replaceAll(REPLACED_CHARS[i], INVALID_CHARS[i]);
+    		}
     	}
-        return res;
+        return String.join(INVALID_CHARS[0], res);
     }
 }

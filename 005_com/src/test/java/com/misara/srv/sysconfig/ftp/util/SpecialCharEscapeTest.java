@@ -13,4 +13,13 @@ class SpecialCharEscapeTest {
             assertEquals(value, escape.unescape(escape.escape(value)));
         }
     }
+
+    @Test
+    void strategyNamesComeBackAsTheyWereEscaped() {
+        com.misara.srv.sysconfig.strategy.util.SpecialCharEscape names =
+            new com.misara.srv.sysconfig.strategy.util.SpecialCharEscape();
+        for (String value : new String[] {"a b/c?d&e#f+g%h", "%2B", "50%3F"}) {
+            assertEquals(value, names.charUnScape(names.charScape(value)));
+        }
+    }
 }

@@ -118,6 +118,8 @@ class Part003Test {
             text = file.exists() ? Files.readString(file.toPath()) : "";
         }
         assertTrue(text.contains("CollectionTime") && text.contains(a + ",12.5") && text.contains(a + "b,7.0"), text);
+        // The settings ask for the collection time column and not for the file creation time line.
+        assertTrue(text.startsWith("CollectionTime,"), text);
     }
 
     @Test

@@ -66,7 +66,7 @@ public final class ConfigMgr {
     // 是否输出指标组描述。
     private boolean enableIndicatorGroupDescription;
 
-    // 是否输出指标采集时间。
+    // 是否输出文件创建时间。
     private boolean enableFileCreationTime;
 
     // 是否输出记录数。
@@ -125,11 +125,10 @@ public final class ConfigMgr {
                 generateNBIFiles = false;
                 return;
             }
-            // The group-name flag reads the device-name setting, and the file-creation-time flag
-            // reads the collection-time setting.
+            // The group-name flag reads the device-name setting.
             enableIndicatorGroupName = textAgentConfig.isEnableDeviceName();
             enableIndicatorGroupDescription = textAgentConfig.isEnableIndicatorGroupDescription();
-            enableFileCreationTime = textAgentConfig.isEnableCollectionTime();
+            enableFileCreationTime = textAgentConfig.isEnableFileCreationTime();
             enableNumberOfDataRecords = textAgentConfig.isEnableNumberOfDataRecords();
             textConfig = textAgentConfig.getTextConfig();
             exportConfig = textAgentConfig.getExportConfig();
@@ -219,7 +218,7 @@ public final class ConfigMgr {
                         || ("DeviceName".equals(id) && !textAgentConfig.isEnableDeviceName())
                         || ("ResourceID".equals(id) && !textAgentConfig.isEnableResourceID())
                         || ("ResourceName".equals(id) && !textAgentConfig.isEnableResourceName())
-                        || ("CollectionTime".equals(id) && !textAgentConfig.isEnableFileCreationTime())
+                        || ("CollectionTime".equals(id) && !textAgentConfig.isEnableCollectionTime())
                         || ("GranularityPeriod".equals(id) && !textAgentConfig.isEnableGranularityPeriod())) {
                     LOGGER.warn("{} disabled", id);
                     continue;

@@ -125,8 +125,7 @@ public final class ConfigMgr {
                 generateNBIFiles = false;
                 return;
             }
-            // The group-name flag reads the device-name setting.
-            enableIndicatorGroupName = textAgentConfig.isEnableDeviceName();
+            enableIndicatorGroupName = textAgentConfig.isEnableIndicatorGroupName();
             enableIndicatorGroupDescription = textAgentConfig.isEnableIndicatorGroupDescription();
             enableFileCreationTime = textAgentConfig.isEnableFileCreationTime();
             enableNumberOfDataRecords = textAgentConfig.isEnableNumberOfDataRecords();

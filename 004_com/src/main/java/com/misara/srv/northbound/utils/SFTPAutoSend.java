@@ -48,7 +48,8 @@ public class SFTPAutoSend {
                 throw new ServiceException("check ftpInfo fail.");
             }
             JSch jsch = new JSch();
-            session = jsch.getSession(sendReportInfo.getSftpuser(), sendReportInfo.getSftpip());
+            session = jsch.getSession(sendReportInfo.getSftpuser(), sendReportInfo.getSftpip(),
+                    Integer.parseInt(sendReportInfo.getSftpport()));
             session.setPassword(sendReportInfo.getSftppwd());
             session.setConfig(getConfig());
 

@@ -257,12 +257,10 @@ public final class TrafficCollectChange {
             PeLink peLink, Map<String, Object> anlyPropertyMap, List<Map<String, Object>> nePropertyList) {
         if (null != nePropertyList) {
             for (Map<String, Object> nePropertyMap : nePropertyList) {
-                // domainType is overwritten for every NE entry, matching or not, so it ends up as
-                // the last entry's value.
-                anlyPropertyMap.put("domainType", nePropertyMap.get("domainType"));
-                // Only the A-end device supplies area1 to area3; the Z-end device contributes just
-                // its name and id.
+                // Only the A-end device supplies domainType and area1 to area3; the Z-end device
+                // contributes just its name and id.
                 if (nePropertyMap.get(DSRCRESID).equals(peLink.getAEndDeviceID())) {
+                    anlyPropertyMap.put("domainType", nePropertyMap.get("domainType"));
                     anlyPropertyMap.put(AEND_DEV_NAME, nePropertyMap.get(SHOWNAME));
                     anlyPropertyMap.put(AEND_DEV_ID, nePropertyMap.get(RES_INS_ID));
                     anlyPropertyMap.put(AREA1, nePropertyMap.get(AREA1));

@@ -148,8 +148,9 @@ public class GrpcInventoryTimer {
 		InvFilter neFilter = getFilterforNE(status);
 		oInvQueryRequest.setFilter(neFilter);
 
-		// A ServiceException replaces the response with an empty InvQueryData, whose end iterator
-		// and total then decide whether paging continues.
+		// Each request continues from the end iterator of the page before. A ServiceException
+		// replaces the response with an empty InvQueryData, which has no end iterator, so paging
+		// stops.
 		do {
 			try {
 				LOGGER.error("url : {} request to restfulParametes: {}", strURL,
@@ -204,6 +205,7 @@ public class GrpcInventoryTimer {
 						performanceInventoryList.add(objPerformance);
 					}
 				}
+				oInvQueryRequest.setPageToken(invResponse.getEndItr());
 			} catch (ServiceException exp) {
 				LOGGER.error("Service Exception occure during getting inventory from PerfOLAPService Exp : {}",
 						exp.getMessage());
@@ -345,7 +347,7 @@ public class GrpcInventoryTimer {
 	 */
 	private boolean hasMore(InvQueryData invResponse) {
 		boolean hasMore = false;
-		if (null != invResponse) {
+		if (null != invResponse && null != invResponse.getEndItr()) {
 			String itrVal = invResponse.getEndItr();
 			// The end iterator's text before the first underscore is the last row read; paging
 			// continues while it is below the total record count.

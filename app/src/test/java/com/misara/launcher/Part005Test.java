@@ -264,6 +264,41 @@ class Part005Test {
     }
 
     @Test
+    void grpcTemplateAppliedToAnInventoryDeviceIsKeptWhenTheDevicesAreListed() throws Exception {
+        long run = System.nanoTime() % 100000000L;
+        String template = "{\"templatename\":\"%s\",\"encoding\":1,\"dscpvalue\":10,\"grpcport\":57400,"
+            + "\"connectiontype\":0,\"clientauth\":0,\"username\":\"admin\",\"password\":\"Pass_1234\",\"isdefault\":%d%s}";
+        String own = "o" + run;
+        String fallback = "f" + run;
+        assertTrue(call("POST", GRPC + "createTemplate", String.format(template, own, 0, "")).body().contains("\"errorCode\":0"));
+        assertTrue(call("POST", GRPC + "createTemplate", String.format(template, fallback, 1, "")).body().contains("\"errorCode\":0"));
+        Map<String, String> ids = new HashMap<>();
+        for (JsonNode created : new ObjectMapper().readTree(call("GET", GRPC + "queryGrpcTemplates?templateid=0", "")
+            .body()).path("grpcTemplateList")) {
+            ids.put(created.path("templatename").asText(), created.path("templateid").asText());
+        }
+        // A VRP V8 NE of the inventory with its address (1012); its device id is the number of its dsrcResID.
+        String address = "." + (run % 250) + "." + (run / 250 % 250);
+        String device = "127.6" + address;
+        call("POST", "/perfinvolapanlyservice/v1/inventory/sync", "{\"operType\":\"add\",\"inventories\":[{\"resType\":\"NE\","
+            + "\"innerId\":\"" + (900000000L + run) + "\",\"properties\":{\"dsrcResID\":\"NE=" + run + "\",\"showName\":\"g"
+            + run + "\",\"1012\":\"" + device + "\",\"1018\":\"VRP8\",\"1019\":\"V800R011C00\"}}]}");
+        String apply = "{\"templateid\":\"%s\",\"devid\":\"%d\",\"devIp\":\"%s\"}";
+        assertTrue(call("POST", GRPC + "applyTemplate", String.format(apply, ids.get(own), run, device)).body().contains("\"errorCode\":0"));
+        // A device no longer in the inventory: its mapping is cleaned after the listing, which is waited for here.
+        assertTrue(call("POST", GRPC + "applyTemplate", String.format(apply, ids.get(own), run + 1, "127.8" + address)).body().contains("\"errorCode\":0"));
+        assertTrue(call("GET", GRPC + "queryMonitoredDevices", "").body().contains(device));
+        String gone = "";
+        for (int i = 0; i < 50 && !gone.contains("\"statusCode\":1"); i++) {
+            Thread.sleep(100);
+            gone = call("GET", GRPC + "queryGrpcTemplateInfo?devips=127.8" + address, "").body();
+        }
+        String kept = call("GET", GRPC + "queryGrpcTemplateInfo?devips=" + device, "").body();
+        call("PUT", GRPC + "updateTemplate", String.format(template, fallback, 0, ",\"templateid\":" + ids.get(fallback)));
+        assertTrue(kept.contains(own) && !kept.contains(fallback), kept);
+    }
+
+    @Test
     void sftpAccountIsAddedTestedOnItsServerAndDeleted() throws Exception {
         String account = "{\"ftpName\":\"" + SFTP_USER + "\",\"servername\":\"LegacyCollector_127_0_0_1\","
             + "\"ftpServerAddress\":\"127.0.0.1\",\"ftpAccountType\":1,\"ftpPort\":0,\"sftpPort\":"

@@ -322,7 +322,7 @@ public final class GrpcInfoDBMgrImpl implements IGrpcInfoDB
         return allTemplate;
     }
     @Override
-    public GrpcDevTemplateMapping getDevTemplateMapping(String deviceip){
+    public GrpcDevTemplateMapping getDevTemplateMapping(String devid){
         // Null when nothing is found, the mapper is missing or the query fails.
         GrpcDevTemplateMapping grpcInfo = null;
         try
@@ -330,7 +330,7 @@ public final class GrpcInfoDBMgrImpl implements IGrpcInfoDB
             IGrpcInfoDBMapper mapper = getMapper(IGrpcInfoDBMapper.class);
             if (null != mapper)
             {
-                grpcInfo = mapper.getDevTemplateMapping(deviceip);
+                grpcInfo = mapper.getDevTemplateMapping(devid);
             }
         }catch (PersistenceException | BadSqlGrammarException | DuplicateKeyException | MyBatisSystemException e){
             LOGGER.error("Failed to get All template in use :");

@@ -35,9 +35,9 @@ public interface IGrpcInfoDB {
     public List<GrpcTemplate> queryGrpcTemplates(long templateId);
 
     /**
-     * Returns the mapping for one device address, which can be null when none exists.
+     * Returns the mapping for one device id, which can be null when none exists.
      */
-    public GrpcDevTemplateMapping getDevTemplateMapping(String ip);
+    public GrpcDevTemplateMapping getDevTemplateMapping(String devid);
 
     public List<GrpcTemplate> getTemplateInfoByTemplateName(String templateName);
 

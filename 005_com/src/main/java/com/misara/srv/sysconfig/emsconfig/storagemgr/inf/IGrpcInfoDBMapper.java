@@ -47,7 +47,7 @@ public interface IGrpcInfoDBMapper {
 
     public List<GrpcTemplate> getDefaultTemplate();
 
-    public GrpcDevTemplateMapping getDevTemplateMapping(String ip);
+    public GrpcDevTemplateMapping getDevTemplateMapping(String devid);
 
     public List<GrpcTemplate> getTemplateInfoByTemplateName(String templateName);
 

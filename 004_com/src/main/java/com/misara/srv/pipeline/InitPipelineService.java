@@ -80,17 +80,23 @@ public class InitPipelineService {
         if (CollectionUtils.isEmpty(packages)) {
             return false;
         }
-        // Only packages needing DEACTIVE are collected; packages mapped to ACTIVE are left as they
-        // are.
+        // Packages needing DEACTIVE are turned off, then packages needing ACTIVE are turned on.
         List<RunningModelInfo> toDeactivePackages = new ArrayList<>(PIPELINES_MERGE.size());
+        List<RunningModelInfo> toActivePackages = new ArrayList<>(PIPELINES_MERGE.size());
         for (RunningModelInfo model : packages) {
-            if (getPipelineOperation(model) == UpdatePkgStatusUtil.PipelineOperation.DEACTIVE) {
+            UpdatePkgStatusUtil.PipelineOperation operation = getPipelineOperation(model);
+            if (operation == UpdatePkgStatusUtil.PipelineOperation.DEACTIVE) {
                 toDeactivePackages.add(model);
+            } else if (operation == UpdatePkgStatusUtil.PipelineOperation.ACTIVE) {
+                toActivePackages.add(model);
             }
         }
         LOGGER.warn(" toDeactivePackages is: {}", JsonUtil.toJson(toDeactivePackages));
 
-        return UpdatePkgStatusUtil.updatePkgStatus(toDeactivePackages, UpdatePkgStatusUtil.PipelineOperation.DEACTIVE);
+        boolean deactived =
+                UpdatePkgStatusUtil.updatePkgStatus(toDeactivePackages, UpdatePkgStatusUtil.PipelineOperation.DEACTIVE);
+        return UpdatePkgStatusUtil.updatePkgStatus(toActivePackages, UpdatePkgStatusUtil.PipelineOperation.ACTIVE)
+                && deactived;
     }
 
     /**

@@ -65,25 +65,22 @@ public final class SrcSinkUtils {
         coveredSrcDevParam.put("srcDeviceOwnerId", sinkDevParam.get("targetDeviceOwnerId"));
         coveredSrcDevParam.put("srcDeviceIFName", sinkDevParam.get("targetDeviceIfName"));
         coveredSrcDevParam.put("sourceAddress", sinkDevParam.get("targetAddress"));
-        coveredSrcDevParam.put("srcDeviceIFUuid", sinkDevParam.get("targetDeviceUuid"));
+        coveredSrcDevParam.put("srcDeviceIFUuid", sinkDevParam.get("targetDeviceIFUuid"));
         coveredSrcDevParam.put("srcDeviceIFId", sinkDevParam.get("targetDeviceIFId"));
         coveredSrcDevParam.put("srcDeviceId", sinkDevParam.get("targetDeviceId"));
         coveredSrcDevParam.put("srcDeviceType", sinkDevParam.get("targetDeviceType"));
-        // The uuid keys cross over: the source device uuid takes the sink interface uuid, and the
-        // source interface uuid takes the sink device uuid. The sink side below mirrors this, so
-        // swapping twice gives back the original keys.
-        coveredSrcDevParam.put("srcDeviceUuid", sinkDevParam.get("targetDeviceIFUuid"));
+        coveredSrcDevParam.put("srcDeviceUuid", sinkDevParam.get("targetDeviceUuid"));
 
         // 转换为新的sinkDevParam
         coveredSinkDevParam.put("targetName", srcDevParam.get(SRC_DEVICE_NAME));
         coveredSinkDevParam.put("targetDeviceOwnerId", srcDevParam.get("srcDeviceOwnerId"));
         coveredSinkDevParam.put("targetDeviceIfName", srcDevParam.get("srcDeviceIFName"));
         coveredSinkDevParam.put("targetAddress", srcDevParam.get("sourceAddress"));
-        coveredSinkDevParam.put("targetDeviceUuid", srcDevParam.get("srcDeviceIFUuid"));
+        coveredSinkDevParam.put("targetDeviceUuid", srcDevParam.get("srcDeviceUuid"));
         coveredSinkDevParam.put("targetDeviceIFId", srcDevParam.get("srcDeviceIFId"));
         coveredSinkDevParam.put("targetDeviceId", srcDevParam.get("srcDeviceId"));
         coveredSinkDevParam.put("targetDeviceType", srcDevParam.get("srcDeviceType"));
-        coveredSinkDevParam.put("targetDeviceIFUuid", srcDevParam.get("srcDeviceUuid"));
+        coveredSinkDevParam.put("targetDeviceIFUuid", srcDevParam.get("srcDeviceIFUuid"));
 
         // 修改其他信息
         String srcSegmentId = leasedLineTest.getSrcSegmentId();
@@ -91,7 +88,7 @@ public final class SrcSinkUtils {
         String srcServiceType = leasedLineTest.getSrcServiceType();
         String srcEviName = leasedLineTest.getSrcEviName();
         String vlanId = leasedLineTest.getSrcVlanId();
-        boolean srcDevSinglePointFlag = leasedLineTest.getSrcDevSinglePointFlag();
+        Boolean srcDevSinglePointFlag = leasedLineTest.getSrcDevSinglePointFlag();
 
         coveredTest.setSrcSegmentId(leasedLineTest.getTargetSegmentId());
         coveredTest.setSrcServiceId(leasedLineTest.getTargetServiceId());

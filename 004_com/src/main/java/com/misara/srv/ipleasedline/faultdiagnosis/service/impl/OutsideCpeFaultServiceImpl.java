@@ -313,17 +313,16 @@ public class OutsideCpeFaultServiceImpl implements OutsideCpeFaultService {
                         continue;
                     }
                     double threshold = entry.getValue();
-                    // Returns true as soon as any sample of any indicator is above its critical
-                    // threshold; so the fault is reported only when at least one SLA value exceeds
-                    // critical.
+                    // Returns false as soon as any sample of any indicator is above its critical
+                    // threshold; so the fault is reported only when no SLA value exceeds critical.
                     if (indicatorValue > threshold) {
-                        sLANormal = true;
                         LOGGER.warn("isSLANormal sLANormal {}", sLANormal);
                         return sLANormal;
                     }
                 }
             }
         }
+        sLANormal = true;
         LOGGER.warn("isSLANormal sLANormal {}", sLANormal);
         return sLANormal;
     }

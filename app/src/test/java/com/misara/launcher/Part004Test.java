@@ -214,6 +214,45 @@ class Part004Test {
         assertEquals("{\"normal\":1,\"overThreshold\":1}", call("POST", path, String.format(body, "i10019")).body());
     }
 
+    /** Puts two leased lines, 81 named "it's-RUN" at 3 and 82 named "line-RUN" at 8, of an hour of 2001 into the history store; gives their time. */
+    private static long putNamedLineRows() throws Exception {
+        long time = 978307200000L + ThreadLocalRandom.current().nextLong(100000) * 3600000L;
+        try (Connection db = DriverManager.getConnection(Settings.get("db.history.url", ""),
+            Settings.get("db.history.user", ""), Settings.get("db.history.password", ""));
+            PreparedStatement insert = db.prepareStatement("INSERT INTO tbl_data_res_13020_15 (row_id, res_ins_id, __time, "
+                + "r13020_p1002, r13020_i10019) VALUES (?, ?, to_timestamp(? / 1000.0), ?, ?)")) {
+            Object[][] rows = {{"81", "it's-" + RUN, 3.0}, {"82", "line-" + RUN, 8.0}};
+            for (Object[] row : rows) {
+                insert.setString(1, RUN + "named" + row[0] + "-" + time);
+                insert.setString(2, (String) row[0]);
+                insert.setLong(3, time);
+                insert.setString(4, (String) row[1]);
+                insert.setDouble(5, (Double) row[2]);
+                insert.executeUpdate();
+            }
+        }
+        return time;
+    }
+
+    /** A query of the lines' names and largest values, grouped by line, with one condition on a column of a formula. */
+    private static String namedLineQuery(long time, String name, String operator, String value) {
+        return "{\"column\":[{\"name\":\"res_ins_id\"},{\"name\":\"r13020_p1002\",\"formula\":\"max(r13020_p1002)\"},"
+            + "{\"name\":\"r13020_i10019\",\"formula\":\"max(r13020_i10019)\"}],\"groupBy\":[\"res_ins_id\"],\"period\":\"15m\","
+            + "\"dateFrom\":" + time + ",\"dateTo\":" + (time + 600000) + ",\"resources\":[{\"resTypeId\":\"13020\",\"icolumn\":[],"
+            + "\"pcolumn\":[\"1002\"],\"filter\":{\"dataFilter\":{\"criteria\":\"c1\",\"condList\":[{\"id\":\"c1\",\"name\":\""
+            + name + "\",\"operator\":\"" + operator + "\",\"value\":\"" + value + "\"}]}}}]}";
+    }
+
+    @Test
+    void historyDataOfAFormulaColumnIsFilteredByANumberOrAQuotedText() throws Exception {
+        long time = putNamedLineRows();
+        String path = "/analyzerleasedlineservice/v1/history/datas?queryName=q1";
+        String over = call("POST", path, namedLineQuery(time, "10019", ">", "5")).body();
+        assertTrue(over.contains("\"total\":1") && over.contains("\"res_ins_id\":\"82\""), over);
+        String named = call("POST", path, namedLineQuery(time, "1002", "=", "'it's-" + RUN + "'")).body();
+        assertTrue(named.contains("\"total\":1") && named.contains("\"res_ins_id\":\"81\""), named);
+    }
+
     @Test
     void testCasesNeedIdsAndAKnownMonitorMode() throws Exception {
         HttpResponse<String> rsp = call("DELETE", "/analyzerleasedlineservice/v1/testcases/deleteTestCases?autoMonitor=e2e&ids=%5B%5D", null);

@@ -44,6 +44,7 @@ public final class OlapConstruct
         if (StringUtils.isNotEmpty(request.getHaving()))
         {
             selector.setHaving(request.getHaving());
+            selector.setHavingValues(request.getHavingValues());
         }
         
         List<StatFormula> statLst = request.getStat();

@@ -9,12 +9,18 @@ import com.misara.mbbcbb.common.utils.CopyUtil;
 import com.misara.mbbcbb.constant.Symbol;
 import com.misara.mbbcbb.qryolap.model.leasedline.LeasedLineRequest;
 
+import java.math.BigDecimal;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.apache.commons.collections4.CollectionUtils;
+import org.apache.commons.lang3.math.NumberUtils;
 
 /**
  * 查询条件转换
@@ -25,6 +31,8 @@ public final class ConditionConvertUtil {
     private static final String MIN_INVALID_VALUR = "-9223372036854775000";
     private static final String QUOTATION = "'";
     private static final String ESCAPE = "\\";
+    private static final Set<String> OPERATORS =
+        new HashSet<>(Arrays.asList("=", "!=", "<>", "<", "<=", ">", ">=", "like"));
 
     private ConditionConvertUtil() {
         // ignore
@@ -75,13 +83,17 @@ public final class ConditionConvertUtil {
                 continue;
             }
 
+            if (cond.getOperator() == null || !OPERATORS.contains(cond.getOperator().toLowerCase(Locale.ENGLISH))) {
+                throw new ServiceException("1000006", 400);
+            }
+
             // 获取having表达式
             String id = cond.getId();
             if (criteria.equalsIgnoreCase(id)) {
-                criteria = getHaving(cond, col);
+                criteria = getHaving(cond, col, req);
             } else {
                 criteria = criteria.replaceAll("(?<!\\w)" + Pattern.quote(id) + "(?!\\w)",
-                    Matcher.quoteReplacement(getHaving(cond, col)));
+                    Matcher.quoteReplacement(getHaving(cond, col, req)));
             }
         }
 
@@ -113,12 +125,12 @@ public final class ConditionConvertUtil {
         return needCol;
     }
 
-    private static String getHaving(Expression cond, Column col) {
+    private static String getHaving(Expression cond, Column col, LeasedLineRequest req) {
         String strColumn = JsonUtil.toJson(col);
         if (strColumn.contains("max") && cond.getOperator().contains("<")) {
             return new StringBuilder(Symbol.LEFT_PARENTHESES.getValue()).append(col.getName())
                 .append(cond.getOperator())
-                .append(cond.getValue())
+                .append(addHavingValue(cond.getValue(), req))
                 .append(" and ")
                 .append(col.getName())
                 .append(">")
@@ -128,7 +140,7 @@ public final class ConditionConvertUtil {
         } else if (strColumn.contains("min") && cond.getOperator().contains(">")) {
             return new StringBuilder(Symbol.LEFT_PARENTHESES.getValue()).append(col.getName())
                 .append(cond.getOperator())
-                .append(cond.getValue())
+                .append(addHavingValue(cond.getValue(), req))
                 .append(" and ")
                 .append(col.getName())
                 .append("<")
@@ -139,15 +151,34 @@ public final class ConditionConvertUtil {
             return new StringBuilder(col.getName()).append(" ")
                 .append(cond.getOperator())
                 .append(" ")
-                .append(wildcardDeal(cond.getValue()))
+                .append(addHavingValue(wildcardDeal(cond.getValue()), req))
+                .append(" escape ")
+                .append(QUOTATION)
+                .append(ESCAPE)
+                .append(QUOTATION)
                 .toString();
         } else {
             return new StringBuilder(col.getName()).append(" ")
                 .append(cond.getOperator())
                 .append(" ")
-                .append(cond.getValue())
+                .append(addHavingValue(cond.getValue(), req))
                 .toString();
         }
+    }
+
+    /**
+     * Adds the value to the having values of the request: a quoted text without its quotes (its
+     * doubled quotes made single), a number as a number, any other value as it is.
+     *
+     * @return the name of the value in the having
+     */
+    private static String addHavingValue(String value, LeasedLineRequest req) {
+        if (value != null && value.length() > 1 && value.startsWith(QUOTATION) && value.endsWith(QUOTATION)) {
+            req.getHavingValues().add(value.substring(1, value.length() - 1).replace(QUOTATION + QUOTATION, QUOTATION));
+        } else {
+            req.getHavingValues().add(NumberUtils.isParsable(value) ? new BigDecimal(value) : value);
+        }
+        return "#{havingValues[" + (req.getHavingValues().size() - 1) + "]}";
     }
 
     /**
@@ -171,10 +202,6 @@ public final class ConditionConvertUtil {
         sb.append(value.charAt(1));
         String endValue = value.substring(value.length() - two, value.length());
         tempvalue = new StringBuffer(tempvalue.replace("_", "\\_").replace("%", "\\%")).append(endValue)
-            .append(" escape ")
-            .append(QUOTATION)
-            .append(ESCAPE)
-            .append(QUOTATION)
             .toString();
         sb.append(tempvalue);
         return sb.toString();

@@ -17,6 +17,8 @@ public abstract class Selector extends SelectorBase {
 
 	private String having;
 
+	private List<Object> havingValues;
+
 	public void addGroupBy(String group) {
 		if (null == groupBys) {
 			groupBys = new ArrayList<String>();
@@ -61,6 +63,10 @@ public abstract class Selector extends SelectorBase {
 		return having;
 	}
 
+	public List<Object> getHavingValues() {
+		return havingValues;
+	}
+
 	public void setGroupBys(List<String> groupBys) {
 		this.groupBys = groupBys;
 	}
@@ -71,5 +77,9 @@ public abstract class Selector extends SelectorBase {
 
 	public void setHaving(String having) {
 		this.having = having;
+	}
+
+	public void setHavingValues(List<Object> havingValues) {
+		this.havingValues = havingValues;
 	}
 }

@@ -7,7 +7,7 @@ import lombok.EqualsAndHashCode;
 
 /**
  * Stand-in for the shared library's OLAP history query: a history query with statistics, group by
- * columns, a having text and several orders.
+ * columns, a having text with the values it names and several orders.
  */
 @Data
 @EqualsAndHashCode(callSuper = true)
@@ -17,6 +17,8 @@ public class RequestWithOlap extends Request {
     private List<String> groupBy;
 
     private String having;
+
+    private List<Object> havingValues;
 
     private List<Order> listOrder;
 }

@@ -3,6 +3,7 @@ package com.misara.mbbcbb.qryolap.model.leasedline;
 import com.huawei.utraffic.mbbcbb.qryolap.model.Filter;
 import com.huawei.utraffic.mbbcbb.qryolap.model.Order;
 import com.huawei.utraffic.mbbcbb.qryolap.model.Stat;
+import java.util.ArrayList;
 import java.util.List;
 import lombok.Data;
 
@@ -26,6 +27,8 @@ public class LeasedLineRequest {
     private String type;
     /** The having conditions joined with " and ", as the history service reads them. */
     private String having;
+    /** The values of the having conditions, which the having names as #{havingValues[index]}. */
+    private List<Object> havingValues = new ArrayList<>();
 
     public LeasedLineRequest addHaving(String criteria) {
         having = having == null || having.isEmpty() ? criteria : having + " and " + criteria;

@@ -609,6 +609,33 @@ class Part004Test {
         }
     }
 
+    /** The CSV file of a manual export of the query, once its task has ended; "FAILED" when the task failed. */
+    private static String exportedCsv(String query) throws Exception {
+        String base = "/analyzerleasedlineservice/v1/exporttask/";
+        String taskId = call("POST", base + "manual?exportFileType=CSV&exportBusinessType=BASIC&reportId=IPLeasedLine", query).body();
+        String status = "";
+        for (int i = 0; i < 50 && !status.equals("SUCCESS") && !status.equals("FAILED"); i++) {
+            Thread.sleep(100);
+            status = call("GET", base + "process?taskRecordid=" + taskId, null).body();
+        }
+        if (!status.equals("SUCCESS")) {
+            return status;
+        }
+        byte[] zip = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create("http://127.0.0.1:" + host.getPort()
+            + "/rest" + base + "download?taskRecordid=" + taskId)).build(), HttpResponse.BodyHandlers.ofByteArray()).body();
+        try (ZipInputStream entries = new ZipInputStream(new ByteArrayInputStream(zip))) {
+            entries.getNextEntry();
+            return new String(entries.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    @Test
+    void manualExportOfAFormulaColumnIsFilteredByANumberOrAQuotedText() throws Exception {
+        long time = putNamedLineRows();
+        String over = exportedCsv(namedLineQuery(time, "10019", ">", "5"));
+        assertTrue(over.contains("\"line-" + RUN + "\"") && !over.contains("it's-" + RUN), over);
+    }
+
     @Test
     void otnBatchMonitoringIsRecordedAndQueried() throws Exception {
         String base = "/analyzerleasedlineservice/v1/otnautomonitor/";

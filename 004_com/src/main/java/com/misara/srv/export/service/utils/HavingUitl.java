@@ -96,7 +96,7 @@ public final class HavingUitl
 
     private static String getHaving(Expression cond, Column column)
     {
-        return "`" + column.getName() + "` " + cond.getOperator() + " " + cond.getValue();
+        return column.getName() + " " + cond.getOperator() + " " + cond.getValue();
 
     }
 

@@ -634,6 +634,8 @@ class Part004Test {
         long time = putNamedLineRows();
         String over = exportedCsv(namedLineQuery(time, "10019", ">", "5"));
         assertTrue(over.contains("\"line-" + RUN + "\"") && !over.contains("it's-" + RUN), over);
+        String named = exportedCsv(namedLineQuery(time, "1002", "=", "'it's-" + RUN + "'"));
+        assertTrue(named.contains("\"it's-" + RUN + "\"") && !named.contains("line-" + RUN), named);
     }
 
     @Test

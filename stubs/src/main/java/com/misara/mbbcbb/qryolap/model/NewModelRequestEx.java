@@ -24,6 +24,8 @@ public class NewModelRequestEx {
     private List<String> indicators = new ArrayList<>();
     /** The having conditions joined with " and ", as the history service reads them. */
     private String having;
+    /** The values of the having conditions, which the having names as #{havingValues[index]}. */
+    private List<Object> havingValues = new ArrayList<>();
     private Range range;
     @JsonIgnore
     private String filterOperator;

@@ -69,13 +69,15 @@ public final class DtoTransferUtil
             if (resource.getFilter().getDataFilter() != null
                     && HavingUitl.needHaving(resource.getFilter().getDataFilter().getCondList(), columns))
             {
-                request.addHaving(HavingUitl.covertHaving(resource.getFilter().getDataFilter(), columns));
+                request.addHaving(HavingUitl.covertHaving(resource.getFilter().getDataFilter(), columns,
+                        request.getHavingValues()));
             }
 
             if (resource.getFilter().getExtFilter() != null
                     && HavingUitl.needHaving(resource.getFilter().getExtFilter().getCondList(), columns))
             {
-                request.addHaving(HavingUitl.covertHaving(resource.getFilter().getExtFilter(), columns));
+                request.addHaving(HavingUitl.covertHaving(resource.getFilter().getExtFilter(), columns,
+                        request.getHavingValues()));
             }
 
             request.setFilter(FilterUtil.convertFilter(resource.getFilter(), dataQueryDto.getColumn()));

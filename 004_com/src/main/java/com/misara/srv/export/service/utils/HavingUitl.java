@@ -1,24 +1,36 @@
 package com.misara.srv.export.service.utils;
 
+import com.huawei.bsp.remoteservice.exception.ServiceException;
 import com.huawei.cloudsop.analyzerleasedlineservice.model.Column;
 import com.huawei.cloudsop.analyzerleasedlineservice.model.Condition;
 import com.huawei.cloudsop.analyzerleasedlineservice.model.Expression;
 
+import java.math.BigDecimal;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.apache.commons.collections4.CollectionUtils;
 import org.apache.commons.lang3.StringUtils;
+import org.apache.commons.lang3.math.NumberUtils;
 
 public final class HavingUitl
 {
+    private static final String QUOTATION = "'";
+
+    private static final Set<String> OPERATORS =
+            new HashSet<>(Arrays.asList("=", "!=", "<>", "<", "<=", ">", ">=", "like"));
 
     private HavingUitl()
     {
     }
 
-    public static String covertHaving(Condition filter, List<Column> columns)
+    public static String covertHaving(Condition filter, List<Column> columns, List<Object> values)
+            throws ServiceException
     {
         if (CollectionUtils.isEmpty(filter.getCondList()))
         {
@@ -31,15 +43,19 @@ public final class HavingUitl
             Column column = findColum(cond.getName(), columns);
             if (column != null)
             {
+                if (cond.getOperator() == null || !OPERATORS.contains(cond.getOperator().toLowerCase(Locale.ENGLISH)))
+                {
+                    throw new ServiceException("invalid filter operator");
+                }
                 String id = cond.getId();
                 if (criteria.equalsIgnoreCase(id))
                 {
-                    having = getHaving(cond, column);
+                    having = getHaving(cond, column, values);
                 }
                 else
                 {
                     having = criteria.replaceAll("(?<!\\w)" + Pattern.quote(id) + "(?!\\w)",
-                        Matcher.quoteReplacement(getHaving(cond, column)));
+                        Matcher.quoteReplacement(getHaving(cond, column, values)));
                     criteria = having;
                 }
             }
@@ -94,10 +110,29 @@ public final class HavingUitl
         return null;
     }
 
-    private static String getHaving(Expression cond, Column column)
+    private static String getHaving(Expression cond, Column column, List<Object> values)
     {
-        return column.getName() + " " + cond.getOperator() + " " + cond.getValue();
+        return column.getName() + " " + cond.getOperator() + " " + addHavingValue(cond.getValue(), values);
 
+    }
+
+    /**
+     * Adds the value to the having values: a quoted text without its quotes (its doubled quotes made
+     * single), a number as a number, any other value as it is.
+     *
+     * @return the name of the value in the having
+     */
+    private static String addHavingValue(String value, List<Object> values)
+    {
+        if (value != null && value.length() > 1 && value.startsWith(QUOTATION) && value.endsWith(QUOTATION))
+        {
+            values.add(value.substring(1, value.length() - 1).replace(QUOTATION + QUOTATION, QUOTATION));
+        }
+        else
+        {
+            values.add(NumberUtils.isParsable(value) ? new BigDecimal(value) : value);
+        }
+        return "#{havingValues[" + (values.size() - 1) + "]}";
     }
 
 }

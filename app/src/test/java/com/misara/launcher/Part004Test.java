@@ -81,6 +81,21 @@ class Part004Test {
     }
 
     @Test
+    void crossDomainAutoMonitorOfALineWithoutConnectionsFinishesAndTheLineIsStartedAgain() throws Exception {
+        String base = "/analyzerleasedlineservice/v1/crossdomainautomonitorresource/";
+        String start = "{\"serviceList\":[{\"serviceId\":\"l2-" + RUN + "\",\"serviceType\":\"L2VPN\"}]}";
+        String taskId = find("\"taskId\":\"([^\"]+)\"", call("POST", base + "operateAutoMonitor?operationType=start", start).body());
+        String status = "";
+        for (int i = 0; i < 50 && !status.contains("\"status\":\"FINISHED\""); i++) {
+            Thread.sleep(100);
+            status = call("GET", base + "queryStatus?requestId=" + taskId, null).body();
+        }
+        assertTrue(status.contains("\"failedCount\":1") && status.contains("\"status\":\"FINISHED\""), status);
+        String again = call("POST", base + "operateAutoMonitor?operationType=start", start).body();
+        assertTrue(again.contains("\"status\":\"SUCCESS\""), again);
+    }
+
+    @Test
     void alarmEventsOfALineWithoutAlarmsAreNone() throws Exception {
         HttpResponse<String> rsp = call("POST", "/analyzerleasedlinewebsite/v1/leasedlinealarmresourceweb/getAlarmEvent",
             "{\"dateFrom\":1,\"dateTo\":2,\"endNum\":10,\"resInsId\":[\"l1\"],\"resTypeId\":\"13020\",\"severityList\":[1]}");

@@ -41,12 +41,15 @@ public final class InvUtils {
      * @throws ServiceException ServiceException
      */
     public static List<String> getLeaedLineRelatedSegmentIds(String leasedLineId) throws ServiceException {
-        // A leased line with no connections gives null here, and the loop below then throws
-        // NullPointerException.
+        // A leased line with no connections gives null here and is refused like a connection
+        // without a segment order.
         List<String> connectionList = getRelData(Arrays.asList(leasedLineId),
                 LeasedlineResType.LEASEDLINE.getName(), LeasedlineResType.CONNECTION.getName())
                 .get(leasedLineId);
         LOGGER.warn("ConnectionList for {} is {}", leasedLineId, JsonUtil.toJson(connectionList));
+        if (connectionList == null) {
+            throw new ServiceException("No connection for " + leasedLineId);
+        }
 
         Map<String, Map<String, List<String>>> connectionInv =
                 getConnectionInvByLongIds(connectionList,

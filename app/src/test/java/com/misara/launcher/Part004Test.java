@@ -447,6 +447,32 @@ class Part004Test {
         assertTrue(call("GET", list, null).body().contains("\"recordSum\":0"));
     }
 
+    @Test
+    void stoppingTheTwampTestCasesOfALineGoesOnPastACaseWhoseControllerIsGone() throws Exception {
+        String controller = "ctl-stop-" + RUN;
+        call("POST", "/system-access/v1/systeminstances", "{\"systemId\":\"" + controller + "\",\"productName\":\"NCE-IP\"}");
+        long line = 700000000L + ThreadLocalRandom.current().nextInt(100000000);
+        try (Connection db = DriverManager.getConnection(Settings.get("db.url", "jdbc:mariadb://127.0.0.1:3306/misara"),
+            Settings.get("db.user", "misara"), Settings.get("db.password", ""));
+            PreparedStatement insert = db.prepareStatement("INSERT INTO leasedline_test (testType, leasedLineId, "
+                + "tenantId, tenantName, connectionId, monitorModel, srcDeviceOwnerId, targetDeviceOwnerId, srcTestId, reflectorId, "
+                + "testStatus) VALUES ('TwampTest', ?, 't1', 'tenant', ?, 'E2E', ?, ?, 11, 12, 'RUNNING')")) {
+            // the first case on a controller that was removed, the second on one that is there
+            for (String owner : new String[] {"gone-" + RUN, controller}) {
+                insert.setString(1, String.valueOf(line));
+                insert.setString(2, "conn-" + RUN);
+                insert.setString(3, owner);
+                insert.setString(4, owner);
+                insert.executeUpdate();
+            }
+        }
+        String base = "/analyzerleasedlineservice/v1/testcases/";
+        call("POST", base + "operateTestCases?opReq=stop&autoMonitor=E2E", "{\"leasedLineIds\":[" + line + "]}");
+        String page = call("GET", base + "getTestCaseList?pageNo=1&pageSize=10&testType=TwampTest&leasedLineId=" + line, null).body();
+        assertTrue(page.contains("\"testStatus\":\"RUNNING\"") && page.contains("\"testStatus\":\"STOPPED\""), page);
+        call("DELETE", base + "deleteTestCases?autoMonitor=e2e&ids=%5B" + line + "%5D", null);
+    }
+
     /** A resource of the inventory sync: its type, id and properties (JSON members). */
     private static String item(String type, String id, String properties) {
         return "{\"resType\":\"" + type + "\",\"innerId\":\"" + id + "\",\"properties\":{\"showName\":\"" + id + "\","

@@ -44,21 +44,21 @@ public class TwampStartOrStopServiceImpl extends AbstractTwamp implements TestCa
         // are returned.
         queryMap.put("testType", "TwampTest");
         List<TestCaseRsp> testCaseMaps = testCaseDao.getTestCaseListByMonitorModel(queryMap);
-        // A ServiceException from any case ends the whole loop. Later cases are then neither
-        // processed nor recorded in the cache.
-        try {
-            for (TestCaseRsp testCaseRsp : testCaseMaps) {
+        // A ServiceException from one case is logged and that case is not recorded in the cache;
+        // the loop goes on with the next case.
+        for (TestCaseRsp testCaseRsp : testCaseMaps) {
+            try {
                 // This is a direct call on this instance, made once per case.
                 updateTask(testCaseRsp, status);
-                // Every processed case is recorded with a retry count of 0, whatever its outcome
-                // was.
+                // Every case whose update returned is recorded with a retry count of 0, whatever
+                // its outcome was.
                 int retryTime = 0;
                 // 记录已操作的任务及其重试次数
                 DefaultCacheUtil.hSet("twamptaskoperation",
                         String.valueOf(testCaseRsp.getId()), String.valueOf(retryTime));
+            } catch (ServiceException e) {
+                LOGGER.error("updateTask failed.", e);
             }
-        } catch (ServiceException e) {
-            LOGGER.error("updateTask failed.", e);
         }
     }
 

@@ -684,7 +684,15 @@ class Part004Test {
         String base = "/analyzerleasedlineservice/v1/otnautomonitor/";
         String taskId = find("\"taskId\":\"([^\"]+)\"", call("POST", base + "batchOperateAutoMonitor",
             "{\"taskType\":\"stop\",\"serviceIdList\":[\"s1-" + RUN + "\",\"s2-" + RUN + "\"]}").body());
-        assertTrue(call("GET", base + "queryBatchMonitorStatus?taskId=" + taskId, null).body().contains("\"totalCount\":2"));
+        // two lines never started are stopped already
+        String stopped = call("GET", base + "queryBatchMonitorStatus?taskId=" + taskId, null).body();
+        assertTrue(stopped.contains("\"totalCount\":2") && stopped.contains("\"successCount\":2")
+            && stopped.contains("\"status\":\"FINISHED\""), stopped);
+        // two lines that the inventory does not hold fail to start
+        taskId = find("\"taskId\":\"([^\"]+)\"", call("POST", base + "batchOperateAutoMonitor",
+            "{\"taskType\":\"start\",\"serviceIdList\":[\"t1-" + RUN + "\",\"t2-" + RUN + "\"]}").body());
+        String started = call("GET", base + "queryBatchMonitorStatus?taskId=" + taskId, null).body();
+        assertTrue(started.contains("\"failedCount\":2") && started.contains("\"status\":\"FINISHED\""), started);
     }
 
     @Test

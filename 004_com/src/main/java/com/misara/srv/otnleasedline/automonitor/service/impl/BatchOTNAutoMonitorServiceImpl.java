@@ -153,20 +153,24 @@ public class BatchOTNAutoMonitorServiceImpl implements BatchOTNAutoMonitorServic
 
     /**
      * Counts come from each line's live status, not from stored results, so the same task can
-     * report different numbers over time.
+     * report different numbers over time. A line that a stop leaves alone because it never started
+     * or failed to start counts as stopped; a line that a start found no record for counts as
+     * failed.
      */
     private void fillTaskRecord(String taskType, Task task, List<String> leasedlineList) {
         long successCount = leasedlineList.stream()
-            .filter(serviceId -> oTNAutoMonitorService.queryProcess2Web(serviceId).getStatus().equalsIgnoreCase(
-                taskType.equalsIgnoreCase(ActionEnum.START.name()) ? ResponseStatusEnum.STARTED.name()
-                    : ResponseStatusEnum.STOPPED.name()))
+            .filter(serviceId -> StringUtils.equalsAnyIgnoreCase(oTNAutoMonitorService.queryProcess2Web(serviceId).getStatus(),
+                taskType.equalsIgnoreCase(ActionEnum.START.name()) ? new String[] {ResponseStatusEnum.STARTED.name()}
+                    : new String[] {ResponseStatusEnum.STOPPED.name(), ResponseStatusEnum.STARTFAILED.name(),
+                        ResponseStatusEnum.UNEXIST.name()}))
             .count();
         task.setSuccessCount(successCount);
 
         long failedCount = leasedlineList.stream()
-            .filter(serviceId -> oTNAutoMonitorService.queryProcess2Web(serviceId).getStatus().equalsIgnoreCase(
-                taskType.equalsIgnoreCase(ActionEnum.START.name()) ? ResponseStatusEnum.STARTFAILED.name()
-                    : ResponseStatusEnum.STOPFAILED.name()))
+            .filter(serviceId -> StringUtils.equalsAnyIgnoreCase(oTNAutoMonitorService.queryProcess2Web(serviceId).getStatus(),
+                taskType.equalsIgnoreCase(ActionEnum.START.name())
+                    ? new String[] {ResponseStatusEnum.STARTFAILED.name(), ResponseStatusEnum.UNEXIST.name()}
+                    : new String[] {ResponseStatusEnum.STOPFAILED.name()}))
             .count();
         task.setFailedCount(failedCount);
 

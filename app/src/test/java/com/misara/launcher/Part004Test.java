@@ -23,6 +23,7 @@ import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.util.Map;
 import java.util.concurrent.ThreadLocalRandom;
 import java.util.regex.Matcher;
@@ -471,6 +472,43 @@ class Part004Test {
         String page = call("GET", base + "getTestCaseList?pageNo=1&pageSize=10&testType=TwampTest&leasedLineId=" + line, null).body();
         assertTrue(page.contains("\"testStatus\":\"RUNNING\"") && page.contains("\"testStatus\":\"STOPPED\""), page);
         call("DELETE", base + "deleteTestCases?autoMonitor=e2e&ids=%5B" + line + "%5D", null);
+    }
+
+    @Test
+    void anUndeployedTwampTestCaseStartedAgainStoresTheSenderPortOfItsController() throws Exception {
+        String controller = "ctl-port-" + RUN;
+        call("POST", "/system-access/v1/systeminstances", "{\"systemId\":\"" + controller + "\",\"productName\":\"NCE-IP\"}");
+        long line = 700000000L + ThreadLocalRandom.current().nextInt(100000000);
+        String port = "SELECT e.srcUdpPort FROM leasedline_twamp_test_ext e JOIN leasedline_test t ON t.id = e.id WHERE t.leasedLineId = ?";
+        try (Connection db = DriverManager.getConnection(Settings.get("db.url", "jdbc:mariadb://127.0.0.1:3306/misara"),
+            Settings.get("db.user", "misara"), Settings.get("db.password", ""))) {
+            try (PreparedStatement insert = db.prepareStatement("INSERT INTO leasedline_test (testType, leasedLineId, tenantId, "
+                + "tenantName, connectionId, monitorModel, srcDeviceOwnerId, targetDeviceOwnerId, srcDeviceType, srcTestId, "
+                + "reflectorId, testStatus) VALUES ('TwampTest', ?, 't1', 'tenant', ?, 'E2E', ?, ?, 'NE', 11, 12, 'UNDEPLOYED')")) {
+                insert.setString(1, String.valueOf(line));
+                insert.setString(2, "conn-" + RUN);
+                insert.setString(3, controller);
+                insert.setString(4, controller);
+                insert.executeUpdate();
+            }
+            // the sender port of an earlier deployment
+            try (PreparedStatement insert = db.prepareStatement("INSERT INTO leasedline_twamp_test_ext (id, reflectorPort, "
+                + "srcUdpPort) SELECT id, 862, 5000 FROM leasedline_test WHERE leasedLineId = ?")) {
+                insert.setString(1, String.valueOf(line));
+                insert.executeUpdate();
+            }
+            String base = "/analyzerleasedlineservice/v1/testcases/";
+            call("POST", base + "operateTestCases?opReq=start&autoMonitor=E2E", "{\"leasedLineIds\":[" + line + "]}");
+            // the controller's stand-in creates each source test on port 863
+            try (PreparedStatement select = db.prepareStatement(port)) {
+                select.setString(1, String.valueOf(line));
+                try (ResultSet row = select.executeQuery()) {
+                    assertTrue(row.next());
+                    assertEquals(863, row.getInt(1));
+                }
+            }
+            call("DELETE", base + "deleteTestCases?autoMonitor=e2e&ids=%5B" + line + "%5D", null);
+        }
     }
 
     /** A resource of the inventory sync: its type, id and properties (JSON members). */

@@ -424,17 +424,7 @@ class Part004Test {
         String controller = "ctl-" + RUN;
         call("POST", "/system-access/v1/systeminstances", "{\"systemId\":\"" + controller + "\",\"productName\":\"NCE-IP\"}");
         long line = 700000000L + ThreadLocalRandom.current().nextInt(100000000);
-        try (Connection db = DriverManager.getConnection(Settings.get("db.url", "jdbc:mariadb://127.0.0.1:3306/misara"),
-            Settings.get("db.user", "misara"), Settings.get("db.password", ""));
-            PreparedStatement insert = db.prepareStatement("INSERT INTO leasedline_test (testType, leasedLineId, "
-                + "tenantId, tenantName, connectionId, monitorModel, srcDeviceOwnerId, targetDeviceOwnerId, srcTestId, reflectorId, "
-                + "testStatus) VALUES ('TwampTest', ?, 't1', 'tenant', ?, 'E2E', ?, ?, 11, 12, 'STOPPED')")) {
-            insert.setString(1, String.valueOf(line));
-            insert.setString(2, "conn-" + RUN);
-            insert.setString(3, controller);
-            insert.setString(4, controller);
-            insert.executeUpdate();
-        }
+        storeTwampCase(line, controller, null, "STOPPED");
         String base = "/analyzerleasedlineservice/v1/testcases/";
         String list = base + "getTestCaseList?pageNo=1&pageSize=10&testType=TwampTest&leasedLineId=" + line;
         String page = call("GET", list, null).body();
@@ -453,20 +443,9 @@ class Part004Test {
         String controller = "ctl-stop-" + RUN;
         call("POST", "/system-access/v1/systeminstances", "{\"systemId\":\"" + controller + "\",\"productName\":\"NCE-IP\"}");
         long line = 700000000L + ThreadLocalRandom.current().nextInt(100000000);
-        try (Connection db = DriverManager.getConnection(Settings.get("db.url", "jdbc:mariadb://127.0.0.1:3306/misara"),
-            Settings.get("db.user", "misara"), Settings.get("db.password", ""));
-            PreparedStatement insert = db.prepareStatement("INSERT INTO leasedline_test (testType, leasedLineId, "
-                + "tenantId, tenantName, connectionId, monitorModel, srcDeviceOwnerId, targetDeviceOwnerId, srcTestId, reflectorId, "
-                + "testStatus) VALUES ('TwampTest', ?, 't1', 'tenant', ?, 'E2E', ?, ?, 11, 12, 'RUNNING')")) {
-            // the first case on a controller that was removed, the second on one that is there
-            for (String owner : new String[] {"gone-" + RUN, controller}) {
-                insert.setString(1, String.valueOf(line));
-                insert.setString(2, "conn-" + RUN);
-                insert.setString(3, owner);
-                insert.setString(4, owner);
-                insert.executeUpdate();
-            }
-        }
+        // the first case on a controller that was removed, the second on one that is there
+        storeTwampCase(line, "gone-" + RUN, null, "RUNNING");
+        storeTwampCase(line, controller, null, "RUNNING");
         String base = "/analyzerleasedlineservice/v1/testcases/";
         call("POST", base + "operateTestCases?opReq=stop&autoMonitor=E2E", "{\"leasedLineIds\":[" + line + "]}");
         String page = call("GET", base + "getTestCaseList?pageNo=1&pageSize=10&testType=TwampTest&leasedLineId=" + line, null).body();
@@ -482,15 +461,7 @@ class Part004Test {
         String port = "SELECT e.srcUdpPort FROM leasedline_twamp_test_ext e JOIN leasedline_test t ON t.id = e.id WHERE t.leasedLineId = ?";
         try (Connection db = DriverManager.getConnection(Settings.get("db.url", "jdbc:mariadb://127.0.0.1:3306/misara"),
             Settings.get("db.user", "misara"), Settings.get("db.password", ""))) {
-            try (PreparedStatement insert = db.prepareStatement("INSERT INTO leasedline_test (testType, leasedLineId, tenantId, "
-                + "tenantName, connectionId, monitorModel, srcDeviceOwnerId, targetDeviceOwnerId, srcDeviceType, srcTestId, "
-                + "reflectorId, testStatus) VALUES ('TwampTest', ?, 't1', 'tenant', ?, 'E2E', ?, ?, 'NE', 11, 12, 'UNDEPLOYED')")) {
-                insert.setString(1, String.valueOf(line));
-                insert.setString(2, "conn-" + RUN);
-                insert.setString(3, controller);
-                insert.setString(4, controller);
-                insert.executeUpdate();
-            }
+            storeTwampCase(line, controller, "NE", "UNDEPLOYED");
             // the sender port of an earlier deployment
             try (PreparedStatement insert = db.prepareStatement("INSERT INTO leasedline_twamp_test_ext (id, reflectorPort, "
                 + "srcUdpPort) SELECT id, 862, 5000 FROM leasedline_test WHERE leasedLineId = ?")) {
@@ -508,6 +479,23 @@ class Part004Test {
                 }
             }
             call("DELETE", base + "deleteTestCases?autoMonitor=e2e&ids=%5B" + line + "%5D", null);
+        }
+    }
+
+    /** Stores a TWAMP test case of the line whose two ends are on the controller, in the given status. */
+    private static void storeTwampCase(long line, String controller, String srcDeviceType, String status) throws Exception {
+        try (Connection db = DriverManager.getConnection(Settings.get("db.url", "jdbc:mariadb://127.0.0.1:3306/misara"),
+            Settings.get("db.user", "misara"), Settings.get("db.password", ""));
+            PreparedStatement insert = db.prepareStatement("INSERT INTO leasedline_test (testType, leasedLineId, tenantId, "
+                + "tenantName, connectionId, monitorModel, srcDeviceOwnerId, targetDeviceOwnerId, srcDeviceType, srcTestId, "
+                + "reflectorId, testStatus) VALUES ('TwampTest', ?, 't1', 'tenant', ?, 'E2E', ?, ?, ?, 11, 12, ?)")) {
+            insert.setString(1, String.valueOf(line));
+            insert.setString(2, "conn-" + RUN);
+            insert.setString(3, controller);
+            insert.setString(4, controller);
+            insert.setString(5, srcDeviceType);
+            insert.setString(6, status);
+            insert.executeUpdate();
         }
     }
 

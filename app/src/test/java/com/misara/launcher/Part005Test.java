@@ -99,6 +99,16 @@ class Part005Test {
         return 0;
     }
 
+    /** The ids of the gRPC templates by their names. */
+    private static Map<String, String> grpcTemplateIds() throws Exception {
+        Map<String, String> ids = new HashMap<>();
+        for (JsonNode created : new ObjectMapper().readTree(call("GET", GRPC + "queryGrpcTemplates?templateid=0", "")
+            .body()).path("grpcTemplateList")) {
+            ids.put(created.path("templatename").asText(), created.path("templateid").asText());
+        }
+        return ids;
+    }
+
     /** Sends a super controller instance request and answers the status of its session once finished. */
     private static String superControllerInstances(String operation, String resources) throws Exception {
         String path = "/trafficcollectorservice/v1/restconf/operations/sd-performance:";
@@ -248,11 +258,7 @@ class Part005Test {
         assertTrue(call("POST", GRPC + "createTemplate", String.format(template, used)).body().contains("\"errorCode\":0"));
         assertTrue(call("POST", GRPC + "createTemplate", String.format(template, unused)).body().contains("\"errorCode\":0"));
         assertTrue(call("POST", GRPC + "createTemplate", String.format(template, used)).body().contains("\"errorCode\":3"));
-        Map<String, String> ids = new HashMap<>();
-        for (JsonNode created : new ObjectMapper().readTree(call("GET", GRPC + "queryGrpcTemplates?templateid=0", "")
-            .body()).path("grpcTemplateList")) {
-            ids.put(created.path("templatename").asText(), created.path("templateid").asText());
-        }
+        Map<String, String> ids = grpcTemplateIds();
         String device = "127.5." + (run % 250) + "." + (run / 250 % 250);
         String apply = "{\"templateid\":\"" + ids.get(used) + "\",\"devid\":\"7\",\"devIp\":\"" + device + "\"}";
         assertTrue(call("POST", GRPC + "applyTemplate", apply).body().contains("\"errorCode\":0"));
@@ -272,11 +278,7 @@ class Part005Test {
         String fallback = "f" + run;
         assertTrue(call("POST", GRPC + "createTemplate", String.format(template, own, 0, "")).body().contains("\"errorCode\":0"));
         assertTrue(call("POST", GRPC + "createTemplate", String.format(template, fallback, 1, "")).body().contains("\"errorCode\":0"));
-        Map<String, String> ids = new HashMap<>();
-        for (JsonNode created : new ObjectMapper().readTree(call("GET", GRPC + "queryGrpcTemplates?templateid=0", "")
-            .body()).path("grpcTemplateList")) {
-            ids.put(created.path("templatename").asText(), created.path("templateid").asText());
-        }
+        Map<String, String> ids = grpcTemplateIds();
         // A VRP V8 NE of the inventory with its address (1012); its device id is the number of its dsrcResID.
         String address = "." + (run % 250) + "." + (run / 250 % 250);
         String device = "127.6" + address;

@@ -8,19 +8,14 @@ import com.misara.cbb.common.util.JsonUtil;
 import com.misara.mbbcbb.common.utils.CopyUtil;
 import com.misara.mbbcbb.constant.Symbol;
 import com.misara.mbbcbb.qryolap.model.leasedline.LeasedLineRequest;
+import com.misara.srv.export.service.utils.HavingUitl;
 
-import java.math.BigDecimal;
-import java.util.Arrays;
 import java.util.Collections;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Locale;
-import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.apache.commons.collections4.CollectionUtils;
-import org.apache.commons.lang3.math.NumberUtils;
 
 /**
  * 查询条件转换
@@ -31,8 +26,6 @@ public final class ConditionConvertUtil {
     private static final String MIN_INVALID_VALUR = "-9223372036854775000";
     private static final String QUOTATION = "'";
     private static final String ESCAPE = "\\";
-    private static final Set<String> OPERATORS =
-        new HashSet<>(Arrays.asList("=", "!=", "<>", "<", "<=", ">", ">=", "like"));
 
     private ConditionConvertUtil() {
         // ignore
@@ -83,7 +76,7 @@ public final class ConditionConvertUtil {
                 continue;
             }
 
-            if (cond.getOperator() == null || !OPERATORS.contains(cond.getOperator().toLowerCase(Locale.ENGLISH))) {
+            if (!HavingUitl.isHavingOperator(cond.getOperator())) {
                 throw new ServiceException("1000006", 400);
             }
 
@@ -130,7 +123,7 @@ public final class ConditionConvertUtil {
         if (strColumn.contains("max") && cond.getOperator().contains("<")) {
             return new StringBuilder(Symbol.LEFT_PARENTHESES.getValue()).append(col.getName())
                 .append(cond.getOperator())
-                .append(addHavingValue(cond.getValue(), req))
+                .append(HavingUitl.addHavingValue(cond.getValue(), req.getHavingValues()))
                 .append(" and ")
                 .append(col.getName())
                 .append(">")
@@ -140,7 +133,7 @@ public final class ConditionConvertUtil {
         } else if (strColumn.contains("min") && cond.getOperator().contains(">")) {
             return new StringBuilder(Symbol.LEFT_PARENTHESES.getValue()).append(col.getName())
                 .append(cond.getOperator())
-                .append(addHavingValue(cond.getValue(), req))
+                .append(HavingUitl.addHavingValue(cond.getValue(), req.getHavingValues()))
                 .append(" and ")
                 .append(col.getName())
                 .append("<")
@@ -151,7 +144,7 @@ public final class ConditionConvertUtil {
             return new StringBuilder(col.getName()).append(" ")
                 .append(cond.getOperator())
                 .append(" ")
-                .append(addHavingValue(wildcardDeal(cond.getValue()), req))
+                .append(HavingUitl.addHavingValue(wildcardDeal(cond.getValue()), req.getHavingValues()))
                 .append(" escape ")
                 .append(QUOTATION)
                 .append(ESCAPE)
@@ -161,24 +154,9 @@ public final class ConditionConvertUtil {
             return new StringBuilder(col.getName()).append(" ")
                 .append(cond.getOperator())
                 .append(" ")
-                .append(addHavingValue(cond.getValue(), req))
+                .append(HavingUitl.addHavingValue(cond.getValue(), req.getHavingValues()))
                 .toString();
         }
-    }
-
-    /**
-     * Adds the value to the having values of the request: a quoted text without its quotes (its
-     * doubled quotes made single), a number as a number, any other value as it is.
-     *
-     * @return the name of the value in the having
-     */
-    private static String addHavingValue(String value, LeasedLineRequest req) {
-        if (value != null && value.length() > 1 && value.startsWith(QUOTATION) && value.endsWith(QUOTATION)) {
-            req.getHavingValues().add(value.substring(1, value.length() - 1).replace(QUOTATION + QUOTATION, QUOTATION));
-        } else {
-            req.getHavingValues().add(NumberUtils.isParsable(value) ? new BigDecimal(value) : value);
-        }
-        return "#{havingValues[" + (req.getHavingValues().size() - 1) + "]}";
     }
 
     /**

@@ -43,7 +43,7 @@ public final class HavingUitl
             Column column = findColum(cond.getName(), columns);
             if (column != null)
             {
-                if (cond.getOperator() == null || !OPERATORS.contains(cond.getOperator().toLowerCase(Locale.ENGLISH)))
+                if (!isHavingOperator(cond.getOperator()))
                 {
                     throw new ServiceException("invalid filter operator");
                 }
@@ -117,12 +117,20 @@ public final class HavingUitl
     }
 
     /**
+     * Whether a having condition may compare with the operator.
+     */
+    public static boolean isHavingOperator(String operator)
+    {
+        return operator != null && OPERATORS.contains(operator.toLowerCase(Locale.ENGLISH));
+    }
+
+    /**
      * Adds the value to the having values: a quoted text without its quotes (its doubled quotes made
      * single), a number as a number, any other value as it is.
      *
      * @return the name of the value in the having
      */
-    private static String addHavingValue(String value, List<Object> values)
+    public static String addHavingValue(String value, List<Object> values)
     {
         if (value != null && value.length() > 1 && value.startsWith(QUOTATION) && value.endsWith(QUOTATION))
         {

@@ -191,6 +191,22 @@ class Part002Test {
         String raw = "{\"uuid\":\"" + uuid + "\",\"r2080_i10125\":\"1\"}";
         awaitRecord("topic_telemetry_data_res_2080_0", value -> uuid.equals(value.path("uuid").asText()),
             "telemetry_data_res_2080", MAPPER.createObjectNode().put("value", raw).toString());
+
+        // a record larger than its data set takes (1 MB) is not copied, and the copying goes on after it;
+        // one is sent for each of the two copying services that the addresses above started
+        Properties large = kafka();
+        large.put("compression.type", "gzip");
+        large.put("max.request.size", "4194304");
+        try (KafkaProducer<String, String> producer = new KafkaProducer<>(large)) {
+            for (int i = 0; i < 2; i++) {
+                producer.send(new ProducerRecord<>("telemetry_data_res_2080", MAPPER.createObjectNode()
+                    .put("value", "{\"uuid\":\"" + "x".repeat(2000000) + "\"}").toString())).get();
+                Thread.sleep(5000);
+            }
+        }
+        String later = "{\"uuid\":\"later-" + uuid + "\"}";
+        awaitRecord("topic_telemetry_data_res_2080_0", value -> ("later-" + uuid).equals(value.path("uuid").asText()),
+            "telemetry_data_res_2080", MAPPER.createObjectNode().put("value", later).toString());
     }
 
     @Test

@@ -164,6 +164,14 @@ public final class RawTopicSyncService {
             }
         } catch (ServerException | DatasetNotFoundException e) {
             LOGGER.error("send to odae fail", e);
+            // The failure ends this thread after SLEEP_TIME seconds, and the uncaught handler
+            // starts the sync again; an interrupt from add ends it without a restart.
+            try {
+                TimeUnit.SECONDS.sleep(SLEEP_TIME);
+            } catch (InterruptedException e1) {
+                return;
+            }
+            throw new IllegalStateException(e);
         } finally {
             // The connection is null if the consumer failed before getODAEConn returned. In that
             // case only the consumer is closed.

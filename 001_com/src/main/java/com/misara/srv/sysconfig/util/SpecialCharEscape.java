@@ -37,11 +37,16 @@ public class SpecialCharEscape
      */
     public String unescape(String testString)
     {
-        String changedString = testString;
-        for (int i = 0; i < REPLACED_CHARS.length; i++)
+        // "%" is put back last, between the pieces, so it cannot form a new token with the text
+        // around it: "25%2B" gives "%2B", not "+".
+        String[] changedStrings = testString.split(REPLACED_CHARS[0], -1);
+        for (int j = 0; j < changedStrings.length; j++)
         {
-            changedString = changedString.replaceAll(REPLACED_CHARS[i], INVALID_CHARS[i]);
+            for (int i = 1; i < REPLACED_CHARS.length; i++)
+            {
+                changedStrings[j] = changedStrings[j].replaceAll(REPLACED_CHARS[i], INVALID_CHARS[i]);
+            }
         }
-        return changedString;
+        return String.join(INVALID_CHARS[0], changedStrings);
     }
 }

@@ -124,6 +124,13 @@ class Part004Test {
     }
 
     @Test
+    void kafkaIpConfigThatTheAdapterServiceDoesNotStoreIsAnError() throws Exception {
+        // the adapter service that stores it (002_com) is not started here
+        assertEquals(500, call("POST", "/analyzerleasedlinewebsite/v1/kafkaipconfigserviceweb/configKafkaIp",
+            "[{\"owner\":\"ctl-" + RUN + "\",\"kafkaIp\":\"127.0.0.1\"}]").statusCode());
+    }
+
+    @Test
     void expansionAnswersEmptyResults() throws Exception {
         String base = "/analyzerleasedlineservice/v1/expansionservice/";
         for (String path : new String[] {"queryTops?currentQryTime=1", "getExpansionParam", "queryStatistics?currentQryTime=1",

@@ -126,7 +126,7 @@ public class KafkaIpConfigServiceWebDelegateImpl implements KafkaIpConfigService
 
     /**
      * Every outcome writes an operation log: an empty input, a post that fails with an error, and
-     * a non-success response.
+     * a non-success response. A failed or non-success post is reported to the caller as an error.
      */
     @Override
     public void configKafkaIp(HttpContext context, List<KafkaConfig> kafkaConfigs)
@@ -153,14 +153,18 @@ public class KafkaIpConfigServiceWebDelegateImpl implements KafkaIpConfigService
         RestfulParametes restfulParametes = new RestfulParametes();
         restfulParametes.putHttpContextHeader("Content-Type", "application/json;charset=UTF-8");
         restfulParametes.setRawData(JsonUtil.toJson(kafkaConfigs));
+        boolean isSaved = false;
         try {
             RestfulResponse restfulResponse = SecurityRestfulProxy
                 .post(KAFKA_IP_QRY_URL, restfulParametes);
-            writeLog(context, newKafkaIpsStr,
-                RestRspUtil.isGoodRsp(restfulResponse) ? LogResult.SUCCESSFUL : LogResult.FAILURE);
+            isSaved = RestRspUtil.isGoodRsp(restfulResponse);
+            writeLog(context, newKafkaIpsStr, isSaved ? LogResult.SUCCESSFUL : LogResult.FAILURE);
         } catch (ServiceException e) {
             LOGGER.error("[ERROR]: configKafkaIp failed", e);
             writeLog(context, newKafkaIpsStr, LogResult.FAILURE);
+        }
+        if (!isSaved) {
+            throw new ServiceException("1000007", 500);
         }
     }
 

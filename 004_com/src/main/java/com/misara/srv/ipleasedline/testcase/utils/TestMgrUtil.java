@@ -4,7 +4,6 @@ import com.misara.srv.ipleasedline.testcase.model.LeasedLineTest;
 import com.misara.srv.ipleasedline.testcase.setting.LeasedLineTestStatus;
 import com.misara.srv.ipleasedline.testcase.setting.MonitorModel;
 
-import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -14,9 +13,9 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public final class TestMgrUtil {
     /**
-     * Keyed by connection ID, then monitor model, then test case ID to status. Only the outer map
-     * is concurrent; the inner HashMaps are not synchronized, so concurrent writers to one
-     * connection can race.
+     * Keyed by connection ID, then monitor model, then test case ID to status. All levels are
+     * concurrent maps, and writers are serialized so that concurrent writers to one connection
+     * keep each other's entries.
      */
     private static final ConcurrentHashMap<String, Map<MonitorModel,
             Map<Long, LeasedLineTestStatus>>> E2E_TEST_VOS = new ConcurrentHashMap<>();
@@ -30,7 +29,7 @@ public final class TestMgrUtil {
      * @param leasedLineTest 专线测试项
      * @param isDeleted 实例测试任务是否被删除
      */
-    public static void updateLeasedLineTestCases(LeasedLineTest leasedLineTest, boolean isDeleted) {
+    public static synchronized void updateLeasedLineTestCases(LeasedLineTest leasedLineTest, boolean isDeleted) {
         String connectionId = leasedLineTest.getConnectionId();
         MonitorModel monitorModel = leasedLineTest.getMonitorModel();
         Long testcaseId = leasedLineTest.getId();
@@ -47,20 +46,18 @@ public final class TestMgrUtil {
         }
         // 新增或更新实例测试任务
         LeasedLineTestStatus testcaseStatus = leasedLineTest.getTestStatus();
-        // The check and the later put are separate steps, so two threads adding the first test of
-        // one connection can each create a map and one will overwrite the other.
         if (E2E_TEST_VOS.containsKey(connectionId)) {
             Map<MonitorModel, Map<Long, LeasedLineTestStatus>> monitorModelMap = E2E_TEST_VOS.get(connectionId);
             if (monitorModelMap.containsKey(monitorModel)) {
                 monitorModelMap.get(monitorModel).put(testcaseId, testcaseStatus);
             } else {
-                Map<Long, LeasedLineTestStatus> testcaseMap = new HashMap<>();
+                Map<Long, LeasedLineTestStatus> testcaseMap = new ConcurrentHashMap<>();
                 monitorModelMap.put(monitorModel, testcaseMap);
                 testcaseMap.put(testcaseId, testcaseStatus);
             }
         } else {
-            Map<Long, LeasedLineTestStatus> testcaseMap = new HashMap<>();
-            Map<MonitorModel, Map<Long, LeasedLineTestStatus>> monitorModelMap = new HashMap<>();
+            Map<Long, LeasedLineTestStatus> testcaseMap = new ConcurrentHashMap<>();
+            Map<MonitorModel, Map<Long, LeasedLineTestStatus>> monitorModelMap = new ConcurrentHashMap<>();
             monitorModelMap.put(monitorModel, testcaseMap);
             E2E_TEST_VOS.put(connectionId, monitorModelMap);
             testcaseMap.put(testcaseId, testcaseStatus);

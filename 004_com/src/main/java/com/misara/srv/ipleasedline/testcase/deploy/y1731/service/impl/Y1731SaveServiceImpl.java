@@ -145,11 +145,11 @@ public class Y1731SaveServiceImpl extends AbstractY1731 implements TestCaseSaveS
                 .filter(resType -> resType != MonitoringResTypeEnum.PW)
                 .collect(Collectors.toList());
 
-        // If the source and sink controllers are the same, the second put replaces the first, and
-        // PW is dropped.
+        // If the source and sink controllers are the same, the source list is kept so PW stays
+        // subscribed.
         Map<String, List<MonitoringResTypeEnum>> resTypesForCtrl = new HashedMap<>(2);
         resTypesForCtrl.put(srcControllerId, srcCtrlResType);
-        resTypesForCtrl.put(dstControllerId, dstCtrlResType);
+        resTypesForCtrl.putIfAbsent(dstControllerId, dstCtrlResType);
 
         perfDataSubscribeService.subscribe(period, resTypesForCtrl);
     }

@@ -148,11 +148,11 @@ public class ConnectionTopoServiceImpl implements ConnectionTopoService {
                     LOGGER.info("fillCacheTopoData topoLevel {} topoDatas {}", topoLevel, JsonUtil.toJson(topoDatas));
                 }
 
-                // The check and the record are not atomic; the level is recorded before marking,
-                // so if marking throws it stays recorded and is never retried for this key.
+                // The level is recorded only after marking succeeds, so a level whose marking
+                // throws is marked again on the next call with this key.
                 if (!connCacheData.isTopoLevelMarked(topoLevel)) {
-                    connCacheData.addMarkedTopoRecord(topoLevel);
                     getMarkService(topoLevel).markTopo(connCacheData, topoLevel, topoReq);
+                    connCacheData.addMarkedTopoRecord(topoLevel);
                 }
 
             } catch (ServiceException e) {

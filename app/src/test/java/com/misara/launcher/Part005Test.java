@@ -8,7 +8,9 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.huawei.bsp.roa.host.RestHost;
 import com.huawei.bsp.roa.host.Settings;
+import com.misara.srv.sysconfig.emsconfig.module.AutoMonitorConfigModule;
 
+import java.lang.reflect.Field;
 import java.net.URLEncoder;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
@@ -21,6 +23,7 @@ import java.sql.Statement;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 
 import org.apache.sshd.common.file.virtualfs.VirtualFileSystemFactory;
 import org.apache.sshd.server.SshServer;
@@ -137,6 +140,15 @@ class Part005Test {
         assertTrue(deleted.contains("\"successCount\":1,\"failureCount\":0"), deleted);
         String again = superControllerInstances("delete", String.format(resource, "7201"));
         assertTrue(again.contains("\"successCount\":0,\"failureCount\":1") && again.contains("\"resUUID\":\"NE=301\""), again);
+    }
+
+    @Test
+    void stoppingTheAutoMonitoringOfASolutionKeepsTheDailyDefaultSync() throws Exception {
+        String request = "{\"iSolutionID\":1,\"oData\":{\"oResSpecIDList\":[1010],\"iMonitorStatus\":0,\"iMonitorType\":2}}";
+        call("POST", "/misara/sysconfig/automonitor/initstartstop?request=" + URLEncoder.encode(request, StandardCharsets.UTF_8), "");
+        Field scheduler = AutoMonitorConfigModule.class.getDeclaredField("oDefaultScheduler");
+        scheduler.setAccessible(true);
+        assertFalse(((ExecutorService) scheduler.get(AutoMonitorConfigModule.getInstance())).isShutdown());
     }
 
     @Test

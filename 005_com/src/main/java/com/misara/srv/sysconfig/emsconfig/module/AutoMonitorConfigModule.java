@@ -199,8 +199,8 @@ public final class AutoMonitorConfigModule {
     }
 
     /**
-     * Cancels the solution's schedule and also shuts the shared default scheduler, which affects
-     * every solution.
+     * Cancels the solution's schedule and shuts its scheduler; the shared default scheduler keeps
+     * running for every solution.
      */
     public void stopscheduledAutoMonoitor(int iSolutionID) {
         ScheduledFuture<?> oFuture = null;
@@ -210,8 +210,8 @@ public final class AutoMonitorConfigModule {
             oFuture.cancel(false);
         }
         oSchdulerMap.remove(iSolutionID);
-        if (!oDefaultScheduler.isShutdown()) {
-            oDefaultScheduler.shutdown();
+        if (null != oScheduler && !oScheduler.isShutdown()) {
+            oScheduler.shutdown();
 
         }
 

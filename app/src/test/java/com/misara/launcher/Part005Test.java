@@ -140,6 +140,11 @@ class Part005Test {
         assertTrue(deleted.contains("\"successCount\":1,\"failureCount\":0"), deleted);
         String again = superControllerInstances("delete", String.format(resource, "7201"));
         assertTrue(again.contains("\"successCount\":0,\"failureCount\":1") && again.contains("\"resUUID\":\"NE=301\""), again);
+        // The EMS creates no template of period 0: the request fails.
+        String refused = call("POST", "/trafficcollectorservice/v1/restconf/operations/sd-performance:"
+            + "create-performance-instance", "{\"emsdetails\":{\"ip\":\"127.0.0.1\"},\"resInfoList\":["
+            + String.format(resource, "7201").replace(":15}", ":0}") + "]}").body();
+        assertTrue(refused.contains("\"errorCode\":-1"), refused);
     }
 
     @Test

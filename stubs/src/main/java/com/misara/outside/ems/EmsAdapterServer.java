@@ -132,13 +132,13 @@ public class EmsAdapterServer implements InitializingBean, DisposableBean {
         }
     }
 
-    /** Keeps each template that has a name and indicators (or members); answers a result for each. */
+    /** Keeps each template that has a name, a period and indicators (or members); answers a result for each. */
     private ObjectNode createTemplates(JsonNode body) {
         ObjectNode answer = MAPPER.createObjectNode();
         ArrayNode results = answer.putArray("resultLst");
         for (JsonNode template : body.path("templates")) {
             String name = template.path("templateName").asText("");
-            boolean valid = !name.isEmpty()
+            boolean valid = !name.isEmpty() && template.path("period").asInt() > 0
                 && (template.path("indicatorIDs").size() > 0 || template.path("members").size() > 0);
             if (valid) {
                 templates.put(name, template);
@@ -147,7 +147,7 @@ public class EmsAdapterServer implements InitializingBean, DisposableBean {
             result.put("resType", template.path("resType").asInt());
             result.put("templateName", name);
             result.put("errorCode", valid ? 0 : 1);
-            result.put("errorMessage", valid ? "" : "template without name or indicators");
+            result.put("errorMessage", valid ? "" : "template without name, period or indicators");
         }
         return answer;
     }

@@ -130,7 +130,8 @@ public final class NCESuperTemplateHandler {
 
     /**
      * Ensures DB templates exist for the period, cloning the 15-minute ones or generating fresh
-     * ones, then pushes each to the EMS. Returns FAILED only when the EMS cannot be found.
+     * ones, then pushes each to the EMS. Returns FAILED when the EMS cannot be found or does not
+     * create a template.
      */
     private int createTemplate(int resSpecID, int currentPeriod, String emsIP) {
         // Find EMS details by the given IP
@@ -181,12 +182,14 @@ public final class NCESuperTemplateHandler {
             newPeriodTemplList = AutoMonitorDBMgrImpl.getInstance().loadTemplateInfoForResSpecID(resSpecID, currentPeriod);
         }
 
-        // EMS push results only feed the log; a failed push still ends in SUCCESS.
+        // A template that the EMS does not create fails the pair.
         if (null != newPeriodTemplList && !newPeriodTemplList.isEmpty()) {
             for (AutoMonitoringTemplateInfo tempInfo : newPeriodTemplList) {
                 isTemplateCreated = createTemplateOnEMS(servItem, tempInfo, currentPeriod);
                 if (isTemplateCreated) {
                     LOGGER.info("Template creation is successful ..Creating instance on updated granularity Granularity : {}", currentPeriod);
+                } else {
+                    return NCESuperUtils.FAILED;
                 }
             }
         }

@@ -136,6 +136,10 @@ class Part005Test {
         // One request for each EMS resource type of the NE (SuperUserModelMapping.xml); the last one's progress.
         String created = superControllerInstances("create", String.format(resource, "7201") + "," + String.format(resource, "7202"));
         assertTrue(created.contains("\"successCount\":2,\"failureCount\":0"), created);
+        // NEs of two periods are sent apart: the counts of both are added up.
+        String periods = superControllerInstances("create", String.format(resource, "7201").replace(":15}", ":5}") + ","
+            + String.format(resource, "7202"));
+        assertTrue(periods.contains("\"successCount\":2,\"failureCount\":0"), periods);
         String deleted = superControllerInstances("delete", String.format(resource, "7201"));
         assertTrue(deleted.contains("\"successCount\":1,\"failureCount\":0"), deleted);
         String again = superControllerInstances("delete", String.format(resource, "7201"));

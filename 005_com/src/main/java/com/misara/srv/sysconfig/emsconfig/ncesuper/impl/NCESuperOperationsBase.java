@@ -110,8 +110,8 @@ public final class NCESuperOperationsBase implements Runnable
         final Map<Integer, Map<Integer, List<String>>> mapPerTyResList =
                 populateMapWithLJResourceType (instanceRequest.getInstanceRquest ());
 
-        // Only the progress of the last leaf node sent is returned; earlier results are
-        // overwritten.
+        // The counts and failures of every leaf node sent are added up; a leaf that sent nothing
+        // adds none.
         for (Map.Entry<Integer, Map<Integer, List<String>>> mapPeriodLevel : mapPerTyResList.entrySet ())
         {
             for (Map.Entry<Integer, List<String>> mapResourceSpec : mapPeriodLevel.getValue ().entrySet ())
@@ -120,15 +120,34 @@ public final class NCESuperOperationsBase implements Runnable
                 if (SuperControllerAdaptorModelManager.getInstance ().getMapLJResTypeToU2000ResType ()
                         .containsKey (mapResourceSpec.getKey ()))
                 {
-                    progressResp = handleLeafNodes (mapResourceSpec.getValue (), mapResourceSpec.getKey (),
-                            mapPeriodLevel.getKey (),
-                            instanceRequest.getInstanceRquest ().getEmsdetails ().getIp ());
+                    progressResp = addProgress (progressResp, handleLeafNodes (mapResourceSpec.getValue (),
+                            mapResourceSpec.getKey (), mapPeriodLevel.getKey (),
+                            instanceRequest.getInstanceRquest ().getEmsdetails ().getIp ()));
                 }
                 // ignore case -> case when supercontroller supports resource type but u2000 doesn't.
 
             }
         }
         return progressResp;
+    }
+
+    private ProgressResponse addProgress (final ProgressResponse total, final ProgressResponse leaf)
+    {
+        if (null == total || null == leaf)
+        {
+            return null == total ? leaf : total;
+        }
+        total.setSuccessCnt (total.getSuccessCnt () + leaf.getSuccessCnt ());
+        total.setFailureCnt (total.getFailureCnt () + leaf.getFailureCnt ());
+        if (null != leaf.getFailureDetails ())
+        {
+            if (null == total.getFailureDetails ())
+            {
+                total.setFailureDetails (new ArrayList<FailureDetails> ());
+            }
+            total.getFailureDetails ().addAll (leaf.getFailureDetails ());
+        }
+        return total;
     }
 
     private Map<Integer, Map<Integer, List<String>>> populateMapWithLJResourceType (

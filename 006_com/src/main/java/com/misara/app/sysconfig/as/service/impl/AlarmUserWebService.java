@@ -321,7 +321,7 @@ public class AlarmUserWebService implements IAlarmUserServices
             return;
         }
         //服务器端删除失败,也得写log
-        if(null != result && !result){
+        if(null == result || !result){
         	LogDetailData data = new LogDetailData();
             data.setTargetI18n(NBIMANAGEMENT_ALARMTYPE);
             data.setSourceI18n(NBIMANAGEMENT_USERSOURCE);
@@ -491,8 +491,7 @@ public class AlarmUserWebService implements IAlarmUserServices
 	    	  Boolean result=null;
 			  try {
 					// A ServiceException is mapped to false so that it takes the failure branch
-					// below. A null result from the proxy does not, and it reaches the success
-					// log.
+					// below, and so does a null result from the proxy.
 					result=restfulProxyMethod("put", INSERT_ALARM_INFOMATION, params,
 				    		       new TypeReference<Boolean>() {
 				    		       });
@@ -500,7 +499,7 @@ public class AlarmUserWebService implements IAlarmUserServices
 					result=false;
 				}
 		      //服务器端插入失败
-		      if(null != result && !result){
+		      if(null == result || !result){
 		    	  LOGGER.error("InsertAlarmData alarm levels error");
 		    	  LogDetailData logData = new LogDetailData();
 		    	  logData.setTargetI18n(NBIMANAGEMENT_ALARMTYPE);

@@ -154,7 +154,7 @@ public class ModelUtil {
     private void initModel() throws ServiceException {
         List<Map<String, Object>> strategyMapList = getStrategyResourceList();
         if (strategyMapList == null) {
-            return;
+            throw new ServiceException("model service response has no resource list");
         }
 
         for (Map<String, Object> strategyMap : strategyMapList) {

@@ -43,6 +43,10 @@ public class ThresholdEntity extends ThresholdBaseEntity {
         setRaiseValue(templateThresholdInfoEntity.getRaiseValue());
         setClearValue(templateThresholdInfoEntity.getClearValue());
         setHighValue(templateThresholdInfoEntity.getHighValue());
+        setThresholdReachCount(templateThresholdInfoEntity.getThresholdReachCount());
+        setLowClearValue(templateThresholdInfoEntity.getLowClearValue());
+        setHighClearValue(templateThresholdInfoEntity.getHighClearValue());
+        setIsVisiable(templateThresholdInfoEntity.getIsVisiable());
     }
 
 

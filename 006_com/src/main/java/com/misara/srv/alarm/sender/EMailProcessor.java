@@ -182,16 +182,14 @@ public final class EMailProcessor extends AlarmSenderTask {
                     groupIds.add(emailGroupId);
                     File alarmCsvFile = fileInfo.getOuputFile();
                     MailForwarder.sendToSMTPServer(groupIds, alarmCsvFile.getCanonicalPath(), alarmCsvFile.getName());
-                    // Entries are removed only after a successful send, so a failed send keeps the
-                    // group's state.
-                    Files.deleteIfExists(alarmCsvFile.toPath());
+                    // Entries are removed and the writer closed only after a successful send, so a
+                    // failed send keeps the group's open file for the next try.
                     mapGroupToFile.remove(emailGroupId);
                     mapGroupToSL.remove(emailGroupId);
+                    fileInfo.close();
+                    Files.deleteIfExists(alarmCsvFile.toPath());
                 } catch (IOException e) {
                     LOGGER.error("Catch an exception");
-                } finally {
-                    // The writer is closed even when sending fails, but its map entry remains.
-                    fileInfo.close();
                 }
             }
         }

@@ -38,6 +38,11 @@ class CalculatorSdkTest {
     }
 
     @Test
+    void averageLeavesMissingValuesOut() {
+        assertEquals(3.0, new RecursiveDescentParser("AVG(4,V_1,2)").using("V_1", -1.879048191E09).evaluate());
+    }
+
+    @Test
     void resolverGivesDependenciesAndEvaluatesWithTheirValues() {
         List<Resolver> resolvers = new ResolverInterfaceImpl().getResolver(101, 7,
             Collections.singletonList("{R101:'ne'}.{I2:'in'} + {R101:'ne'}.{I3:'out'}"), 0);

@@ -152,11 +152,13 @@ public final class FunctionFactory {
 				// marker too.
 				boolean isAllError = true;
 				double avgValue = 0;
+				int count = 0;
 				if (!parameters.isEmpty()) {
 					for (double thisParameter : parameters) {
 						if (0 != Double.compare(NULL_VALUE, thisParameter)) {
 							isAllError = false;
 							avgValue += thisParameter;
+							count++;
 						}
 					}
 					if (isAllError) {
@@ -166,9 +168,8 @@ public final class FunctionFactory {
 				else {
 					throw new FormulaException(INVALID_ARGUMENT_COUNT + parameters.size() + FOR_FUNCTION + this.getFunction() + "'");
 				}
-				// Divides by the full count, null markers included: AVG(4, null, 2) gives 6 / 3 =
-				// 2.
-				return avgValue / parameters.size();
+				// Divides by the count of non-null values: AVG(4, null, 2) gives 6 / 2 = 3.
+				return avgValue / count;
 			}
 		});
 	}

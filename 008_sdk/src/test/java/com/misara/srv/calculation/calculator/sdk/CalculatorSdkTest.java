@@ -43,6 +43,11 @@ class CalculatorSdkTest {
     }
 
     @Test
+    void wordOperatorsBindLikeTheirSymbols() {
+        assertEquals(0.0, new RecursiveDescentParser("V_1 > 5 AND V_2 > 5").using("V_1", 9).and("V_2", 0).evaluate());
+    }
+
+    @Test
     void resolverGivesDependenciesAndEvaluatesWithTheirValues() {
         List<Resolver> resolvers = new ResolverInterfaceImpl().getResolver(101, 7,
             Collections.singletonList("{R101:'ne'}.{I2:'in'} + {R101:'ne'}.{I3:'out'}"), 0);

@@ -155,7 +155,7 @@ public class RecursiveDescentParser implements Calculator {
             } else if (supportedFunctions.containsKey(token) || SuppFunctionBeanLoader.getInstance().isSupportedAggregateFunction(token)) {
                 stack.push(token);
                 lastFunction = token;
-            } else if (Character.isLetter(token.charAt(0))) {
+            } else if (Character.isLetter(token.charAt(0)) && !supportedOperators.containsKey(token)) {
                 stack.push(token);
             } else if (",".equals(token)) {
                 while (!stack.isEmpty() && !"(".equals(stack.peek())) {

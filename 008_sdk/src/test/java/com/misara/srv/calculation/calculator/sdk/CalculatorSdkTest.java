@@ -45,6 +45,7 @@ class CalculatorSdkTest {
     @Test
     void wordOperatorsBindLikeTheirSymbols() {
         assertEquals(0.0, new RecursiveDescentParser("V_1 > 5 AND V_2 > 5").using("V_1", 9).and("V_2", 0).evaluate());
+        assertEquals(1.0, new RecursiveDescentParser("0 AND 0 OR 1").evaluate());
     }
 
     @Test

@@ -43,8 +43,8 @@ public final class OperatorFactory {
     }
 
     /**
-     * Precedence order used here: * and / 30, + and - 20, comparisons 10, == != := 7, && AND = OR
-     * 4, || 2.
+     * Precedence order used here: * and / 30, + and - 20, comparisons 10, == != := 7, && AND = 4,
+     * || OR 2.
      */
     private static void arithmeticOperators() {
         // arithmetic operator +
@@ -134,7 +134,7 @@ public final class OperatorFactory {
             }
         });
         // logical OR
-        addOperator(new Operator("OR", 4, false) {
+        addOperator(new Operator("OR", 2, false) {
             @Override
             @Important
             public double compute(double firstArgument, double secondArgument) {

@@ -46,6 +46,7 @@ class CalculatorSdkTest {
     void wordOperatorsBindLikeTheirSymbols() {
         assertEquals(0.0, new RecursiveDescentParser("V_1 > 5 AND V_2 > 5").using("V_1", 9).and("V_2", 0).evaluate());
         assertEquals(1.0, new RecursiveDescentParser("0 AND 0 OR 1").evaluate());
+        assertEquals(0.0, new RecursiveDescentParser("V_1 = 0 AND V_2 = 2").using("V_1", 0).and("V_2", 3).evaluate());
     }
 
     @Test

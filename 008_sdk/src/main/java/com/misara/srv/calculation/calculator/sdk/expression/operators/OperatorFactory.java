@@ -43,7 +43,7 @@ public final class OperatorFactory {
     }
 
     /**
-     * Precedence order used here: * and / 30, + and - 20, comparisons 10, == != := 7, && AND = 4,
+     * Precedence order used here: * and / 30, + and - 20, comparisons 10, == != := = 7, && AND 4,
      * || OR 2.
      */
     private static void arithmeticOperators() {
@@ -228,11 +228,11 @@ public final class OperatorFactory {
             }
         });
         // logical extended =
-        addOperator(new Operator("=", 4, false) {
+        addOperator(new Operator("=", 7, false) {
             @Override
             @Important
             public double compute(double firstArgument, double secondArgument) {
-                // Same result as "==" but at precedence 4 rather than 7.
+                // Same result and precedence as "==".
                 return supportedOperators.get("==").compute(firstArgument, secondArgument);
             }
         });

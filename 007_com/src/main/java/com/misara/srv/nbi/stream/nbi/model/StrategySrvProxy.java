@@ -42,11 +42,9 @@ public final class StrategySrvProxy implements StrategyInterface {
 	}
 
 	public void refreshStrategy() {
+		Map<Integer, Set<Integer>> theseStrategies = getStartegyFromStrategyServer();
+		writeLock.lock();
 		try {
-			// The fetch runs before the lock is taken. If it throws, the finally block unlocks a
-			// lock that is not held.
-			Map<Integer, Set<Integer>> theseStrategies = getStartegyFromStrategyServer();
-			writeLock.lock();
 			updateStrategy(theseStrategies);	
 		}finally {
 			writeLock.unlock();

@@ -186,8 +186,8 @@ public final class StrategySrvProxy implements StrategyInterface {
 	// periods ending in "s" are seconds, all others are minutes
 	private Set<Integer> parsePeriodArray(String sPeriod) {
 		Set<Integer> parsedPeriods = new HashSet<Integer>();
-		// A null string throws NullPointerException here, and the caller does not catch it.
-		String[] periods = sPeriod.split(",");
+		// A condition without a period list gives no periods.
+		String[] periods = null == sPeriod ? new String[0] : sPeriod.split(",");
 		for (String p : periods) {
 			if (p.endsWith("s")) {
 				parsedPeriods.add(Integer.parseInt(p.substring(0, p.indexOf("s"))));

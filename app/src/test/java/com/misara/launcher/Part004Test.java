@@ -274,6 +274,10 @@ class Part004Test {
         assertTrue(over.contains("\"total\":1") && over.contains("\"res_ins_id\":\"82\""), over);
         String named = call("POST", path, namedLineQuery(time, "1002", "=", "'it's-" + RUN + "'")).body();
         assertTrue(named.contains("\"total\":1") && named.contains("\"res_ins_id\":\"81\""), named);
+        // and a condition on a plain column, which filters the rows
+        String both = call("POST", path, namedLineQuery(time, "10019", ">", "1").replace("\"criteria\":\"c1\",\"condList\":[",
+            "\"criteria\":\"c1 and c2\",\"condList\":[{\"id\":\"c2\",\"name\":\"res_ins_id\",\"operator\":\"=\",\"value\":\"'81'\"},")).body();
+        assertTrue(both.contains("\"total\":1") && both.contains("\"res_ins_id\":\"81\""), both);
     }
 
     @Test

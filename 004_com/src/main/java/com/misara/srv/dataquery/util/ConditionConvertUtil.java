@@ -10,10 +10,12 @@ import com.misara.mbbcbb.constant.Symbol;
 import com.misara.mbbcbb.qryolap.model.leasedline.LeasedLineRequest;
 import com.misara.srv.export.service.utils.HavingUitl;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.stream.Collectors;
 
 import org.apache.commons.collections4.CollectionUtils;
 
@@ -49,6 +51,10 @@ public final class ConditionConvertUtil {
         if (CollectionUtils.isNotEmpty(expressionList)) {
             olapCondition.setCondList(expressionList);
         }
+        if (expressionList.size() < dataFilter.getCondList().size()) {
+            // the conditions of formula columns went to the having: the rows meet the others
+            olapCondition.setCriteria(expressionList.stream().map(Expression::getId).collect(Collectors.joining(" and ")));
+        }
         if (CollectionUtils.isEmpty(olapCondition.getCondList())) {
             return null;
         }
@@ -68,11 +74,15 @@ public final class ConditionConvertUtil {
         }
 
         String criteria = inCriteria;
+        List<Expression> rowConds = new ArrayList<>();
 
         for (Expression cond : condList) {
             // 获取对应的having语句
             Column col = findColumn(cond.getName(), columns);
             if (col == null) {
+                // a condition on a plain column filters the rows before they are grouped
+                rowConds.add(cond);
+                criteria = criteria.replaceAll("(?<!\\w)" + Pattern.quote(cond.getId()) + "(?!\\w)", "1=1");
                 continue;
             }
 
@@ -91,7 +101,7 @@ public final class ConditionConvertUtil {
         }
 
         req.addHaving(criteria);
-        return Collections.emptyList();
+        return rowConds;
     }
 
     private static boolean needHaving(List<Expression> condList, List<Column> columns) {

@@ -266,6 +266,12 @@ class Part004Test {
             + name + "\",\"operator\":\"" + operator + "\",\"value\":\"" + value + "\"}]}}}]}";
     }
 
+    /** The query with a condition on a column of a formula that both lines meet and a condition on a plain column of line 81. */
+    private static String lineQueryOf81(long time) {
+        return namedLineQuery(time, "10019", ">", "1").replace("\"criteria\":\"c1\",\"condList\":[", "\"criteria\":\"c1 and c2\","
+            + "\"condList\":[{\"id\":\"c2\",\"name\":\"res_ins_id\",\"operator\":\"=\",\"value\":\"'81'\"},");
+    }
+
     @Test
     void historyDataOfAFormulaColumnIsFilteredByANumberOrAQuotedText() throws Exception {
         long time = putNamedLineRows();
@@ -274,9 +280,7 @@ class Part004Test {
         assertTrue(over.contains("\"total\":1") && over.contains("\"res_ins_id\":\"82\""), over);
         String named = call("POST", path, namedLineQuery(time, "1002", "=", "'it's-" + RUN + "'")).body();
         assertTrue(named.contains("\"total\":1") && named.contains("\"res_ins_id\":\"81\""), named);
-        // and a condition on a plain column, which filters the rows
-        String both = call("POST", path, namedLineQuery(time, "10019", ">", "1").replace("\"criteria\":\"c1\",\"condList\":[",
-            "\"criteria\":\"c1 and c2\",\"condList\":[{\"id\":\"c2\",\"name\":\"res_ins_id\",\"operator\":\"=\",\"value\":\"'81'\"},")).body();
+        String both = call("POST", path, lineQueryOf81(time)).body();
         assertTrue(both.contains("\"total\":1") && both.contains("\"res_ins_id\":\"81\""), both);
     }
 
@@ -714,6 +718,8 @@ class Part004Test {
         assertTrue(over.contains("\"line-" + RUN + "\"") && !over.contains("it's-" + RUN), over);
         String named = exportedCsv(namedLineQuery(time, "1002", "=", "'it's-" + RUN + "'"));
         assertTrue(named.contains("\"it's-" + RUN + "\"") && !named.contains("line-" + RUN), named);
+        String both = exportedCsv(lineQueryOf81(time));
+        assertTrue(both.contains("\"it's-" + RUN + "\"") && !both.contains("line-" + RUN), both);
     }
 
     @Test

@@ -7,7 +7,9 @@ import com.huawei.utraffic.mbbcbb.qryolap.model.Expression;
 import com.huawei.utraffic.mbbcbb.qryolap.model.Filter;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.apache.commons.collections4.CollectionUtils;
 
@@ -31,7 +33,7 @@ public final class FilterUtil
         // 卡主体属性需要 判断是否存在指标，指标类过滤不能放到 olapFilter中
         if (filter.getDataFilter() != null && HavingUitl.needHaving(filter.getDataFilter().getCondList(), columns))
         {
-            olapFilter.setDataFilter(null);
+            olapFilter.setDataFilter(convertDataFilter(rowFilter(filter.getDataFilter(), columns)));
 
         }
         else
@@ -43,7 +45,7 @@ public final class FilterUtil
         // 采样条件需要 判断是否存在指标，指标类过滤不能放到 olapFilter中
         if (filter.getExtFilter() != null && HavingUitl.needHaving(filter.getExtFilter().getCondList(), columns))
         {
-            olapFilter.setExtFilter(null);
+            olapFilter.setExtFilter(convertDataFilter(rowFilter(filter.getExtFilter(), columns)));
         }
         else
         {
@@ -51,6 +53,22 @@ public final class FilterUtil
         }
 
         return olapFilter;
+    }
+
+    /**
+     * The conditions of the filter on plain columns, all of them met: those of formula columns go to the having.
+     */
+    private static com.huawei.cloudsop.analyzerleasedlineservice.model.Condition rowFilter(
+            com.huawei.cloudsop.analyzerleasedlineservice.model.Condition filter, List<Column> columns)
+    {
+        com.huawei.cloudsop.analyzerleasedlineservice.model.Condition rows =
+                new com.huawei.cloudsop.analyzerleasedlineservice.model.Condition();
+        filter.getCondList().stream().filter(cond -> !HavingUitl.needHaving(Collections.singletonList(cond), columns))
+                .forEach(rows.getCondList()::add);
+        rows.setCriteria(rows.getCondList().stream()
+                .map(com.huawei.cloudsop.analyzerleasedlineservice.model.Expression::getId)
+                .collect(Collectors.joining(" and ")));
+        return rows;
     }
 
     private static Condition convertInvFilter(

@@ -59,6 +59,16 @@ public final class HavingUitl
                     criteria = having;
                 }
             }
+            else
+            {
+                // a condition on a plain column filters the rows before they are grouped
+                String rows = criteria.replaceAll("(?<!\\w)" + Pattern.quote(cond.getId()) + "(?!\\w)", "1=1");
+                if (!rows.equals(criteria))
+                {
+                    having = rows;
+                    criteria = rows;
+                }
+            }
 
         }
 

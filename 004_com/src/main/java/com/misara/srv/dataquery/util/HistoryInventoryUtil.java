@@ -159,8 +159,9 @@ public final class HistoryInventoryUtil {
      *
      * @param request 查询条件
      * @return 查询结果
+     * @throws ServiceException ServiceException
      */
-    public static InvQueryData queryAllAddInventory(InvQueryRequest request) {
+    public static InvQueryData queryAllAddInventory(InvQueryRequest request) throws ServiceException {
         InvQueryData invData = new InvQueryData();
         // 使用分页条件pageToken分页
         int pageToken = 0;
@@ -183,6 +184,7 @@ public final class HistoryInventoryUtil {
             } while (size >= PAGE_SIZE);
         } catch (ServiceException e) {
             LOGGER.error("sync inv incrementally failed", e);
+            throw e;
         }
         return invData;
     }

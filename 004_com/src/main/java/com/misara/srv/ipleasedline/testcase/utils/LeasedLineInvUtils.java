@@ -56,11 +56,12 @@ public final class LeasedLineInvUtils {
      * @param dataModel gp dataModel
      * @param opertType 操作类型
      * @param needConvertId 是否需要转换ID
+     * @throws ServiceException ServiceException
      */
-    public static void saveInv(DataModel dataModel, InventorySetting.OpertType opertType, boolean needConvertId) {
+    public static void saveInv(DataModel dataModel, InventorySetting.OpertType opertType, boolean needConvertId)
+        throws ServiceException {
         // Makes at most COUNT (3) attempts. Only a ServiceException leads to another attempt.
-        // After the third failure the method returns without throwing, so callers cannot tell
-        // whether the save succeeded.
+        // After the third failure the exception of the last attempt is thrown.
         int retry = 0;
         while (true) {
             try {
@@ -73,7 +74,7 @@ public final class LeasedLineInvUtils {
                 retry++;
                 LOGGER.warn("[updateGPInstanceIdAndStatus]: except msg" , e);
                 if (retry >= COUNT) {
-                    break;
+                    throw e;
                 }
             }
         }
@@ -83,8 +84,9 @@ public final class LeasedLineInvUtils {
      * gp 更新资源
      *
      * @param updateDataModel gp dataModel
+     * @throws ServiceException ServiceException
      */
-    public static void updateGPInv(DataModel updateDataModel) {
+    public static void updateGPInv(DataModel updateDataModel) throws ServiceException {
         // Uses ID conversion by default. Call the two-argument overload to turn it off.
         saveInv(updateDataModel, InventorySetting.OpertType.UPDATE, true);
     }
@@ -94,8 +96,9 @@ public final class LeasedLineInvUtils {
      *
      * @param updateDataModel gp dataModel
      * @param needConvertId 是否需要转换ID
+     * @throws ServiceException ServiceException
      */
-    public static void updateGPInv(DataModel updateDataModel, boolean needConvertId) {
+    public static void updateGPInv(DataModel updateDataModel, boolean needConvertId) throws ServiceException {
         saveInv(updateDataModel, InventorySetting.OpertType.UPDATE, needConvertId);
     }
 

@@ -102,9 +102,10 @@ public final class TestCaseInvUtils {
      * updateInvDsrcResId
      *
      * @param invTypeAndIdMap Map<ResType, Map<resId, dsrcResId>>
+     * @throws ServiceException ServiceException
      */
     public static void updateInvDsrcResId(
-            Map<? extends InventorySetting.ResType, Map<String, String>> invTypeAndIdMap) {
+            Map<? extends InventorySetting.ResType, Map<String, String>> invTypeAndIdMap) throws ServiceException {
         if (MapUtils.isEmpty(invTypeAndIdMap)) {
             return;
         }

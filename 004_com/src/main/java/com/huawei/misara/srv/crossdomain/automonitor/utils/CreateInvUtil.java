@@ -158,10 +158,10 @@ public final class CreateInvUtil {
             }
         }
 
-        // Vuni inventory is saved before the tps reference it, so the tps can point at vunis that
-        // already exist.
-        LeasedLineInvUtils.saveInv(dataModel, InventorySetting.OpertType.ADD, true);
         try {
+            // Vuni inventory is saved before the tps reference it, so the tps can point at vunis
+            // that already exist.
+            LeasedLineInvUtils.saveInv(dataModel, InventorySetting.OpertType.ADD, true);
             fillVuniToTp(serviceVuniMap);
         } catch (ServiceException e) {
             LOGGER.error("Fill vuni to r13050_p1108 failed, {}", e);
@@ -248,10 +248,10 @@ public final class CreateInvUtil {
 
         }
 
-        LeasedLineInvUtils.saveInv(dataModel, InventorySetting.OpertType.ADD, true);
-
-        //Fill testcase to Connection
         try {
+            LeasedLineInvUtils.saveInv(dataModel, InventorySetting.OpertType.ADD, true);
+
+            //Fill testcase to Connection
             fillTestCaseToConnection(serviceTestCaseMap);
         } catch (ServiceException e) {
             LOGGER.error("Error while fill testcase to connection, {}", e);

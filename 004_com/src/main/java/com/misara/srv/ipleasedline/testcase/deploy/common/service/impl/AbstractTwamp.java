@@ -154,7 +154,8 @@ public class AbstractTwamp extends AbstractTestCase {
      * Builds a single-entry map of the form {resType: {subsectionId: perfDataId}} for the
      * inventory update.
      */
-    private void updateFDN(LeasedlineResType resType, String subsectionId, String twampPerfDataId) {
+    private void updateFDN(LeasedlineResType resType, String subsectionId, String twampPerfDataId)
+            throws ServiceException {
         Map<LeasedlineResType, Map<String, String>> invTypeAndIdMap = new HashedMap<>(1);
         invTypeAndIdMap.put(resType, new HashedMap<>(1));
         invTypeAndIdMap.get(resType).put(subsectionId, twampPerfDataId);

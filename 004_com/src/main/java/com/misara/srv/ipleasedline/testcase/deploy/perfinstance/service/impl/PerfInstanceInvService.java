@@ -46,7 +46,8 @@ public class PerfInstanceInvService {
     /**
      * 更新端口、网元和TP实例的监控状态
      */
-    public void updateMonitorStatus(Map<String, Set<String>> resLongIdByType, Map<String, String> longIdUUidMap, boolean isMonitored) {
+    public void updateMonitorStatus(Map<String, Set<String>> resLongIdByType, Map<String, String> longIdUUidMap, boolean isMonitored)
+        throws ServiceException {
         // One epoch-seconds value is shared by the inventory and DB writes so both records carry
         // the same start time; the int cast holds until epoch seconds pass Integer.MAX_VALUE.
         int monitorStartTime = (int) (System.currentTimeMillis() / 1000);
@@ -62,7 +63,8 @@ public class PerfInstanceInvService {
     /**
      * 更新库存中的监控状态
      */
-    private void updateMonitorStatusToInv(Map<String, Set<String>> resLongIdByType, Map<String, String> longIdUUidMap, int monitorStartTime) {
+    private void updateMonitorStatusToInv(Map<String, Set<String>> resLongIdByType, Map<String, String> longIdUUidMap, int monitorStartTime)
+        throws ServiceException {
         DataModel updateDataModel = new DataModel();
         // A ServiceException for one resource type is logged and swallowed, so the remaining types
         // are still added and the batch is still sent with whatever was built.

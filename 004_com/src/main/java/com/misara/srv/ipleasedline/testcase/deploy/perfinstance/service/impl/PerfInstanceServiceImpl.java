@@ -159,7 +159,7 @@ public class PerfInstanceServiceImpl implements PerfInstanceService {
      * @param perfDataSourceType  性能数据来源类型
      */
     private void updateDsrcResId(Map<String, String> uuidFDNMap, InstanceCache instanceCache,
-                                 PerfDataSourceType perfDataSourceType) {
+                                 PerfDataSourceType perfDataSourceType) throws ServiceException {
         if (perfDataSourceType == PerfDataSourceType.SOCKET) {
             // 数据来源为socket时，使用网管返回的uuid与FDN映射
             updateDsrcResId(uuidFDNMap, instanceCache);
@@ -177,7 +177,8 @@ public class PerfInstanceServiceImpl implements PerfInstanceService {
      * @param uuidDsrcResIdMap uuid -> dsrcResId映射
      * @param instanceCache    网管性能实例缓存
      */
-    private void updateDsrcResId(Map<String, String> uuidDsrcResIdMap, InstanceCache instanceCache) {
+    private void updateDsrcResId(Map<String, String> uuidDsrcResIdMap, InstanceCache instanceCache)
+            throws ServiceException {
         if (MapUtils.isEmpty(uuidDsrcResIdMap)) {
             return;
         }
@@ -497,7 +498,7 @@ public class PerfInstanceServiceImpl implements PerfInstanceService {
      * @param instanceCache      实例缓存
      * @param failedResUuids 失败的资源UUID
      */
-    private void handleMonitoredRes(InstanceCache instanceCache, Set<String> failedResUuids) {
+    private void handleMonitoredRes(InstanceCache instanceCache, Set<String> failedResUuids) throws ServiceException {
         // 过滤得到被监控资源
         List<String> monitoredResUuids = instanceCache.getUuidResTypeMap().keySet().stream()
                 .filter(uuid -> !failedResUuids.contains(uuid))
@@ -521,7 +522,8 @@ public class PerfInstanceServiceImpl implements PerfInstanceService {
      * @param instanceCache         实例缓存
      * @param monitoredResUuids 被监控资源的UUID
      */
-    private void setStatusToMonitored(InstanceCache instanceCache, List<String> monitoredResUuids) {
+    private void setStatusToMonitored(InstanceCache instanceCache, List<String> monitoredResUuids)
+            throws ServiceException {
         Map<String, String> longIdUUidMap = new HashMap<>(monitoredResUuids.size());
         Map<String, Set<String>> resLongIdByType =
                 new HashMap<>(PerfInstanceResource.PerfInstanceResType.values().length);
@@ -551,7 +553,7 @@ public class PerfInstanceServiceImpl implements PerfInstanceService {
         setIpOpticalPortStatus(resLongIdByType);
     }
 
-    private void setIpOpticalPortStatus(Map<String, Set<String>> resLongIdByType) {
+    private void setIpOpticalPortStatus(Map<String, Set<String>> resLongIdByType) throws ServiceException {
         Map<String, Set<String>> physicalInfIdByType = new HashMap<>();
         Map<String, String> interfaceLongIdByType = new HashMap<>();
         resLongIdByType.entrySet().stream().forEach(entry -> {

@@ -319,7 +319,7 @@ public class Y1731UpdateServiceImpl extends AbstractY1731 implements TestCaseUpd
         return String.valueOf(pwInfo.getDsrcResID());
     }
 
-    private void updateFDN(LeasedlineResType resType, String subsectionId, String dsrcResID) {
+    private void updateFDN(LeasedlineResType resType, String subsectionId, String dsrcResID) throws ServiceException {
 
         // One-entry map: resource type mapped to {subsectionId mapped to perf data id}.
         Map<LeasedlineResType, Map<String, String>> invTypeAndIdMap = new HashedMap(1);

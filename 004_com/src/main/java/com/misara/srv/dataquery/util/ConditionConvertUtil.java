@@ -82,7 +82,7 @@ public final class ConditionConvertUtil {
             if (col == null) {
                 // a condition on a plain column filters the rows before they are grouped
                 rowConds.add(cond);
-                criteria = criteria.replaceAll("(?<!\\w)" + Pattern.quote(cond.getId()) + "(?!\\w)", "1=1");
+                criteria = criteria.replaceAll("(?<!\\w)" + Pattern.quote(cond.getId()) + "(?!\\w)", "true");
                 continue;
             }
 

@@ -62,7 +62,7 @@ public final class HavingUitl
             else
             {
                 // a condition on a plain column filters the rows before they are grouped
-                String rows = criteria.replaceAll("(?<!\\w)" + Pattern.quote(cond.getId()) + "(?!\\w)", "1=1");
+                String rows = criteria.replaceAll("(?<!\\w)" + Pattern.quote(cond.getId()) + "(?!\\w)", "true");
                 if (!rows.equals(criteria))
                 {
                     having = rows;

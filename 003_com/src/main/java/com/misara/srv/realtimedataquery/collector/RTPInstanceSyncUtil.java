@@ -42,7 +42,7 @@ public class RTPInstanceSyncUtil {
 	private static final int SUCCESS = 0;
 	private static final int FAILED = 1;
 
-	private List<RTPResInfo> currentRTPResInfos = new ArrayList<>();
+	private volatile List<RTPResInfo> currentRTPResInfos = new ArrayList<>();
 
 	/**
 	 * The field swap happens on the caller's thread, so the next call compares against the new
@@ -53,7 +53,7 @@ public class RTPInstanceSyncUtil {
 
 		List<RTPResInfo> newRTPResInfos = new ArrayList<>(rtpDataMap.keySet());
 		// Compares sizes and containment only, so a change of order alone does not trigger a sync.
-		if (!equalList(newRTPResInfos, currentRTPResInfos)) {
+		if (null == currentRTPResInfos || !equalList(newRTPResInfos, currentRTPResInfos)) {
 			List<RTPResInfo> oldRTPResInfos = currentRTPResInfos;
 			currentRTPResInfos = newRTPResInfos;
 			FIXEDTHREADPOOL.execute(() -> syncTask(rtpDataMap, oldRTPResInfos, newRTPResInfos));
@@ -97,8 +97,7 @@ public class RTPInstanceSyncUtil {
 		// two pool threads that long.
 		option.setRestTimeout(1800000);
 
-		// Failures are only logged and there is no retry. currentRTPResInfos already holds the new
-		// list, so an identical later call will not resend.
+		// A failure clears currentRTPResInfos, so the next call sends the whole list again.
 		try {
 			RestfulResponse response = new RestAdapter(RestfulBackendProxy.getRestful())
 					.post(SYNC_INSTANCE_URL, restfulParametes, option);
@@ -108,9 +107,11 @@ public class RTPInstanceSyncUtil {
 				dealRTPResponse(syncRTPResopnse);
 			} else {
 				LOGGER.error("[syncInstance2Collector] sync Modified RTP to Collector failed,the response is not OK");
+				currentRTPResInfos = null;
 			}
 		} catch (ServiceException e) {
 			LOGGER.error("[syncInstance2Collector] send RTP Request to Collector failed, please check it", e);
+			currentRTPResInfos = null;
 		}
 	}
 

@@ -327,7 +327,7 @@ public final class SQLUtil {
         }
     }
 
-    public static void verifyStat(RequestWithOlap request) {
+    public static void verifyStat(RequestWithOlap request) throws ServiceException {
         List<StatFormula> statLst = request.getStat();
         if (null == statLst || statLst.isEmpty()) {
             LOGGER.warn("The request lost stat.");
@@ -335,11 +335,15 @@ public final class SQLUtil {
         }
 
         for (StatFormula stat : statLst) {
-            SQLUtil.isChars(stat.getName());
+            if (!SQLUtil.isChars(stat.getName())) {
+                throw new ServiceException(String.format(SQLUtil.ERR_MSG_FORMAT, "stat name", stat.getName()));
+            }
             if (StringUtils.isEmpty(stat.getFormula())) {
                 continue;
             }
-            SQLUtil.isChars(stat.getFormula());
+            if (!SQLUtil.isChars(stat.getFormula())) {
+                throw new ServiceException(String.format(SQLUtil.ERR_MSG_FORMAT, "stat formula", stat.getFormula()));
+            }
         }
     }
 

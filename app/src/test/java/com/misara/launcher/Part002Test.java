@@ -382,11 +382,11 @@ class Part002Test {
             "[" + alarm + "\"category\":2,\"clearUtc\":" + (now - clear * 60000) + "}]", "application/json").statusCode());
     }
 
-    /** Runs the cutover time job; answers the day total that it sends for the line. */
+    /** Runs the cutover time job at now; answers the day total that it sends for the line. */
     private static int cutoverDayTotal(String line, long now) throws Exception {
         assertEquals(200, call("POST", "/selfcollect/cutovertime?timestamp=" + now + "&timeInterval=15", null).statusCode());
         return awaitRecord(CONN_TOPIC, value -> (line + "_conn").equals(value.path("res_ins_id").asText())
-            && value.has("r10013030_i10004"), null, null).path("r10013030_i10004").asInt();
+            && value.path("time_id").asLong() == now && value.has("r10013030_i10004"), null, null).path("r10013030_i10004").asInt();
     }
 
     @Test
@@ -422,6 +422,26 @@ class Part002Test {
         }
         assertEquals(1200, record.path("realInterruptTime").asInt());
         assertEquals(1, record.path("calculateStatus").asInt());
+    }
+
+    @Test
+    void cutoverTimeCountsAFinishedInterruptionByItsRealTime() throws Exception {
+        String line = "p002-finished-" + System.nanoTime();
+        long now = System.currentTimeMillis();
+        interruption(line, now, 120, 60);
+        clearedAlarm(line, now, 90, 70);
+        assertEquals(1200, cutoverDayTotal(line, now));
+        JsonNode record = null;
+        for (int i = 0; i < 50 && (record == null || record.path("calculateStatus").asInt() != 1); i++) {
+            Thread.sleep(100);
+            for (JsonNode year : json(HostCalls.call(host, "GET", "/rest/analyzerleasedlineservice/v1/interruptTime/queryYearData",
+                null, "application/json"))) {
+                record = line.equals(year.path("leasedlineId").asText()) ? year : record;
+            }
+        }
+        assertEquals(1, record.path("calculateStatus").asInt());
+        // the next run finds the record finished: it counts the 20 minutes, not the hour of the record
+        assertEquals(1200, cutoverDayTotal(line, now + 1));
     }
 
     @Test

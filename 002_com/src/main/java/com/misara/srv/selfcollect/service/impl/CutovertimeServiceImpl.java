@@ -329,7 +329,8 @@ public class CutovertimeServiceImpl implements SelfCollectService {
             for (InterruptTimeObj interruptTimeObj : finishedList) {
                 if (interruptTimeObj.getEndTime() > timeBegin) {
                     long start = interruptTimeObj.getStartTime() > timeBegin ? interruptTimeObj.getStartTime() : timeBegin;
-                    total += interruptTimeObj.getEndTime() - start;
+                    // A finished record adds its real interrupt time (seconds), at most its window after timeBegin.
+                    total += Math.min(interruptTimeObj.getEndTime() - start, interruptTimeObj.getRealInterruptTime() * 1000);
                 }
             }
         }

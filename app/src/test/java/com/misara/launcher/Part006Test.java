@@ -185,6 +185,21 @@ class Part006Test {
     }
 
     @Test
+    void policiesOfMoreThanAPageCountAllOnEachPage() throws Exception {
+        String type = POLICY_TYPE + "0";
+        String base = "/perfalarmmgmtservice/v1/threshold/policy";
+        for (int i = 1; i <= 3; i++) {
+            assertEquals(200, call("POST", base, policy(type, "page" + i + RUN, "page" + i + RUN, "11")).statusCode());
+        }
+        JsonNode first = json("GET", base + "?resTypeId=" + type + "&pageSize=2&page=1", null);
+        assertEquals(3, first.get("total").asInt());
+        assertEquals(2, first.get("data").size());
+        JsonNode second = json("GET", base + "?resTypeId=" + type + "&pageSize=2&page=2", null);
+        assertEquals(3, second.get("total").asInt());
+        assertEquals("page3" + RUN, second.at("/data/0/templateName").asText());
+    }
+
+    @Test
     void alarmFiltersKeepTheChoicesOfAUser() throws Exception {
         String base = "/misara/svc-alarm/v1/alarmfilter";
         String user = "u" + RUN;

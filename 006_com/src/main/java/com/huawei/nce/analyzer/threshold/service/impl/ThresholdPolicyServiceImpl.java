@@ -100,10 +100,10 @@ public class ThresholdPolicyServiceImpl implements IThresholdPolicyService {
         List<ThresholdPolicy> result = null;
         int total = 0;
         try {
-            // The mapper already applies the limit and offset, so the hiding and domain filtering
-            // below can return fewer rows than pageSize, and total counts only the rows kept on
-            // this page, not all matching policies.
-            List<ThresholdPolicy> rst = thresholdPolicyMapper.getThresholdPolicy(resTypeId, pageSize, pg, templateName);
+            // All matching policies are read, so that total counts every policy kept by the hiding
+            // and domain filtering below, and the page is cut from the kept ones.
+            List<ThresholdPolicy> rst =
+                    thresholdPolicyMapper.getThresholdPolicy(resTypeId, Integer.MAX_VALUE, 0, templateName);
             //告警类型为过早预警告警(type=2)需要隐藏
             rst.removeIf(this::isHidePolicy);
             // Policies the caller's appId may not see for this resource type are dropped after the
@@ -113,6 +113,7 @@ public class ThresholdPolicyServiceImpl implements IThresholdPolicyService {
                             resTypeId))
                     .collect(Collectors.toList());
             total = result.size();
+            result = result.stream().skip(pg).limit(pageSize).collect(Collectors.toList());
         } catch (SQLException e) {
             ServiceException err = new ServiceException("Get Policy Error");
             err.setHttpCode(500);

@@ -504,34 +504,38 @@ public final class AlarmForwardManager {
                 String host = null;
                 String portStr = null;
                 String connectStatus = null;
+                RestfulParametes restfulParametes = new RestfulParametes();
+                restfulParametes.put("fun", "alarmForwardServerConfig");
+                RestfulResponse response = null;
                 try {
-                    RestfulParametes restfulParametes = new RestfulParametes();
-                    restfulParametes.put("fun", "alarmForwardServerConfig");
-                    RestfulResponse response = RestfulProxy.get(URL_PARACONFIG, restfulParametes);
-                    // Retries every 10 seconds with no limit until the config service returns 200.
-                    while (response.getStatus() != HttpURLConnection.HTTP_OK) {
-                        try {
-                            LOGGER.warn("get alarmForwardServerConfig failed，10s latter try agin.");
-                            TimeUnit.SECONDS.sleep(10);
-                            response = RestfulProxy.get(URL_PARACONFIG, restfulParametes);
-                        } catch (InterruptedException e) {
-                            LOGGER.error("get alarmForwardServerConfig and sleep error");
-                        }
-                    }
-                    List<SysCfgPara> params = JsonUtil.fromJson(response.getResponseContent(),
-                            new TypeReference<List<SysCfgPara>>() {
-                            });
-                    Map<String, SysCfgPara> maps = new HashMap<>();
-                    for (SysCfgPara param: params) {
-                        maps.put(param.getName(), param);
-                    }
-                    host = maps.get("ip").getValue();
-                    portStr = maps.get("port").getValue();
-                    connectStatus = maps.get("connectStatus").getValue();
-                    LOGGER.error("host: {}, portStr: {}, alarmPoolSize: {}", host, portStr, connectStatus);
+                    response = RestfulProxy.get(URL_PARACONFIG, restfulParametes);
                 } catch (ServiceException e) {
                     LOGGER.error("init AlarmForwardManager failed!", e);
                 }
+                // Retries every 10 seconds with no limit until the config service is reached and
+                // returns 200.
+                while (response == null || response.getStatus() != HttpURLConnection.HTTP_OK) {
+                    try {
+                        LOGGER.warn("get alarmForwardServerConfig failed，10s latter try agin.");
+                        TimeUnit.SECONDS.sleep(10);
+                        response = RestfulProxy.get(URL_PARACONFIG, restfulParametes);
+                    } catch (InterruptedException e) {
+                        LOGGER.error("get alarmForwardServerConfig and sleep error");
+                    } catch (ServiceException e) {
+                        LOGGER.error("init AlarmForwardManager failed!", e);
+                    }
+                }
+                List<SysCfgPara> params = JsonUtil.fromJson(response.getResponseContent(),
+                        new TypeReference<List<SysCfgPara>>() {
+                        });
+                Map<String, SysCfgPara> maps = new HashMap<>();
+                for (SysCfgPara param: params) {
+                    maps.put(param.getName(), param);
+                }
+                host = maps.get("ip").getValue();
+                portStr = maps.get("port").getValue();
+                connectStatus = maps.get("connectStatus").getValue();
+                LOGGER.error("host: {}, portStr: {}, alarmPoolSize: {}", host, portStr, connectStatus);
 
                 // Forwarding starts only with host and port set and connectStatus exactly "start".
                 if (!StringUtils.isEmpty(host) && !StringUtils.isEmpty(portStr) && "start".equals(connectStatus)) {

@@ -147,6 +147,25 @@ class Part007Test {
     }
 
     @Test
+    void otherAlarmsOfABatchWithAType12000AlarmAreStillFiltered() throws Exception {
+        try (Socket socket = connect(Settings.getInt("nbi.alarm.port", 31232))) {
+            write(socket, 1, "reqLoginAlarm;user=" + USER + ";key=" + Settings.get("nbi.login.password", "") + ";type=msg");
+            assertEquals("ackLoginAlarm;result=SUCC;resDesc=null", read(socket, 2));
+            // The alarm of type 1 has no severity, so no user's filter lets it through.
+            String alarms = "[{\"userData\":\"typeid=12000\",\"detailedInformation\":\"board 2 of ne-7 is down\"},"
+                + "{\"userData\":\"typeid=1\",\"category\":1,\"detailedInformation\":\"port 3 of ne-7 is down\"}]";
+            String next = "[{\"userData\":\"typeid=12000\",\"detailedInformation\":\"board 2 of ne-7 is up\"}]";
+            for (String batch : List.of(alarms, next)) {
+                assertEquals(200, call("POST", "/tutraffic/app-nbi/v1/reciever/forwardalarms",
+                    "alarmMsgs=" + URLEncoder.encode(batch, StandardCharsets.UTF_8), "application/x-www-form-urlencoded")
+                    .statusCode());
+            }
+            assertEquals("board 2 of ne-7 is down", read(socket, 0));
+            assertEquals("board 2 of ne-7 is up", read(socket, 0));
+        }
+    }
+
+    @Test
     void alarmWebsocketClientOfTheInstallationCertificateReceivesItsQueryNotifications() throws Exception {
         String address = call("POST", "/tutraffic/app-nbi/v1/reciever/markInfo?info=chinamobile.restconf", "").body();
         // The certificate store of the README's start step (SSL_ROOT) serves the client as well.

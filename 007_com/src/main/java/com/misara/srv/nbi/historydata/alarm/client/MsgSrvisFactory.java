@@ -47,6 +47,7 @@ public final class MsgSrvisFactory {
     private static final int TWO = 2;
     private static final String USER_DATA = "userDataMap";
     private static final String ORIG_SEVERITY = "origSeverity";
+    private static final String DOUBLE_LINK_ALARM = "typeid=12000";
 
     /**
      * 工厂的单例对象
@@ -115,6 +116,10 @@ public final class MsgSrvisFactory {
             // typeid and uuid used by filtering all come from it.
             if (moiMap.isEmpty()) {
                 LOG.warn("user data is empty");
+                continue;
+            }
+            // Alarms of resource type 12000 are sent to every client unconverted by sendAlarm.
+            if (userDataStr.contains(DOUBLE_LINK_ALARM)) {
                 continue;
             }
             String serviceType = moiMap.get("typename");
@@ -302,11 +307,14 @@ public final class MsgSrvisFactory {
 
         // Alarms of resource type 12000 skip conversion and per-user filtering. Each one's
         // detailed information goes to every connected client.
-        if (alarmInfo.contains("typeid=12000")) {
+        if (alarmInfo.contains(DOUBLE_LINK_ALARM)) {
             // 解析为 List<AlarmDataFromPlat> 对象
             List<AlarmDataFromPlat> lstAlarms;
             lstAlarms = JSONParser.create().readValue(alarmInfo, new ResultListReference());
             for (AlarmDataFromPlat alarmData : lstAlarms) {
+                if (!StringUtils.contains(alarmData.getUserData(), DOUBLE_LINK_ALARM)) {
+                    continue;
+                }
                 for (Map.Entry<Integer, ClientMsgSrvis> entry : srvisMap.entrySet()) {
                     // 用户Session信息
                     ClientMsgSrvis sender = entry.getValue();
@@ -316,11 +324,10 @@ public final class MsgSrvisFactory {
                     sender.addRealTimeAlarm(alarmData.getDetailedInformation());
                 }
             }
-            return;
         }
 
-        // All other alarms are converted to the northbound format and sent only to users whose
-        // filters match.
+        // All other alarms of the batch are converted to the northbound format and sent only to
+        // users whose filters match.
         alarmSend(alarmInfo, filterInfoMap);
     }
 

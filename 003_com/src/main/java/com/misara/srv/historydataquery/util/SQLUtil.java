@@ -336,13 +336,15 @@ public final class SQLUtil {
 
         for (StatFormula stat : statLst) {
             if (!SQLUtil.isChars(stat.getName())) {
-                throw new ServiceException(String.format(SQLUtil.ERR_MSG_FORMAT, "stat name", stat.getName()));
+                throw new ServiceException(
+                        String.format("The stat name (%s) is illegal, it must be chars", stat.getName()));
             }
             if (StringUtils.isEmpty(stat.getFormula())) {
                 continue;
             }
             if (!SQLUtil.isChars(stat.getFormula())) {
-                throw new ServiceException(String.format(SQLUtil.ERR_MSG_FORMAT, "stat formula", stat.getFormula()));
+                throw new ServiceException(
+                        String.format("The stat formula (%s) is illegal, it must be chars", stat.getFormula()));
             }
         }
     }

@@ -47,7 +47,7 @@ public final class MsgSrvisFactory {
     private static final int TWO = 2;
     private static final String USER_DATA = "userDataMap";
     private static final String ORIG_SEVERITY = "origSeverity";
-    private static final String DOUBLE_LINK_ALARM = "typeid=12000";
+    private static final String TYPE_ID_12000 = "typeid=12000";
 
     /**
      * 工厂的单例对象
@@ -119,7 +119,7 @@ public final class MsgSrvisFactory {
                 continue;
             }
             // Alarms of resource type 12000 are sent to every client unconverted by sendAlarm.
-            if (userDataStr.contains(DOUBLE_LINK_ALARM)) {
+            if (userDataStr.contains(TYPE_ID_12000)) {
                 continue;
             }
             String serviceType = moiMap.get("typename");
@@ -307,12 +307,12 @@ public final class MsgSrvisFactory {
 
         // Alarms of resource type 12000 skip conversion and per-user filtering. Each one's
         // detailed information goes to every connected client.
-        if (alarmInfo.contains(DOUBLE_LINK_ALARM)) {
+        if (alarmInfo.contains(TYPE_ID_12000)) {
             // 解析为 List<AlarmDataFromPlat> 对象
             List<AlarmDataFromPlat> lstAlarms;
             lstAlarms = JSONParser.create().readValue(alarmInfo, new ResultListReference());
             for (AlarmDataFromPlat alarmData : lstAlarms) {
-                if (!StringUtils.contains(alarmData.getUserData(), DOUBLE_LINK_ALARM)) {
+                if (!StringUtils.contains(alarmData.getUserData(), TYPE_ID_12000)) {
                     continue;
                 }
                 for (Map.Entry<Integer, ClientMsgSrvis> entry : srvisMap.entrySet()) {

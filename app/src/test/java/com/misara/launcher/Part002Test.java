@@ -365,6 +365,8 @@ class Part002Test {
         }
         assertEquals(1200, record.path("realInterruptTime").asInt());
         assertEquals(1, record.path("calculateStatus").asInt());
+        // the next run finds the record finished: it counts the 20 minutes, not the hour of the record
+        assertEquals(1200, cutoverDayTotal(line, now + 1));
     }
 
     /** Inserts an interruption of the line from start to end minutes before now. */
@@ -422,26 +424,6 @@ class Part002Test {
         }
         assertEquals(1200, record.path("realInterruptTime").asInt());
         assertEquals(1, record.path("calculateStatus").asInt());
-    }
-
-    @Test
-    void cutoverTimeCountsAFinishedInterruptionByItsRealTime() throws Exception {
-        String line = "p002-finished-" + System.nanoTime();
-        long now = System.currentTimeMillis();
-        interruption(line, now, 120, 60);
-        clearedAlarm(line, now, 90, 70);
-        assertEquals(1200, cutoverDayTotal(line, now));
-        JsonNode record = null;
-        for (int i = 0; i < 50 && (record == null || record.path("calculateStatus").asInt() != 1); i++) {
-            Thread.sleep(100);
-            for (JsonNode year : json(HostCalls.call(host, "GET", "/rest/analyzerleasedlineservice/v1/interruptTime/queryYearData",
-                null, "application/json"))) {
-                record = line.equals(year.path("leasedlineId").asText()) ? year : record;
-            }
-        }
-        assertEquals(1, record.path("calculateStatus").asInt());
-        // the next run finds the record finished: it counts the 20 minutes, not the hour of the record
-        assertEquals(1200, cutoverDayTotal(line, now + 1));
     }
 
     @Test
